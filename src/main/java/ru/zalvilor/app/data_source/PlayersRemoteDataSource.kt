@@ -1,0 +1,31 @@
+package ru.zalvilor.app.data_source
+
+import ru.zalvilor.app.data.api.ApiService
+
+class PlayersRemoteDataSource(
+    private val apiService: ApiService,
+) {
+
+    suspend fun getTopPlayerV3() = apiService.getTopPlayerV3WithCoroutines()
+
+    /**
+     * These names differ from ApiService's transfer_season_* parameters. Start and end are both
+     * Int, so swapping them compiles unnoticed.
+     */
+    suspend fun getTransferPlayers(
+        transfers_period_start: Int,
+        transfers_period_end: Int
+    ) = apiService.getTransferPlayersWithCoroutine(
+        transfer_season_start = transfers_period_start,
+        transfer_season_end = transfers_period_end
+    )
+
+    suspend fun getMainPageGdrivePlayers() = apiService.getMainPageGdrivePlayersWithCoroutine()
+
+    suspend fun getPlayerCard(id: Int) = apiService.getPlayerCardWithCoroutine(id)
+
+    suspend fun getNewPlayerCard(id: Int) = apiService.getNewPlayerCardWithCoroutine(id)
+
+    suspend fun getNewPlayerCardInnerId(id: Int) = apiService.getNewPlayerCardInnerIdWithCoroutine(id)
+
+}

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Event name uses the choosen spelling shared by the other myorders tabs.
+ */
+class EventMyOrdersTicketsChosen : ParameterizedEvent("myorders_tickets_choosen")

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Takes no arguments; only the event name is sent, with no parameter pairs.
+ */
+class EventParkingOrderDetailChosen : ParameterizedEvent(eventName = "parkingorder_details_choosen")

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Takes no arguments; the event is always reported as city_change_success.
+ */
+class EventProfileCityChangeSuccess : ParameterizedEvent(eventName = "city_change_success")

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Takes no arguments; the event name is sent exactly as loyalty_accural_opened.
+ */
+class EventProfileLoyaltyAccuralOpened : ParameterizedEvent(eventName = "loyalty_accural_opened")

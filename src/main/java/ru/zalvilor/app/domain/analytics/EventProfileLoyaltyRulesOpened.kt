@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Takes no arguments; the name lacks the profile_ prefix despite the class name.
+ */
+class EventProfileLoyaltyRulesOpened : ParameterizedEvent("loyalty_rules_opened")

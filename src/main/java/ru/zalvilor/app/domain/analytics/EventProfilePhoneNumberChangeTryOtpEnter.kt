@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Takes no arguments; this is distinct from both the plain try and the success events.
+ */
+class EventProfilePhoneNumberChangeTryOtpEnter : ParameterizedEvent(eventName = "phone_number_changetry_otpenter")

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Takes no arguments; this is the success counterpart of profile_photo_change_clicked.
+ */
+class EventProfilePhotoChangeSuccess : ParameterizedEvent(eventName = "profile_photo_change_success")

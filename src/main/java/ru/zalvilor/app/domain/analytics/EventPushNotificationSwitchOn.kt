@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * This is the switch-on counterpart of EventPushNotificationSwitchOff; no parameters are sent.
+ */
+class EventPushNotificationSwitchOn : ParameterizedEvent(eventName = "push_notification_switch_on")

@@ -1,0 +1,6 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+//Клик по всем событиям “Показать все”
+class EventShowAllNewsClicked : ParameterizedEvent(EventKey = "showall_news_clicked")

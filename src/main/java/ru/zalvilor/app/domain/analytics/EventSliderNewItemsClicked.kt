@@ -1,0 +1,6 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+//Клик по слайдеру с новинками в разделе “Новости”
+class EventSliderNewItemsClicked : ParameterizedEvent(EventKey = "slider_newitems_clicked")

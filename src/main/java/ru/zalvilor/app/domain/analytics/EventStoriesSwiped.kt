@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Has no parameters; each swipe is reported with the key alone.
+ */
+class EventStoriesSwiped : ParameterizedEvent(EventKey = "stories_swiped")

@@ -1,0 +1,9 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Has no parameters; single-ticket orders report under a separate key.
+ */
+class EventTicketSeasonOrderDetailChosen() : ParameterizedEvent(
+    EventKey = "ticket_season_order_details_choosen")

@@ -1,0 +1,6 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+//Клик по кнопке “+” в трансфепрах, чтобы добавить в скаут (Повторится при каждом "добавлении" в список)
+class EventTransfersOutClicked : ParameterizedEvent(EventKey = "transfers_out_clicked")

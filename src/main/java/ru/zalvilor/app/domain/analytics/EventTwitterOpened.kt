@@ -1,0 +1,9 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Reports the content name under the key "content_name_" for the "twitter_broadcast" event.
+ */
+class EventTwitterOpened(contentName: String) :
+    ParameterizedEvent(EventKey = "twitter_broadcast", pair = "content_name_" to contentName)

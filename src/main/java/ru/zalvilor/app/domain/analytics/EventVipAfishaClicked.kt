@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+/**
+ * Has no parameters; only the event key is reported.
+ */
+class EventVipAfishaClicked : ParameterizedEvent(EventKey = "vip_afisha_clicked")

@@ -1,0 +1,6 @@
+package ru.zalvilor.app.domain.error_bot
+
+data class ErrorMessageBody(
+    val chat_id: Long,
+    val text: String,
+)

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.main_package_arena.fun_club
+
+/**
+ * content is nullable, so callers must handle an item with no text.
+ */
+data class ContentItems(
+    val content: String?
+)

@@ -1,0 +1,8 @@
+package ru.zalvilor.app.domain.profile
+
+/**
+ * token is non-null, so Kotlin callers can't build a wrapper without one.
+ */
+data class ActualTokenWrapper(
+        val token: ActualToken
+)

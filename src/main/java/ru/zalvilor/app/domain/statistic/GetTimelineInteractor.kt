@@ -1,0 +1,149 @@
+package ru.zalvilor.app.domain.statistic
+
+import ru.zalvilor.app.R
+import ru.zalvilor.app.domain.games.Game
+import ru.zalvilor.app.domain.timeline.TimelineResponse
+
+object GetTimelineInteractor {
+
+    fun execute(timelineResponse: TimelineResponse, game: Game): List<StatisticItem> {
+        val goalItems = mutableListOf<StatisticItem>()
+
+        // Twitter
+        if (timelineResponse.tweets?.isNotEmpty() == true && game.isNow()) {
+            goalItems += StatisticItem.Title(R.string.title_statistic_twitter)
+            goalItems += timelineResponse.tweets.first()
+        }
+
+        // Timeline
+        val timeline = mutableListOf<StatisticItem.TimelineEvent>()
+        for (goal in timelineResponse.goals) {
+            timeline += StatisticItem.TimelineEvent(
+                    type = StatisticItem.TimelineEvent.Type.GOAL,
+                    action = goal.score,
+                    minute = goal.minute,
+                    second = goal.second,
+                    assists = goal.fullAssistsString,
+                    topPadding = false,
+                    bottomPadding = false,
+                    isSelfPlayer = goal.isSelfGoal,
+                    performer = goal.scorefFullName,
+                    period = goal.period,
+                    homeTeamId = timelineResponse.homeTeamId,
+                    timeoutLength = timelineResponse.timeOutLength,
+                    selfPenaltyOrGoal = goal.selfScorer
+            )
+        }
+
+        for (penalty in timelineResponse.penalties) {
+            timeline += StatisticItem.TimelineEvent(
+                    type = StatisticItem.TimelineEvent.Type.PENALTY,
+                    action = penalty.length,
+                    minute = penalty.minute,
+                    second = penalty.second,
+                    assists = penalty.reason?.title.orEmpty(),
+                    topPadding = false,
+                    bottomPadding = false,
+                    isSelfPlayer = penalty.isSelfPenalty,
+                    performer = penalty.playerFullName,
+                    period = penalty.period,
+                    homeTeamId = timelineResponse.homeTeamId,
+                    timeoutLength = timelineResponse.timeOutLength,
+                    selfPenaltyOrGoal = penalty.selfPlayer
+            )
+        }
+
+        // Events are ordered by elapsed seconds, e.g. 12:30 gives 750. sortedBy is stable, so at
+        // an equal time goals stay ahead of the penalties added after them.
+        val sortedTimeline = timeline.sortedBy { (it.minute * 60) + it.second }
+        var previewEvent: StatisticItem.TimelineEvent?
+        var descriptor: StatisticItem.TimelineHeader?
+        for ((index, event) in sortedTimeline.withIndex()) {
+            // The first event has no predecessor, so it gets the header for whichever range its
+            // minute falls in.
+            if (index == 0) {
+                descriptor = getPeriodByDiff(
+                        previewMinutes = null,
+                        currentMinutes = event.minute,
+                        previewPeriod = null,
+                        period = event.period
+                )
+                if (descriptor != null) {
+                    goalItems += descriptor
+                    event.showTopCircle = true
+                }
+            } else {
+                descriptor = getPeriodByDiff(
+                        previewMinutes = sortedTimeline[index - 1].minute,
+                        currentMinutes = event.minute,
+                        previewPeriod = sortedTimeline[index - 1].period,
+                        period = event.period
+                )
+                if (descriptor != null) {
+                    // The item just before is the earlier event, because a header only comes after
+                    // index 0. Its line is closed before the new period begins.
+                    previewEvent = goalItems.lastOrNull() as? StatisticItem.TimelineEvent
+                    previewEvent?.showBottomCircle = true
+
+                    goalItems += descriptor
+                    event.showTopCircle = true
+                }
+            }
+            // The last event closes the timeline line.
+            if (index == sortedTimeline.lastIndex) {
+                event.showBottomCircle = true
+            }
+            goalItems += event
+        }
+        return goalItems
+    }
+
+    // Returns a period header when the current event opens a new period, otherwise null
+    private fun getPeriodByDiff(previewMinutes: Int?,
+                                currentMinutes: Int,
+                                previewPeriod: String?,
+                                period: String
+    ): StatisticItem.TimelineHeader? {
+        // Branches are tried in order and the first match wins. periodNumber is the minute each
+        // range starts after (0, 20, 40, 60).
+        return when {
+            previewMinutes == null && currentMinutes in 0..20 -> {
+                StatisticItem.TimelineHeader(
+                        isFirstGoal = true,
+                        periodNumber = 0,
+                        period = "01"
+                )
+            }
+
+            (previewMinutes == null || previewMinutes in 0..20) && currentMinutes in 21..40 -> {
+                StatisticItem.TimelineHeader(
+                        isFirstGoal = previewMinutes == null,
+                        periodNumber = 20,
+                        period = "02"
+                )
+            }
+
+            // A previous minute of null or at most 40 opens period 3. For example, 35 then 42
+            // gives "03", but 45 then 50 gives null.
+            previewMinutes?.let { it > 40 } != true && currentMinutes in 41..60 -> {
+                StatisticItem.TimelineHeader(
+                        isFirstGoal = previewMinutes == null,
+                        periodNumber = 40,
+                        period = "03"
+                )
+            }
+
+            // Past minute 59, a header appears only when the period string changes. So 62 then 65
+            // in the same period gives one header. Minute 60 after a minute of 40 or less is
+            // caught above as "03".
+            currentMinutes > 59 && previewPeriod != period -> {
+                StatisticItem.TimelineHeader(
+                        isFirstGoal = previewMinutes == null,
+                        periodNumber = 60,
+                        period = period
+                )
+            }
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package ru.zalvilor.app.ui.main_page_arena.mvvm
+
+import kotlin.Pair
+
+import ru.zalvilor.app.domain.food.ActiveOrders
+import ru.zalvilor.app.domain.main_package_arena.daily_schedule.DailySchedule
+import ru.zalvilor.app.domain.privileges.ContainerProductForPoints
+import ru.zalvilor.app.domain.profile.AvatarBody
+import ru.zalvilor.app.domain.profile.UserInfo
+import ru.zalvilor.app.ui.main_page.mvp.DataState
+import ru.zalvilor.app.use_case.AllMainPageArena
+
+/**
+ * Only dailyScheduleWithType is a var. copy() shares that ArrayList, so changing it in one copy
+ * also changes the others. statusName and email default to empty strings.
+ */
+data class MainPageArenaViewState(
+    val mainPageData: DataState<AllMainPageArena>,
+    val profileInfo: DataState<UserInfo>,
+    val profileAvatar: DataState<AvatarBody>,
+    val showcaseList: List<ContainerProductForPoints>,
+    val activeOrders: List<ActiveOrders>,
+    var dailyScheduleWithType: ArrayList<Pair<String, List<DailySchedule>>>?,
+    val userId: Int,
+    val isAuthorized: Boolean,
+    val statusName: String = "",
+    val statusId: Int,
+    val email: String = ""
+)

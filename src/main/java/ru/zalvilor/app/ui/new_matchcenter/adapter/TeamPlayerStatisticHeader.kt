@@ -1,0 +1,8 @@
+package ru.zalvilor.app.ui.new_matchcenter.adapter
+
+/**
+ * A header row. getItemViewType maps it to VIEW_TYPE_HEADER.
+ */
+data class TeamPlayerStatisticHeader(
+    val i: String
+) : TeamPlayerStatistic

@@ -1,0 +1,9 @@
+package ru.zalvilor.app.ui.new_matchcenter.player.adapter
+
+/**
+ * Класс для формирования элемента списка
+ * для отображения информации о статистике игрока за сезон
+ * Используется для отображения правой части заголовков таблицы
+ * */
+data class PlayerStatisticInfoHeaderRightPart(val i: String) :
+    PlayerStatisticInfoRightPart

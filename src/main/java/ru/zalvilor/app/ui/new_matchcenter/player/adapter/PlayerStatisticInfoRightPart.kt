@@ -1,0 +1,7 @@
+package ru.zalvilor.app.ui.new_matchcenter.player.adapter
+
+/**
+ * Класс для формирования элемента списка
+ * для отображения информации о статистике игрока за сезон
+ * */
+sealed interface PlayerStatisticInfoRightPart

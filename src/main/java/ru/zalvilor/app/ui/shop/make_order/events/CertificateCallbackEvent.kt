@@ -1,0 +1,9 @@
+package ru.zalvilor.app.ui.shop.make_order.events
+
+/**
+ * Two independent flags: an apply request and its outcome are reported separately.
+ */
+class CertificateCallbackEvent(
+        val isApply: Boolean,
+        val isSuccess: Boolean
+)

@@ -1,0 +1,244 @@
+package ru.zalvilor.app.ui.shop.make_order_new.mvvm
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import ru.zalvilor.app.data.api.ApiFactoryBuilder
+import ru.zalvilor.app.data_source.ShopRemoteDataSource
+import ru.zalvilor.app.domain.shop.make_order.MakeOrderRequest
+import ru.zalvilor.app.domain.shop.make_order.Properties
+import ru.zalvilor.app.extensions.logInfo
+import ru.zalvilor.app.repository.ShopRepository
+import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.main_page.mvp.DataState
+import ru.zalvilor.app.ui.shop.make_order_new.adapter.DataEntryMakeOrder
+
+class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferencesRepository) : ViewModel() {
+
+    var isAuthorized = false
+
+    var maxWriteBonuses = 0
+    var writeLoyalityBonuses = 0
+    var pressedGoToPay = false
+    var promoCodeApplied = false
+    var selectedCity: String? = null
+    var selectedAddress: String? = null
+
+    /**
+     * The entries are addressed by index: 0 is the receiving method, 1 is the delivery address and
+     * 2 is the contact data. Only entry 0 starts out available.
+     */
+    val initializeData = mutableListOf(
+        DataEntryMakeOrder(
+            dataName = "Способ получения",
+            dataToFillIn = "Выберите способ получения",
+            available = true,
+            dataIsFilled = false
+        ),
+        DataEntryMakeOrder(
+            dataName = "Адрес доставки",
+            dataToFillIn = "Введите адрес доставки",
+            available = false,
+            dataIsFilled = false
+        ),
+        DataEntryMakeOrder(
+            dataName = "Контактные данные",
+            dataToFillIn = "Введите контактные данные",
+            available = false,
+            dataIsFilled = false
+        ),
+    )
+
+    var selectedDeliveryId: String = ""
+    var promoCodeForSending: String = ""
+
+    var methodReceivingReceivedData = MethodReceivingData()
+    var pointOfExportReceivedData = PointOfExportData()
+    var contactInformationReceivedData = ContactInformationData()
+    var deliveryAddressReceivedData = DeliveryAddressData()
+
+    /**
+     * This puts the entry back to unfilled and unavailable with its prompt text. Index 0 gets
+     * empty text, and an index outside 0..2 throws.
+     */
+    fun reInitializeData(it: Int) {
+        initializeData[it].dataToFillIn = when (it) {
+            1 -> "Введите адрес доставки"
+            2 -> "Введите контактные данные"
+            else -> ""
+        }
+        initializeData[it].available = false
+        initializeData[it].dataIsFilled = false
+    }
+
+    /**
+     * This is true only once all three fixed entries are marked filled.
+     */
+    fun isTheAllDataFilledIn() = initializeData.all { it.dataIsFilled }
+
+    private val shopRepository = ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.getServiceShop()))
+
+    private val _uiState = MutableStateFlow(MainMakeOrderViewState(null, DataState.Default()))
+    val uiState: StateFlow<MainMakeOrderViewState> = _uiState
+
+    private val _orderInfoUiState = MutableStateFlow<DataState<OrderResponseWithBonuses>>(DataState.Default())
+    val orderInfoUiState: StateFlow<DataState<OrderResponseWithBonuses>> = _orderInfoUiState
+
+    /**
+     * isAuthorized stays false until the first value is emitted, and it keeps updating for as long
+     * as the view model lives.
+     */
+    init {
+        viewModelScope.launch {
+            userPreferencesRepository.isAuthorized()
+                .collect {
+                isAuthorized = it
+            }
+        }
+    }
+
+    /**
+     * These start three independent coroutines, so their results can arrive in any order.
+     */
+    fun getDataMakeOrder() {
+        getBasket()
+        loadPopularProducts()
+        getInfoOnOrder(true)
+    }
+
+    private fun getBasket() {
+        viewModelScope.launch {
+            // The shop session ID is sent as a cookie string in the form PHPSESSID=<id>.
+            shopRepository.getProductsFromBasket(
+                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                token = userPreferencesRepository.getToken().first()
+            )
+                .let {
+                if (it.isSuccessful) {
+                    // A successful response with an empty body throws here because of the !!
+                    // operator.
+                    _uiState.update { state ->
+                        state.copy(
+                            basketState = DataState.Success(it.body()!!)
+                        )
+                    }
+                } else {
+                    // The error carries the HTTP status as text, for example "500".
+                    _uiState.update { state ->
+                        state.copy(
+                            basketState = DataState.Error(it.code().toString())
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadPopularProducts() {
+        viewModelScope.launch {
+            shopRepository.getRecommendedProducts(userPreferencesRepository.getToken().first())
+                .let {
+                if (it.isSuccessful) {
+                    _uiState.update { state ->
+                        state.copy(
+                            recommendedProducts = it.body()!!
+                        )
+                    }
+                } else {
+                    // A failed load clears any earlier recommendations to null instead of keeping
+                    // them.
+                    _uiState.update { state ->
+                        state.copy(
+                            recommendedProducts = null
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only startRequest shows Loading. Other calls leave the previous state visible until the
+     * result arrives.
+     */
+    fun getInfoOnOrder(startRequest: Boolean = false, save: Boolean = false) {
+        viewModelScope.launch {
+            if (startRequest) {
+                _orderInfoUiState.value = DataState.Loading()
+            }
+
+            shopRepository.getOrderInfoOrSendOrder(
+                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                makeOrderRequest = getMakeOrderRequest(
+                    startRequest = startRequest,
+                    save = save,
+                    userPreferencesRepository.getFirebaseToken().first()
+                ),
+                token = userPreferencesRepository.getToken().first(),
+            ).also {
+                // This builds a second request just for the log and reads the push token again.
+                // The logged object is not the one that was sent.
+                logInfo("getMakeOrderRequest() ${getMakeOrderRequest(startRequest = startRequest,
+                    save = save,
+                    userPreferencesRepository.getFirebaseToken().first())}")
+                if (it.isSuccessful) {
+                    // The bonuses and promo code are read when the response arrives, not when the
+                    // request was built, so a change made in between is paired with the older
+                    // response.
+                    _orderInfoUiState.value = DataState.Success(
+                        OrderResponseWithBonuses(
+                            orderResponse = it.body()!!,
+                            writeLoyalityBonuses,
+                            promoCodeForSending,
+                        )
+                    )
+                } else {
+                    _orderInfoUiState.value = DataState.Error("Произошла ошибка при загрузке информации о заказе.")
+                }
+            }
+        }
+    }
+
+    private fun getMakeOrderRequest(startRequest: Boolean, save: Boolean, token: String): MakeOrderRequest {
+        // Build flavor check: decides which push token field receives the token
+        val isHuaweiVersion = "googleVersion".contains("huaweiVersion")
+        return if (startRequest) {
+            // The first request ignores everything collected so far. It sends blanks, a delivery
+            // ID of 0, no bonuses and save=false.
+            MakeOrderRequest("", "", "", 0, 0, null, false, "")
+        } else {
+            // The delivery ID is parsed with toInt(), so a blank or non-numeric deliveryId throws
+            // NumberFormatException before any request is sent.
+            MakeOrderRequest(
+                "",
+                "",
+                promocode = promoCodeForSending,
+                delivery_id = methodReceivingReceivedData.deliveryId.toInt(),
+                writeOffBonus = writeLoyalityBonuses,
+                properties = Properties(
+                    email = contactInformationReceivedData.email,
+                    first_name = contactInformationReceivedData.firstName,
+                    last_name = contactInformationReceivedData.lastName,
+                    city = methodReceivingReceivedData.location,
+                    region = methodReceivingReceivedData.city,
+                    address = deliveryAddressReceivedData.home,
+                    address6 = deliveryAddressReceivedData.room,
+                    address7 = deliveryAddressReceivedData.street,
+                    address8 = "",
+                    phone = contactInformationReceivedData.phone,
+                    postcode = deliveryAddressReceivedData.zip,
+                    sdek = pointOfExportReceivedData.sdekId
+                ),
+                save = save,
+                comments = contactInformationReceivedData.comments,
+                fcm_hms = if (save && !isHuaweiVersion) token else null,
+                fcm_android = if (save && isHuaweiVersion) token else null,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package ru.zalvilor.app.ui.shop.shop_redirect.mvvm
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import ru.zalvilor.app.data.api.ApiFactoryBuilder
+import ru.zalvilor.app.data_source.ShopRemoteDataSource
+import ru.zalvilor.app.domain.shop.GetProductIdFromUrlBody
+import ru.zalvilor.app.repository.ShopRepository
+import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.main_page.mvp.DataState
+
+/**
+ * ViewModel для экрана ShopRedirect
+ */
+class ShopRedirectViewModel(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModel() {
+
+    /**
+     * Each instance builds its own repository over ApiFactoryBuilder.serviceShop.
+     */
+    private val shopRepository = ShopRepository(
+        shopDataSource = ShopRemoteDataSource(
+            shopService = ApiFactoryBuilder.serviceShop
+        )
+    )
+
+    // UI State
+    private val _uiState = MutableStateFlow(
+        value = ShopRedirectViewState(
+            productResponse = DataState.Loading()
+        )
+    )
+    /**
+     * Read-only view of the state. It starts as Loading and changes only when getProductSectionId
+     * gets a response.
+     */
+    val uiState: StateFlow<ShopRedirectViewState> = _uiState
+
+    /**
+     * Получить ID раздела по ссылке на товар.
+     *
+     * @param link ссылка на товар
+     */
+    fun getProductSectionId(link: String) {
+        // The request runs in viewModelScope, so it is cancelled if the ViewModel is cleared
+        // before it finishes.
+        viewModelScope.launch {
+            val response = shopRepository.getProductIdFromUrl(body = GetProductIdFromUrlBody(url = link))
+
+            // Only a successful HTTP code with a non-null body becomes Success. A failed code or
+            // an empty body both become Error.
+            if (response.isSuccessful) {
+                val responseBody = response.body()
+                if (responseBody != null) _uiState.update { viewState ->
+                    viewState.copy(
+                        productResponse = DataState.Success(data = responseBody)
+                    )
+                } else _uiState.update { viewState ->
+                    viewState.copy(
+                        productResponse = DataState.Error(message = "")
+                    )
+                }
+            } else _uiState.update { viewState ->
+                viewState.copy(
+                    productResponse = DataState.Error(message = "")
+                )
+            }
+        }
+    }
+}

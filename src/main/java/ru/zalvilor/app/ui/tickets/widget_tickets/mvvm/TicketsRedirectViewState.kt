@@ -1,0 +1,11 @@
+package ru.zalvilor.app.ui.tickets.widget_tickets.mvvm
+
+import ru.zalvilor.app.domain.ticket.CreateLoungeResponse
+import ru.zalvilor.app.ui.main_page.mvp.DataState
+
+/**
+ * Starts as Loading in the view model, and only a successful order replaces it.
+ */
+data class TicketsRedirectViewState(
+    val productResponse: DataState<CreateLoungeResponse>,
+)
