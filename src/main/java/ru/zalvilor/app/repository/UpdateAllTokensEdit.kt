@@ -2,7 +2,7 @@ package ru.zalvilor.app.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class UpdateAllTokensEdit(
+internal class UpdateAllTokensEdit(
     private val token: String,
     private val refreshToken: String,
     private val hawkToken: String

@@ -2,7 +2,7 @@ package ru.zalvilor.app.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class UpdateAppSessionIdEdit(
+internal class UpdateAppSessionIdEdit(
     private val sessionId: String
 ) {
     /**

@@ -2,7 +2,7 @@ package ru.zalvilor.app.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class UpdateCashStationIdEdit(private val cashStationId: Int) {
+internal class UpdateCashStationIdEdit(private val cashStationId: Int) {
     /**
      * Replaces the previous id; any Int, including negative, is stored unchecked.
      */

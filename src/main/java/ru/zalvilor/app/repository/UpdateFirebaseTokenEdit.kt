@@ -2,7 +2,7 @@ package ru.zalvilor.app.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class UpdateFirebaseTokenEdit(private val firebaseToken: String) {
+internal class UpdateFirebaseTokenEdit(private val firebaseToken: String) {
     /**
      * Replaces the stored token; an empty value is kept, not removed.
      */

@@ -2,7 +2,7 @@ package ru.zalvilor.app.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class UpdateFoodOnSiteDeliveryInfoEdit(
+internal class UpdateFoodOnSiteDeliveryInfoEdit(
     private val tier: String,
     private val sectorName: String,
     private val sectorId: Int,

@@ -2,7 +2,7 @@ package ru.zalvilor.app.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class UpdateFoodPickupPointInfoEdit(
+internal class UpdateFoodPickupPointInfoEdit(
     private val name: String,
     private val sector: String,
     private val floor: String

@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.IS_A
 /**
  * Writes the arena-theme flag, replacing any value already stored under its key.
  */
-private class UpdateIsArenaThemeEdit(private val isArenaTheme: Boolean) {
+internal class UpdateIsArenaThemeEdit(private val isArenaTheme: Boolean) {
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[IS_ARENA_THEME] = isArenaTheme
     }

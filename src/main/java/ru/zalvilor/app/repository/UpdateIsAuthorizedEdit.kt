@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.IS_A
 /**
  * Overwrites the authorized flag; false is stored explicitly rather than removing the key.
  */
-private class UpdateIsAuthorizedEdit(private val isAuthorized: Boolean) {
+internal class UpdateIsAuthorizedEdit(private val isAuthorized: Boolean) {
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[IS_AUTHORIZED] = isAuthorized
     }

@@ -5,7 +5,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.LOYA
 import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.LOYALTY_STATUS_ID
 import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.LOYALTY_STATUS_NAME
 
-private class UpdateLoyaltyInfoEdit(
+internal class UpdateLoyaltyInfoEdit(
     private val statusName: String,
     private val cardNum: String,
     private val statusId: Int

@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.RECE
 /**
  * Overwrites the new-message flag; false is kept as a stored value, not a removal.
  */
-private class UpdateReceiveNewMessageEdit(private val newMessage: Boolean) {
+internal class UpdateReceiveNewMessageEdit(private val newMessage: Boolean) {
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[RECEIVE_NEW_MESSAGE] = newMessage
     }

@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.REFR
 /**
  * Replaces the stored refresh token; an empty string is stored, not removed.
  */
-private class UpdateRefreshTokenEdit(private val refreshToken: String) {
+internal class UpdateRefreshTokenEdit(private val refreshToken: String) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[REFRESH_TOKEN] = refreshToken

@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.REPO
 /**
  * Stores the report-bug open flag, replacing whatever value was there before.
  */
-private class UpdateReportBugIsOpenEdit(private val isOpen: Boolean) {
+internal class UpdateReportBugIsOpenEdit(private val isOpen: Boolean) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[REPORT_BUG_IS_OPEN] = isOpen

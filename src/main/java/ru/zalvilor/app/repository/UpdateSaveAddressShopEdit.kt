@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SAVE
 import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SAVE_STREET_SHOP
 import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SAVE_ZIP_SHOP
 
-private class UpdateSaveAddressShopEdit(
+internal class UpdateSaveAddressShopEdit(
     private val street: String,
     private val home: String,
     private val room: String,

@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SHOP
 /**
  * Overwrites the basket count with the given value; zero or negative counts are stored unchanged.
  */
-private class UpdateShopCountItemInBasketEdit(private val shopCountItemInBasket: Int) {
+internal class UpdateShopCountItemInBasketEdit(private val shopCountItemInBasket: Int) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[SHOP_COUNT_ITEM_IN_BASKET] = shopCountItemInBasket

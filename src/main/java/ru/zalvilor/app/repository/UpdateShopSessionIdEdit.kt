@@ -6,7 +6,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SHOP
 /**
  * Replaces the shop session id; the previous id is not kept.
  */
-private class UpdateShopSessionIdEdit(private val sessionId: String) {
+internal class UpdateShopSessionIdEdit(private val sessionId: String) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[SHOP_SESSION_ID] = sessionId

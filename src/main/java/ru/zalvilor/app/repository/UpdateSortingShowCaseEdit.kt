@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SORTING_SHOWCASE_FROM
 import ru.zalvilor.app.repository.UserPreferencesRepository.PreferencesKeys.SORTING_SHOWCASE_TO
 
-private class UpdateSortingShowCaseEdit(
+internal class UpdateSortingShowCaseEdit(
     private val sliderFrom: Int,
     private val sliderTo: Int
 ) {

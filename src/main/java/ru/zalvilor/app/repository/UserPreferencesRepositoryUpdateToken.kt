@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Builds an edit block that replaces the stored TOKEN entry.
  */
-private fun updateToken(token: String): suspend (MutablePreferences) -> Unit = { preferences ->
+internal fun updateToken(token: String): suspend (MutablePreferences) -> Unit = { preferences ->
     preferences[UserPreferencesRepository.PreferencesKeys.TOKEN] = token
 }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * All five user fields are set in one block, so a single edit call stores them together.
  */
-private fun updateUserInfo(
+internal fun updateUserInfo(
     id: Int,
     firstName: String,
     lastName: String,

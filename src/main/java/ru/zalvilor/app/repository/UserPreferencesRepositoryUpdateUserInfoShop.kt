@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Shop contact fields have their own keys, so this block leaves the main user info entries
  * untouched.
  */
-private fun updateUserInfoShop(
+internal fun updateUserInfoShop(
     firstName: String,
     lastName: String,
     email: String,

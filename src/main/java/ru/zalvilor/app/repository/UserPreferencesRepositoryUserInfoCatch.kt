@@ -6,7 +6,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits empty preferences when reading fails with an IOException; other errors are dropped.
-private suspend fun userInfoCatch(collector: FlowCollector<Preferences>, e: Throwable) {
+internal suspend fun userInfoCatch(collector: FlowCollector<Preferences>, e: Throwable) {
     if (e is IOException) {
         // Readers then see every key as absent, not the read failure.
         val preferences = emptyPreferences()

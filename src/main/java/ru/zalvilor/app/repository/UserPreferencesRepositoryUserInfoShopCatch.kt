@@ -6,7 +6,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits empty preferences when reading fails with an IOException; other errors are dropped.
-private suspend fun userInfoShopCatch(collector: FlowCollector<Preferences>, e: Throwable) {
+internal suspend fun userInfoShopCatch(collector: FlowCollector<Preferences>, e: Throwable) {
     if (e is IOException) {
         // An unreadable store looks like one with no shop details saved.
         val preferences = emptyPreferences()

@@ -36,3 +36,10 @@ const val IS_BASKET = "IS_BASKET"
 val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
     name = "USER_PREFERENCES_NAME"
 )
+
+// Callers name the store by its getter, as an extension and with the context as argument.
+@JvmName("dataStoreOf")
+fun Context.getDataStore(): DataStore<Preferences> = dataStore
+
+@JvmName("dataStoreFor")
+fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
