@@ -6,8 +6,8 @@ import ru.zalvilor.app.domain.notification.NotificationsRequest
 class NotificationRemoteDataSource(private val apiService: ApiService) {
 
     suspend fun getNotificationSettings(
-        token: String,
-        deviceId: String
+        token: String?,
+        deviceId: String?
     ) = apiService.getNotificationConfigurationWithCoroutine(
         token = token,
         deviceId = deviceId
@@ -17,7 +17,7 @@ class NotificationRemoteDataSource(private val apiService: ApiService) {
      * Unlike the read call, no deviceId is passed here, only the token and the request body.
      */
     suspend fun setNotificationConfiguration(
-        token: String,
-        notificationsRequest: NotificationsRequest,
+        token: String?,
+        notificationsRequest: NotificationsRequest?,
     ) = apiService.setNotificationConfigurationWithCoroutine(token = token, notificationsRequest = notificationsRequest)
 }

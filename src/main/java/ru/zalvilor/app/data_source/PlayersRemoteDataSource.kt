@@ -8,16 +8,12 @@ class PlayersRemoteDataSource(
 
     suspend fun getTopPlayerV3() = apiService.getTopPlayerV3WithCoroutines()
 
-    /**
-     * These names differ from ApiService's transfer_season_* parameters. Start and end are both
-     * Int, so swapping them compiles unnoticed.
-     */
     suspend fun getTransferPlayers(
         transfers_period_start: Int,
         transfers_period_end: Int
     ) = apiService.getTransferPlayersWithCoroutine(
-        transfer_season_start = transfers_period_start,
-        transfer_season_end = transfers_period_end
+        transfers_period_start = transfers_period_start,
+        transfers_period_end = transfers_period_end
     )
 
     suspend fun getMainPageGdrivePlayers() = apiService.getMainPageGdrivePlayersWithCoroutine()

@@ -48,7 +48,7 @@ class ProfileRemoteDataSource(private val apiService: ApiService) {
     /**
      * This overload passes a city string to a different ApiService call than getCities().
      */
-    suspend fun getCities(city: String) = apiService.getCitiesWithCoroutine(city)
+    suspend fun getCities(city: String?) = apiService.getCitiesWithCoroutine(city)
 
     /**
      * ApiService takes the file before the token, the reverse of this method's order.
@@ -73,7 +73,7 @@ class ProfileRemoteDataSource(private val apiService: ApiService) {
     suspend fun getCookie(token: String) = apiService.getCookieWithCoroutine(token)
 
     /**
-     * vendorPartnerId is fixed here, so every invite registration sends the same value and callers
+     * promosetId is fixed here, so every invite registration sends the same value and callers
      * supply only customerId.
      */
     suspend fun registrationInviteFriend(
@@ -81,9 +81,9 @@ class ProfileRemoteDataSource(private val apiService: ApiService) {
         customerId: Long
     ) = apiService.registrationInviteFriendWithCoroutine(
         token = token,
-        registrationInviteFriendBody = InviteFriendRegistration(
+        inviteFriendRegistration = InviteFriendRegistration(
             customerId = customerId,
-            vendorPartnerId = 141
+            promosetId = 141
         )
     )
 
@@ -93,38 +93,34 @@ class ProfileRemoteDataSource(private val apiService: ApiService) {
      */
     suspend fun refreshToken(refreshToken: RefreshToken) = apiService.refreshTokenWithCoroutine(refreshToken)
 
-    suspend fun getRefreshToken(token: String) = apiService.getRefreshTokenWithCoroutine(hawkToken = token)
+    suspend fun getRefreshToken(token: String) = apiService.getRefreshTokenWithCoroutine(token = token)
 
     suspend fun getActualToken(hawkTokenRequest: HawkTokenRequest) = apiService.getActualTokenWithCoroutine(hawkTokenRequest)
 
     suspend fun sendShowcaseOrder(
         token: String,
         orderRequest: OrderRequest
-    ) = apiService.sendOrderWithCoroutine(token = token, orderRequest = orderRequest)
+    ) = apiService.sendOrderWithCoroutine(token = token, order = orderRequest)
 
     /**
-     * sortField is forwarded unchanged as the sort parameter.
+     * sortField is forwarded unchanged.
      */
     suspend fun getCatalogProduct(
         token: String,
         sortField: String
-    ) = apiService.getCatalogProductWithCoroutine(hawkToken = token, sort = sortField)
+    ) = apiService.getCatalogProductWithCoroutine(token = token, sortField = sortField)
 
     suspend fun sendProfile(
         token: String,
         userInfoUser: UserInfoUser
-    ) = apiService.sendProfileWithCoroutine(hawkToken = token, user = userInfoUser)
+    ) = apiService.sendProfileWithCoroutine(token = token, userProfile = userInfoUser)
 
-    /**
-     * cardNum is sent as registeredNumber and customerId as hawkTrackingId. Both are strings, so
-     * swapping them still compiles.
-     */
     suspend fun getQrCode(
         cardNum: String,
         customerId: String
     ) = apiService.getQrCodeWithCoroutine(
-        registeredNumber = cardNum,
-        hawkTrackingId = customerId
+        cardNum = cardNum,
+        customerId = customerId
     )
 
     suspend fun getProductForPointById(
@@ -132,7 +128,7 @@ class ProfileRemoteDataSource(private val apiService: ApiService) {
         itemId: Long
     ) = apiService.getProductForPointByIdWithCoroutine(
         token = token,
-        itemId = itemId
+        id = itemId
     )
 
     /**

@@ -29,7 +29,7 @@ class FoodRepository(
 ) {
     suspend fun getActiveOrders(
         token: String
-    ): Response<List<ActiveOrders?>> {
+    ): Response<List<ActiveOrders>> {
         // The Response is returned unchanged. Checking status codes and null bodies is left to the
         // caller.
         return withContext(ioDispatcher) {
@@ -37,13 +37,13 @@ class FoodRepository(
         }
     }
 
-    suspend fun getDeliveryArenaPlaces(): Response<List<DeliverySectorsPlaces?>> {
+    suspend fun getDeliveryArenaPlaces(): Response<List<DeliverySectorsPlaces>> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.getDeliveryArenaPlaces()
         }
     }
 
-    suspend fun getCashStation(): Response<List<CashStation?>> {
+    suspend fun getCashStation(): Response<List<CashStation>> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.getCashStation()
         }
@@ -64,13 +64,12 @@ class FoodRepository(
     }
 
     /**
-     * The items list is forwarded as is. Its type allows null entries, and they are passed through
-     * unfiltered.
+     * The items list is forwarded as is, unfiltered.
      */
     suspend fun updateCartItems(
         token: String,
-        items: List<UpdateFoodCartItem?>
-    ): Response<List<FoodCartItem?>> {
+        items: List<UpdateFoodCartItem>
+    ): Response<List<FoodCartItem>> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.updateCartItems(
                 token = token,
@@ -80,8 +79,8 @@ class FoodRepository(
     }
     suspend fun deleteCartItems(
         token: String,
-        items: List<UpdateFoodCartItem?>
-    ): Response<List<FoodCartItem?>> {
+        items: List<UpdateFoodCartItem>
+    ): Response<List<FoodCartItem>> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.deleteCartItems(
                 token = token,
@@ -93,7 +92,7 @@ class FoodRepository(
     suspend fun getCart(
         token: String,
         cashStationId: Int
-    ): Response<List<FoodCartItem?>> {
+    ): Response<List<FoodCartItem>> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.getCart(
                 token = token,
@@ -104,7 +103,7 @@ class FoodRepository(
 
     suspend fun clearBasket(
         token: String
-    ): Response<JsonObject?> {
+    ): Response<JsonObject> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.clearBasket(token)
         }
@@ -113,7 +112,7 @@ class FoodRepository(
     suspend fun createOrder(
         token: String,
         createOrderRequest: CreateOrderRequest
-    ): Response<Order?> {
+    ): Response<Order> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.createOrder(
                 token = token,
@@ -124,7 +123,7 @@ class FoodRepository(
     suspend fun getOrderInfoById(
         token: String,
         orderId: Int
-    ): Response<OrderInfo?> {
+    ): Response<OrderInfo> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.getOrderInfoById(
                 token = token,
@@ -138,7 +137,7 @@ class FoodRepository(
      */
     suspend fun getOrderList(
         token: String
-    ): Response<List<OrderList?>?> {
+    ): Response<List<OrderList>> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.getOrderList(token)
         }
@@ -147,7 +146,7 @@ class FoodRepository(
     suspend fun getOrderInfoHistory(
         token: String,
         orderId: Int,
-    ): Response<OrderList?> {
+    ): Response<OrderList> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.getOrderInfoHistory(
                 token = token,
@@ -164,7 +163,7 @@ class FoodRepository(
         token: String,
         orderId: Int,
         foodDiscount: FoodDiscount
-    ): Response<Order?> {
+    ): Response<Order> {
         return withContext(ioDispatcher) {
             foodRemoteDataSource.applyDiscount(
                 token = token,

@@ -276,7 +276,7 @@ class ShopRepository(
      */
     suspend fun getCatalogGroupWithCoroutine(
         page: Int,
-        requestBody: CatalogGroupRequestBody?
+        requestBody: CatalogGroupRequestBody
     ): Response<ShopCatalogItems> =
         withContext(ioDispatcher) {
             shopRemoteDataSource.getCatalogGroupWithCoroutine(page, requestBody)

@@ -22,12 +22,12 @@ class AttachNotificationUseCase {
             // unsuccessful lookup leads to writing a configuration.
             if (notification.success) return@coroutineScope
 
-            // The default configuration turns on every channel: news, email and mobile.
+            // The default configuration turns on every push: match events, news and offers.
             val notificationRequest = NotificationsRequest(
-                deviceId = deviceId,
-                isNewsEnabled = true,
-                isEmailEnabled = true,
-                isMobileEnabled = true
+                device_id = deviceId,
+                is_events_match_push = true,
+                is_news_push = true,
+                is_special_offer_push = true
             )
 
             notificationRepository.setNotificationConfiguration(token, notificationRequest)
@@ -39,11 +39,11 @@ class AttachNotificationUseCase {
      */
     suspend operator fun invoke(
         token: String,
-        deviceId: String
+        pushId: String
     ) {
         attachNotification(
             token = token,
-            deviceId = deviceId
+            deviceId = pushId
         )
     }
 }

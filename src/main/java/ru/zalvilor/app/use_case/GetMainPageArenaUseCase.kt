@@ -36,7 +36,7 @@ class GetMainPageArenaUseCase(
             billboardsToday = billboardsTodayDeferred.await(),
             nearestGames = nearestGamesDeferred.await().results ?: emptyList(),
             events = eventsDeferred.await().body()?.events ?: emptyList(),
-            funClubInfo = fanClubInfoDeferred.await(),
+            fanClubInfo = fanClubInfoDeferred.await(),
             nearestMatchBillboardDeferred.await(),
         )
     }

@@ -72,7 +72,7 @@ class GetMainPageUseCase(
         }
         val newsJob = async {
             newsRepository.getMainPageNewsList(
-                count = COUNT_EVENTS,
+                limit = COUNT_EVENTS,
             )
         }
         val nearestGamesJob = async {
@@ -103,23 +103,23 @@ class GetMainPageUseCase(
         // zero-count response, five empty top-player lists, or an empty catalog when body() is
         // null. Duplicate announcements collapse in toSet.
         val allMainPage = AllMainPage(
-            mainNews = mainNewsJob.await() ?: emptyList(),
-            inTransfer = playerTransferJob.await().inTransfer ?: emptyList(),
-            newsTotalList = shopResponseJob.await() ?: Response(
-                count = 0, next = null, previous = null, results = emptyList()
+            main_news = mainNewsJob.await() ?: emptyList(),
+            transfer_player = playerTransferJob.await().inTransfer ?: emptyList(),
+            allNews = shopResponseJob.await() ?: Response(
+                count = 0, nextPartUrl = null, previousPartUrl = null, results = emptyList()
             ),
-            topPlayer =  topPlayerJob.await() ?: TopPlayersType(emptyList(),emptyList(),emptyList(),emptyList(),emptyList()),
-            sevenBillboards =  sevenBillboardsJob.await() ?: emptyList(),
-            catalog = getCatalogJob.await().body() ?: emptyList(),
-            gdrivePlayers = gdrivePlayersJob.await(),
+            topPlayersType =  topPlayerJob.await() ?: TopPlayersType(emptyList(),emptyList(),emptyList(),emptyList(),emptyList()),
+            billboards =  sevenBillboardsJob.await() ?: emptyList(),
+            shopCatalogs = getCatalogJob.await().body() ?: emptyList(),
+            gdrive_players = gdrivePlayersJob.await(),
             partners = getPartnersJob.await() ?: arrayListOf(),
-            events = nearestGamesJob.await().results ?: emptyList(),
-            media = mediaJob.await().results ?: emptyList(),
-            eventsAnnounce = eventsJob.await().results.toSet(),
-            newsList = newsJob.await().results ?: emptyList(),
-            mainBanners = bannerJob.await().results ?: emptyList(),
-            lockIsShowBanner = isShowJob.await().is_shown,
-            topMainBanners = topBannerJob.await().results ?: emptyList()
+            nearest_games = nearestGamesJob.await().results ?: emptyList(),
+            media_list = mediaJob.await().results ?: emptyList(),
+            event_announces = eventsJob.await().results.toSet(),
+            news_list = newsJob.await().results ?: emptyList(),
+            banners_list = bannerJob.await().results ?: emptyList(),
+            isShowFonbetBanner = isShowJob.await().is_shown,
+            top_main_banner = topBannerJob.await().results ?: emptyList()
         )
         allMainPage
     }

@@ -44,6 +44,9 @@ fun getDateNow(): String = SimpleDateFormat(NEWS_DATE_PATTERN, Locale("ru"))
 fun newsDate(dateTime: DateTime): String =
     dateTime.convertToTimeZone().toString(getFormatter(NEWS_DATE_PATTERN))
 
+@JvmName("newsDateOf")
+fun DateTime.newsDate(): String = newsDate(this)
+
 fun dailyScheduleDate(dateTime: DateTime): String =
     dateTime.convertToTimeZone().toString(getFormatter(EVENT_PATTERN))
 
@@ -277,6 +280,9 @@ fun DateTime.convertToTimeZone(): DateTime = DateTime(
         ).millis
     )
 )
+
+@JvmName("convertDateTimeToTimeZone")
+fun convertToTimeZone(dateTime: DateTime): DateTime = dateTime.convertToTimeZone()
 
 fun getLoadingMonthString(month: DateTime): String {
     return month.convertToTimeZone().toString(getFormatter(LOADING_MONTH_PATTERN))

@@ -62,6 +62,14 @@ object ApiFactoryBuilder {
     val serviceErrorBot: ApiService = getBuilderErrorBot().create(ApiService::class.java)
     val serviceDeBagBot: ApiService = getBuilderDeBagBot().create(ApiService::class.java)
 
+    // Some callers name the services by their getters.
+    @JvmName("service") fun getService() = service
+    @JvmName("serviceMy") fun getServiceMy() = serviceMy
+    @JvmName("serviceGDrive") fun getServiceGDrive() = serviceGDrive
+    @JvmName("serviceShop") fun getServiceShop() = serviceShop
+    @JvmName("serviceFood") fun getServiceFood() = serviceFood
+    @JvmName("serviceTicketsProxyProd") fun getServiceTicketsProxyProd() = serviceTicketsProxyProd
+
 
     /**
      * RxJava2CallAdapterFactory.create() runs each call synchronously on the subscribing thread.

@@ -727,6 +727,13 @@ interface ApiService {
         @Query("user_id") userId: Int,
     ): Single<List<Child>>
 
+    @POST("/api/child/create")
+    fun createChild(
+        @Header("Authorization") token: String,
+        @Body childCreate: ChildCreate,
+        @Header("Content-Type") type: String = "application/json",
+    ): Single<JsonObject>
+
     @POST("/api/child/delete")
     fun deleteChild(
         @Header("Authorization") token: String,
@@ -842,7 +849,7 @@ interface ApiService {
     @GET("api/cities/")
     @Headers("Content-Type: application/json")
     suspend fun getCitiesWithCoroutine(
-        @Query("q") city: String,
+        @Query("q") city: String?,
     ): Response<CitiesResponse>
 
     @GET("/api/auth/token/")
@@ -918,8 +925,8 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("api/auth/setting/user/notification")
     suspend fun setNotificationConfigurationWithCoroutine(
-        @Header("Authorization") token: String,
-        @Body notificationsRequest: NotificationsRequest,
+        @Header("Authorization") token: String?,
+        @Body notificationsRequest: NotificationsRequest?,
     ): JsonObject
 
     @GET("api/auth/setting/user/notification")
@@ -932,8 +939,8 @@ interface ApiService {
     @GET("api/auth/setting/user/notification")
     @Headers("Content-Type: application/json")
     suspend fun getNotificationConfigurationWithCoroutine(
-        @Header("Authorization") token: String,
-        @Query("device_id") deviceId: String,
+        @Header("Authorization") token: String?,
+        @Query("device_id") deviceId: String?,
     ): Notifications
 
     @GET("/api/v2/players/{id}/overall_data/")
@@ -1048,7 +1055,7 @@ interface ApiService {
 
     @GET("info")
     suspend fun getYandexUserInfoWithCoroutine(
-        @Query("oauth_token") oauthToken: String,
+        @Query("oauth_token") oauthToken: String?,
     ): Response<YandexUser>
 
     @GET("api/v3/fan_zone/events")

@@ -16,6 +16,7 @@ import ru.zalvilor.app.domain.food.CreateOrderRequest
 import ru.zalvilor.app.domain.food.DeliverySectorsPlaces
 import ru.zalvilor.app.domain.food.FoodCartItem
 import ru.zalvilor.app.domain.food.FoodDiscount
+import ru.zalvilor.app.domain.food.FoodMenu
 import ru.zalvilor.app.domain.food.FoodMenuStationId
 import ru.zalvilor.app.domain.food.Order
 import ru.zalvilor.app.domain.food.OrderInfo
@@ -29,6 +30,21 @@ import ru.zalvilor.app.domain.food.UpdateFoodCartItem
 interface FoodApiService {
     @GET("cash_station/")
     suspend fun getCashStationWithCoroutine(): Response<List<CashStation>>
+
+    @GET("cash_station/")
+    fun getCashStation(): Single<List<CashStation>>
+
+    @GET("menu_group/")
+    fun getMenuGroup(): Single<List<FoodMenu>>
+
+    @GET("cart")
+    fun getCart(@Header("Myhawk-Authorization") token: String): Single<List<FoodCartItem>>
+
+    @POST("cart/")
+    fun addCartItems(
+        @Header("Myhawk-Authorization") token: String,
+        @Body items: List<UpdateFoodCartItem>
+    ): Single<List<FoodCartItem>>
 
     @GET("cash_station/{cash_station_id}/menu/")
     suspend fun getMenuWhitStationIdWithCoroutine(

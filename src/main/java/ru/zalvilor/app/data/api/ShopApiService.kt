@@ -115,8 +115,8 @@ interface ShopApiService {
      */
     @GET("product/{id}")
     suspend fun getShopItemDetailInfoByIdWithCoroutine(
-        @Path("id") id: String,
-        @Header("Cookie") sessionId: String,
+        @Path("id") id: String?,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?
     ): Response<DetailShopItem>
 
@@ -128,7 +128,7 @@ interface ShopApiService {
 
     @GET("search/index.php")
     suspend fun searchItemWithCoroutine(
-        @Query("q") query: String,
+        @Query("q") query: String?,
         @Header("Hawk-Token") hawkToken: String?
     ): Response<List<ShopCatalogItem>>
 
@@ -140,7 +140,7 @@ interface ShopApiService {
 
     @GET("cart/index.php")
     suspend fun getProductsFromBasketWithCoroutine(
-        @Header("Cookie") sessionId: String,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?
     ): Response<List<BasketItem>>
 
@@ -183,10 +183,10 @@ interface ShopApiService {
 
     @POST("cart/add_product/{id}")
     suspend fun addProductInBasketWithCoroutine(
-        @Path("id") id: String,
-        @Header("Cookie") sessionId: String,
+        @Path("id") id: String?,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?,
-        @Body addProductResponse: AddProductResponse
+        @Body addProductResponse: AddProductResponse?
     ): Response<SuccessBody>
 
     /**
@@ -202,9 +202,9 @@ interface ShopApiService {
 
     @POST("order/checkout/index.php")
     suspend fun getOrderInfoOrSendOrderWithCoroutine(
-        @Header("Cookie") sessionId: String,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?,
-        @Body orderRequest: MakeOrderRequest
+        @Body orderRequest: MakeOrderRequest?
     ): Response<OrderResponse>
 
     @GET("delivery/index.php")
@@ -216,8 +216,8 @@ interface ShopApiService {
 
     @GET("delivery/index.php")
     suspend fun getDeliveryMethodsWithCoroutine(
-        @Query("location") location: String,
-        @Header("Cookie") sessionId: String,
+        @Query("location") location: String?,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?
     ): Response<List<DeliveryResponse>>
 
@@ -233,8 +233,8 @@ interface ShopApiService {
 
     @GET("location/region/index.php")
     suspend fun getRegionSuggestionWithCoroutine(
-        @Header("Hawk-Token") hawkToken: String,
-        @Query("query") query: String,
+        @Header("Hawk-Token") hawkToken: String?,
+        @Query("query") query: String?,
         @Query("page") page: Int = 0
     ): Response<RegionResponse>
 
@@ -245,11 +245,11 @@ interface ShopApiService {
 
     @GET("location/country/index.php")
     suspend fun getCountryListWithCoroutine(
-        @Header("Hawk-Token") hawkToken: String
+        @Header("Hawk-Token") hawkToken: String?
     ): Response<List<CountryResponse>>
 
     @POST("helper/podeli/index.php")
-    suspend fun getSumPodeli(@Body podeliBody: PodeliBody): Response<List<PodeliHelperResponse>>
+    suspend fun getSumPodeli(@Body podeliBody: PodeliBody?): Response<List<PodeliHelperResponse>>
 
     /**
      * This Rx variant sends no Hawk-Token, while the suspend variant does. A Single return needs
@@ -313,12 +313,12 @@ interface ShopApiService {
 
     @GET("loyality/index.php")
     suspend fun getLoyaltyInfoWithCoroutine(
-        @Header("Hawk-Token") hawkToken: String,
-        @Header("Cookie") sessionId: String
+        @Header("Hawk-Token") hawkToken: String?,
+        @Header("Cookie") sessionId: String?
     ): Response<LoyalityResponse>
 
     @POST("get-product-section-id/index.php")
-    suspend fun getProductIdFromUrl(@Body linkBody: GetProductIdFromUrlBody): Response<GetProductIdFromUrlResponse>
+    suspend fun getProductIdFromUrl(@Body linkBody: GetProductIdFromUrlBody?): Response<GetProductIdFromUrlResponse>
 
     /**
      * The product id goes in the query as ID and the jersey details go in the body. Cookie and
@@ -329,7 +329,7 @@ interface ShopApiService {
         @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?,
         @Query("ID") productId: Int,
-        @Body jerseyRequestWrapper: JerseyRequestWrapper
+        @Body jerseyRequestWrapper: JerseyRequestWrapper?
     ): Response<JerseyResponse>
 
     /**
@@ -374,7 +374,7 @@ interface ShopApiService {
 
     @GET("facet-filter/{catalog_name}")
     suspend fun getFilters(
-        @Path("catalog_name") catalogName: String
+        @Path("catalog_name") catalogName: String?
     ): Response<FiltersResponse>
 
     /**
@@ -384,7 +384,7 @@ interface ShopApiService {
      */
     @GET("facet-filter/{catalog_name}")
     suspend fun updateFiltersWithParameters(
-        @Path("catalog_name") catalogName: String,
+        @Path("catalog_name") catalogName: String?,
         @Query("section[]") section: List<String>?,
         @Query("gender[]") gender: List<String>?,
         @Query("size[]") size: List<String>?,
@@ -407,7 +407,7 @@ interface ShopApiService {
 
     @POST("cart/update_product/index.php")
     suspend fun editProductCountWithCoroutine(
-        @Body updateProductBody: List<UpdateProductBody>,
+        @Body updateProductBody: List<UpdateProductBody>?,
         @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?
     ): Response<SuccessBody>
@@ -429,8 +429,8 @@ interface ShopApiService {
 
     @POST("cart/remove_product2/{cardId}")
     suspend fun removeNamingProductWithCoroutine(
-        @Path("cardId") cardId: String,
-        @Header("Cookie") sessionId: String,
+        @Path("cardId") cardId: String?,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?,
     ): Response<SuccessBody>
 
@@ -446,14 +446,14 @@ interface ShopApiService {
 
     @POST("cart/update_product2/{cardId}")
     suspend fun editNamingProductCountWithCoroutine(
-        @Path("cardId") cardId: String,
-        @Body updateProductBody: UpdateNamingProductBody,
+        @Path("cardId") cardId: String?,
+        @Body updateProductBody: UpdateNamingProductBody?,
         @Header("Cookie") sessionId: String?,
     ): Response<SuccessBody>
 
     @GET("cart/popup/index.php")
     suspend fun getProductsFromBasketPopUpWithCoroutine(
-        @Header("Cookie") sessionId: String,
+        @Header("Cookie") sessionId: String?,
         @Header("Hawk-Token") hawkToken: String?
     ): Response<List<BasketItem>>
 
@@ -469,15 +469,15 @@ interface ShopApiService {
 
     @PUT("order/sdek/index.php")
     suspend fun getPvzWithCoroutine(
-        @Header("Cookie") cookie: String,
-        @Header("Hawk-Token") hawkToken: String,
-        @Body pvzBody: PointOfExportBody
+        @Header("Cookie") cookie: String?,
+        @Header("Hawk-Token") hawkToken: String?,
+        @Body pvzBody: PointOfExportBody?
     ): Response<JsonObject>
 
     @POST("order/cancel")
     suspend fun undoOrder(
         @Header("Hawk-Token") hawkToken: String?,
-        @Body undoOrdersBody: UndoOrdersBody
+        @Body undoOrdersBody: UndoOrdersBody?
     ): Response<UndoOrderResponse>
 
     /**

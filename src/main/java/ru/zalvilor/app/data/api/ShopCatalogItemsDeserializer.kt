@@ -32,7 +32,7 @@ class ShopCatalogItemsDeserializer : JsonDeserializer<ShopCatalogItems> {
             json != null && json.isJsonArray -> {
                 if (json.asJsonArray.size() == 0) {
                     // An empty array gives no items and a paginator built from zeros.
-                    ShopCatalogItems(emptyList(), ShopPaginator(0, 0, 0, ""))
+                    ShopCatalogItems(mutableListOf(), ShopPaginator(0, 0, 0, ""))
                 } else {
                     // Only an empty array is accepted. A non-empty one fails the whole parse
                     // instead of being read as items.

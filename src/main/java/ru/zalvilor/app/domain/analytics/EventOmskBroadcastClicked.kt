@@ -6,6 +6,6 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * eventDetails is reported under the key content_name, not under its own name.
  */
 class EventOmskBroadcastClicked(eventDetails: String) : ParameterizedEvent(
-        eventName = "Omsk_broadcast_opened",
+        "Omsk_broadcast_opened",
         "content_name" to eventDetails
 )

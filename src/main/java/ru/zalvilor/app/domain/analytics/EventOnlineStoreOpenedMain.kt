@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * The title argument is reported under the key item, in the event merch_opened.
  */
 class EventOnlineStoreOpenedMain(title: String) : ParameterizedEvent(
-        eventName = "merch_opened",
+        "merch_opened",
         "item" to title)

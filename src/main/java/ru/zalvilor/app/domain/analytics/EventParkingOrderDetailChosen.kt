@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; only the event name is sent, with no parameter pairs.
  */
-class EventParkingOrderDetailChosen : ParameterizedEvent(eventName = "parkingorder_details_choosen")
+class EventParkingOrderDetailChosen : ParameterizedEvent("parkingorder_details_choosen")

@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Only the source is recorded; nothing identifying the photo is sent with this event.
  */
 class EventPhotoAlbumPhotoOpened(source: String) : ParameterizedEvent(
-        eventName = "photoalbum_photo_opened",
+        "photoalbum_photo_opened",
         "source" to source)

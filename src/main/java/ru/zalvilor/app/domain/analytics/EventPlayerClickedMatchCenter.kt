@@ -8,5 +8,5 @@ import ru.zalvilor.app.domain.lineup.SelfPlayer
  * the event name itself.
  */
 class EventPlayerClickedMatchCenter(selfPlayer: SelfPlayer) : ParameterizedEvent(
-        eventName = "roster_opened_source=gamecenter",
+        "roster_opened_source=gamecenter",
         "player" to "${selfPlayer.surname} ${selfPlayer.name} ${selfPlayer.number}")

@@ -7,5 +7,5 @@ import ru.zalvilor.app.domain.team.Player
  * Uses the same "last name, name, number" format as the match-center event, but built from Player.
  */
 class EventPlayerClickedPlayer(player: Player) : ParameterizedEvent(
-        eventName = "roster_opened_from_player",
+        "roster_opened_from_player",
         "player" to "${player.lastName} ${player.name} ${player.number}")

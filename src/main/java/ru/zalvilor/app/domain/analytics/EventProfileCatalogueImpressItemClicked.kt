@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * The name argument is forwarded unchanged under the parameter key name.
  */
 class EventProfileCatalogueImpressItemClicked(name: String) : ParameterizedEvent(
-        eventName = "profile_catalogue_impressitem_clicked",
+        "profile_catalogue_impressitem_clicked",
         "name" to name)

@@ -14,7 +14,7 @@ class EventProfileChanged(
                 emailChanged: Boolean,
                 phoneChanged: Boolean
         ) : ParameterizedEvent(
-        eventName = "profile_changed",
+        "profile_changed",
         (if (nameChanged) "yes" else "no") to nameChanged,
         (if (genderChanged) "yes" else "no") to genderChanged,
         (if (birthdayChanged) "yes" else "no") to birthdayChanged,

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the event is always reported as profile_edit_clicked.
  */
-class EventProfileEditClicked : ParameterizedEvent(eventName = "profile_edit_clicked")
+class EventProfileEditClicked : ParameterizedEvent("profile_edit_clicked")

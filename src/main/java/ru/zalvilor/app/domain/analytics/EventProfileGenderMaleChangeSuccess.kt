@@ -6,4 +6,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * This is the male counterpart of EventProfileGenderFemaleChangeSuccess; neither event carries
  * parameters.
  */
-class EventProfileGenderMaleChangeSuccess : ParameterizedEvent(eventName = "gender_male_change_success")
+class EventProfileGenderMaleChangeSuccess : ParameterizedEvent("gender_male_change_success")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the catalogue opening is recorded by name only.
  */
-class EventProfileImpressCatalogueClicked : ParameterizedEvent(eventName = "profile_impresscatalogue_clicked")
+class EventProfileImpressCatalogueClicked : ParameterizedEvent("profile_impresscatalogue_clicked")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the event name is sent exactly as loyalty_accural_opened.
  */
-class EventProfileLoyaltyAccuralOpened : ParameterizedEvent(eventName = "loyalty_accural_opened")
+class EventProfileLoyaltyAccuralOpened : ParameterizedEvent("loyalty_accural_opened")

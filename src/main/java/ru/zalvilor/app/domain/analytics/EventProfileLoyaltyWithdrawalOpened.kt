@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the name lacks the profile_ prefix despite the class name.
  */
-class EventProfileLoyaltyWithdrawalOpened : ParameterizedEvent(eventName = "loyalty_withdrawal_opened")
+class EventProfileLoyaltyWithdrawalOpened : ParameterizedEvent("loyalty_withdrawal_opened")

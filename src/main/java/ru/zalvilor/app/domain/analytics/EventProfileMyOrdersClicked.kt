@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the event is always reported as profile_myorders_clicked.
  */
-class EventProfileMyOrdersClicked : ParameterizedEvent(eventName = "profile_myorders_clicked")
+class EventProfileMyOrdersClicked : ParameterizedEvent("profile_myorders_clicked")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; surname and second name use their own separate events.
  */
-class EventProfileNameChangeSuccess : ParameterizedEvent(eventName = "name_change_success")
+class EventProfileNameChangeSuccess : ParameterizedEvent("name_change_success")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the name has no underscore in changetry.
  */
-class EventProfilePhoneNumberChangeTry : ParameterizedEvent(eventName = "phone_number_changetry")
+class EventProfilePhoneNumberChangeTry : ParameterizedEvent("phone_number_changetry")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; this is distinct from both the plain try and the success events.
  */
-class EventProfilePhoneNumberChangeTryOtpEnter : ParameterizedEvent(eventName = "phone_number_changetry_otpenter")
+class EventProfilePhoneNumberChangeTryOtpEnter : ParameterizedEvent("phone_number_changetry_otpenter")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the successful change is logged by EventProfilePhotoChangeSuccess.
  */
-class EventProfilePhotoChangeClicked : ParameterizedEvent(eventName = "profile_photo_change_clicked")
+class EventProfilePhotoChangeClicked : ParameterizedEvent("profile_photo_change_clicked")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the event is always reported as profile_qrcode_opened.
  */
-class EventProfileQrcodeOpened : ParameterizedEvent(eventName = "profile_qrcode_opened")
+class EventProfileQrcodeOpened : ParameterizedEvent("profile_qrcode_opened")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; this is separate from the name and surname change events.
  */
-class EventProfileSecondNameChangeSuccess : ParameterizedEvent(eventName = "second_name_change_success")
+class EventProfileSecondNameChangeSuccess : ParameterizedEvent("second_name_change_success")

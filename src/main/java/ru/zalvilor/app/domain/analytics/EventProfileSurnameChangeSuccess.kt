@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; this is separate from the name and second-name change events.
  */
-class EventProfileSurnameChangeSuccess : ParameterizedEvent(eventName = "surname_change_success")
+class EventProfileSurnameChangeSuccess : ParameterizedEvent("surname_change_success")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the event is always reported as promocode_clicked.
  */
-class EventPromoCodeClicked : ParameterizedEvent(eventName = "promocode_clicked")
+class EventPromoCodeClicked : ParameterizedEvent("promocode_clicked")

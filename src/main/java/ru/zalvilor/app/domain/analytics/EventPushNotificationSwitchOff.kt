@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * The on and off states are two events rather than one with a flag parameter.
  */
-class EventPushNotificationSwitchOff : ParameterizedEvent(eventName = "push_notification_switch_off")
+class EventPushNotificationSwitchOff : ParameterizedEvent("push_notification_switch_off")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * This is the switch-on counterpart of EventPushNotificationSwitchOff; no parameters are sent.
  */
-class EventPushNotificationSwitchOn : ParameterizedEvent(eventName = "push_notification_switch_on")
+class EventPushNotificationSwitchOn : ParameterizedEvent("push_notification_switch_on")

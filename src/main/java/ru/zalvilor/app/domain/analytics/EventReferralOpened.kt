@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; the event is always reported as referral_opened.
  */
-class EventReferralOpened : ParameterizedEvent(eventName = "referral_opened")
+class EventReferralOpened : ParameterizedEvent("referral_opened")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; nothing identifying the item is sent with this event.
  */
-class EventRelatedItemClicked : ParameterizedEvent(eventName = "related_item_clicked")
+class EventRelatedItemClicked : ParameterizedEvent("related_item_clicked")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; nothing identifying the kid is sent with this event.
  */
-class EventRemoveKidClicked : ParameterizedEvent(eventName = "remove_kid_clicked")
+class EventRemoveKidClicked : ParameterizedEvent("remove_kid_clicked")

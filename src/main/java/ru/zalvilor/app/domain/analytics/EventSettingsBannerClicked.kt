@@ -6,7 +6,7 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Both arguments are forwarded unchanged under keys matching their parameter names.
  */
 class EventSettingsBannerClicked(content_name: String, source: String) : ParameterizedEvent(
-        eventName = "settings_banner_clicked",
+        "settings_banner_clicked",
         "content_name" to content_name,
         "source" to source
 )

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Takes no arguments; nothing identifying the shared item is sent with this event.
  */
-class EventShareItemClicked : ParameterizedEvent(eventName = "share_item_clicked")
+class EventShareItemClicked : ParameterizedEvent("share_item_clicked")

@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * The order id goes out as an Int under "OrderID", the same key the to-pay click uses.
  */
 class EventShopDetailsOpened(orderId: Int) : ParameterizedEvent(
-    EventKey = "shop_details_opened", pair = "OrderID" to orderId
+    "shop_details_opened", "OrderID" to orderId
 )

@@ -8,8 +8,8 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  */
 class EventShopMerchOpened(contentType: String, source: String, section: String, catalog: String) :
     ParameterizedEvent(
-        EventKey = "merch_opened",
-        pair = *arrayOf(
+        "merch_opened",
+        *arrayOf(
             "content_type" to contentType, "source" to source, "section" to section,"catalog" to catalog
         )
     )

@@ -3,4 +3,4 @@ package ru.zalvilor.app.domain.analytics
 import ru.zalvilor.app.analytics.ParameterizedEvent
 
 //Клик по всем событиям “Показать все”
-class EventShowAllNewsClicked : ParameterizedEvent(EventKey = "showall_news_clicked")
+class EventShowAllNewsClicked : ParameterizedEvent("showall_news_clicked")

@@ -6,4 +6,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * The source argument is reported under the key "method", not "source".
  */
 class EventSignupSuccessful(source: String) :
-    ParameterizedEvent(EventKey = "signup_successful", pair = "method" to source)
+    ParameterizedEvent("signup_successful", "method" to source)

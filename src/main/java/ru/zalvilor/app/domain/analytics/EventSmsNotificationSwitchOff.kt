@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Carries no parameters; switching off and on are two separate event keys.
  */
 class EventSmsNotificationSwitchOff : ParameterizedEvent(
-    EventKey = "sms_notification_switch_off"
+    "sms_notification_switch_off"
 )

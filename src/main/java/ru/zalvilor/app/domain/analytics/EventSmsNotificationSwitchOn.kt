@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Carries no parameters; the on state has its own key, separate from the off event.
  */
 class EventSmsNotificationSwitchOn : ParameterizedEvent(
-    EventKey = "sms_notification_switch_on"
+    "sms_notification_switch_on"
 )

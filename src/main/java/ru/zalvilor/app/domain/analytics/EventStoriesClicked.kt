@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Sends the story's content name under "content_name", the same key EventStoriesWatched uses.
  */
 class EventStoriesClicked(content_name: String) :
-    ParameterizedEvent(EventKey = "stories_clicked ",
-                       pair = "content_name" to content_name)
+    ParameterizedEvent("stories_clicked ",
+                       "content_name" to content_name)

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Has no parameters, so only the event key itself is reported.
  */
-class EventStoriesDeeplinkClicked : ParameterizedEvent(EventKey = "stories_deeplink_clicked")
+class EventStoriesDeeplinkClicked : ParameterizedEvent("stories_deeplink_clicked")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Has no parameters, so each report carries just the key.
  */
-class EventStoriesOpened : ParameterizedEvent(EventKey = "stories_opened")
+class EventStoriesOpened : ParameterizedEvent("stories_opened")

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Has no parameters; each swipe is reported with the key alone.
  */
-class EventStoriesSwiped : ParameterizedEvent(EventKey = "stories_swiped")
+class EventStoriesSwiped : ParameterizedEvent("stories_swiped")

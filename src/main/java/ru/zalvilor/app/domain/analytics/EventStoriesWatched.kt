@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Sends the content name under "content_name", matching the key of EventStoriesClicked.
  */
 class EventStoriesWatched(content_name: String) :
-    ParameterizedEvent(EventKey = "stories_watched ",
-                       pair = "content_name" to content_name)
+    ParameterizedEvent("stories_watched ",
+                       "content_name" to content_name)

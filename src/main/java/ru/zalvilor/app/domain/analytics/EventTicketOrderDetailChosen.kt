@@ -6,4 +6,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Has no parameters; season tickets report under a separate key.
  */
 class EventTicketOrderDetailChosen : ParameterizedEvent(
-    EventKey = "ticketorder_details_choosen")
+    "ticketorder_details_choosen")

@@ -6,4 +6,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Has no parameters; single-ticket orders report under a separate key.
  */
 class EventTicketSeasonOrderDetailChosen() : ParameterizedEvent(
-    EventKey = "ticket_season_order_details_choosen")
+    "ticket_season_order_details_choosen")

@@ -4,4 +4,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 
 //Открылась страница Билеты
 class EventTicketsOpened(source: String) :
-    ParameterizedEvent(EventKey = "tickets_opened", pair = "source" to source)
+    ParameterizedEvent("tickets_opened", "source" to source)

@@ -3,4 +3,4 @@ package ru.zalvilor.app.domain.analytics
 import ru.zalvilor.app.analytics.ParameterizedEvent
 
 //Клик по кнопке “+” в трнсферах, чтобы добавить себе в список (Повторится при каждом "добавлении" в список)
-class EventTransfersInClicked : ParameterizedEvent(EventKey = "transfers_in_clicked")
+class EventTransfersInClicked : ParameterizedEvent("transfers_in_clicked")

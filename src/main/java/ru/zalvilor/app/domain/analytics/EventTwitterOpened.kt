@@ -6,4 +6,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * Reports the content name under the key "content_name_" for the "twitter_broadcast" event.
  */
 class EventTwitterOpened(contentName: String) :
-    ParameterizedEvent(EventKey = "twitter_broadcast", pair = "content_name_" to contentName)
+    ParameterizedEvent("twitter_broadcast", "content_name_" to contentName)

@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Has no parameters; only the event key is reported.
  */
-class EventVhlTicketsOpened : ParameterizedEvent(EventKey = "vhl_tickets_opened")
+class EventVhlTicketsOpened : ParameterizedEvent("vhl_tickets_opened")

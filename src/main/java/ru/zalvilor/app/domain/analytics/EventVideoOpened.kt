@@ -6,5 +6,5 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
  * For example ("Final", "news") sends content_name=Final and source=news.
  */
 class EventVideoOpened(videoTitle: String, source: String) : ParameterizedEvent(
-    EventKey = "video_opened", "content_name" to videoTitle, "source" to source
+    "video_opened", "content_name" to videoTitle, "source" to source
 )

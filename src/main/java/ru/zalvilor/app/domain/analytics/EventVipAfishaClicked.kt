@@ -5,4 +5,4 @@ import ru.zalvilor.app.analytics.ParameterizedEvent
 /**
  * Has no parameters; only the event key is reported.
  */
-class EventVipAfishaClicked : ParameterizedEvent(EventKey = "vip_afisha_clicked")
+class EventVipAfishaClicked : ParameterizedEvent("vip_afisha_clicked")

@@ -1,5 +1,6 @@
 package ru.zalvilor.app.domain.profile
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -59,7 +60,7 @@ data class UserInfo(
         pushId = source.readString(),
         region = source.readString(),
         socialNetworks = source.readInt().let { if (it == 0) null else ArrayList<ProfileSocialNetwork>().apply { (0 until source.readInt()).map { add(ProfileSocialNetwork.CREATOR.createFromParcel(source)) } } },
-        channels = source.readInt().let { if (it == 0) null else ArrayList<Channel>().apply { (0 until source.readInt()).map { add(Channel.CREATOR.createFromParcel(source)) } } },
+        channels = source.readInt().let { if (it == 0) null else ArrayList<Channel>().apply { (0 until source.readInt()).map { add(parcelableCreator<Channel>().createFromParcel(source)) } } },
         loyalty = source.readInt().let { if (it == 0) null else LoyaltyInfo.CREATOR.createFromParcel(source) },
         profile_percents = source.readInt().let { if (it == 0) null else source.readInt() },
         referralPromocodes = source.readInt().let { if (it == 0) null else ArrayList<ReferralPromocodes>().apply { (0 until source.readInt()).map { add(ReferralPromocodes.CREATOR.createFromParcel(source)) } } }

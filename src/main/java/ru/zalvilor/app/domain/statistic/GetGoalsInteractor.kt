@@ -16,11 +16,11 @@ object GetGoalsInteractor {
                     StatisticItem.Goal(
                             score = it.score,
                             minute = it.minute.toString(),
-                            team = if (it.isSelfGoal) game.selfTeam!!.name else game.anotherTeam!!.name,
-                            teamImageUrl = it.selfScorer?.image ?: "",
-                            playerFullName = it.scorefFullName,
-                            assistants = it.fullAssistsString,
-                            selfScorer = it.selfScorer
+                            command = if (it.isSelfGoal()) game.selfTeam!!.name else game.anotherTeam!!.name,
+                            image = it.selfScorer?.image ?: "",
+                            name = it.getScorefFullName(),
+                            assists = it.getFullAssistsString(),
+                            selfPlayer = it.selfScorer
                     )
                 }
 

@@ -12,10 +12,10 @@ object GetLastGamesInteractor {
         items.add(StatisticItem.Title(titleRes = R.string.title_statistic_last_games))
 
         items.add(StatisticItem.LastGamesHeader(
-                homeTeamImage = game.homeTeam.image,
-                homeTeamName = game.homeTeam.name,
-                visitorTeamImage = game.visitorTeam.image,
-                visitorTeamName = game.visitorTeam.name
+                selfCommandImage = game.homeTeam.image,
+                selfCommandName = game.homeTeam.name,
+                anotherCommandImage = game.visitorTeam.image,
+                anotherCommandName = game.visitorTeam.name
         ))
 
         // Rows cover the longer of the two lists. For example, 3 home and 2 visitor games give
@@ -25,9 +25,9 @@ object GetLastGamesInteractor {
 
         (0..lastCount).forEach { index ->
             val lastGames = StatisticItem.LastGames(
-                    isEven = (index % 2) == 0,
-                    home = homeGames.getOrNull(index),
-                    visitor = visitorGames.getOrNull(index)
+                    evenPosition = (index % 2) == 0,
+                    selfGame = homeGames.getOrNull(index),
+                    anotherGame = visitorGames.getOrNull(index)
             )
             items.add(lastGames)
         }

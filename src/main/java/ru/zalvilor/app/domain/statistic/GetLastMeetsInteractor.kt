@@ -18,17 +18,17 @@ object GetLastMeetsInteractor {
         // Team images and names come from game. All counts, wins, goals and points come from
         // rivalryStatsResponse.
         items.add(StatisticItem.LastMeets(
-                homeTeamImage = game.homeTeam.image,
-                visitorTeamImage = game.visitorTeam.image,
-                homeTeamName = game.homeTeam.name,
-                visitorTeamName = game.visitorTeam.name,
-                count = rivalryStatsResponse.count,
-                homeWins = rivalryStatsResponse.homeWins,
-                visitorWins = rivalryStatsResponse.visitorWins,
-                homeGoals = rivalryStatsResponse.homeGoals,
-                visitorGoals = rivalryStatsResponse.visitorsGoals,
-                homePoints = rivalryStatsResponse.homePoints,
-                visitorPoints = rivalryStatsResponse.visitorPoints
+                selfCommandImage = game.homeTeam.image,
+                anotherCommandImage = game.visitorTeam.image,
+                selfCommandName = game.homeTeam.name,
+                anotherCommandName = game.visitorTeam.name,
+                meetsCount = rivalryStatsResponse.count,
+                selfWins = rivalryStatsResponse.homeWins,
+                anotherWins = rivalryStatsResponse.visitorWins,
+                selfGoals = rivalryStatsResponse.homeGoals,
+                anotherGoals = rivalryStatsResponse.visitorsGoals,
+                selfPoints = rivalryStatsResponse.homePoints,
+                anotherPoints = rivalryStatsResponse.visitorPoints
         ))
 
         return items

@@ -15,24 +15,24 @@ object GetMatchStatisticInteractor {
         // Each pair of game fields feeds one named row: Sog to shoot, Sv to save, Hits to hits, Fo
         // to faceoffs, Pim to penalty, Bls to blocks, Toa to treatment.
         val statistic = StatisticItem.Statistic(
-                homeTeamImage = game.homeTeam.image,
-                homeTeam = game.homeTeam.name,
-                visitorTeamImage = game.visitorTeam.image,
-                visitorTeam = game.visitorTeam.name,
-                homeShoot = game.homeSog,
-                visitorShoot = game.visitorSog,
-                homeSave = game.homeSv,
-                visitorSave = game.visitorSv,
-                homeHits = game.homeHits,
-                visitorHits = game.visitorHits,
-                homeFaceoffs = game.homeFo,
-                visitorFaceoffs = game.visitorFo,
-                homePenalty = game.homePim,
-                visitorPenalty = game.visitorPim,
-                homeBlocks = game.homeBls,
-                visitorBlocks = game.visitorBls,
-                homeTreatment = game.homeToa,
-                visitorTreatment = game.visitorToa
+                selfCommandImage = game.homeTeam.image,
+                selfCommandName = game.homeTeam.name,
+                anotherCommandImage = game.visitorTeam.image,
+                anotherCommandName = game.visitorTeam.name,
+                selfSog = game.homeSog,
+                anotherSog = game.visitorSog,
+                selfSv = game.homeSv,
+                anotherSv = game.visitorSv,
+                selfHits = game.homeHits,
+                anotherHits = game.visitorHits,
+                selfFo = game.homeFo,
+                anotherFo = game.visitorFo,
+                selfPim = game.homePim,
+                anotherPim = game.visitorPim,
+                selfBls = game.homeBls,
+                anotherBls = game.visitorBls,
+                selfToa = game.homeToa,
+                anotherToa = game.visitorToa
         )
 
         return listOf(title, statistic)

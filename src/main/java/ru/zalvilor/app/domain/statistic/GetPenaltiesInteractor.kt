@@ -15,9 +15,9 @@ object GetPenaltiesInteractor {
                 .map {
                     StatisticItem.Penalty(
                             minute = it.minute.toString(),
-                            team = if (it.isSelfPenalty) game.selfTeam!!.name else game.anotherTeam!!.name,
-                            length = it.length,
-                            playerFullName = it.playerFullName,
+                            command = if (it.isSelfPenalty) game.selfTeam!!.name else game.anotherTeam!!.name,
+                            time = it.length,
+                            name = it.playerFullName,
                             selfPlayer = it.selfPlayer
                     )
                 }

@@ -20,36 +20,36 @@ object GetTimelineInteractor {
         for (goal in timelineResponse.goals) {
             timeline += StatisticItem.TimelineEvent(
                     type = StatisticItem.TimelineEvent.Type.GOAL,
-                    action = goal.score,
+                    eventData = goal.score,
                     minute = goal.minute,
                     second = goal.second,
-                    assists = goal.fullAssistsString,
-                    topPadding = false,
-                    bottomPadding = false,
-                    isSelfPlayer = goal.isSelfGoal,
-                    performer = goal.scorefFullName,
+                    description = goal.getFullAssistsString(),
+                    showTopCircle = false,
+                    showBottomCircle = false,
+                    isSelfEvent = goal.isSelfGoal(),
+                    name = goal.getScorefFullName(),
                     period = goal.period,
                     homeTeamId = timelineResponse.homeTeamId,
-                    timeoutLength = timelineResponse.timeOutLength,
-                    selfPenaltyOrGoal = goal.selfScorer
+                    timeOutLength = timelineResponse.timeOutLength,
+                    selfPlayer = goal.selfScorer
             )
         }
 
         for (penalty in timelineResponse.penalties) {
             timeline += StatisticItem.TimelineEvent(
                     type = StatisticItem.TimelineEvent.Type.PENALTY,
-                    action = penalty.length,
+                    eventData = penalty.length,
                     minute = penalty.minute,
                     second = penalty.second,
-                    assists = penalty.reason?.title.orEmpty(),
-                    topPadding = false,
-                    bottomPadding = false,
-                    isSelfPlayer = penalty.isSelfPenalty,
-                    performer = penalty.playerFullName,
+                    description = penalty.reason?.title.orEmpty(),
+                    showTopCircle = false,
+                    showBottomCircle = false,
+                    isSelfEvent = penalty.isSelfPenalty,
+                    name = penalty.playerFullName,
                     period = penalty.period,
                     homeTeamId = timelineResponse.homeTeamId,
-                    timeoutLength = timelineResponse.timeOutLength,
-                    selfPenaltyOrGoal = penalty.selfPlayer
+                    timeOutLength = timelineResponse.timeOutLength,
+                    selfPlayer = penalty.selfPlayer
             )
         }
 
@@ -109,16 +109,16 @@ object GetTimelineInteractor {
         return when {
             previewMinutes == null && currentMinutes in 0..20 -> {
                 StatisticItem.TimelineHeader(
-                        isFirstGoal = true,
-                        periodNumber = 0,
+                        showTitle = true,
+                        minute = 0,
                         period = "01"
                 )
             }
 
             (previewMinutes == null || previewMinutes in 0..20) && currentMinutes in 21..40 -> {
                 StatisticItem.TimelineHeader(
-                        isFirstGoal = previewMinutes == null,
-                        periodNumber = 20,
+                        showTitle = previewMinutes == null,
+                        minute = 20,
                         period = "02"
                 )
             }
@@ -127,8 +127,8 @@ object GetTimelineInteractor {
             // gives "03", but 45 then 50 gives null.
             previewMinutes?.let { it > 40 } != true && currentMinutes in 41..60 -> {
                 StatisticItem.TimelineHeader(
-                        isFirstGoal = previewMinutes == null,
-                        periodNumber = 40,
+                        showTitle = previewMinutes == null,
+                        minute = 40,
                         period = "03"
                 )
             }
@@ -138,8 +138,8 @@ object GetTimelineInteractor {
             // caught above as "03".
             currentMinutes > 59 && previewPeriod != period -> {
                 StatisticItem.TimelineHeader(
-                        isFirstGoal = previewMinutes == null,
-                        periodNumber = 60,
+                        showTitle = previewMinutes == null,
+                        minute = 60,
                         period = period
                 )
             }

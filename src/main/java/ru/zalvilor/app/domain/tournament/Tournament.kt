@@ -28,7 +28,7 @@ data class Tournament(
      */
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
-            Season.createFromParcel(parcel),
+            Season.CREATOR.createFromParcel(parcel),
             parcel.createStringArrayList(),
             if (parcel.readInt() == 0) null else parcel.readInt(),
             if (parcel.readInt() == 0) null else parcel.readInt(),

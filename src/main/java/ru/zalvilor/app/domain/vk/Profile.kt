@@ -1,5 +1,6 @@
 package ru.zalvilor.app.domain.vk
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -145,10 +146,10 @@ data class Profile(
             val channels = if (parcel.readInt() == 0) null else {
                 val size = parcel.readInt()
                 val list = ArrayList<Channels>(size)
-                repeat(size) { list.add(Channels.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { list.add(parcelableCreator<Channels>().createFromParcel(parcel)) }
                 list
             }
-            val loyalty = if (parcel.readInt() == 0) null else Loyalty.CREATOR.createFromParcel(parcel)
+            val loyalty = if (parcel.readInt() == 0) null else parcelableCreator<Loyalty>().createFromParcel(parcel)
             val referralPromocodes = if (parcel.readInt() == 0) null else {
                 val size = parcel.readInt()
                 val list = ArrayList<ReferralPromocodes>(size)

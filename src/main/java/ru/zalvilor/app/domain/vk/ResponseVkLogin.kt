@@ -1,5 +1,6 @@
 package ru.zalvilor.app.domain.vk
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -20,7 +21,7 @@ data class ResponseVkLogin(
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readString(),
-        if (parcel.readInt() == 0) null else HawkTokenVk.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<HawkTokenVk>().createFromParcel(parcel)
     )
 
     /**

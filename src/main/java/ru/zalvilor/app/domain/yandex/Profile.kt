@@ -1,5 +1,6 @@
 package ru.zalvilor.app.domain.yandex
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -62,10 +63,10 @@ data class Profile(
         if (parcel.readInt() == 0) null else {
             val size = parcel.readInt()
             ArrayList<Channels>(size).apply {
-                repeat(size) { add(Channels.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(parcelableCreator<Channels>().createFromParcel(parcel)) }
             }
         },
-        if (parcel.readInt() == 0) null else Loyalty.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Loyalty>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else {
             val size = parcel.readInt()
             ArrayList<ReferralPromocodes>(size).apply {
@@ -75,7 +76,7 @@ data class Profile(
         if (parcel.readInt() == 0) null else {
             val size = parcel.readInt()
             ArrayList<MarketingSegments>(size).apply {
-                repeat(size) { add(MarketingSegments.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(parcelableCreator<MarketingSegments>().createFromParcel(parcel)) }
             }
         },
     )

@@ -1,5 +1,6 @@
 package ru.zalvilor.app.domain.yandex
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,11 +15,11 @@ data class ResponseYandexLogin(
      */
     constructor(parcel: Parcel) : this(
         Profile.createFromParcel(parcel),
-        Token.createFromParcel(parcel),
+        Token.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else HawkToken.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<HawkToken>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

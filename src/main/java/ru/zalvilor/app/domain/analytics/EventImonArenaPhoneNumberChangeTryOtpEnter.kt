@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+class EventImonArenaPhoneNumberChangeTryOtpEnter : ParameterizedEvent("imonarena_phone_number_change_try_otp_enter")

@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+class EventImonArenaProfileAddKidClicked : ParameterizedEvent("imonarena_profile_add_kid_clicked")

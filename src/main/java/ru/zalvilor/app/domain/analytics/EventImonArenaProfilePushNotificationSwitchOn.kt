@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+class EventImonArenaProfilePushNotificationSwitchOn : ParameterizedEvent("imonarena_profile_push_notification_switch_on")

@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+class EventImonArenaProfileSmsNotificationSwitchOn : ParameterizedEvent("imonarena_profile_sms_notification_switch_on")

@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+class EventLineupsInMatchCenterOpened : ParameterizedEvent("lineups_opened")

@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.analytics
+
+import ru.zalvilor.app.analytics.ParameterizedEvent
+
+class EventLoginpageOpened(source: String) : ParameterizedEvent("loginpage_opened", "source" to source)

@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.order
+
+data class EmailBody(
+    val email: String?
+)

@@ -1,0 +1,5 @@
+package ru.zalvilor.app.domain.profile
+
+data class ResetPasswordBody(
+    val email: String
+)

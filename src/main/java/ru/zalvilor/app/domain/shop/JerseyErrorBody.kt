@@ -1,0 +1,6 @@
+package ru.zalvilor.app.domain.shop
+
+data class JerseyErrorBody(
+    val code: String?,
+    val message: String?
+)
