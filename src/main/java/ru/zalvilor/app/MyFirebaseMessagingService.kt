@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.yandex.metrica.push.firebase.MetricaMessagingService
 import ru.zalvilor.app.data.preferences.Preferences
-import ru.zalvilor.app.data.room.Push
+import ru.zalvilor.app.data.room.push.Push
 import ru.zalvilor.app.ui.main.MainActivity
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
