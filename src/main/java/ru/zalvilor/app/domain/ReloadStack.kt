@@ -6,6 +6,14 @@ import io.reactivex.Single
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
+ * Registers this Single with ReloadStack; the caller gets the Observable that stack returns.
+ */
+fun <T>Single<T>.globalReload():Observable<T>{
+    val source = this
+    return ReloadStack.addToReloadStack(source)
+}
+
+/**
  * Requests that failed wait here until the user asks to reload. A registered request runs on the
  * first subscription; after it fails, a new subscription (a retry) waits for reloadAll before it
  * runs again. A request that succeeds leaves the stack.
