@@ -98,6 +98,7 @@ import ru.zalvilor.app.domain.profile.Token
 import ru.zalvilor.app.domain.profile.TokenHawk
 import ru.zalvilor.app.domain.profile.UserInfo
 import ru.zalvilor.app.domain.profile.VerifyChangePhoneBody
+import ru.zalvilor.app.domain.questions.Questions
 import ru.zalvilor.app.domain.rivalrystats.RivalryStatsResponse
 import ru.zalvilor.app.domain.season_tickets.SeasonTicketsPurchase
 import ru.zalvilor.app.domain.seasons.ListSeasons
@@ -340,6 +341,17 @@ interface ApiService {
      * start_date and end_date are sent as the given strings, unchanged, so their format is set
      * entirely by the caller.
      */
+    @GET("api/auth/loyalty/card")
+    fun getOperation(
+        @Header("Authorization") token: String,
+        @Query("user_id") id: Long,
+        @Query("start_date") start_date: String,
+        @Query("end_date") end_date: String,
+    ): Single<ArrayList<CardOperation>>
+
+    @GET("/api/auth/loyalty/questions")
+    fun getQuestions(): Single<ArrayList<Questions>>
+
     @GET("api/auth/loyalty/card")
     suspend fun getOperationWithCoroutine(
         @Header("Authorization") token: String,

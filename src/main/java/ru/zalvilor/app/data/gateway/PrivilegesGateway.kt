@@ -39,4 +39,9 @@ object PrivilegesGateway {
         apiMy.sendOrder(token, orderRequest)
 
     fun getLoyaltyBanners() = api.getLoyaltyBanners()
+
+    fun getOperation(token: String, id: Long, start_date: String, end_date: String) =
+        apiMy.getOperation(token, id, start_date, end_date)
+
+    fun getQuestions() = apiMy.getQuestions()
 }

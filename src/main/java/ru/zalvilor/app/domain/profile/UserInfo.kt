@@ -1,9 +1,9 @@
 package ru.zalvilor.app.domain.profile
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
+import kotlinx.parcelize.parcelableCreator
 import ru.zalvilor.app.domain.loyalty.LoyaltyInfo
 
 data class UserInfo(

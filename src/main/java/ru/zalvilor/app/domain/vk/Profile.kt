@@ -1,8 +1,8 @@
 package ru.zalvilor.app.domain.vk
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Profile(
     val id:Int?, val email:String?, val phone:String?, val lastname:String?, val firstname:String?,

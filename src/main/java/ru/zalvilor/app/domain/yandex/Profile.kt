@@ -1,8 +1,8 @@
 package ru.zalvilor.app.domain.yandex
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Profile(
     val id: Int?,
