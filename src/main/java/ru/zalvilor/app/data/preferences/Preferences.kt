@@ -199,4 +199,50 @@ class Preferences(context: Context) {
     fun getPriceSumBasketShop(): Int? {
         return preferences.getInt(PREFERENCE_SUM_BASKET_SHOP, 0)
     }
+    // Screens read and write these settings as properties too.
+    var isDarkTheme: Boolean
+        @JvmName("darkTheme") get() = isDarkTheme()
+        @JvmName("darkTheme") set(value) = setDarkTheme(value)
+
+    val isNotFirstLaunch: Boolean @JvmName("notFirstLaunch") get() = isNotFirstLaunch()
+
+    var authorised: Boolean
+        @JvmName("authorisedValue") get() = isAuthorised()
+        @JvmName("authorisedValue") set(value) = setAuthorised(value)
+
+    var enablePush: Boolean
+        @JvmName("enablePushValue") get() = getEnablePush()
+        @JvmName("enablePushValue") set(value) = setEnablePush(value)
+
+    var enableNewMatchCenter: Boolean
+        @JvmName("enableNewMatchCenterValue") get() = getEnableNewMatchCenter()
+        @JvmName("enableNewMatchCenterValue") set(value) = setEnableNewMatchCenter(value)
+
+    var countOpenMainPage: Int
+        @JvmName("countOpenMainPageValue") get() = getCountOpenMainPage()
+        @JvmName("countOpenMainPageValue") set(value) = setCountOpenMainPage(value)
+
+    var newsOpenedCount: Int
+        @JvmName("newsOpenedCountValue") get() = getNewsOpenedCount()
+        @JvmName("newsOpenedCountValue") set(value) = setNewsOpenedCount(value)
+
+    var photoOpenedCount: Int
+        @JvmName("photoOpenedCountValue") get() = getPhotoOpenedCount()
+        @JvmName("photoOpenedCountValue") set(value) = setPhotoOpenedCount(value)
+
+    var videoOpenedCount: Int
+        @JvmName("videoOpenedCountValue") get() = getVideoOpenedCount()
+        @JvmName("videoOpenedCountValue") set(value) = setVideoOpenedCount(value)
+
+    var newPush: Boolean
+        @JvmName("newPushValue") get() = getNewPush()
+        @JvmName("newPushValue") set(value) = setNewPush(value)
+
+    var previousPush: String?
+        @JvmName("previousPushValue") get() = getPreviousPush()
+        @JvmName("previousPushValue") set(value) = setPreviousPush(value ?: "")
+
+    val shopSessionId: String? @JvmName("shopSessionIdValue") get() = getShopSessionId()
+
+    val priceSumBasketShop: Int? @JvmName("priceSumBasketShopValue") get() = getPriceSumBasketShop()
 }
