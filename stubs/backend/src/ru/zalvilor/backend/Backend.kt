@@ -1,0 +1,95 @@
+// Stand-in for the app's own servers and the third-party hosts it calls (they can't be had here):
+// one MockWebServer on 127.0.0.1:443 with TLS that answers every host by its name (Host header).
+// The names reach it through the JVM hosts file (stubs/backend/hosts, -Djdk.net.hosts.file); its
+// certificate is made at start and trusted through javax.net.ssl.trustStore.
+package ru.zalvilor.backend
+
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import okhttp3.Protocol
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+
+object Backend {
+    /**
+     * Starts the stand-in once per JVM and returns when it listens. Robolectric loads test classes
+     * anew in each sandbox, so the copy of [Server] loaded beside kotlin's own classes (which no
+     * sandbox reloads) owns the server and its store.
+     */
+    fun start() {
+        home("start")
+    }
+
+    /** The texts of the messages sent to the Telegram bots, oldest first. */
+    @Suppress("UNCHECKED_CAST")
+    fun botMessages(): List<String> = home("botMessages") as List<String>
+
+    private fun home(method: String): Any? {
+        val server = Unit::class.java.classLoader.loadClass(Server::class.java.name)
+        return server.getMethod(method).invoke(server.getField("INSTANCE").get(null))
+    }
+}
+
+object Server {
+    private var server: MockWebServer? = null
+
+    /** The hosts file names the hosts; the data files lie beside it. */
+    private val hostsFile = File(System.getProperty("jdk.net.hosts.file") ?: "stubs/backend/hosts")
+    private val hosts = hostsFile.readLines().map { it.substringBefore('#').trim() }
+        .filter { it.isNotEmpty() }.flatMap { it.split(Regex("\\s+")).drop(1) }
+
+    val store = Store(File(hostsFile.parentFile, "data"))
+
+    @Synchronized
+    fun start() {
+        if (server != null) return
+        val certificate = HeldCertificate.Builder()
+            .apply { hosts.forEach { addSubjectAlternativeName(it) } }
+            .build()
+        val handshake = HandshakeCertificates.Builder().heldCertificate(certificate).build()
+        trust(certificate)
+        server = MockWebServer().apply {
+            useHttps(handshake.sslSocketFactory(), false)
+            protocols = listOf(Protocol.HTTP_1_1)
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+            }
+            start(InetAddress.getByName("127.0.0.1"), 443)
+        }
+    }
+
+    fun botMessages(): List<String> = store.botMessages()
+
+    /** A trust store holding only the stand-in's certificate, for every TLS client of this JVM. */
+    private fun trust(certificate: HeldCertificate) {
+        val file = File.createTempFile("backend-trust", ".p12").apply { deleteOnExit() }
+        val keyStore = KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("backend", certificate.certificate)
+        }
+        val password = "backend"
+        file.outputStream().use { keyStore.store(it, password.toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", password)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val call = Call(request)
+        return try {
+            when (call.host) {
+                "www.app.example" -> Www.answer(call, store)
+                "my.app.example" -> My.answer(call, store)
+                else -> Others.answer(call, store)
+            } ?: call.error(404, "Not found")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            call.error(500, e.toString())
+        }
+    }
+}

@@ -1,0 +1,83 @@
+// Part of the backend stand-in (see Backend.kt): the other hosts. venue.example (the arena's
+// afisha, days counted from today), shop.app.example (menu, basket popup), rkeeper.app.example
+// (active food orders), and plain stand-ins for the third-party hosts: the Telegram bots (they
+// keep what they are sent) and the VK, Yandex and Mail.ru user-info calls of their sign-ins.
+package ru.zalvilor.backend
+
+import com.google.gson.JsonObject
+import java.time.LocalDate
+import java.time.LocalTime
+import okhttp3.mockwebserver.MockResponse
+
+object Others {
+    fun answer(c: Call, s: Store): MockResponse? = when (c.host) {
+        "venue.example" -> afisha(c, s, c.path.removePrefix("/wp-json/gdrive/v1/").trimEnd('/'))
+        "shop.app.example" -> when (c.path.removePrefix("/apiv2/")) {
+            "menu/index.php" -> c.json(s.data("shop").asJsonObject["menu"])
+            "cart/popup/index.php" -> c.json(s.cart(c.request.getHeader("Cookie").orEmpty().substringAfter("PHPSESSID=")))
+            else -> null
+        }
+        "rkeeper.app.example" -> when (c.path) {
+            "/api/order/active/" -> s.byToken(c.token)?.let { c.json(s.foodOrders(it).filter { o -> o.get("active")?.asBoolean == true }) }
+                ?: c.error(401, "Unauthorized")
+            else -> null
+        }
+        "api.telegram.org" -> when (c.path.substringAfterLast('/')) {
+            "sendMessage" -> c.body.str("text").orEmpty().let { s.addBotMessage(it); c.json(obj("ok" to true, "text" to it)) }
+            "sendPhoto" -> {
+                val body = String(c.bytes, Charsets.UTF_8)
+                val caption = Regex("name=\"caption\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([\\s\\S]*?)\\r\\n--").find(body)?.groupValues?.get(1)
+                s.addBotMessage(caption ?: "")
+                c.json(obj("ok" to true))
+            }
+            else -> null
+        }
+        "api.vk.com" -> if (c.path == "/method/users.get") {
+            val id = c.query("user_id").orEmpty()
+            c.json(obj("response" to listOf(obj("id" to id.toLongOrNull(), "first_name" to "Пользователь", "last_name" to "ВКонтакте $id",
+                "photo_100" to "", "email" to "vk$id@vk.example"))))
+        } else null
+        "login.yandex.ru" -> if (c.path == "/info") {
+            val id = uid(c.query("oauth_token"))
+            c.json(obj("id" to "$id", "login" to "user$id", "client_id" to "app", "display_name" to "user$id",
+                "real_name" to "Пользователь Яндекса", "first_name" to "Пользователь", "last_name" to "Яндекса", "sex" to "",
+                "default_email" to "user$id@yandex.example", "emails" to listOf("user$id@yandex.example"), "birthday" to "",
+                "default_avatar_id" to "", "is_avatar_empty" to true, "psuid" to "$id"))
+        } else null
+        "oauth.mail.ru" -> if (c.path == "/userinfo") {
+            val id = uid(c.query("access_token"))
+            c.json(obj("id" to "$id", "client_id" to "app", "name" to "Пользователь Mail.ru", "first_name" to "Пользователь",
+                "last_name" to "Mail.ru", "email" to "user$id@mail.example", "image" to ""))
+        } else null
+        else -> null
+    }
+
+    /** The user id a third-party sign-in stand-in gives for an access token: the same each time. */
+    private fun uid(token: String?): Int = (token.orEmpty().hashCode() and 0x3fffffff)
+
+    /** The afisha: events with their date, time and unix time made from their day offset. */
+    private fun afisha(c: Call, s: Store, path: String): MockResponse? {
+        val data = s.data("afisha").asJsonObject
+        val now = System.currentTimeMillis() / 1000
+        val events = data.getAsJsonArray("events").map { it.asJsonObject }.onEach {
+            val day = LocalDate.now(s.zone).plusDays(it.remove("day").asLong)
+            val time = LocalTime.parse(it.str("time"))
+            it.addProperty("date", day.toString())
+            it.addProperty("unix_date", day.atTime(time).atZone(s.zone).toEpochSecond())
+        }.filter { it.get("unix_date").asLong >= now }.sortedBy { it.get("unix_date").asLong }
+        val today = LocalDate.now(s.zone).toString()
+        fun typeOf(e: JsonObject) = e.getAsJsonObject("type")?.get("id")?.asInt
+        return when {
+            path == "afisha" -> c.json(events.take(7))
+            path == "afisha/all" -> c.json(obj("events" to events))
+            path == "afisha/today" -> c.json(events.filter { it.str("date") == today })
+            path == "afisha/nearest" -> events.firstOrNull { typeOf(it) == data.get("match_type").asInt }?.let { c.json(it) }
+                ?: c.error(404, "Нет ближайших матчей")
+            path == "afisha/types" -> c.json(data["types"])
+            path.startsWith("afisha/types/") -> c.json(events.filter { typeOf(it) == path.substringAfterLast('/').toIntOrNull() })
+            path.startsWith("afisha/") -> events.firstOrNull { it.str("id") == path.substringAfterLast('/') }?.let { c.json(it) }
+                ?: c.error(404, "Событие не найдено")
+            else -> null
+        }
+    }
+}

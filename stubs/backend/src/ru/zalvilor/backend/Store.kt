@@ -1,0 +1,168 @@
+// Part of the backend stand-in (see Backend.kt): its store. Content (news, games, afisha, app
+// info, …) is read from the data files in stubs/backend/data; what clients write (accounts,
+// tokens, profiles, settings, messages to the bots) is kept in memory for the life of the JVM.
+package ru.zalvilor.backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.security.SecureRandom
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.UUID
+
+class Store(private val dir: File) {
+    private val content = HashMap<String, JsonElement>()
+
+    /** A fresh copy of data file `<name>.json`, so that a route may change what it hands out. */
+    @Synchronized
+    fun data(name: String): JsonElement =
+        content.getOrPut(name) { File(dir, "$name.json").reader().use { JsonParser.parseReader(it) } }.deepCopy()
+
+    fun list(name: String, key: String): List<JsonObject> =
+        data(name).asJsonObject.getAsJsonArray(key).map { it.asJsonObject }
+
+    // ---- accounts -------------------------------------------------------------------------------
+
+    class Account(val id: Int, var password: String, val profile: JsonObject) {
+        var avatar: ByteArray? = null
+        val notifications = HashMap<String, JsonObject>()
+        val email: String? get() = profile.str("email")
+        val phone: String? get() = profile.str("phone")
+    }
+
+    /** A code sent by SMS or e-mail and the change it confirms once it comes back. */
+    private class Pending(val smsCode: String, val apply: (JsonObject) -> Unit)
+
+    private val accounts = ArrayList<Account>()
+    private val tokens = HashMap<String, Account>()
+    private val refreshTokens = HashMap<String, Account>()
+    private val hawkTokens = HashMap<String, Account>()
+    private val sessions = HashMap<String, Account>()
+    private val pending = HashMap<String, Pending>()
+    private val botMessages = ArrayList<String>()
+    private val random = SecureRandom()
+    val zone: ZoneId = ZoneId.of("Asia/Omsk")
+
+    @Synchronized
+    fun account(login: String): Account? = accounts.firstOrNull {
+        it.email.equals(login, ignoreCase = true) || (it.phone != null && digits(it.phone!!) == digits(login))
+    }
+
+    @Synchronized
+    fun byToken(token: String?): Account? = tokens[token]
+
+    @Synchronized
+    fun byRefreshToken(token: String?): Account? = refreshTokens[token]
+
+    @Synchronized
+    fun byHawkToken(token: String?): Account? = hawkTokens[token]
+
+    /** A new account with its profile filled from the registration and data/account.json. */
+    @Synchronized
+    fun createAccount(email: String, password: String, fields: JsonObject): Account {
+        val id = 1000 + accounts.size + 1
+        val profile = data("account").asJsonObject.getAsJsonObject("profile")
+        fields.entrySet().forEach { (k, v) -> profile.add(k, v) }
+        profile.addProperty("id", id)
+        profile.addProperty("email", email)
+        profile.getAsJsonObject("loyalty")?.let { loyalty ->
+            loyalty.addProperty("regDate", LocalDate.now(zone).toString())
+            loyalty.getAsJsonArray("cards").forEach { it.asJsonObject.addProperty("num", "7%08d".format(id)) }
+        }
+        return Account(id, password, profile).also { accounts.add(it) }
+    }
+
+    @Synchronized
+    fun removeAccount(account: Account) {
+        accounts.remove(account)
+        listOf(tokens, refreshTokens, hawkTokens, sessions).forEach { map -> map.values.removeAll { it == account } }
+    }
+
+    /** Issues a new token pair (and hawk token) for the account: the `token` object of a login. */
+    @Synchronized
+    fun issueTokens(account: Account): JsonObject {
+        val token = key()
+        val refresh = key()
+        val hawk = key()
+        tokens[token] = account
+        refreshTokens[refresh] = account
+        hawkTokens[hawk] = account
+        sessions[key()] = account
+        return obj(
+            "token" to token,
+            "tokenExpiresIn" to LocalDateTime.now(zone).plusDays(30).withNano(0).toString(),
+            "refreshToken" to refresh,
+            "hawk_token" to obj("token" to hawk, "expiration_date" to LocalDateTime.now(zone).plusDays(90).withNano(0).toString()),
+        )
+    }
+
+    @Synchronized
+    fun revoke(token: String) {
+        tokens.remove(token)
+    }
+
+    @Synchronized
+    fun revokeRefresh(token: String) {
+        refreshTokens.remove(token)
+    }
+
+    @Synchronized
+    fun session(account: Account): String = sessions.entries.last { it.value == account }.key
+
+    /**
+     * Keeps [apply] until the code sent for it comes back (it gets the confirming body); returns
+     * the `ResponseForApprove` answer, which carries the code as the app expects.
+     */
+    @Synchronized
+    fun await(apply: (JsonObject) -> Unit): JsonObject {
+        val smsCode = "%04d".format(random.nextInt(10000))
+        val urlCode = UUID.randomUUID().toString()
+        pending[urlCode] = Pending(smsCode, apply)
+        return obj("smsCode" to smsCode, "urlCode" to urlCode)
+    }
+
+    /**
+     * Applies the change waiting for the body's `urlCode` and `smsCode` (or the `smsCode` alone,
+     * for a phone change); false when the code is wrong or used.
+     */
+    @Synchronized
+    fun confirm(body: JsonObject): Boolean {
+        val smsCode = body.str("smsCode")
+        val urlCode = body.str("urlCode") ?: pending.entries.firstOrNull { it.value.smsCode == smsCode }?.key
+        val waiting = pending[urlCode]?.takeIf { it.smsCode == smsCode } ?: return false
+        pending.remove(urlCode)
+        waiting.apply(body)
+        return true
+    }
+
+    private val carts = HashMap<String, MutableList<JsonObject>>()
+    private val foodOrders = HashMap<Int, MutableList<JsonObject>>()
+
+    /** The shop basket of a session (PHPSESSID). */
+    @Synchronized
+    fun cart(session: String): MutableList<JsonObject> = carts.getOrPut(session) { ArrayList() }
+
+    /** The food orders an account has made. */
+    @Synchronized
+    fun foodOrders(account: Account): MutableList<JsonObject> = foodOrders.getOrPut(account.id) { ArrayList() }
+
+    @Synchronized
+    fun addBotMessage(text: String) {
+        botMessages.add(text)
+    }
+
+    @Synchronized
+    fun botMessages(): List<String> = botMessages.toList()
+
+    private fun key(): String = ByteArray(20).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    companion object {
+        fun digits(phone: String): String = phone.filter { it.isDigit() }.takeLast(10)
+    }
+}
+
+fun JsonArray.objects(): List<JsonObject> = map { it.asJsonObject }
