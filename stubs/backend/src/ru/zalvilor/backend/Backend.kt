@@ -7,13 +7,14 @@ package ru.zalvilor.backend
 import java.io.File
 import java.net.InetAddress
 import java.security.KeyStore
-import okhttp3.Protocol
+import javax.net.ssl.SSLContext
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import org.conscrypt.Conscrypt
 
 object Backend {
     /**
@@ -53,9 +54,14 @@ object Server {
             .build()
         val handshake = HandshakeCertificates.Builder().heldCertificate(certificate).build()
         trust(certificate)
+        // Conscrypt serves the TLS: Robolectric puts it first among the JVM's security providers
+        // when a sandbox starts, and the JDK's own TLS server, set up earlier, then breaks.
+        val tls = SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply {
+            init(arrayOf(handshake.keyManager), arrayOf(handshake.trustManager), null)
+        }
         server = MockWebServer().apply {
-            useHttps(handshake.sslSocketFactory(), false)
-            protocols = listOf(Protocol.HTTP_1_1)
+            useHttps(tls.socketFactory, false)
+            protocolNegotiationEnabled = false
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
             }
@@ -92,4 +98,12 @@ object Server {
             call.error(500, e.toString())
         }
     }
+}
+
+/**
+ * Starts the stand-in when a test run begins (surefire's `listener` property in pom.xml), before
+ * any test builds the app's HTTP clients: they read the trust store when they are made.
+ */
+class StartBackend : org.junit.runner.notification.RunListener() {
+    override fun testRunStarted(description: org.junit.runner.Description?) = Backend.start()
 }

@@ -34,7 +34,7 @@ object My {
         val account = s.byToken(c.token) ?: return c.error(401, "Учётные данные не были предоставлены.")
         val profile = account.profile
         return when ("${c.method} ${c.path}") {
-            "GET /api/auth/token/" -> c.json(tokenAnswer(s.issueTokens(account).also { s.revoke(c.token!!) }))
+            "GET /api/auth/token/" -> c.json(s.grant(c.token))
             "DELETE /api/auth/token/" -> c.ok().also { s.revoke(c.token!!) }
             "GET /api/profile/" -> c.json(profile)
             "POST /api/profile/" -> {
@@ -135,7 +135,7 @@ object My {
         val refreshToken = c.body.entrySet().firstOrNull { it.value.isJsonPrimitive }?.value?.asString
         val account = s.byRefreshToken(refreshToken) ?: return c.error(401, "Недействительный токен")
         s.revokeRefresh(refreshToken!!)
-        return c.json(tokenAnswer(s.issueTokens(account)))
+        return c.json(s.issueTokens(account))
     }
 
     /** The `Profile` answer of a login: profile, token, session id and hawk token. */
@@ -145,9 +145,6 @@ object My {
         return obj("profile" to account.profile, "token" to token, "user_session_id" to s.session(account),
             "hawk_token" to hawk)
     }
-
-    /** A `Token` (or `TokenHawk`) answer. */
-    private fun tokenAnswer(token: JsonObject): JsonObject = token
 
     private fun cities(c: Call, s: Store): MockResponse {
         val q = c.query("q")

@@ -38,7 +38,8 @@ class Store(private val dir: File) {
     private class Pending(val smsCode: String, val apply: (JsonObject) -> Unit)
 
     private val accounts = ArrayList<Account>()
-    private val tokens = HashMap<String, Account>()
+    /** Access token → its account and the token answer it was issued with. */
+    private val tokens = HashMap<String, Pair<Account, JsonObject>>()
     private val refreshTokens = HashMap<String, Account>()
     private val hawkTokens = HashMap<String, Account>()
     private val sessions = HashMap<String, Account>()
@@ -53,7 +54,11 @@ class Store(private val dir: File) {
     }
 
     @Synchronized
-    fun byToken(token: String?): Account? = tokens[token]
+    fun byToken(token: String?): Account? = tokens[token]?.first
+
+    /** The `TokenHawk` answer an access token was issued with. */
+    @Synchronized
+    fun grant(token: String?): JsonObject? = tokens[token]?.second?.deepCopy()
 
     @Synchronized
     fun byRefreshToken(token: String?): Account? = refreshTokens[token]
@@ -79,7 +84,8 @@ class Store(private val dir: File) {
     @Synchronized
     fun removeAccount(account: Account) {
         accounts.remove(account)
-        listOf(tokens, refreshTokens, hawkTokens, sessions).forEach { map -> map.values.removeAll { it == account } }
+        tokens.values.removeAll { it.first == account }
+        listOf(refreshTokens, hawkTokens, sessions).forEach { map -> map.values.removeAll { it == account } }
     }
 
     /** Issues a new token pair (and hawk token) for the account: the `token` object of a login. */
@@ -88,16 +94,17 @@ class Store(private val dir: File) {
         val token = key()
         val refresh = key()
         val hawk = key()
-        tokens[token] = account
-        refreshTokens[refresh] = account
-        hawkTokens[hawk] = account
-        sessions[key()] = account
-        return obj(
+        val answer = obj(
             "token" to token,
             "tokenExpiresIn" to LocalDateTime.now(zone).plusDays(30).withNano(0).toString(),
             "refreshToken" to refresh,
             "hawk_token" to obj("token" to hawk, "expiration_date" to LocalDateTime.now(zone).plusDays(90).withNano(0).toString()),
         )
+        tokens[token] = account to answer
+        refreshTokens[refresh] = account
+        hawkTokens[hawk] = account
+        sessions[key()] = account
+        return answer.deepCopy()
     }
 
     @Synchronized
