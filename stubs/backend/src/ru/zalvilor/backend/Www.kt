@@ -5,6 +5,8 @@ package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
 import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZonedDateTime
 import okhttp3.mockwebserver.MockResponse
 
 object Www {
@@ -23,6 +25,8 @@ object Www {
             "media" -> c.json(obj("results" to s.list("main_page", "media").take(c.int("limit") ?: Int.MAX_VALUE)))
             "v2/partners" -> c.json(s.data("main_page").asJsonObject["partners"])
             "fonbet_mobile_banner" -> c.json(s.data("main_page").asJsonObject["fonbet_banner"])
+            "games" -> games(c, s)
+            "nearest_games" -> c.json(obj("results" to nearestGames(s)))
             "v3/players/top" -> c.json(s.data("players").asJsonObject["top"])
             "v3/players/gdrive" -> c.json(s.data("players").asJsonObject["gdrive"])
             "transfer_players" -> transfers(c, s)
@@ -40,21 +44,24 @@ object Www {
      * `offset`; with `id`, that one item.
      */
     private fun news(c: Call, s: Store): MockResponse {
-        val all = news(s)
-        c.query("id")?.let { id -> return all.firstOrNull { it.str("id") == id }?.let { c.json(it) } ?: c.error(404, "Новость не найдена") }
         val category = c.int("categoryId")
         val game = c.int("gameId")
-        val news = all.filter { item ->
+        return oneOrPage(c, news(s), "Новость не найдена") { item ->
             (category == null || item.getAsJsonArray("categories").any { it.asJsonObject.get("id").asInt == category }) &&
                 (game == null || item.get("game_id")?.asInt == game)
         }
-        return c.json(page(c, news, null))
+    }
+
+    /** With `id`, that one of [all] (404 with [missing] when none); else a page of those [kept]. */
+    private fun oneOrPage(c: Call, all: List<JsonObject>, missing: String, kept: (JsonObject) -> Boolean): MockResponse {
+        c.query("id")?.let { id -> return all.firstOrNull { it.str("id") == id }?.let { c.json(it) } ?: c.error(404, missing) }
+        return c.json(page(c, all.filter(kept), null))
     }
 
     /** A page in the `Response` shape: count, next, previous, results. */
     fun page(c: Call, items: List<JsonObject>, defaultLimit: Int?): JsonObject {
         val offset = (c.int("offset") ?: 0).coerceAtLeast(0)
-        val limit = c.int("limit") ?: defaultLimit ?: items.size
+        val limit = c.int("limit")?.takeIf { it > 0 } ?: defaultLimit ?: items.size
         val results = items.drop(offset).take(limit)
         val url = c.request.requestUrl!!.newBuilder().scheme("https").host(c.host).port(443)
         fun link(at: Int) = url.setQueryParameter("offset", at.toString()).setQueryParameter("limit", limit.toString()).build().toString()
@@ -64,6 +71,40 @@ object Www {
             "previous" to offset.takeIf { it > 0 }?.let { link((it - limit).coerceAtLeast(0)) },
             "results" to results,
         )
+    }
+
+    /**
+     * The games with their start made from their day offset and their state (past, now, future)
+     * from the clock: a game lasts three hours.
+     */
+    fun games(s: Store): List<JsonObject> {
+        val now = ZonedDateTime.now(s.zone)
+        return s.list("games", "games").onEach {
+            val start = LocalDate.now(s.zone).plusDays(it.remove("day").asLong)
+                .atTime(LocalTime.parse(it.remove("time").asString)).atZone(s.zone)
+            it.addProperty("date_time_start", start.toOffsetDateTime().toString())
+            val played = it.str("status") != "postponed"
+            it.addProperty("is_past", played && now.isAfter(start.plusHours(3)))
+            it.addProperty("is_now", played && !now.isBefore(start) && !now.isAfter(start.plusHours(3)))
+            it.addProperty("is_future", now.isBefore(start))
+        }.sortedBy { it.str("date_time_start") }
+    }
+
+    /** The last game played and the next three. */
+    private fun nearestGames(s: Store): List<JsonObject> {
+        val all = games(s)
+        val next = all.indexOfFirst { !it.get("is_past").asBoolean }.let { if (it < 0) all.size else it }
+        return all.subList((next - 1).coerceAtLeast(0), (next + 3).coerceAtMost(all.size))
+    }
+
+    /** One game by `id`; else a page of them, by `month` (yyyy-MM) and `teamId`. */
+    private fun games(c: Call, s: Store): MockResponse {
+        val month = c.query("month")
+        val team = c.int("teamId")
+        return oneOrPage(c, games(s), "Игра не найдена") { game ->
+            (month == null || game.str("date_time_start")!!.startsWith(month)) &&
+                (team == null || listOf("home_team", "visitor_team").any { game.getAsJsonObject(it).get("id").asInt == team })
+        }
     }
 
     /** The main-page banners; `place=mobileapp_top` gives the top ones, in their own shape. */
