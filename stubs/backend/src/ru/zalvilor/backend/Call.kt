@@ -8,8 +8,11 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 class Call(val request: RecordedRequest) {
     val host: String = request.getHeader("Host").orEmpty().substringBefore(':')
@@ -22,6 +25,18 @@ class Call(val request: RecordedRequest) {
     /** The body read as JSON; an empty object when there is none. */
     val body: JsonObject by lazy {
         runCatching { JsonParser.parseString(bodyText).asJsonObject }.getOrNull() ?: JsonObject()
+    }
+
+    /** The parts of a multipart body, by the name in their Content-Disposition. */
+    val parts: Map<String, ByteArray> by lazy {
+        val boundary = request.getHeader("Content-Type")?.toMediaTypeOrNull()?.parameter("boundary")
+            ?: return@lazy emptyMap<String, ByteArray>()
+        MultipartReader(Buffer().write(bytes), boundary).use { reader ->
+            generateSequence { reader.nextPart() }.associate { part ->
+                val name = part.headers["Content-Disposition"].orEmpty().substringAfter("name=\"").substringBefore('"')
+                name to part.body.readByteArray()
+            }
+        }
     }
 
     fun query(name: String): String? = request.requestUrl?.queryParameter(name)

@@ -24,7 +24,7 @@ object My {
         } ?: c.error(401, "Недействительный токен")
         "GET /api/cities/" -> cities(c, s)
         "GET /api/auth/loyalty/catalog" -> catalog(c, s)
-        else -> withAccount(c, s)
+        else -> if (c.path.startsWith("/media/avatars/")) avatar(c, s) else withAccount(c, s)
     }
 
     /** The paths that need a signed-in user: 401 without a valid token, as the server does. */
@@ -47,7 +47,8 @@ object My {
             "GET /api/profile/avatar/" -> c.json(obj("avatar_url" to account.avatar?.let {
                 "https://my.app.example/media/avatars/${account.id}.jpg"
             }.orEmpty()))
-            "POST /api/profile/avatar/" -> c.ok().also { account.avatar = c.bytes }
+            "POST /api/profile/avatar/" -> c.parts.values.firstOrNull()?.let { file -> c.ok().also { account.avatar = file } }
+                ?: c.error(400, "Нет файла")
             "POST /api/auth/change_email/" -> {
                 val email = c.body.str("emailNew").orEmpty()
                 if (s.account(email) != null) c.error(422, "Этот e-mail уже занят")
@@ -74,6 +75,12 @@ object My {
         }
     }
 
+    /** An uploaded avatar, at the address the avatar read gives. */
+    private fun avatar(c: Call, s: Store): MockResponse? {
+        val avatar = s.accountById(c.path.substringAfterLast('/').substringBefore('.').toIntOrNull())?.avatar ?: return null
+        return MockResponse().setHeader("Content-Type", "image/jpeg").setBody(okio.Buffer().write(avatar))
+    }
+
     private fun register(c: Call, s: Store): MockResponse {
         val b = c.body
         val email = b.str("email").orEmpty()
@@ -91,18 +98,14 @@ object My {
     }
 
     private fun resetPassword(c: Call, s: Store): MockResponse {
-        val login = c.body.entrySet().firstOrNull { it.value.isJsonPrimitive }?.value?.asString.orEmpty()
-        val account = s.account(login) ?: return c.error(404, "Пользователь не найден")
+        val account = s.account(c.body.str("email").orEmpty()) ?: return c.error(404, "Пользователь не найден")
         // The new password comes back with the code (an MD5 hash, like the login's).
         return c.json(s.await { body -> body.str("password")?.let { account.password = it } })
     }
 
     private fun login(c: Call, s: Store): MockResponse {
-        val b = c.body
-        val login = b.str("email") ?: b.str("login") ?: b.str("phone")
-        val password = b.str("password") ?: b.str("passwordHash")
-        val account = login?.let { s.account(it) }
-        if (account == null || account.password != password) {
+        val account = s.account(c.body.str("email").orEmpty())
+        if (account == null || account.password != c.body.str("password")) {
             return c.error(400, "Неверный логин или пароль")
         }
         return c.json(loginAnswer(s, account))
@@ -132,7 +135,7 @@ object My {
     }
 
     private fun refresh(c: Call, s: Store): MockResponse {
-        val refreshToken = c.body.entrySet().firstOrNull { it.value.isJsonPrimitive }?.value?.asString
+        val refreshToken = c.body.str("refresh_token")
         val account = s.byRefreshToken(refreshToken) ?: return c.error(401, "Недействительный токен")
         s.revokeRefresh(refreshToken!!)
         return c.json(s.issueTokens(account))

@@ -24,12 +24,7 @@ object Others {
         }
         "api.telegram.org" -> when (c.path.substringAfterLast('/')) {
             "sendMessage" -> c.body.str("text").orEmpty().let { s.addBotMessage(it); c.json(obj("ok" to true, "text" to it)) }
-            "sendPhoto" -> {
-                val body = String(c.bytes, Charsets.UTF_8)
-                val caption = Regex("name=\"caption\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([\\s\\S]*?)\\r\\n--").find(body)?.groupValues?.get(1)
-                s.addBotMessage(caption ?: "")
-                c.json(obj("ok" to true))
-            }
+            "sendPhoto" -> c.json(obj("ok" to true)).also { s.addBotMessage(c.parts["caption"]?.let { String(it) }.orEmpty()) }
             else -> null
         }
         "api.vk.com" -> if (c.path == "/method/users.get") {

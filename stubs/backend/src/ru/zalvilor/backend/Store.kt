@@ -54,6 +54,9 @@ class Store(private val dir: File) {
     }
 
     @Synchronized
+    fun accountById(id: Int?): Account? = accounts.firstOrNull { it.id == id }
+
+    @Synchronized
     fun byToken(token: String?): Account? = tokens[token]?.first
 
     /** The `TokenHawk` answer an access token was issued with. */

@@ -2,6 +2,12 @@ package ru.zalvilor.app.repository
 
 import android.app.Application
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -12,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
+import ru.zalvilor.app.UserInfoUser
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data.gateway.ProfileGateway
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
@@ -61,6 +68,22 @@ class ProfileRepositoryTest {
         val refreshed = repository.refreshToken(RefreshToken(token.refreshToken))
         assertTrue(repository.getProfile("Token ${refreshed.body()!!.token}").isSuccessful)
         assertFalse(repository.refreshToken(RefreshToken(token.refreshToken)).isSuccessful)
+    }
+
+    @Test
+    fun profileEditsAndAvatarAreReadBack() = runBlocking {
+        register("gleb@mail.example", "+7 999 123-45-69")
+        val token = "Token ${repository.login("gleb@mail.example", passwordHash).body()!!.token.token}"
+        val edit = UserInfoUser(city = "Тара", firstname = "Глеб", gender = 1, lastname = "Орлов", middlename = "", channels = emptyList(), pushId = "push")
+        assertTrue(repository.sendProfile(token, edit).isSuccessful)
+        val profile = repository.getProfile(token).body()!!
+        assertEquals(listOf("Глеб", "Орлов", "Тара"), listOf(profile.firstname, profile.lastname, profile.city))
+
+        val image = byteArrayOf(1, 2, 3, -1)
+        val part = MultipartBody.Part.createFormData("file", "avatar.jpg", image.toRequestBody("image/jpeg".toMediaType()))
+        assertTrue(repository.sendAvatar(token, part).isSuccessful)
+        val url = repository.getAvatar(token).avatar_url
+        assertArrayEquals(image, OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
     }
 
     @Test
