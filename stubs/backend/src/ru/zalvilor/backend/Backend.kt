@@ -5,6 +5,7 @@
 package ru.zalvilor.backend
 
 import java.io.File
+import java.net.BindException
 import java.net.InetAddress
 import java.security.KeyStore
 import javax.net.ssl.SSLContext
@@ -59,13 +60,23 @@ object Server {
         val tls = SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply {
             init(arrayOf(handshake.keyManager), arrayOf(handshake.trustManager), null)
         }
-        server = MockWebServer().apply {
-            useHttps(tls.socketFactory, false)
-            protocolNegotiationEnabled = false
-            dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+        // Another JVM of this machine (a build beside this one) may hold the port: wait for it,
+        // up to ten minutes.
+        val deadline = System.currentTimeMillis() + 600_000
+        while (server == null) {
+            try {
+                server = MockWebServer().apply {
+                    useHttps(tls.socketFactory, false)
+                    protocolNegotiationEnabled = false
+                    dispatcher = object : Dispatcher() {
+                        override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+                    }
+                    start(InetAddress.getByName("127.0.0.1"), 443)
+                }
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(1_000)
             }
-            start(InetAddress.getByName("127.0.0.1"), 443)
         }
     }
 
