@@ -29,5 +29,5 @@ enum class Role(val title: Int, val roleName: String) : IBaseListItem {
     /**
      * Every role reports the header item type, so each renders as a section header.
      */
-    override fun getType() = TeamListItemType.ROLE_HEADER.ordinal
+    override val type get() = TeamListItemType.ROLE_HEADER.ordinal
 }

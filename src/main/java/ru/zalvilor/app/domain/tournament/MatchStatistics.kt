@@ -19,5 +19,5 @@ data class MatchStatistics(
      * The view type is the enum's ordinal, so reordering PlayOffListItemType changes the value
      * every series reports.
      */
-    override fun getType(): Int = PlayOffListItemType.ITEM.ordinal
+    override val type: Int get() = PlayOffListItemType.ITEM.ordinal
 }

@@ -23,7 +23,7 @@ class ArenaFilterAdapter(val typeSelected: (Pair<String, String>) -> Unit) :
     /**
      * A click before the first bind would hit the uninitialized lateinit item and throw.
      */
-    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view), Bindable {
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view), Bindable<Any> {
         private lateinit var item: Pair<String, String>
 
         init {

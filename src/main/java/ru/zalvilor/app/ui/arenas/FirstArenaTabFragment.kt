@@ -24,7 +24,7 @@ import ru.zalvilor.app.ui.media.CategoryDialogDelegate
 @Suppress("RECEIVER_NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 class FirstArenaTabFragment : BaseScreen(), FirstArenaView, CategoryDialogDelegate {
 
-    override fun getLayout(): Int = R.layout.fragment_first_arena_tab
+    override val layout = R.layout.fragment_first_arena_tab
 
     @InjectPresenter
     lateinit var presenter: FirstArenaPresenter

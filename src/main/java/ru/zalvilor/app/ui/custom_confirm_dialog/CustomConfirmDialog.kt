@@ -34,21 +34,21 @@ class CustomConfirmDialog() : DialogFragment() {
 
         @JvmStatic
         fun newSettings(
-            notice: Boolean,
-            noticeVsResult: Boolean,
+            isNotice: Boolean,
+            isHaveResultListener: Boolean,
             title: String?,
-            message: String,
-            hyperLink: String? = null
+            noticeMessage: String,
+            secondaryLink: String? = null
         ): CustomConfirmDialog {
             // Values travel in arguments rather than fields, so the framework restores them when
             // it recreates the fragment.
             val dialog = CustomConfirmDialog().apply {
                 arguments = Bundle().apply {
-                    putBoolean(NOTICE, notice)
-                    putBoolean(NOTICE_VS_RESULT, noticeVsResult)
+                    putBoolean(NOTICE, isNotice)
+                    putBoolean(NOTICE_VS_RESULT, isHaveResultListener)
                     putString(TITLE, title)
-                    putString(MESSAGE, message)
-                    putString(HYPERLINK, hyperLink)
+                    putString(MESSAGE, noticeMessage)
+                    putString(HYPERLINK, secondaryLink)
                 }
             }
             return dialog

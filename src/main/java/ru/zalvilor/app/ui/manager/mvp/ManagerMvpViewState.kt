@@ -10,7 +10,7 @@ import ru.zalvilor.app.domain.management.Manager
  * Each call is stored as a command so that views attached later replay it. Every command uses
  * AddToEndStrategy, so the queue keeps each call in order.
  */
-open class ManagerMvpViewState : MvpViewState<ManagerMvpView>(), ManagerMvpView {
+open class `ManagerMvpView$$State` : MvpViewState<ManagerMvpView>(), ManagerMvpView {
 
     override fun showProgress(show: Boolean) {
         val viewCommand = ShowProgressCommand(show)

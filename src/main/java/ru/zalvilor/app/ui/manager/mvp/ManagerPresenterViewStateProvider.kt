@@ -5,10 +5,10 @@ import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
 /**
- * Gives each request a fresh ManagerMvpViewState with an empty command queue.
+ * Gives each request a fresh `ManagerMvpView$$State` with an empty command queue.
  */
-class ManagerPresenterViewStateProvider : ViewStateProvider() {
+class `ManagerPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ManagerMvpViewState()
+        return `ManagerMvpView$$State`()
     }
 }

@@ -33,7 +33,7 @@ class PhotoTabFragment : BaseScreen(), PhotoView,
     @ProvidePresenter
     fun providePresenter() = PhotoPresenter(requireContext())
 
-    private val layout = R.layout.screen_tab_photo
+    override val layout = R.layout.screen_tab_photo
 
     /**
      * An album click opens the gallery, logs the open and raises the stored open counter.
@@ -67,7 +67,6 @@ class PhotoTabFragment : BaseScreen(), PhotoView,
             putString(methodName, clubName)
         }
     }
-    override fun getLayout(): Int = layout
 
     override fun onInitView(view: View) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())

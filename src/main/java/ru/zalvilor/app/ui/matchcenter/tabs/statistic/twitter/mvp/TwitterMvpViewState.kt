@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import ru.zalvilor.app.domain.statistic.StatisticItem
 
-class TwitterMvpViewState : MvpViewState<TwitterMvpView>(), TwitterMvpView {
+class `TwitterMvpView$$State` : MvpViewState<TwitterMvpView>(), TwitterMvpView {
 
     override fun dataLoaded(list: MutableList<StatisticItem.TwitterMessage>, isLastPage: Boolean) {
         val command = DataLoadedCommand(list, isLastPage)

@@ -4,11 +4,11 @@ import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
-class TwitterPresenterViewStateProvider : ViewStateProvider() {
+class `TwitterPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
-     * Returns a new TwitterMvpViewState on each call, so no instance is shared.
+     * Returns a new `TwitterMvpView$$State` on each call, so no instance is shared.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return TwitterMvpViewState()
+        return `TwitterMvpView$$State`()
     }
 }
