@@ -1,4 +1,4 @@
-// Stand-in for the InAppStory SDK (not served): how a stories list draws its items.
+// Stand-in for the InAppStory SDK (not served): how a stories list looks, kept as given.
 package com.inappstory.sdk
 
 class AppearanceManager {
@@ -9,12 +9,8 @@ class AppearanceManager {
     var itemMargin = 0
 
     fun csListItemHeight(height: Int) = apply { itemHeight = height }
-
     fun csListItemWidth(width: Int) = apply { itemWidth = width }
-
     fun csListItemBorderColor(color: Int) = apply { itemBorderColor = color }
-
     fun csListOpenedItemBorderColor(color: Int) = apply { openedItemBorderColor = color }
-
     fun csListItemMargin(margin: Int) = apply { itemMargin = margin }
 }

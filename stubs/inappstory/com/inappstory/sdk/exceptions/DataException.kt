@@ -1,4 +1,4 @@
-// Stand-in for the InAppStory SDK (not served): the error it throws when it is not set up.
+// Stand-in for the InAppStory SDK (not served): its error for a call made without what it needs.
 package com.inappstory.sdk.exceptions
 
 class DataException(message: String) : Exception(message)

@@ -1,5 +1,5 @@
-// Stand-in for the InAppStory SDK (not served): the row of stories of a feed. With no stories
-// server every feed loads empty, which the list reports to its callback.
+// Stand-in for the InAppStory SDK (not served): the stories row. With no stories server, a feed
+// loads with no stories, which the callback is told.
 package com.inappstory.sdk.stories.ui.list
 
 import android.content.Context
@@ -12,22 +12,21 @@ import com.inappstory.sdk.stories.outercallbacks.storieslist.ListCallback
 
 class StoriesList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var callback: ListCallback? = null
-    private var appearanceManager = AppearanceManager()
-    private var feed = "default"
+    private var appearanceManager: AppearanceManager? = null
+    private var feed = ""
 
     fun setCallback(callback: ListCallback) {
         this.callback = callback
     }
 
-    fun setAppearanceManager(appearanceManager: AppearanceManager) {
-        this.appearanceManager = appearanceManager
+    fun setAppearanceManager(manager: AppearanceManager) {
+        appearanceManager = manager
     }
 
     fun setFeed(feed: String) {
         this.feed = feed
     }
 
-    @Throws(DataException::class)
     fun loadStories() {
         if (InAppStoryManager.getInstance() == null) throw DataException("InAppStoryManager is not created")
         callback?.storiesLoaded(0, feed)
