@@ -106,7 +106,7 @@ class ManagerActivity : MvpAppCompatActivity(), ManagerMvpView {
         GlideLoaderUtils.loadCenterInside(managerImageView, manager.image)
         titleTextView.text = manager.fullName
         subtitleTextView.text = manager.position
-        player_age.text = getString(R.string.birth_date, manager.birthDate_2, manager.age)
+        player_age.text = getString(R.string.birth_date, manager.formattedBirthDate, manager.age)
 
         Timber.tag("WARNING").d("$facts\n$manager")
 

@@ -234,8 +234,7 @@ class TournamentFragment : MvpAppCompatFragment(), MenuProvider {
     private val onMenuClickListener = Toolbar.OnMenuItemClickListener { item ->
         when (item.itemId) {
             R.id.ic_calendar -> {
-                showLink(
-                    requireActivity(),
+                requireActivity().showLink(
                     "https://www.club.example/khl/calendar.ics"
                 )
                 Analytics.sendEvent(EventChampionshipCalendarClicked())

@@ -74,7 +74,7 @@ class PhotoPresenter(val context: Context): ReactivePresenter<PhotoView>() {
     }
 
     fun showCategoryDialog() {
-        MediaGateway.allCategories
+        MediaGateway.getAllCategories()
                 .asyncQuery()
                 .subscribe({ categories ->
                     with (viewState) {
@@ -98,24 +98,24 @@ class PhotoPresenter(val context: Context): ReactivePresenter<PhotoView>() {
                 MediaGateway.getPhotoAlbums(categoryId = selectedCategory?.id, offset = offset, limit = limit)
                         .map { it.results }
             },
-            onError = {
+            onFirstPageError = {
                 Timber.e(it)
                 viewState.onError()
             },
-            onEmptyError = { _, error ->
+            onNextPageError = { _, error ->
                 Timber.e(error)
                 viewState.onError()
             },
-            onStateChanged = { refreshing ->
+            onFirstPageInLoading = { refreshing ->
                 viewState.inProgress(refreshing)
             },
-            onDataLoaded = { _, _ ->
+            onNextPageInLoading = { _, _ ->
                 viewState.inProgress(false)
             },
-            onEmptyDataLoaded = { _, data, isLastPage ->
+            onDataLoaded = { _, data, isLastPage ->
                 viewState.photoLoaded(data, isLastPage)
             },
-            onClearList = {
+            onClearData = {
                 viewState.clearList()
             }
     )

@@ -32,7 +32,7 @@ class VideoPresenter(val context: Context): ReactivePresenter<VideoView>() {
      */
     private val paginator: Paginator<Video> = Paginator(
             PAGE_SIZE,
-            { offset, limit -> MediaGateway.getVideos(offset = offset, limit = limit, category = selectedCategory?.id)
+            { offset, limit -> MediaGateway.getVideos(offset = offset, limit = limit, categoryId = selectedCategory?.id)
                     .map { it.results } },
             {
                 Timber.e(it)
@@ -97,7 +97,7 @@ class VideoPresenter(val context: Context): ReactivePresenter<VideoView>() {
      * categoryAll is placed first in the list, before the video categories.
      */
     fun showCategoryDialog() {
-        MediaGateway.allCategories
+        MediaGateway.getAllCategories()
                 .asyncQuery()
                 .subscribe(
                         { categories -> viewState.categoryLoaded(listOf(categoryAll) + categories.videoCategories) },

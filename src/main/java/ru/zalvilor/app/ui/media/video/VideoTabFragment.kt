@@ -35,13 +35,13 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
      * Asks the presenter for the next page while attached, which videoLoaded does for every page
      * except the last.
      */
-    private val pageScrollHelper = PageScrollHelper(loadNextPage = { presenter.loadNextPage() })
+    private val pageScrollHelper = PageScrollHelper(scrollAction = { presenter.loadNextPage() })
 
     /**
      * Click handler for one video. It logs the open events first and then plays the item.
      */
     private val photoAdapter = MediaVerticalAdapter<Video> {
-        Analytics.sendEvent(EventVideoOpened(contentName = it.title.toString(),
+        Analytics.sendEvent(EventVideoOpened(videoTitle = it.title.toString(),
             source = "video_tab",
         ))
 
@@ -83,7 +83,7 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
                 EventMediaOpenedN(
                     source = "menu",
                     contentType = "video",
-                    contentName = it.title!!
+                    content_name = it.title!!
                 )
             )
 
@@ -105,7 +105,7 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
                 EventMediaOpenedN(
                     source = "menu",
                     contentType = "video",
-                    contentName = it.title!!
+                    content_name = it.title!!
                 )
             )
 

@@ -41,7 +41,7 @@ class VideoHighlightActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
 
-        if (!isInternetAvailable(web_view_video_highlight.context)) {
+        if (!web_view_video_highlight.context.isInternetAvailable()) {
             no_internet_video_highlight.visibility = View.VISIBLE
             web_view_video_highlight.visibility = View.INVISIBLE
         } else {
@@ -57,7 +57,7 @@ class VideoHighlightActivity : AppCompatActivity() {
         // Refresh swaps the views back and reloads the same link only if the connection has
         // returned; otherwise only a toast is shown.
         no_internet_video_highlight?.findViewById<MaterialButton>(R.id.refreshButton)?.setOnClickListener {
-            if (isInternetAvailable(web_view_video_highlight.context)) {
+            if (web_view_video_highlight.context.isInternetAvailable()) {
                 no_internet_video_highlight.visibility = View.INVISIBLE
                 web_view_video_highlight.visibility = View.VISIBLE
                 link?.let {

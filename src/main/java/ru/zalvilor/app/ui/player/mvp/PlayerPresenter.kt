@@ -18,27 +18,27 @@ import timber.log.Timber
 class PlayerPresenter(private val playerId: Int, val context: Context) : ReactivePresenter<PlayerMvpView>() {
     private val paginator = Paginator<Media>(
         5,
-        pageDataLoader = { pageSize, page ->
+        dataSource = { pageSize, page ->
             PlayersGateway.getMedia(playerId, page, pageSize)
                     .map { it.results }
         },
-        util = {
+        onFirstPageError = {
             Timber.e(it)
             viewState.showError(true)
         },
-        util2 = { _, error ->
+        onNextPageError = { _, error ->
             Timber.e(error)
             viewState.showError(false)
         },
-        onLoadingStateChanged = {
+        onFirstPageInLoading = {
         },
-        util3 = { _, _ ->
+        onNextPageInLoading = { _, _ ->
         },
-        util4 = { _, data, isRefresh ->
+        onDataLoaded = { _, data, isRefresh ->
             viewState.mediaLoaded(data)
             Timber.tag("WARNING").d(isRefresh.toString())
         },
-        util5 = {
+        onClearData = {
         }
     )
     /**

@@ -346,8 +346,8 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(
                         R.id.main_container, WidgetTicketsFragment.newInstance(
-                            widgetId = match.ticketsEventId,
-                            parkingUrl = null
+                            ticketId = match.ticketsEventId,
+                            url = null
                         )
                     )
                     .addToBackStack("NotMainTickets")
@@ -396,8 +396,8 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .replace(
                             R.id.main_container, WidgetTicketsFragment.newInstance(
-                                widgetId = null,
-                                parkingUrl = parkingLink
+                                ticketId = null,
+                                url = parkingLink
                             )
                         )
                         .addToBackStack("NotMainTickets")

@@ -65,7 +65,7 @@ class MediaPresenter(private val game: Game) : ReactivePresenter<MediaView>() {
             super.onPostExecute(s)
             val quotesParser = QuotesXmlParser()
             if (!s.isNullOrEmpty() && quotesParser.parse(s)) {
-                val list = quotesParser.getQuotes()
+                val list = quotesParser.quotes
                 viewState.loadMedia(
                     ArrayList(list!!.filter {
                         // Keeps quotes whose event date matches the game start in the first 10

@@ -253,8 +253,8 @@ class CommandStatisticFragment : Fragment(R.layout.fragment_command_statistic) {
         }
 
         // The adapters get the lists even when empty, so earlier rows are replaced.
-        adapterStatisticInfo.teamPlayerStatisticInfo = list
-        adapterStatistic.teamPlayerStatistic = playersStatistic
+        adapterStatisticInfo.setTeamPlayerStatisticInfo(list)
+        adapterStatistic.setTeamPlayerStatistic(playersStatistic)
 
         Log.i("tag", "StatInfo ${list.size} //  Stat ${playersStatistic.size}")
 

@@ -104,19 +104,19 @@ class ReviewViewModel(
 
                 _uiState.update {
                     it.copy(
-                        gameReview = GameReviewWithImageTeam(
+                        players = GameReviewWithImageTeam(
                             gameReview = responseGameReview.body()!!,
                             homeTeam = responseGame.body()!!.homeTeam,
                             visitorTeam = responseGame.body()!!.visitorTeam
                         ),
-                        sumGoals = sortingTimeLine(responseGameReview.body()!!),
+                        timeLine = sortingTimeLine(responseGameReview.body()!!),
                         statistic = createStatistic(responseGameReview.body()),
                         matchInformation = createMatchInformation(responseGameReview.body()!!),
                         gameStatistic = createGameStatistic(
                             responseGame.body()!!,
                             responseGameReview.body()!!
                         ),
-                        lineUp = responseGameReview.body(),
+                        gameReview = responseGameReview.body(),
                     )
                 }
             } else {
@@ -289,11 +289,11 @@ class ReviewViewModel(
             gameReview.goals!!.map { goal ->
                 GameEvent(
                     type = GameEvent.Type.GOAL,
-                    indexMsg = goal.scorer_khl_id ?: 0,
+                    scorerKhlId = goal.scorer_khl_id ?: 0,
                     time = goal.time ?: "",
-                    title = getNameScorerById(goal.scorer_khl_id, goal.team?.id, gameReview),
-                    location = "",
-                    counter = "${goal.home_score}:${goal.visitor_score}",
+                    name = getNameScorerById(goal.scorer_khl_id, goal.team?.id, gameReview),
+                    length = "",
+                    score = "${goal.home_score}:${goal.visitor_score}",
                     description = getNameAssistById(
                         goal.assist1_khl_id,
                         goal.assist2_khl_id,
@@ -301,16 +301,16 @@ class ReviewViewModel(
                         gameReview
                     ),
                     period = goal.period ?: "",
-                    teamA = goal.team?.id == 1,
-                    typo = null,
-                    id = gameReview.home_team?.id ?: 0,
-                    imageHome = homeImage,
-                    imageVisitor= visitorImage,
-                    video = goal.video,
-                    isSpecial = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
-                    teamId = goal.team?.id ?: 0,
-                    pmg = goal.pmg ?: 0,
-                    showLine = isShowLine(
+                    isAvangardEvent = goal.team?.id == 1,
+                    mediaPreviewUrl = null,
+                    homeTeamId = gameReview.home_team?.id ?: 0,
+                    homeTeamImage = homeImage,
+                    visitorTeamImage = visitorImage,
+                    videoHighLight = goal.video,
+                    isPlayOff = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
+                    eventTeamId = goal.team?.id ?: 0,
+                    moreLess = goal.pmg ?: 0,
+                    showRightLeftLine = isShowLine(
                         goal.period ?: "",
                         goal.time ?: "",
                         goal.team?.id ?: 0,
@@ -323,26 +323,26 @@ class ReviewViewModel(
             gameReview.penalties!!.map { penalties ->
                 GameEvent(
                     type = GameEvent.Type.PENALTY,
-                    indexMsg = penalties.player_khl_id ?: 0,
+                    scorerKhlId = penalties.player_khl_id ?: 0,
                     time = penalties.begin_time ?: "",
-                    title = getNameScorerById(
+                    name = getNameScorerById(
                         penalties.player_khl_id,
                         penalties.team?.id,
                         gameReview
                     ),
-                    location = penalties.time ?: "",
+                    length = penalties.time ?: "",
                     description = penalties.reason ?: "",
                     period = penalties.period ?: "",
-                    teamA = penalties.team?.id == 1,
-                    typo = null,
-                    id = gameReview.home_team?.id ?: 0,
-                    imageHome = homeImage,
-                    imageVisitor= visitorImage,
-                    video = null,
-                    isSpecial = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
-                    teamId = penalties.team?.id ?: 0,
-                    pmg = null,
-                    showLine = isShowLine(
+                    isAvangardEvent = penalties.team?.id == 1,
+                    mediaPreviewUrl = null,
+                    homeTeamId = gameReview.home_team?.id ?: 0,
+                    homeTeamImage = homeImage,
+                    visitorTeamImage = visitorImage,
+                    videoHighLight = null,
+                    isPlayOff = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
+                    eventTeamId = penalties.team?.id ?: 0,
+                    moreLess = null,
+                    showRightLeftLine = isShowLine(
                         penalties.period ?: "",
                         penalties.begin_time ?: "",
                         penalties.team?.id ?: 0,
@@ -355,27 +355,27 @@ class ReviewViewModel(
             ?.map { goalieSubs ->
                 GameEvent(
                     type = GameEvent.Type.PENALTY,
-                    indexMsg = 0,
+                    scorerKhlId = 0,
                     time = goalieSubs.time ?: "",
-                    title = getNameGoalieSubsById(
+                    name = getNameGoalieSubsById(
                         goalieSubs.in_khl_id,
                         goalieSubs.out_khl_id,
                         goalieSubs.team?.id,
                         gameReview
                     ),
-                    location = "",
+                    length = "",
                     description = goalieSubs.msg ?: "",
                     period = goalieSubs.period ?: "",
-                    teamA = goalieSubs.team?.id == 1,
-                    typo = null,
-                    id = gameReview.home_team?.id ?: 0,
-                    imageHome = homeImage,
-                    imageVisitor= visitorImage,
-                    video = null,
-                    isSpecial = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
-                    teamId = goalieSubs.team?.id ?: 0,
-                    pmg = null,
-                    showLine = isShowLine(
+                    isAvangardEvent = goalieSubs.team?.id == 1,
+                    mediaPreviewUrl = null,
+                    homeTeamId = gameReview.home_team?.id ?: 0,
+                    homeTeamImage = homeImage,
+                    visitorTeamImage = visitorImage,
+                    videoHighLight = null,
+                    isPlayOff = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
+                    eventTeamId = goalieSubs.team?.id ?: 0,
+                    moreLess = null,
+                    showRightLeftLine = isShowLine(
                         goalieSubs.period ?: "",
                         goalieSubs.time ?: "",
                         goalieSubs.team?.id ?: 0,
@@ -388,22 +388,22 @@ class ReviewViewModel(
             ?.map { disallowedGoals ->
                 GameEvent(
                     type = GameEvent.Type.PENALTY,
-                    indexMsg = 0,
+                    scorerKhlId = 0,
                     time = disallowedGoals.time ?: "",
-                    title = "",
-                    location = "",
+                    name = "",
+                    length = "",
                     description = disallowedGoals.reason ?: "",
                     period = disallowedGoals.period ?: "",
-                    teamA = disallowedGoals.team?.id == 1,
-                    typo = null,
-                    id = gameReview.home_team?.id ?: 0,
-                    imageHome = homeImage,
-                    imageVisitor= visitorImage,
-                    video = null,
-                    isSpecial = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
-                    teamId = disallowedGoals.team?.id ?: 0,
-                    pmg = null,
-                    showLine = isShowLine(
+                    isAvangardEvent = disallowedGoals.team?.id == 1,
+                    mediaPreviewUrl = null,
+                    homeTeamId = gameReview.home_team?.id ?: 0,
+                    homeTeamImage = homeImage,
+                    visitorTeamImage = visitorImage,
+                    videoHighLight = null,
+                    isPlayOff = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
+                    eventTeamId = disallowedGoals.team?.id ?: 0,
+                    moreLess = null,
+                    showRightLeftLine = isShowLine(
                         disallowedGoals.period ?: "",
                         disallowedGoals.time ?: "",
                         disallowedGoals.team?.id ?: 0,
@@ -414,14 +414,14 @@ class ReviewViewModel(
             } ?: emptyList()
         val listShootouts = (gameReview.shootouts.takeIf { !it.isNullOrEmpty() })?.map { shootout ->
             GameEvent(
-                type = GameEvent.Type.SHOOTOUTS, indexMsg = 0, time = "",
-                title = getNameScorerById(shootout.player_khl_id, shootout.team?.id, gameReview),
-                location = "", description = shootout.result ?: "",
-                period = "shootouts", teamA = shootout.team?.id == 1,
-                typo = null, id = gameReview.home_team?.id ?: 0, imageHome = homeImage,
-                imageVisitor = visitorImage, video = null,
-                isSpecial = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
-                teamId = shootout.team?.id ?: 0, pmg = null, showLine = null
+                type = GameEvent.Type.SHOOTOUTS, scorerKhlId = 0, time = "",
+                name = getNameScorerById(shootout.player_khl_id, shootout.team?.id, gameReview),
+                length = "", description = shootout.result ?: "",
+                period = "shootouts", isAvangardEvent = shootout.team?.id == 1,
+                mediaPreviewUrl = null, homeTeamId = gameReview.home_team?.id ?: 0, homeTeamImage = homeImage,
+                visitorTeamImage = visitorImage, videoHighLight = null,
+                isPlayOff = gameReview.home_team?.id != 1 && gameReview.visitor_team?.id != 1,
+                eventTeamId = shootout.team?.id ?: 0, moreLess = null, showRightLeftLine = null
             )
         }?: emptyList()
         // Shootouts carry time "" and so sort first, but the period filters below separate them
@@ -441,15 +441,15 @@ class ReviewViewModel(
         // events].
         return if (resAll.isNotEmpty()) {
             val tempList1 =
-                if (res1.isNotEmpty()) listOf(Period(numberPeriod = 1)) + res1 else emptyList()
+                if (res1.isNotEmpty()) listOf(Period(number = 1)) + res1 else emptyList()
             val tempList2 =
-                if (res2.isNotEmpty()) listOf(Period(numberPeriod = 2)) + res2 else emptyList()
+                if (res2.isNotEmpty()) listOf(Period(number = 2)) + res2 else emptyList()
             val tempList3 =
-                if (res3.isNotEmpty()) listOf(Period(numberPeriod = 3)) + res3 else emptyList()
+                if (res3.isNotEmpty()) listOf(Period(number = 3)) + res3 else emptyList()
             val tempList4 =
-                if (res4.isNotEmpty()) listOf(Period(numberPeriod = 4)) + res4 else emptyList()
+                if (res4.isNotEmpty()) listOf(Period(number = 4)) + res4 else emptyList()
             val tempList5 =
-                if (res5.isNotEmpty()) listOf(Period(numberPeriod = 5)) + res5 else emptyList()
+                if (res5.isNotEmpty()) listOf(Period(number = 5)) + res5 else emptyList()
 
             tempList1 + tempList2 + tempList3 + tempList4 + tempList5
 
@@ -521,7 +521,7 @@ class ReviewViewModel(
         // is neither first nor last and has the other team on both sides.
         val bLeft = bEnableLeft  && bEnableRight && bCheckLeftTeam && bCheckRightTeam
 
-        return ShowRightLeftLine(show = bLeft, showCenter = bShowCenterLine)
+        return ShowRightLeftLine(rightLine = bShowCenterLine, leftLine = bLeft)
     }
 
     /**
@@ -576,25 +576,25 @@ class ReviewViewModel(
         list.add(Title("Информация о матче"))
         list.add(
             MatchInformation(
-                cType = ru.zalvilor.app.R.drawable.ic_referee,
-                cTitle = "Судьи",
-                cDescription = gameReview.referee
+                icon = ru.zalvilor.app.R.drawable.ic_referee,
+                title = "Судьи",
+                value = gameReview.referee
             )
         )
         list.add(
             MatchInformation(
-                cType = ru.zalvilor.app.R.drawable.ic_arena_m,
-                cTitle = "Стадион",
-                cDescription = gameReview.location
+                icon = ru.zalvilor.app.R.drawable.ic_arena_m,
+                title = "Стадион",
+                value = gameReview.location
             )
         )
         // The attendance row is left out when the count is null or zero.
         if (gameReview.spectators != null && gameReview.spectators != 0) {
             list.add(
                 MatchInformation(
-                    cType = ru.zalvilor.app.R.drawable.ic_attendance,
-                    cTitle = "Посещаемость",
-                    cDescription = gameReview.spectators.toString()
+                    icon = ru.zalvilor.app.R.drawable.ic_attendance,
+                    title = "Посещаемость",
+                    value = gameReview.spectators.toString()
                 )
             )
         }

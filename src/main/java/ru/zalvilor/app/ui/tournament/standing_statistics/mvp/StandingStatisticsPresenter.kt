@@ -55,7 +55,7 @@ class StandingStatisticsPresenter : MvpPresenter<StandingStatisticsMvpView>() {
 
         // Work runs on the io scheduler and results arrive on the main thread, where viewState is
         // touched.
-        val disposable = TournamentGateway.divisions
+        val disposable = TournamentGateway.getDivisions()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -71,7 +71,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val goalkeeper = item.selfFive.firstOrNull { it.role == Role.GOALKEEPER }!!
                 itemView.findViewById<View>(R.id.selfPlayer2)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(goalkeeper.image, "", isCircle = true)
+                    .load(goalkeeper.image, "", circular = true)
                 // The number appears both on the marker and in the list row. For example, number
                 // 31 shows as "31" in both places.
                 itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(2131364230).text =
@@ -86,7 +86,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val defender1 = item.selfFive.filter { it.role == Role.DEFENDER }[0]
                 itemView.findViewById<View>(R.id.selfPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(defender1.image, "", isCircle = true)
+                    .load(defender1.image, "", circular = true)
                 itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(2131364230).text =
                     defender1.number.toString()
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -97,7 +97,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val defender2 = item.selfFive.filter { it.role == Role.DEFENDER }[1]
                 itemView.findViewById<View>(R.id.selfPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(defender2.image, "", isCircle = true)
+                    .load(defender2.image, "", circular = true)
                 itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(2131364230).text =
                     defender2.number.toString()
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -109,7 +109,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val forward1 = item.selfFive.filter { it.role == Role.FORWARD }[0]
                 itemView.findViewById<View>(R.id.selfPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(forward1.image, "", isCircle = true)
+                    .load(forward1.image, "", circular = true)
                 itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(2131364230).text =
                     forward1.number.toString()
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -120,7 +120,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val forward2 = item.selfFive.filter { it.role == Role.FORWARD }[1]
                 itemView.findViewById<View>(R.id.selfPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(forward2.image, "", isCircle = true)
+                    .load(forward2.image, "", circular = true)
                 itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(2131364230).text =
                     forward2.number.toString()
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -131,7 +131,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val forward3 = item.selfFive.filter { it.role == Role.FORWARD }[2]
                 itemView.findViewById<View>(R.id.selfPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(forward3.image, "", isCircle = true)
+                    .load(forward3.image, "", circular = true)
                 itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(2131364230).text =
                     forward3.number.toString()
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -278,7 +278,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val goalkeeper = item.selfFive.firstOrNull { it.role == Role.GOALKEEPER }!!
                 itemView.findViewById<View>(R.id.anotherPlayer2)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(goalkeeper.image, "", isCircle = true)
+                    .load(goalkeeper.image, "", circular = true)
                 // Here both the image view and the number view of each selfFive marker get
                 // bg_self_number.
                 itemView.findViewById<View>(R.id.anotherPlayer2)
@@ -297,7 +297,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val defender1 = item.selfFive.filter { it.role == Role.DEFENDER }[0]
                 itemView.findViewById<View>(R.id.anotherPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(defender1.image, "", isCircle = true)
+                    .load(defender1.image, "", circular = true)
                 itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(2131364230).text =
                     defender1.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer1)
@@ -312,7 +312,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val defender2 = item.selfFive.filter { it.role == Role.DEFENDER }[1]
                 itemView.findViewById<View>(R.id.anotherPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(defender2.image, "", isCircle = true)
+                    .load(defender2.image, "", circular = true)
                 itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(2131364230).text =
                     defender2.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer3)
@@ -327,7 +327,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val forward1 = item.selfFive.filter { it.role == Role.FORWARD }[0]
                 itemView.findViewById<View>(R.id.anotherPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(forward1.image, "", isCircle = true)
+                    .load(forward1.image, "", circular = true)
                 itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(2131364230).text =
                     forward1.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer4)
@@ -342,7 +342,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val forward2 = item.selfFive.filter { it.role == Role.FORWARD }[1]
                 itemView.findViewById<View>(R.id.anotherPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(forward2.image, "", isCircle = true)
+                    .load(forward2.image, "", circular = true)
                 itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(2131364230).text =
                     forward2.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer5)
@@ -357,7 +357,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 val forward3 = item.selfFive.filter { it.role == Role.FORWARD }[2]
                 itemView.findViewById<View>(R.id.anotherPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
-                    .load(forward3.image, "", isCircle = true)
+                    .load(forward3.image, "", circular = true)
                 itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(2131364230).text =
                     forward3.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer6)

@@ -134,7 +134,7 @@ class EventDelegate(
                     // a reused view does not keep it.
                     isLastItem -> {
                         setPaddingOptional(
-                            paddingBottom = resources.getDimensionPixelSize(R.dimen.normal_gap)
+                            bottom = resources.getDimensionPixelSize(R.dimen.normal_gap)
                         )
                     }
 

@@ -111,7 +111,7 @@ class LastGamesDelegate(
                         }
                     }
                 } ?: homeCommandGameLayout.apply {
-                    visible(value = false)
+                    visible(visible = false)
                 }
 
                 // Handled the same way as selfGame, but in the visitor layout. A null value hides
@@ -163,7 +163,7 @@ class LastGamesDelegate(
                     }
 
                 } ?: visitorCommandGameLayout.apply {
-                    visible(value = false)
+                    visible(visible = false)
                 }
 
 

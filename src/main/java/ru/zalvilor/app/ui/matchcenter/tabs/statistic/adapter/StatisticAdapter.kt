@@ -15,13 +15,13 @@ class StatisticAdapter(
         // share one player-click callback, and title and live-feed rows share the twitter
         // callback.
         delegatesManager
-                .addDelegate(TitleDelegate(twitterClick = twitterClick))
-                .addDelegate(TwitterLiveDelegate(twitterClick = twitterClick))
-                .addDelegate(GoalDelegate(click = click))
+                .addDelegate(TitleDelegate(clickListener = twitterClick))
+                .addDelegate(TwitterLiveDelegate(tweetClick = twitterClick))
+                .addDelegate(GoalDelegate(clickListener = click))
                 .addDelegate(PenaltyDelegate(clickListener = click))
                 .addDelegate(StatisticDelegate())
                 .addDelegate(TimelineHeaderDelegate())
-                .addDelegate(EventDelegate(click = click))
+                .addDelegate(EventDelegate(clickListener = click))
                 .addDelegate(LastMeetsDelegate())
                 .addDelegate(LastGamesHeaderDelegate())
                 .addDelegate(LastGamesDelegate(clickListener))

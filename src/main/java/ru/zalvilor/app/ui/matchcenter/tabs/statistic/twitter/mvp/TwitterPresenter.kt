@@ -17,22 +17,22 @@ class TwitterPresenter(private val gameId: Int, private val context: Context) : 
         // Pages hold 10 items; only the page index i reaches the gateway, and the second
         // loadAction argument is ignored.
         paginator = Paginator(
-                size = 10,
-                loadAction = { i: Int, _: Int ->
+                pageSize = 10,
+                dataSource = { i: Int, _: Int ->
                     GamesGateway.getTwitterMessages(gameId, i).map { it.results }
                 },
-                onError = {
+                onFirstPageError = {
                     Timber.e(it)
                     viewState.showError(show = true)
                 },
-                onRefreshFinished = { _, e ->
+                onNextPageError = { _, e ->
                     Timber.e(e)
                     viewState.inProgress(false)
                 },
-                onProgressChanged = {
+                onFirstPageInLoading = {
                     viewState.inProgress(it)
                 },
-                onDataChanged = { _, _ ->
+                onNextPageInLoading = { _, _ ->
 
                 },
                 onDataLoaded = { _, data, isLastPage ->
@@ -40,7 +40,7 @@ class TwitterPresenter(private val gameId: Int, private val context: Context) : 
                     viewState.showError(false)
                     viewState.dataLoaded(data, isLastPage)
                 },
-                onStartPage = {
+                onClearData = {
 
                 }
         )

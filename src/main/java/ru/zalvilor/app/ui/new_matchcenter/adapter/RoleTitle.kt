@@ -1,0 +1,3 @@
+package ru.zalvilor.app.ui.new_matchcenter.adapter
+
+data class RoleTitle(val title: String) : MatchCenterItem
