@@ -7,9 +7,6 @@ import retrofit2.Response
 import ru.zalvilor.app.data_source.TournamentRemoteDataSource
 import ru.zalvilor.app.domain.tournament.Standing
 
-/**
- * Like GamesRepository, the call runs on ioDispatcher and the Response is returned unchecked.
- */
 class TournamentRepository(
     private val tournamentRemoteDataSource: TournamentRemoteDataSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
