@@ -9,7 +9,7 @@ data class TeamInfo(
     val name: String?,
     val coaches: List<String?>?,
     val head_coach_photo: String?,
-    val lineup: List<Lineup?>?,
+    val lineup: List<Lineup>?,
     val player_stats: PlayerStats?,
     val stats: Stats?
 )

@@ -463,7 +463,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
                     val fullLinkOmskOnline = "${game.homeTeam} - ${game.visitorTeam}"
                     Analytics.sendEvent(EventOmskBroadcastClicked(fullLinkOmskOnline))
                     firebaseAnalytics.logEvent("Omsk_broadcast_opened", bundle)
-                    BroadcastActivity.newInstance(this, fullLinkOmskOnline = "${game.onlineLink}", caption = "Трансляция")
+                    BroadcastActivity.newInstance(this, url = "${game.onlineLink}", toolbarTitle = "Трансляция")
                 }
             }
             // When only matchTvUrl is set, the broadcast opens directly and no analytics event is
@@ -472,7 +472,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
                 headerButtonBroadcast.visible(false)
                 headerButtonBroadcast.text = resources.getString(R.string.watch_broadcast)
                 headerButtonBroadcast.setOnClickListener {
-                    BroadcastActivity.newInstance(this, fullLinkOmskOnline = "${game.matchTvUrl}", caption = "Трансляция")
+                    BroadcastActivity.newInstance(this, url = "${game.matchTvUrl}", toolbarTitle = "Трансляция")
                 }
             }
             else -> {

@@ -392,16 +392,19 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
         list.forEach {
             when (it.player.role) {
                 Role.GOALKEEPER -> sorted.add(it)
+                else -> {}
             }
         }
         list.forEach {
             when (it.player.role) {
                 Role.DEFENDER -> sorted.add(it)
+                else -> {}
             }
         }
         list.forEach {
             when (it.player.role) {
                 Role.FORWARD -> sorted.add(it)
+                else -> {}
             }
         }
 

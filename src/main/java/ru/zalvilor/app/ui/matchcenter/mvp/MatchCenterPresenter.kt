@@ -122,7 +122,7 @@ class MatchCenterPresenter(private val game: Game) : ReactivePresenter<MatchCent
             // A failed download arrives as null or empty. Parsing is then skipped and the video
             // cast controls are left as they were.
             if (!s.isNullOrEmpty() && eventParse.parse(s)) {
-                val eventList: MutableList<Event?> = eventParse.events!!
+                val eventList: List<Event?> = eventParse.events
 
                 // An event matches when its name contains the visitor team name and its start_at
                 // shares the first ten characters of dateTimeStart's string form. Only the first

@@ -17,7 +17,7 @@ import ru.zalvilor.app.domain.match_center.Players
 /**
  * click receives the khl_id of the tapped player.
  */
-class MatchCenterCouplePlayersHomeTeamAdapter(val click: (Int) -> Unit) :
+class MatchCenterCouplePlayersHomeTeamAdapter(val click: (Int?) -> Unit) :
     RecyclerView.Adapter<MatchCenterCouplePlayersHomeTeamAdapter.MatchCenterCouplePlayersViewHolder>() {
 
     private var items: MutableList<Players> = mutableListOf()

@@ -17,7 +17,7 @@ import ru.zalvilor.app.domain.match_center.Players
 /**
  * click receives the khl_id of the tapped player.
  */
-class MatchCenterCouplePlayersVisitorTeamAdapter(val click: (Int) -> Unit) :
+class MatchCenterCouplePlayersVisitorTeamAdapter(val click: (Int?) -> Unit) :
     RecyclerView.Adapter<MatchCenterCouplePlayersVisitorTeamAdapter.MatchCenterCouplePlayersVisitorTeamViewHolder>() {
 
     private var items: MutableList<Players> = mutableListOf()

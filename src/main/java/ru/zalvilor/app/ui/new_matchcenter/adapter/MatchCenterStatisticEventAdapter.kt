@@ -40,7 +40,7 @@ class MatchCenterStatisticEventAdapter : RecyclerView.Adapter<MatchCenterStatist
      * Replaces the whole list and redraws every row. The caller's list is copied, so changing it
      * later has no effect until this is called again.
      */
-    fun setStatisticItems(listStatic: MutableList<StatisticEvent>, isAvangard: Boolean) {
+    fun setStatisticItems(listStatic: List<StatisticEvent>, isAvangard: Boolean) {
         items.clear()
         items.addAll(listStatic)
         homeIsAvangard = isAvangard

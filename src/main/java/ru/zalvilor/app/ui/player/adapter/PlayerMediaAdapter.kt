@@ -57,7 +57,7 @@ abstract class PlayerMediaAdapter(
             // The photo count is appended only for a non-empty photo_set. For example, date D with
             // 5 photos gives "D • 5 фото", and null or empty gives just D.
             itemView.findViewById<TextView>(R.id.date_and_count).text =
-                "${item.date}${item.photo_set?.takeIf { it.isNotEmpty() }?.let { " • ${it.size} фото" } ?: ""}"
+                "${item.getDate()}${item.photo_set?.takeIf { it.isNotEmpty() }?.let { " • ${it.size} фото" } ?: ""}"
 
             item.preview_image_cropped?.let {
                 GlideLoaderUtils.loadCenterCrop(

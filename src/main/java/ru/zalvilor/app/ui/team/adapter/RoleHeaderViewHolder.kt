@@ -11,6 +11,6 @@ class RoleHeaderViewHolder(view: View) : BaseViewHolder(view) {
      * Role headers show only the role title and take no clicks.
      */
     fun bind(role: Role) {
-        itemView.textView.text = role.title
+        itemView.textView.setText(role.title)
     }
 }

@@ -158,6 +158,7 @@ class CommandStatisticFragment : Fragment(R.layout.fragment_command_statistic) {
                         is DataState.Success -> {
                             fillingStatistic(dataState.data)
                         }
+                        else -> {}
                     }
                 }
             }

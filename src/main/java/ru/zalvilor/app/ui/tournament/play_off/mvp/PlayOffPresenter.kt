@@ -51,7 +51,7 @@ class PlayOffPresenter : MvpPresenter<PlayOffMvpView>() {
 
             // The empty flag is set before the list. The list is still built and shown and always
             // holds at least the first title.
-            viewState.showEmptyListView(response.isEmpty)
+            viewState.showEmptyListView(response.isEmpty())
 
             prepareList(response)
         }, { _ ->

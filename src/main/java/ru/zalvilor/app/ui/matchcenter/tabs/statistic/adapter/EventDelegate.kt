@@ -89,8 +89,8 @@ class EventDelegate(
                     }
                 }
             }
+            else -> {}
         }
-
         return false
     }
 

@@ -11,7 +11,7 @@ import ru.zalvilor.app.domain.statistic.StatisticItem
  */
 interface TwitterMvpView : MvpView {
     @StateStrategyType(value = AddToEndStrategy::class)
-    fun dataLoaded(list: MutableList<StatisticItem.TwitterMessage>, isLastPage: Boolean)
+    fun dataLoaded(list: List<StatisticItem.TwitterMessage>, isLastPage: Boolean)
 
     @StateStrategyType(value = AddToEndStrategy::class)
     fun inProgress(show: Boolean)

@@ -7,7 +7,7 @@ import ru.zalvilor.app.domain.statistic.StatisticItem
 
 class `TwitterMvpView$$State` : MvpViewState<TwitterMvpView>(), TwitterMvpView {
 
-    override fun dataLoaded(list: MutableList<StatisticItem.TwitterMessage>, isLastPage: Boolean) {
+    override fun dataLoaded(list: List<StatisticItem.TwitterMessage>, isLastPage: Boolean) {
         val command = DataLoadedCommand(list, isLastPage)
         // beforeApply records the command before the no-view check, so a call made while no view
         // is attached is still kept for later replay.
@@ -28,7 +28,7 @@ class `TwitterMvpView$$State` : MvpViewState<TwitterMvpView>(), TwitterMvpView {
      * Stores the caller's list reference, not a copy, and replays that same list with its
      * isLastPage flag.
      */
-    inner class DataLoadedCommand  (val list: MutableList<StatisticItem.TwitterMessage>,val isLastPage: Boolean) :
+    inner class DataLoadedCommand  (val list: List<StatisticItem.TwitterMessage>,val isLastPage: Boolean) :
             ViewCommand<TwitterMvpView>("dataLoaded", AddToEndStrategy::class.java) {
         override fun apply(view: TwitterMvpView) {
             view.dataLoaded(list, isLastPage)
