@@ -8,7 +8,7 @@ internal class FavouriteIdsCollector(private val fragment: BasketFragment) : Flo
         // When the user is not authorized, the favourites are cleared, so no item is marked even
         // if ids arrive.
         fragment.itemsAdapter.setFavoriteIds(
-            if (fragment.viewModel.isAuthorized()) value.listId else emptyList()
+            if (fragment.viewModel.isAuthorized) value.listId else emptyList()
         )
     }
 }

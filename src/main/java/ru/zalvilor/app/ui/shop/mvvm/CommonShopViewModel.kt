@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,7 +38,7 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
                 // Only top-level catalog entries, with depth_level 1, are kept.
                 _uiState.update { currentState ->
                     currentState.copy(
-                        catalog = response.body()!!.filter { it.depth_level.toInt() == 1 }
+                        catalogs = response.body()!!.filter { it.depth_level.toInt() == 1 }
                     )
                 }
             }
@@ -129,4 +130,12 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
             }
         }
     }
+}
+
+/**
+ * Creates [CommonShopViewModel] over the given preferences repository.
+ */
+class CommonShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CommonShopViewModel(userPreferencesRepository) as T
 }

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
@@ -174,4 +175,12 @@ class ShopViewModel(
 
         return basketResponse.body()!!
     }
+}
+
+/**
+ * Creates [ShopViewModel] over the given preferences repository.
+ */
+class ShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopViewModel(userPreferencesRepository) as T
 }

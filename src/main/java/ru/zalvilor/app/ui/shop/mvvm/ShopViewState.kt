@@ -17,5 +17,5 @@ data class ShopViewState(
     val shopBanners: DataState<List<Event>>,
     val basket: DataState<List<BasketItem>>,
     val certificateInfo: DataState<ShopCertificateResponse>,
-    val dataReceived: DataState<Boolean>
+    val isShowPage: DataState<Boolean>
 )

@@ -3,13 +3,18 @@ package ru.zalvilor.app.ui.shop.paging
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
-import androidx.paging.DataSource
+import androidx.paging.PagingSource
 
+import ru.zalvilor.app.data.api.ApiFactoryBuilder
+import ru.zalvilor.app.data_source.ShopRemoteDataSource
 import ru.zalvilor.app.domain.shop.ShopCatalogItem
+import ru.zalvilor.app.repository.ShopRepository
+import ru.zalvilor.app.ui.shop.catalog.mvp.CatalogGroupRequestBody
 
 /**
- * Filter fields are read only in create(), so changing them affects only the next data source,
- * built after the current one is invalidated.
+ * Filter fields are read only in invoke(), so changing them affects only the next data source,
+ * built after the current one is invalidated. LivePagedListBuilder takes it as the paging source
+ * factory.
  */
 class ShopCatalogDataSourceFactory(
     val mContext: Context,
@@ -26,7 +31,7 @@ class ShopCatalogDataSourceFactory(
     var size: MutableList<String>? = null,
     var minPrice: String? = null,
     var maxPrice: String? = null
-) : DataSource.Factory<Int, ShopCatalogItem>() {
+) : () -> PagingSource<Int, ShopCatalogItem> {
 
     var mutableLiveData: MutableLiveData<ShopCatalogDataSource> = MutableLiveData()
     /**
@@ -34,22 +39,13 @@ class ShopCatalogDataSourceFactory(
      */
     lateinit var dataSource: ShopCatalogDataSource
 
-    override fun create(): DataSource<Int, ShopCatalogItem> {
+    override fun invoke(): PagingSource<Int, ShopCatalogItem> {
         dataSource = ShopCatalogDataSource(
-            mContext,
-            sessionId,
-            catalogName,
-            page,
-            sortingType,
-            section,
-            collection,
-            color,
-            gender,
-            size,
-            brand,
-            player,
-            minPrice,
-            maxPrice
+            ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.serviceShop)),
+            CatalogGroupRequestBody(
+                sessionId, null, catalogName, sortingType, section, collection, color, gender, brand, player, size,
+                minPrice, maxPrice
+            )
         )
 
         // postValue works from any thread; observers get the newest source later on the main

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.basket.mvp
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -58,14 +59,14 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
                 Log.i("tag", "getBasketMessage " + response.body() + " ")
                 _uiState.update { currentUiState ->
                     currentUiState.copy(
-                        basketItems = response.body()!!
+                        messages = response.body()!!
                     )
                 }
             } else {
                 // A failed request clears the list rather than keeping stale items.
                 _uiState.update { currentUiState ->
                     currentUiState.copy(
-                        basketItems = emptyList()
+                        messages = emptyList()
                     )
                 }
             }
@@ -187,4 +188,12 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
         }
     }
 
+}
+
+/**
+ * Creates [BasketViewModel] over the given preferences repository.
+ */
+class BasketViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = BasketViewModel(userPreferencesRepository) as T
 }

@@ -145,9 +145,9 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
      * Each call builds a new factory, executor and paged list; observers must re-read
      * dataSourceLiveData and pagedListLiveData afterwards, since both references are replaced.
      */
-    fun initRV(context: Context, sessionId: String, catalogName: String, page: Int = 1, sortingType: String, section: List<String>? = null, collection: List<String>? = null, color: List<String>? = null, gender: List<String>? = null, brand: List<String>? = null, player: List<String>? = null, size: List<String>? = null, minPrice: String? = null, maxPrice: String? = null) {
+    fun initRV(context: Context, sessionId: String, catalogName: String, page: Int = 1, sortingType: String, section: MutableList<String>? = null, collection: MutableList<String>? = null, color: MutableList<String>? = null, gender: MutableList<String>? = null, brand: MutableList<String>? = null, player: MutableList<String>? = null, size: MutableList<String>? = null, minPrice: String? = null, maxPrice: String? = null) {
         val factory = ShopCatalogDataSourceFactory(context, sessionId, catalogName, page, sortingType, section, collection, color, gender, brand, player, size, minPrice, maxPrice)
-        dataSourceLiveData = factory.getMutableLiveData()
+        dataSourceLiveData = factory.mutableLiveData
 
         // Pages of 12 items with a first load hinted at 12; the next page is requested once the
         // user is within 3 items of the loaded end. Placeholders let unloaded rows show as nulls

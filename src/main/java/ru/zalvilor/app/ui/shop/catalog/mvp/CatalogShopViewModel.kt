@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.catalog.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -179,4 +180,12 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
             )
         }
     }
+}
+
+/**
+ * Creates [CatalogShopViewModel] over the given preferences repository.
+ */
+class CatalogShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CatalogShopViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.favourites.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -53,4 +54,12 @@ class FavouritesShopViewModel(
             }
         }
     }
+}
+
+/**
+ * Creates [FavouritesShopViewModel] over the given preferences repository.
+ */
+class FavouritesShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = FavouritesShopViewModel(userPreferencesRepository) as T
 }

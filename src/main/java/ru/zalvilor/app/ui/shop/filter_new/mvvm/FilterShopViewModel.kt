@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.filter_new.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -216,4 +217,12 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
 
         return openApplyFilter
     }
+}
+
+/**
+ * Creates [FilterShopViewModel] over the given preferences repository.
+ */
+class FilterShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = FilterShopViewModel(userPreferencesRepository) as T
 }

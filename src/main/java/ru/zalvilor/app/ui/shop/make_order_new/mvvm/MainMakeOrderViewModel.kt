@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.make_order_new.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -241,4 +242,12 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
         }
     }
 
+}
+
+/**
+ * Creates [MainMakeOrderViewModel] over the given preferences repository.
+ */
+class MainMakeOrderViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainMakeOrderViewModel(userPreferencesRepository) as T
 }

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.shop_detail_item.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +32,10 @@ class ShopDetailItemViewModel(
 
     var itemCashbackBonus: Int? = null
     var itemCommonPrice: Pair<Int, Int>? = null
+    @JvmName("itemCashbackBonusOf") fun getItemCashbackBonus() = itemCashbackBonus
+    @JvmName("itemCashbackBonusTo") fun setItemCashbackBonus(bonus: Int?) { itemCashbackBonus = bonus }
+    @JvmName("itemCommonPriceOf") fun getItemCommonPrice() = itemCommonPrice
+    @JvmName("itemCommonPriceTo") fun setItemCommonPrice(price: Pair<Int, Int>?) { itemCommonPrice = price }
 
     private val shopRepository: ShopRepository =
         ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.serviceShop))
@@ -282,6 +287,8 @@ class ShopDetailItemViewModel(
     }
 
     var currentIndividualInfo: IndividualInfo? = null
+    @JvmName("currentIndividualInfoOf") fun getCurrentIndividualInfo() = currentIndividualInfo
+    @JvmName("currentIndividualInfoTo") fun setCurrentIndividualInfo(info: IndividualInfo?) { currentIndividualInfo = info }
 
     fun getShopItemDetailInfoById(productId: String, sessId: String) {
         viewModelScope.launch {
@@ -456,4 +463,12 @@ class ShopDetailItemViewModel(
             }
         }
     }
+}
+
+/**
+ * Creates [ShopDetailItemViewModel] over the given preferences repository.
+ */
+class ShopDetailItemViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopDetailItemViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.shop_redirect.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -72,4 +73,12 @@ class ShopRedirectViewModel(
             }
         }
     }
+}
+
+/**
+ * Creates [ShopRedirectViewModel] over the given preferences repository.
+ */
+class ShopRedirectViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopRedirectViewModel(userPreferencesRepository) as T
 }

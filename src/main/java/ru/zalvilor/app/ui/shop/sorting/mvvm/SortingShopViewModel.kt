@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.sorting.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -39,4 +40,12 @@ class SortingShopViewModel(
             userPreferencesRepository.updateSortingTypeShopCatalog(sortingType)
         }
     }
+}
+
+/**
+ * Creates [SortingShopViewModel] over the given preferences repository.
+ */
+class SortingShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = SortingShopViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.make_order_new.contact_information.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -101,4 +102,12 @@ class ContactInformationViewModel(private val userPreferencesRepository: UserPre
             _saveContact.value = DataState.Success(true)
         }
     }
+}
+
+/**
+ * Creates [ContactInformationViewModel] over the given preferences repository.
+ */
+class ContactInformationViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ContactInformationViewModel(userPreferencesRepository) as T
 }

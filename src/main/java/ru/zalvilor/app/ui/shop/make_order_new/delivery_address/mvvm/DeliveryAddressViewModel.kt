@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.make_order_new.delivery_address.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,4 +39,12 @@ class DeliveryAddressViewModel(
         }
     }
 
+}
+
+/**
+ * Creates [DeliveryAddressViewModel] over the given preferences repository.
+ */
+class DeliveryAddressViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = DeliveryAddressViewModel(userPreferencesRepository) as T
 }

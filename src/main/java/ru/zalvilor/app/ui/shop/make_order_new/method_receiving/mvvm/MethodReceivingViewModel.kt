@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.make_order_new.method_receiving.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -215,4 +216,12 @@ class MethodReceivingViewModel(
         }
     }
 
+}
+
+/**
+ * Creates [MethodReceivingViewModel] over the given preferences repository.
+ */
+class MethodReceivingViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = MethodReceivingViewModel(userPreferencesRepository) as T
 }

@@ -8,6 +8,6 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * Each field has its own DataState, so cities and regions load and fail independently.
  */
 data class MethodReceivingViewState(
-    val citiesResponse: DataState<CitiesResponseShop>,
-    val regionResponse: DataState<Pair<String, RegionResponse>>
+    val citiesState: DataState<CitiesResponseShop>,
+    val regionSuggestionState: DataState<Pair<String, RegionResponse>>
 )

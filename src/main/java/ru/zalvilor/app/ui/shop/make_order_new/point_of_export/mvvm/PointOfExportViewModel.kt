@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.make_order_new.point_of_export.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -38,4 +39,12 @@ class PointOfExportViewModel(private val userPreferencesRepository: UserPreferen
     }
 
 
+}
+
+/**
+ * Creates [PointOfExportViewModel] over the given preferences repository.
+ */
+class PointOfExportViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = PointOfExportViewModel(userPreferencesRepository) as T
 }
