@@ -12,8 +12,12 @@ data class CustomResponse(
     val fields: Fields,
     val presets: List<Presets>,
     val marks: List<Marks>,
-    val chevrons: List<Marks>
+    val chevrons: List<Marks>,
+    val params: Params? = null
 )
+
+/** time: how long making the personalised product takes, shown as given. */
+data class Params(val time: String?)
 
 data class Fields(
     val text: Text?,

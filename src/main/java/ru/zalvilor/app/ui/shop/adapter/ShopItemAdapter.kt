@@ -42,13 +42,13 @@ class ShopItemAdapter(val openProduct : (id : String) -> Unit) : PagedListAdapte
             Glide.with(itemView).load("https://shop.example"+item.img).placeholder(R.drawable.ic_media_placeholder).into(image)
 
             // Both visibility states are set because recycled holders keep the last row's state.
-            if (item.is_new()) new.visibility = View.VISIBLE else new.visibility = View.GONE
+            if (item.is_new == true) new.visibility = View.VISIBLE else new.visibility = View.GONE
 
             name.text = item.name
 
             // The sale layout is used only when discount_price is strictly below base_price.
             // Otherwise only the base price is shown.
-            if (item.discount_price < item.base_price) {
+            if (item.discount_price != null && item.base_price != null && item.discount_price < item.base_price) {
 
                 try{
                     discount_percent.visibility = View.VISIBLE
@@ -89,7 +89,7 @@ class ShopItemAdapter(val openProduct : (id : String) -> Unit) : PagedListAdapte
         /**
          * Rows match by id. Full equality then decides whether a matched row is rebound.
          */
-        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ShopCatalogItem>() {
+        internal val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ShopCatalogItem>() {
             override fun areItemsTheSame(oldItem: ShopCatalogItem, newItem: ShopCatalogItem): Boolean {
                 return oldItem.id == newItem.id
             }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import ru.zalvilor.app.R
 import ru.zalvilor.app.domain.shop.ShopCatalogItem
+import ru.zalvilor.app.ui.shop.adapter.ShopItemAdapter.Companion.DIFF_CALLBACK
 import ru.zalvilor.app.extensions.visible
 
 class ShopItemCatalogAdapter(

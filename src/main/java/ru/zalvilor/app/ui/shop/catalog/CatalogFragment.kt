@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.arellomobile.mvp.MvpAppCompatFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
@@ -71,7 +72,7 @@ private const val FROM_MAIN_PAGE = "FROM_MAIN_PAGE"
  */
 class CatalogFragment : MvpAppCompatFragment() {
 
-    private val viewModel: CatalogShopViewModel by viewModels {
+    internal val viewModel: CatalogShopViewModel by viewModels {
         CatalogShopViewModelFactory(
             UserPreferencesRepository(
                 requireContext().getDataStore()
@@ -79,7 +80,7 @@ class CatalogFragment : MvpAppCompatFragment() {
         )
     }
 	
-    private val commonViewModel: CommonShopViewModel by viewModels {
+    internal val commonViewModel: CommonShopViewModel by viewModels {
         CommonShopViewModelFactory(
             UserPreferencesRepository(requireContext().getDataStore())
         )
@@ -120,35 +121,13 @@ class CatalogFragment : MvpAppCompatFragment() {
 			// Collection stops at onStop and restarts at onStart, so the latest catalog state is
 			// rendered again when the screen returns.
 			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-				viewModel.catalogUi.collect { resource ->
-					when (resource) {
-						is Resource.Loading -> showProgress()
-						is Resource.Error -> showError()
-						is Resource.Empty -> {
-							setEmptyAndSize(resource.isEmpty, resource.size)
-						}
-						is Resource.Success -> {
-							onLoadCatalogList(resource.data)
-						}
-					}
-				}
+				ShopCatalogStateObserver(this@CatalogFragment).observe()
 			}
 		}
+		// The burger menu's sections and the search suggestions.
 		viewLifecycleOwner.lifecycleScope.launch {
 			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-				// A successful one-time event carries a shop session id. It is stored first, then
-				// the product grid is rebuilt from page 1.
-				viewModel.sharedFlow.collect { resource ->
-					when (resource) {
-						is ResourceOneTime.Loading -> {}
-						is ResourceOneTime.Error -> showError()
-						is ResourceOneTime.Success -> {
-							saveShopSessionId(resource.data)
-							refreshCatalog()
-						}
-					}
-
-				}
+				ShopCommonStateObserver(this@CatalogFragment).observe()
 			}
 		}
      val  link =  requireArguments().getString(CATALOG_URL, "")
@@ -441,7 +420,7 @@ class CatalogFragment : MvpAppCompatFragment() {
 			toolbar.inflateMenu(R.menu.menu_basket)
 			// Favourites visibility is decided once, at inflate time, from the authorization state
 			// at that moment.
-			toolbar.menu.findItem(R.id.shop_favourites).isVisible = viewModel.isAuthorized()
+			toolbar.menu.findItem(R.id.shop_favourites).isVisible = viewModel.isAuthorized
 			toolbar.setOnMenuItemClickListener { item ->
 				when (item.itemId) {
 					R.id.search_catalog -> {
@@ -675,7 +654,7 @@ class CatalogFragment : MvpAppCompatFragment() {
 				)
 			)
 		}) { isFavourite, productId ->
-			if (viewModel.isAuthorized()) {
+			if (viewModel.isAuthorized) {
 				productId?.let {
 					if (isFavourite) {
 						commonViewModel.deleteFavourite(it)
@@ -699,11 +678,9 @@ class CatalogFragment : MvpAppCompatFragment() {
 		
 		//наблюдение за списком всех избранных товаров
 		viewLifecycleOwner.lifecycleScope.launch {
-			UserPreferencesRepository(requireContext().getDataStore()).getSaveFavouritesShopId.collect {
-				// Favourites are passed to the adapter only for an authorised user; otherwise null
-				// is passed.
-				if (viewModel.isAuthorized()) adapterItem.setupFavourites(ArrayList(it)) else adapterItem.setupFavourites(null)
-			}
+			// Favourites are passed to the adapter only for an authorised user.
+			UserPreferencesRepository(requireContext().getDataStore()).getSaveFavouritesShopId.filterNotNull()
+				.collect(FavouriteIdsCollector(adapterItem, this@CatalogFragment))
 		}
 		
 		//при изменении сохраняем значение

@@ -375,7 +375,7 @@ class FilterShopDialog : MvpBottomSheetDialogFragment(), FilterShopMvp {
         }
         // The count is requested on every call, whether or not the button is shown. The session id
         // is sent as a PHPSESSID cookie value.
-        presenter.getProductCount("PHPSESSID=" + Preferences(requireContext()).shopSessionId,
+        presenter.getProductCount("PHPSESSID=" + Preferences(requireContext()).getShopSessionId(),
                 requireArguments().getString("FILTER_URL", ""),
                 filterSectionList,
                 filterCollectionList,
@@ -447,7 +447,7 @@ class FilterShopDialog : MvpBottomSheetDialogFragment(), FilterShopMvp {
      */
     override fun onLoadFilters(filter: Filter) {
         filter.let {
-            ru.zalvilor.app.domain.shop.filter.FILTERS.map { filters ->
+            it.FILTERS.map { filters ->
                 when (filters.code) {
                     "player" -> {
                         // Clearing first keeps chips from piling up when the filters are loaded
@@ -867,9 +867,9 @@ class FilterShopDialog : MvpBottomSheetDialogFragment(), FilterShopMvp {
         }
     }
 
-    override fun onLoadCountProduct(count: String) {
+    override fun onLoadCountProduct(count: String?) {
         // count must be a decimal integer string. toInt throws NumberFormatException otherwise.
-        filter_apply_textView.text = "Показать $count " + getWord(count.toInt())
+        filter_apply_textView.text = "Показать $count " + getWord(count!!.toInt())
     }
 
     /**
@@ -902,7 +902,7 @@ class FilterShopDialog : MvpBottomSheetDialogFragment(), FilterShopMvp {
         filterMinPrice = ""
         filterMaxPrice = ""
         presenter.getListFilters(requireArguments().getString("FILTER_URL", ""))
-        adapter?.setSelectedColor(filterColorList)
+        adapter?.selectedColor = filterColorList
     }
 
     /**

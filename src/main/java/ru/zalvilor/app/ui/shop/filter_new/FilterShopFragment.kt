@@ -92,7 +92,7 @@ class FilterShopFragment : Fragment() {
         val catalogName = requireArguments().getString("catalog_name")
         // Without a catalog name, no filters are requested and the progress bar stays up.
         if (catalogName != null){
-            viewModel.setCatalogNameShop(catalogName)
+            viewModel.catalogNameShop = catalogName
             viewModel.getFilters()
         }
 

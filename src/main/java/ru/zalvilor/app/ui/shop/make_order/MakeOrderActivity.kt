@@ -46,13 +46,11 @@ class MakeOrderActivity : AppCompatActivity() {
         }
     }
 
-    fun getToolbar(): Toolbar {
-        return make_order_toolbar
-    }
+    val toolbar: Toolbar
+        get() = make_order_toolbar
 
     private fun initView() {
         addFragment(
-                this,
                 R.id.make_order_fragment_container,
                 FirstStepMakeOrderFragment())
     }

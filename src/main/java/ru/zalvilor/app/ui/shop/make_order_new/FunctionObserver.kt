@@ -3,7 +3,7 @@ package ru.zalvilor.app.ui.shop.make_order_new
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver<in B>(private val function: (B) -> Unit): Observer<B>, FunctionAdapter {
+class FunctionObserver<B>(private val function: (B) -> Unit): Observer<B>, FunctionAdapter {
     override fun onChanged(t: B) {
         function(t)
     }

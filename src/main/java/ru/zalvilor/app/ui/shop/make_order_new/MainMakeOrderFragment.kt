@@ -102,12 +102,12 @@ class MainMakeOrderFragment : Fragment() {
         // restarts it on every STARTED and cancels it on STOP.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeWhileStarted(this@MainMakeOrderFragment)
+                collectUiState()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                commonMakingOrderViewModel.observeWhileStarted(this@MainMakeOrderFragment)
+                collectOrderInfoUiState()
             }
         }
 
@@ -246,7 +246,7 @@ class MainMakeOrderFragment : Fragment() {
         basketItemsAdapter = BasketItemsMakeOrderAdapter()
 
         recommendedProductAdapter = ShopItemsAdapter(
-            onProductClick = { product ->
+            clickListener = { product ->
                 addFragmentWithBackStack(
                     R.id.main_container,
                     ShopDetailItemFragment.newInstance(product.product_id, "", ""),
@@ -255,8 +255,8 @@ class MainMakeOrderFragment : Fragment() {
                 )
                 Analytics.sendEvent(EventRelatedItemClicked())
             },
-            onButtonFavouriteClick = { isFavourite, favouriteId ->
-                if (viewModel.isAuthorized()) {
+            addOrDeleteFavourites = { isFavourite, favouriteId ->
+                if (viewModel.isAuthorized) {
                     favouriteId?.let {
                         if (isFavourite)
                             commonViewModel.deleteFavourite(it)
@@ -598,7 +598,7 @@ class MainMakeOrderFragment : Fragment() {
         textButton.setBackgroundResource(R.drawable.bg_gray_24_radius_8)
         textButton.setOnClickListener {
             if (viewModel.isTheAllDataFilledIn()) {
-                viewModel.getInfoOnOrder(goToPay = true)
+                viewModel.getInfoOnOrder(save = true)
                 // Marks that the next response must carry a result. onLoadInfoOrder reports an
                 // error when it doesn't.
                 viewModel.pressedGoToPay = true
@@ -785,12 +785,11 @@ class MainMakeOrderFragment : Fragment() {
                         .findViewById<TextView>(R.id.text_shop_basket_delivery_button).apply {
                             text = nameLink
                             makeLinks(
-                                this,
-                                arrayOf(
+                                *arrayOf(
                                     Pair(it, View.OnClickListener {
                                         linksOrder.link?.let { link -> openUrl(link) }
                                     })
-                                ), "#434343"
+                                ), parseColor = "#434343"
                             )
                         }
                 }
@@ -807,14 +806,13 @@ class MainMakeOrderFragment : Fragment() {
                         returnRulesText.apply {
                             text = nameReturn
                             makeLinks(
-                                this,
-                                arrayOf(
+                                *arrayOf(
                                     Pair(nameReturn, View.OnClickListener {
                                         // The link name is passed along as the file name used when
                                         // the link is a PDF.
                                         linksOrderReturn.link?.let { link -> openUrl(link, nameReturn) }
                                     })
-                                ), "#434343"
+                                ), parseColor = "#434343"
                             )
                         }
                     }

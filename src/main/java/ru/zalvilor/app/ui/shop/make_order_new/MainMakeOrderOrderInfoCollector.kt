@@ -27,6 +27,7 @@ class MainMakeOrderOrderInfoCollector<T>(val fragment: MainMakeOrderFragment) : 
                 showCustomDialogNotice("", error, supportFragmentManager)
                 fragment.showLoading(false)
             }
+            else -> {}
         }
 
     }

@@ -19,6 +19,7 @@ class MainMakeOrderUiStateCollector<T>(val fragment: MainMakeOrderFragment) : Fl
                     fragment.onLoadBasket(listOf())
                 }
             }
+            else -> {}
         }
         // Popular products are delivered on every emission where they are non-null, whatever the
         // basket state.

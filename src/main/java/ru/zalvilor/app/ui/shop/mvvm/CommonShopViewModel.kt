@@ -96,7 +96,7 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
 
     private fun updateSaveFavouritesShopId(addFavourite: Boolean, productId: Int) {
         viewModelScope.launch {
-            val listId = userPreferencesRepository.getSaveFavouritesShopId.first().listId.toMutableList()
+            val listId = userPreferencesRepository.getSaveFavouritesShopId.first()?.listId.orEmpty().toMutableList()
             // Ids are kept as strings. Adding does not check for an existing entry, and remove
             // drops only the first match.
             if (addFavourite) listId.add(productId.toString()) else listId.remove(productId.toString())

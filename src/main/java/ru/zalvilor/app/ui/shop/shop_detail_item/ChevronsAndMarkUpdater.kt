@@ -14,9 +14,9 @@ class ChevronsAndMarkUpdater(
         // attached.
         fragment.imageAdapter.setChevronsAndMark(
             context = fragment.requireContext(),
-            listChevrons = chevrons,
-            markProduct = mark,
-            orientationRequest = 0
+            chevrons = chevrons,
+            mark = mark,
+            position = 0
         )
     }
 

@@ -50,6 +50,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.gallery.entity.Media
 import com.redmadrobot.gallery.entity.MediaType
 import com.redmadrobot.gallery.ui.GalleryFragment
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
@@ -104,14 +105,14 @@ class ShopDetailItemFragment : Fragment() {
 
     private var infoItem: String = ""
 
-    private var productPodeliPriceAddCart = arrayListOf<String>()
+    internal var productPodeliPriceAddCart = arrayListOf<String>()
     private val adapterAvailabilityStore = ShopAvailabilityStoreAdapter()
     private val adapterProductDescription = ShopProductDescriptionAdapter()
     /**
      * A recommended item opens a new detail screen on the "ShopBackStack". A favourite tap removes
      * the item when it is already a favourite, otherwise adds it. A null id does nothing.
      */
-    private val itemsAdapter = ShopItemsAdapter(
+    internal val itemsAdapter = ShopItemsAdapter(
         { shopItem ->
             Analytics.sendEvent(
                 EventNewItemsOpened(
@@ -128,7 +129,7 @@ class ShopDetailItemFragment : Fragment() {
             )
         },
         { isFavorites, itemId ->
-            if (viewModel.isAuthorized()) {
+            if (viewModel.isAuthorized) {
                 itemId?.let {
                     if (isFavorites) commonViewModel.deleteFavourite(it)
                     else commonViewModel.addFavourite(it)
@@ -148,7 +149,7 @@ class ShopDetailItemFragment : Fragment() {
     var item: DetailShopItem? = null
     private var marksAdapter: ShopMarkAdapter? = null
     private var pageString: String? = null
-    private var selectedOfferId: Int = 0
+    internal var selectedOfferId: Int = 0
     private var selectedOfferIdAndQuantity: Pair<Int, Int>? = null
     private var showCheckBoxType: Boolean = false
     private var arrayAdapter: ArrayAdapter<String>? = null
@@ -193,19 +194,18 @@ class ShopDetailItemFragment : Fragment() {
             .create(ShopDetailItemViewModel::class.java)
         initToolbar()
 
-        // Product, custom parameters and recommendations are applied from STARTED on. Each
-        // collected state re-applies every successful part, so these handlers must tolerate
-        // repeated calls.
+        // Product, basket lines, custom parameters and recommendations are applied from STARTED on
+        // (ShopDetailItemStateCollector).
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                startedStateCollector()
+                UiStateObserver(this@ShopDetailItemFragment).observe()
             }
         }
 
-        // Basket and getSumPodeli results are only applied while resumed.
+        // Effects (Podeli instalments, edit errors…) are only applied while resumed.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                resumedStateCollector()
+                EffectObserver(this@ShopDetailItemFragment).observe()
             }
         }
         // The collectors only begin once STARTED is reached after onViewCreated, so initView's
@@ -213,41 +213,7 @@ class ShopDetailItemFragment : Fragment() {
         initView()
     }
 
-    private suspend fun startedStateCollector() {
-        viewModel.uiState.collect { state ->
-            val detail = state.shopItemDetail
-            if (detail is DataState.Success) {
-                onLoadProductInfo(detail.data)
-            }
-            val customParameters = state.customParameters
-            if (customParameters is DataState.Success) {
-                fillCustomParameters(customParameters.data)
-            }
-            val recommended = state.recommendedProducts
-            if (recommended is DataState.Success) {
-                onLoadRecommendedProducts(recommended.data)
-            }
-        }
-    }
-
-    private suspend fun resumedStateCollector() {
-        viewModel.uiState.collect { state ->
-            val basketItems = state.basket
-            if (basketItems is DataState.Success) {
-                basket = basketItems.data
-                fillBasketInfo(
-                    selectedOfferId.takeIf { it != 0 },
-                    item?.item?.is_individual_jersey == true
-                )
-            }
-            val podeli = state.sumPodeli
-            if (podeli is DataState.Success) {
-                productPodeliPriceAddCart = ArrayList(podeli.data)
-            }
-        }
-    }
-
-    private fun onLoadRecommendedProducts(items: List<ShopItem>?) {
+    internal fun onLoadRecommendedProducts(items: List<ShopItem>?) {
         if (items.isNullOrEmpty()) {
             requireView().findViewById<ConstraintLayout>(R.id.container_shop_detail_item_recommend)
                 .visible(false)
@@ -257,16 +223,14 @@ class ShopDetailItemFragment : Fragment() {
             // destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
                 UserPreferencesRepository(requireContext().getDataStore()).getSaveFavouritesShopId
-                    .collect { favourites ->
-                        itemsAdapter.setFavourites(favourites)
-                    }
+                    .filterNotNull().collect(FavouriteIdsCollector(this@ShopDetailItemFragment))
             }
             requireView().findViewById<ConstraintLayout>(R.id.container_shop_detail_item_recommend)
                 .visible(true)
         }
     }
 
-    private fun fillCustomParameters(customResponse: CustomResponse) {
+    internal fun fillCustomParameters(customResponse: CustomResponse) {
         // Marks and chevrons are tagged by type before being merged into one list for
         // ShopMarkAdapter.
         customResponse.chevrons.forEach { it.type = MarkType.CHEVRON }
@@ -306,7 +270,7 @@ class ShopDetailItemFragment : Fragment() {
         // Without a server limit, the name is capped at 18 characters and the number at 2.
         val nameArray = arrayOf<InputFilter>(
             InputFilter.LengthFilter(customResponse.fields.text?.maxLength ?: 18),
-            EmojiFilter.filter
+            EmojiFilter.getFilter()
         )
         requireView().findViewById<EditText>(R.id.custom_name_et).filters = nameArray
         requireView().findViewById<EditText>(R.id.custom_number_et).filters =
@@ -423,7 +387,7 @@ class ShopDetailItemFragment : Fragment() {
                                 }
                             }
                             requireView().findViewById<EditText>(R.id.custom_name_et).filters =
-                                arrayOf(InputFilter.LengthFilter(11), EmojiFilter.filter, latinFilter)
+                                arrayOf(InputFilter.LengthFilter(11), EmojiFilter.getFilter(), latinFilter)
                             if (customResponse.printType.size > 1) {
                                 CustomConfirmHawkDialog.newSettings(
                                     "",
@@ -540,7 +504,7 @@ class ShopDetailItemFragment : Fragment() {
             }
         )
         // Slides start without bitmaps.
-        imageAdapter.setItems(item!!.slider.map { UrlAndBitmap(it, null) })
+        imageAdapter.setItems(item!!.slider.map { UrlAndBitmap(it, null) }.toMutableList())
 
         if (item!!.slider.isEmpty()) {
             requireView().findViewById<TabLayout>(R.id.shop_detail_tabLayout).visibility = View.GONE
@@ -609,7 +573,7 @@ class ShopDetailItemFragment : Fragment() {
                     requireView().findViewById<RecyclerView>(R.id.recycler_availability_store)
                         .visible(false)
                 } else {
-                    adapterAvailabilityStore.setItemsAvailabilityStore(item!!.item.store)
+                    adapterAvailabilityStore.setItemsAvailabilityStore(item!!.item.store.orEmpty())
                 }
             }
             requireView().findViewById<RecyclerView>(R.id.recycler_availability_store).visible(true)
@@ -662,7 +626,7 @@ class ShopDetailItemFragment : Fragment() {
             )
         requireView().findViewById<ConstraintLayout>(R.id.container_favorites_shop_detail_item)
             .setOnClickListener {
-                if (viewModel.isAuthorized()) {
+                if (viewModel.isAuthorized) {
                     if (id.toIntOrNull() != null) {
                         val isHas = favouritesList.contains(id)
                         requireView().findViewById<ImageView>(R.id.image_favorites_shop_detail_item)
@@ -826,7 +790,7 @@ class ShopDetailItemFragment : Fragment() {
                     "", "Выберите размер", requireActivity().supportFragmentManager
                 )
             } else {
-                if (viewModel.isAuthorized()) {
+                if (viewModel.isAuthorized) {
                     // Adds one unit first, then shows the confirmation dialog. Its
                     // "request_key_product_added_cart" result opens the basket.
                     editProductCount(offerId, true, isIndividual)
@@ -1055,7 +1019,7 @@ class ShopDetailItemFragment : Fragment() {
                     selectedSize(detailItem, offer)
                     selectedOfferId = offer.id
                     selectedOfferIdAndQuantity = Pair(offer.id, offer.quantity.toInt())
-                    adapterAvailabilityStore.setItemsAvailabilityStore(ru.zalvilor.app.domain.shop.STORE)
+                    adapterAvailabilityStore.setItemsAvailabilityStore(offer.properties.STORE)
                     requireView().findViewById<RecyclerView>(R.id.recycler_availability_store)
                         .visible(true)
                 }
@@ -1381,7 +1345,7 @@ class ShopDetailItemFragment : Fragment() {
         if (toolbar.menu.size() == 0) {
             toolbar.inflateMenu(R.menu.menu_basket)
             // Favourites visibility reflects the login state when the menu is built.
-            toolbar.menu.findItem(R.id.shop_favourites).isVisible = viewModel.isAuthorized()
+            toolbar.menu.findItem(R.id.shop_favourites).isVisible = viewModel.isAuthorized
             toolbar.menu.findItem(R.id.share_a_product).isVisible = true
             toolbar.menu.findItem(R.id.search_catalog).isVisible = false
             toolbar.setOnMenuItemClickListener {
@@ -1432,7 +1396,7 @@ class ShopDetailItemFragment : Fragment() {
         }
     }
 
-    private fun openBasketFragment() {
+    internal fun openBasketFragment() {
         replaceFragmentShop(BasketFragment.newInstance("ToBackStack"))
     }
 

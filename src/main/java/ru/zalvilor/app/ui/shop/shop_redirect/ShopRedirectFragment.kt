@@ -71,7 +71,7 @@ class ShopRedirectFragment : Fragment()  {
                                 // sits beneath the opened target.
                                 addStoreInTheStack()
 
-                                replaceFragmentShop(this@ShopRedirectFragment,
+                                replaceFragmentShop(
                                     ShopDetailItemFragment.newInstance((it.productResponse.data as GetProductIdFromUrlResponse).id?:"",
                                     "",
                                     ""))
@@ -88,8 +88,8 @@ class ShopRedirectFragment : Fragment()  {
 
                                 // The slug keeps the separator after "catalog":
                                 // ".../catalog/shoes" gives "/shoes".
-                                replaceFragmentShop(this@ShopRedirectFragment,
-                                    CatalogFragment.newInstance("Каталог", isRedirect = true, idBrand = 0, slug = slug ))
+                                replaceFragmentShop(
+                                    CatalogFragment.newInstance("Каталог", isCatalog = true, catalogLevel = 0, catalogUrl = slug ))
 
                             }
                             "false" -> {

@@ -31,8 +31,8 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
     private val shopRepository = ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.serviceShop))
 
     private val _uiState = MutableStateFlow(BasketViewState(null, emptyList()))
-    private val _basket = MutableStateFlow<DataState<MutableList<BasketItem>>>(DataState.Default())
-    val basket: StateFlow<DataState<MutableList<BasketItem>>> = _basket
+    private val _basket = MutableStateFlow<DataState<List<BasketItem>>>(DataState.Default())
+    val basket: StateFlow<DataState<List<BasketItem>>> = _basket
     private val _infoOnOrder = MutableStateFlow<DataState<OrderResponse>>(DataState.Default())
     val infoOnOrder: StateFlow<DataState<OrderResponse>> = _infoOnOrder
 

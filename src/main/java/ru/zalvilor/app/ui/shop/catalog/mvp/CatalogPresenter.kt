@@ -17,6 +17,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import ru.zalvilor.app.data.gateway.ShopGateway
+import ru.zalvilor.app.domain.shop.Catalog
 import ru.zalvilor.app.domain.shop.ShopCatalogItem
 import ru.zalvilor.app.domain.shop.ShopCatalogItems
 import ru.zalvilor.app.ui.common.ReactivePresenter
@@ -93,10 +94,10 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
 
     fun getCatalogList(sessionId: String) {
         ShopGateway.getCatalogList(sessionId).enqueue(
-            object : Callback<Any> {
+            object : Callback<List<Catalog>> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<Catalog>>,
+                    response: Response<List<Catalog>>
                 ) {
                     // Collect name=value pairs from the set-cookie header to obtain PHPSESSID
                     val cookieArray : MutableMap<String, String> = mutableMapOf()
@@ -112,7 +113,7 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
                     viewState.onLoadCatalogList(response.body()!!)
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<List<Catalog>>, t: Throwable) {
                     viewState.showError()
                 }
             }
@@ -121,20 +122,20 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
 
     fun getSuggestionList(query: String) {
         ShopGateway.searchItem(query).enqueue(
-            object : Callback<Any> {
+            object : Callback<List<ShopCatalogItem>> {
 
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<ShopCatalogItem>>,
+                    response: Response<List<ShopCatalogItem>>
                 ) {
                     if (response.body() != null) {
-                        viewState.onLoadSearchShopList(query, response.body()!!)
+                        viewState.onLoadSearchShopList(query, response.body()!!.toMutableList())
                     } else {
                         viewState.showError()
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<List<ShopCatalogItem>>, t: Throwable) {
                     viewState.showError()
                 }
             }

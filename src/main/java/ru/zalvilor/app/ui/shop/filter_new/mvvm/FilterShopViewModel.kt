@@ -49,7 +49,7 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
 
             // Saved, applied filters are restored and sent to the server. Otherwise the unfiltered
             // options for the catalog are loaded.
-            if(savedFilters.appliedFilters){
+            if(savedFilters?.appliedFilters == true){
                 sectionFilter.addAll(savedFilters.sectionFilter)
                 genderFilter.addAll(savedFilters.genderFilter)
                 sizeFilter.addAll(savedFilters.sizeFilter)

@@ -48,7 +48,7 @@ class DeliveryMethodAdapter(
             var priceDelivery = 0
             // The threshold is strict: a total of 4999 still pays item.price, while 5000 pays 0.
             // This throws if no basket total is stored.
-            if(pref.priceSumBasketShop!! > 4999) priceDelivery = 0 else priceDelivery = item.price
+            if(pref.getPriceSumBasketShop()!! > 4999) priceDelivery = 0 else priceDelivery = item.price
 
             deliveryDescription.text = item.description
 

@@ -228,7 +228,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
                 loyality = obj
                 val preferences = Preferences(requireContext())
                 presenter.getInfoOnOrder(
-                    "PHPSESSID=${preferences.shopSessionId}", hawkToken, MakeOrderRequest(
+                    "PHPSESSID=${preferences.getShopSessionId()}", hawkToken, MakeOrderRequest(
                         certificate, certificate_pin, promocode, getDeliveryId(),
                         loyality, getProperties(), false, ""
                     )
@@ -239,7 +239,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
                     loyality = obj
                     val preferences = Preferences(requireContext())
                     presenter.getInfoOnOrder(
-                        "PHPSESSID=${preferences.shopSessionId}", hawkToken, MakeOrderRequest(
+                        "PHPSESSID=${preferences.getShopSessionId()}", hawkToken, MakeOrderRequest(
                             certificate, certificate_pin, promocode, getDeliveryId(),
                             loyality, getProperties(), false, ""
                         )
@@ -311,7 +311,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
         shopPreferences = ShopPreferences(requireContext())
 
 
-        presenter.getBasket("PHPSESSID=${Preferences(requireContext()).shopSessionId}",
+        presenter.getBasket("PHPSESSID=${Preferences(requireContext()).getShopSessionId()}",
             hawkToken
         )
 
@@ -375,16 +375,16 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
             val isHuawei = BuildConfig.FLAVOR.contains("huaweiVersion")
 
             presenter.saveInfoOnOrder(
-                "PHPSESSID=${Preferences(requireContext()).shopSessionId}", hawkToken, MakeOrderRequest(
+                "PHPSESSID=${Preferences(requireContext()).getShopSessionId()}", hawkToken, MakeOrderRequest(
                     certificate, certificate_pin, promocode, getDeliveryId(),
-                    loyality, getProperties(), true, shopPreferences.comment.toString(),
+                    loyality, getProperties(), true, shopPreferences.getComment().toString(),
                     if (!isHuawei)fcmToken else null,
                     if (isHuawei)fcmToken else null
                 )
             )
         }else{
             presenter.getInfoOnOrder(
-                "PHPSESSID=${Preferences(requireContext()).shopSessionId}", hawkToken, MakeOrderRequest(
+                "PHPSESSID=${Preferences(requireContext()).getShopSessionId()}", hawkToken, MakeOrderRequest(
                     certificate, certificate_pin, promocode, getDeliveryId(),
                     loyality, getProperties(),
                     false, ""
@@ -671,9 +671,9 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
     }
 
     fun fillInfo(){
-        requireView().findViewById<TextView>(R.id.final_info_phone_textView).text = shopPreferences.phone
+        requireView().findViewById<TextView>(R.id.final_info_phone_textView).text = shopPreferences.getPhone()
         requireView().findViewById<TextView>(R.id.final_info_fio_textView).text =
-            shopPreferences.lastName.toString() + " " + shopPreferences.firstName.toString() + " " + shopPreferences.secondName.toString()
+            shopPreferences.getLastName().toString() + " " + shopPreferences.getFirstName().toString() + " " + shopPreferences.getSecondName().toString()
         // For selectedMethod 54 and 103, fixed text replaces the stored country and city.
         if (
             SecondStepMakePartTwoOrderFragment.selectedMethod
@@ -685,7 +685,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
                 "г. Энск, ул. Садовая, д. 1"
         }else{
             requireView().findViewById<TextView>(R.id.final_info_address_country_city_textView).text =
-                shopPreferences.country.toString() + ", " + shopPreferences.city.toString()
+                shopPreferences.getCountry().toString() + ", " + shopPreferences.getCity().toString()
         }
     }
 
@@ -720,18 +720,18 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
         for (f in properties){
             when(f.code){
                 "LOCATION_SEP_HOME" -> {
-                    otherAddress += ", ${shopPreferences.home}"
+                    otherAddress += ", ${shopPreferences.getHome()}"
                 }
                 "LOCATION_SEP_ROOM" -> {
-                    otherAddress += ", ${shopPreferences.room}"
+                    otherAddress += ", ${shopPreferences.getRoom()}"
                 }
                 "ZIP" -> {}
                 "LOCATION_SEP_STREET" -> {
-                    otherAddress += " ${shopPreferences.street}"
+                    otherAddress += " ${shopPreferences.getStreet()}"
                 }
                 "SDEK_PVZ" ->{
-                    if (shopPreferences.streetPVZ != ""){
-                        otherAddress+= " ${shopPreferences.streetPVZ}"
+                    if (shopPreferences.getStreetPVZ() != ""){
+                        otherAddress+= " ${shopPreferences.getStreetPVZ()}"
                     }
                 }
             }
@@ -833,7 +833,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
      * The stored value must be numeric text, or toInt throws NumberFormatException.
      */
     fun getDeliveryId(): Int {
-        return ShopPreferences(requireContext()).deliveryId.toString().toInt()
+        return ShopPreferences(requireContext()).getDeliveryId().toString().toInt()
     }
 
     /**

@@ -35,19 +35,19 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
      */
     val initializeData = mutableListOf(
         DataEntryMakeOrder(
-            dataName = "Способ получения",
+            title = "Способ получения",
             dataToFillIn = "Выберите способ получения",
             available = true,
             dataIsFilled = false
         ),
         DataEntryMakeOrder(
-            dataName = "Адрес доставки",
+            title = "Адрес доставки",
             dataToFillIn = "Введите адрес доставки",
             available = false,
             dataIsFilled = false
         ),
         DataEntryMakeOrder(
-            dataName = "Контактные данные",
+            title = "Контактные данные",
             dataToFillIn = "Введите контактные данные",
             available = false,
             dataIsFilled = false
@@ -116,7 +116,7 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
             // The shop session ID is sent as a cookie string in the form PHPSESSID=<id>.
             shopRepository.getProductsFromBasket(
                 sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                token = userPreferencesRepository.getToken().first()
+                hawkToken = userPreferencesRepository.getToken().first()
             )
                 .let {
                 if (it.isSuccessful) {
@@ -124,14 +124,14 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
                     // operator.
                     _uiState.update { state ->
                         state.copy(
-                            basketState = DataState.Success(it.body()!!)
+                            basketItem = DataState.Success(it.body()!!)
                         )
                     }
                 } else {
                     // The error carries the HTTP status as text, for example "500".
                     _uiState.update { state ->
                         state.copy(
-                            basketState = DataState.Error(it.code().toString())
+                            basketItem = DataState.Error(it.code().toString())
                         )
                     }
                 }
@@ -146,7 +146,7 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
                 if (it.isSuccessful) {
                     _uiState.update { state ->
                         state.copy(
-                            recommendedProducts = it.body()!!
+                            popularProducts = it.body()!!
                         )
                     }
                 } else {
@@ -154,7 +154,7 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
                     // them.
                     _uiState.update { state ->
                         state.copy(
-                            recommendedProducts = null
+                            popularProducts = null
                         )
                     }
                 }
@@ -174,12 +174,12 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
 
             shopRepository.getOrderInfoOrSendOrder(
                 sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                makeOrderRequest = getMakeOrderRequest(
+                orderRequest = getMakeOrderRequest(
                     startRequest = startRequest,
                     save = save,
                     userPreferencesRepository.getFirebaseToken().first()
                 ),
-                token = userPreferencesRepository.getToken().first(),
+                hawkToken = userPreferencesRepository.getToken().first(),
             ).also {
                 // This builds a second request just for the log and reads the push token again.
                 // The logged object is not the one that was sent.
@@ -219,25 +219,25 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
                 "",
                 promocode = promoCodeForSending,
                 delivery_id = methodReceivingReceivedData.deliveryId.toInt(),
-                writeOffBonus = writeLoyalityBonuses,
+                loyality = writeLoyalityBonuses,
                 properties = Properties(
-                    email = contactInformationReceivedData.email,
-                    first_name = contactInformationReceivedData.firstName,
-                    last_name = contactInformationReceivedData.lastName,
-                    city = methodReceivingReceivedData.location,
-                    region = methodReceivingReceivedData.city,
-                    address = deliveryAddressReceivedData.home,
-                    address6 = deliveryAddressReceivedData.room,
-                    address7 = deliveryAddressReceivedData.street,
-                    address8 = "",
-                    phone = contactInformationReceivedData.phone,
-                    postcode = deliveryAddressReceivedData.zip,
-                    sdek = pointOfExportReceivedData.sdekId
+                    EMAIL = contactInformationReceivedData.email,
+                    FIO = contactInformationReceivedData.firstName,
+                    LAST_NAME = contactInformationReceivedData.lastName,
+                    LOCATION_BITRIX = methodReceivingReceivedData.location,
+                    LOCATION_SEP_CITY = methodReceivingReceivedData.city,
+                    LOCATION_SEP_HOME = deliveryAddressReceivedData.home,
+                    LOCATION_SEP_ROOM = deliveryAddressReceivedData.room,
+                    LOCATION_SEP_STREET = deliveryAddressReceivedData.street,
+                    MIDDLE_NAME = "",
+                    PHONE = contactInformationReceivedData.phone,
+                    ZIP = deliveryAddressReceivedData.zip,
+                    SDEK_ID = pointOfExportReceivedData.sdekId
                 ),
                 save = save,
-                comments = contactInformationReceivedData.comments,
-                fcm_hms = if (save && !isHuaweiVersion) token else null,
-                fcm_android = if (save && isHuaweiVersion) token else null,
+                comment = contactInformationReceivedData.comments,
+                fcm_token = if (save && !isHuaweiVersion) token else null,
+                hcm_token = if (save && isHuaweiVersion) token else null,
             )
         }
     }

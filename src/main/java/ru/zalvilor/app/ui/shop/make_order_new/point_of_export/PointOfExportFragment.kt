@@ -253,7 +253,7 @@ class PointOfExportFragment : Fragment() {
             }
 
             // Both selection paths mark the chosen address in the adapter.
-            adapterCityList.setSelectedItem(pce.address)
+            adapterCityList.selectedItem = pce.address
             adapterCityList.updateItems()
         }
 
@@ -272,8 +272,8 @@ class PointOfExportFragment : Fragment() {
             selectedPoint?.let {
                 commonMakingOrderViewModel.setPointOfExportData(
                     PointOfExportData(
-                        pointOfExportId = it.id,
-                        shopAddress = it.address
+                        sdekId = it.id,
+                        addressPoint = it.address
                     )
                 )
             }

@@ -26,6 +26,10 @@ class ShopMarkAdapter(
 
     var selectedMark: Marks? = null
     var selectedChevrons = arrayListOf<Marks>()
+    @JvmName("selectedMarkOf") fun getSelectedMark() = selectedMark
+    @JvmName("selectedMarkTo") fun setSelectedMark(mark: Marks?) { selectedMark = mark }
+    @JvmName("selectedChevronsOf") fun getSelectedChevrons() = selectedChevrons
+    @JvmName("selectedChevronsTo") fun setSelectedChevrons(chevrons: ArrayList<Marks>) { selectedChevrons = chevrons }
 
     inner class ShopMarkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -60,6 +64,7 @@ class ShopMarkAdapter(
                         }
                         onSelectedChevronsAndMarkListener(selectedChevrons, selectedMark)
                     }
+                    else -> {}
                 }
                 // Every row is rebound because picking a new mark must also unhighlight the row of
                 // the old one.

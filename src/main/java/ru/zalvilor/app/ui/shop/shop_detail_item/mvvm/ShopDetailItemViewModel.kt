@@ -58,7 +58,7 @@ class ShopDetailItemViewModel(
     private val _uiState: MutableStateFlow<ShopDetailItemViewState> =
         MutableStateFlow(
             ShopDetailItemViewState(
-                detail = DataState.Loading(),
+                item = DataState.Loading(),
                 basket = DataState.Default(),
                 customParameters = DataState.Default(),
                 recommendedProducts = null
@@ -197,15 +197,15 @@ class ShopDetailItemViewModel(
 
             Log.i("tag", "printType $printTypeCode")
             val response = shopRepository.addJersey(
-                phpSessId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                token = userPreferencesRepository.getToken().first(),
+                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                hawkToken = userPreferencesRepository.getToken().first(),
                 productId = productId,
-                JerseyRequestWrapper(
+                jerseyRequestWrapper = JerseyRequestWrapper(
                     quantity = count,
-                    cartProperties = JerseyRequestParams(
+                    cart_properties = JerseyRequestParams(
                         customPrintName = customPrintName,
                         customPrintNumber = customPrintNumber,
-                        printType = printType,
+                        prinType = printType,
                         printTypeCode = printTypeCode,
                         chevronId = listChevronId?.getOrNull(0),
                         chevron2Id = listChevronId?.getOrNull(1),
@@ -234,7 +234,7 @@ class ShopDetailItemViewModel(
             val updateItemInBasketResponse = shopRepository.editProductCount(
                 listOf(
                     UpdateProductBody(
-                        id = productId,
+                        product_id = productId,
                         quantity = quantity,
                         basket_id = basketId
                     )
@@ -310,9 +310,9 @@ class ShopDetailItemViewModel(
 
                 _uiState.update { oldState ->
                     oldState.copy(
-                        detail = DataState.Success(
+                        item = DataState.Success(
                             response.body()!! to if(userPreferencesRepository.isAuthorized().first()) {
-                                userPreferencesRepository.getSaveFavouritesShopId.first().listId
+                                userPreferencesRepository.getSaveFavouritesShopId.first()?.listId.orEmpty()
                             } else emptyList()
                         )
                     )
@@ -327,7 +327,7 @@ class ShopDetailItemViewModel(
             } else {
                 _uiState.update { oldState ->
                     oldState.copy(
-                        detail = DataState.Error("")
+                        item = DataState.Error("")
                     )
                 }
             }
@@ -395,7 +395,7 @@ class ShopDetailItemViewModel(
                 return@launch
             }
 
-            val response = shopRepository.getSumPodeli(PodeliBody(sum = sum))
+            val response = shopRepository.getSumPodeli(PodeliBody(summ = sum))
 
             if (response.isSuccessful) {
 
@@ -416,7 +416,7 @@ class ShopDetailItemViewModel(
     fun getRecommendedProducts() {
         viewModelScope.launch {
             val result = shopRepository.getRecommendedProducts(
-                token = userPreferencesRepository.getToken().first()
+                hawkToken = userPreferencesRepository.getToken().first()
             )
             if (result.isSuccessful) {
                 _uiState.update { oldState ->

@@ -25,8 +25,8 @@ class ShopRedirectViewModel(
      * Each instance builds its own repository over ApiFactoryBuilder.serviceShop.
      */
     private val shopRepository = ShopRepository(
-        shopDataSource = ShopRemoteDataSource(
-            shopService = ApiFactoryBuilder.serviceShop
+        shopRemoteDataSource = ShopRemoteDataSource(
+            shopApiService = ApiFactoryBuilder.serviceShop
         )
     )
 
@@ -51,7 +51,7 @@ class ShopRedirectViewModel(
         // The request runs in viewModelScope, so it is cancelled if the ViewModel is cleared
         // before it finishes.
         viewModelScope.launch {
-            val response = shopRepository.getProductIdFromUrl(body = GetProductIdFromUrlBody(url = link))
+            val response = shopRepository.getProductIdFromUrl(link = GetProductIdFromUrlBody(link = link))
 
             // Only a successful HTTP code with a non-null body becomes Success. A failed code or
             // an empty body both become Error.
@@ -63,12 +63,12 @@ class ShopRedirectViewModel(
                     )
                 } else _uiState.update { viewState ->
                     viewState.copy(
-                        productResponse = DataState.Error(message = "")
+                        productResponse = DataState.Error(error = "")
                     )
                 }
             } else _uiState.update { viewState ->
                 viewState.copy(
-                    productResponse = DataState.Error(message = "")
+                    productResponse = DataState.Error(error = "")
                 )
             }
         }

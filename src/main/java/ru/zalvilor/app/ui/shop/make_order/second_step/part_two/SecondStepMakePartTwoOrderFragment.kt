@@ -172,14 +172,14 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
         initPointOfExport()
         presenter.getDeliveryMethods(
             "${arguments?.getString("location", "")}",
-            "PHPSESSID=${Preferences(requireContext()).shopSessionId}",
+            "PHPSESSID=${Preferences(requireContext()).getShopSessionId()}",
             hawkToken,
         )
         // Stored so that every later request's Properties carries this location.
         shopPreferences.setLocation("${arguments?.getString("location", "")}")
         fillField()
         // A known city is shown and locked. Otherwise the city input stays hidden.
-        if (ShopPreferences(requireContext()).isContainCity()) {
+        if (ShopPreferences(requireContext()).isContainCity) {
             requireView().findViewById<TextInputEditText>(R.id.city_textInput)
                 .setText(shopPreferences.getCity())
             requireView().findViewById<TextInputEditText>(R.id.city_textInput).isEnabled = false
@@ -197,11 +197,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                 // numeric.
                 if (selectedPvz) {
                     val requestOrder = MakeOrderRequest(
-                        token = "",
+                        certificate = "",
                         promocode = "",
-                        comments = "",
-                        deliveryId = shopPreferences.getDeliveryId().toString().toInt(),
-                        paySystemId = 0,
+                        comment = "",
+                        delivery_id = shopPreferences.getDeliveryId().toString().toInt(),
+                        loyality = 0,
                         properties = Properties(
                             shopPreferences.getEmail().toString(),
                             shopPreferences.getFirstName().toString(),
@@ -216,11 +216,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                             shopPreferences.getZip().toString(),
                             shopPreferences.getSDEK_ID().toString(),
                         ),
-                        finish = false,
-                        token_bitrix = ""
+                        save = false,
+                        certificate_pin = ""
                     )
                     presenter.getInfoOnOrder(
-                        "PHPSESSID=${Preferences(requireContext()).shopSessionId}",
+                        "PHPSESSID=${Preferences(requireContext()).getShopSessionId()}",
                         requestOrder,
                         hawkToken,
                     )
@@ -248,11 +248,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                             requireView().findViewById<TextInputEditText>(R.id.zip_textInput).text.toString()
                         )
                         val requestOrder = MakeOrderRequest(
-                            token = "",
+                            certificate = "",
                             promocode = "",
-                            comments = "",
-                            deliveryId = shopPreferences.getDeliveryId().toString().toInt(),
-                            paySystemId = 0,
+                            comment = "",
+                            delivery_id = shopPreferences.getDeliveryId().toString().toInt(),
+                            loyality = 0,
                             properties = Properties(
                                 shopPreferences.getEmail().toString(),
                                 shopPreferences.getFirstName().toString(),
@@ -267,11 +267,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                                 shopPreferences.getZip().toString(),
                                 shopPreferences.getSDEK_ID().toString(),
                             ),
-                            finish = false,
-                            token_bitrix = ""
+                            save = false,
+                            certificate_pin = ""
                         )
                         presenter.getInfoOnOrder(
-                            "PHPSESSID=${Preferences(requireContext()).shopSessionId}",
+                            "PHPSESSID=${Preferences(requireContext()).getShopSessionId()}",
                             requestOrder,
                             hawkToken,
                         )
@@ -418,7 +418,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                     deliveryIdPointOfExport = json.get("delivery_id").toString()
                     // The price is 0 when the basket sum is above 4999, otherwise delivery_price.
                     // For example, 5000 shows "Стоимость: 0 Р", while 4999 shows delivery_price.
-                    var price = if (Preferences(requireContext()).priceSumBasketShop!! > 4999)
+                    var price = if (Preferences(requireContext()).getPriceSumBasketShop()!! > 4999)
                         0 else json.get("delivery_price").toString().toInt()
                     requireView().findViewById<TextView>(R.id.second_step_price_textView).text =
                         "Стоимость: $price Р"
@@ -592,7 +592,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
     /**
      * An empty list hides the "choose delivery" header and leaves adapter unset.
      */
-    override fun onLoadDeliveryMethods(list: List<DeliveryResponse>) {
+    override fun onLoadDeliveryMethods(list: MutableList<DeliveryResponse>) {
         if (list.isNotEmpty()) {
             logInfo("onLoadDeliveryMethods list $list")
             requireView().findViewById<RecyclerView>(R.id.second_step_delivery_recyclerView).layoutManager =
@@ -644,11 +644,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
         hideEditText()
         requireView().findViewById<TextView>(R.id.textView78).visibility = GONE
         val requestOrder = MakeOrderRequest(
-            token = "",
+            certificate = "",
             promocode = "",
-            comments = "",
-            deliveryId = it.toInt(),
-            paySystemId = 0,
+            comment = "",
+            delivery_id = it.toInt(),
+            loyality = 0,
             properties = Properties(
                 shopPreferences.getEmail().toString(),
                 shopPreferences.getFirstName().toString(),
@@ -663,11 +663,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                 shopPreferences.getZip().toString(),
                 shopPreferences.getSDEK_ID().toString(),
             ),
-            finish = false,
-            token_bitrix = ""
+            save = false,
+            certificate_pin = ""
         )
         presenter.getInfoByDelivery(
-            "PHPSESSID=${Preferences(requireContext()).shopSessionId}",
+            "PHPSESSID=${Preferences(requireContext()).getShopSessionId()}",
             requestOrder,
             hawkToken,
         )

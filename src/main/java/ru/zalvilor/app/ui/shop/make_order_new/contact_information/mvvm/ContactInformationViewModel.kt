@@ -65,7 +65,7 @@ class ContactInformationViewModel(private val userPreferencesRepository: UserPre
                         contactData.firstName,
                         contactData.lastName,
                         contactData.email,
-                        contactData.phoneNumber,
+                        contactData.phone,
                         contactData.comments
                     )
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 
 import ru.zalvilor.app.domain.shop.PointOfExportInfo
@@ -26,7 +27,7 @@ class PointOfExportViewModel(private val userPreferencesRepository: UserPreferen
         // Every call starts another collector in viewModelScope, so calling twice collects twice;
         // collection stops when the ViewModel is cleared.
         viewModelScope.launch {
-            userPreferencesRepository.getSavePointsOfExportShop.collect { point->
+            userPreferencesRepository.getSavePointsOfExportShop.filterNotNull().collect { point->
                 listAddress = point.listPoints.map { it.address }
                 listPointsOfExport = point.listPoints
 

@@ -53,7 +53,7 @@ class SecondStepMakePartTwoOrderPresenter : ReactivePresenter<SecondStepMakePart
                 // error, the same way as a network failure.
                 if(response.body() != null) {
                     if(!response.body()!!.isEmpty()) {
-                        viewState.onLoadDeliveryMethods(response.body()!!)
+                        viewState.onLoadDeliveryMethods(response.body()!!.toMutableList())
                     } else {
                         viewState.onErrorDelivery()
                     }
