@@ -413,7 +413,7 @@ class MainMakeOrderFragment : Fragment() {
                 getString(
                     R.string.format_for_podeli_shop,
                     podeli.size.toString(),
-                    sumPodeli.formatNumberWithSpace()
+                    formatNumberWithSpace(sumPodeli)
                 )
         } else {
             containerPodeli.visible(false)
@@ -424,7 +424,7 @@ class MainMakeOrderFragment : Fragment() {
         containerGoToCheckoutAndPay.findViewById<TextView>(R.id.text_summa_go_to_checkout_and_pay).text =
             getString(
                 R.string.format_for_add_a_ruble_shop,
-                (orderPrice.sum.toInt() - sumWriteBonuses).formatNumberWithSpace()
+                formatNumberWithSpace(orderPrice.sum.toInt() - sumWriteBonuses)
             )
 
         orderPrice.cashback_bonus?.toInt()?.let {
@@ -477,8 +477,8 @@ class MainMakeOrderFragment : Fragment() {
         // 4500.
         basketSum.findViewById<TextView>(R.id.text_number_of_products_basket_summa).text =
             getString(
-                R.string.format_for_add_a_ruble_shop, (
-                        saleSum - sumWriteBonuses + orderPrice.cart).toInt().formatNumberWithSpace()
+                R.string.format_for_add_a_ruble_shop, formatNumberWithSpace(
+                        (saleSum - sumWriteBonuses + orderPrice.cart).toInt())
             )
 
         // A zero discount always shows "-". Otherwise the discount is shown with a minus sign.
@@ -489,7 +489,7 @@ class MainMakeOrderFragment : Fragment() {
                 if (saleSum != 0) {
                     getString(
                         R.string.format_for_add_a_ruble_and_minus_shop,
-                        saleSum.formatNumberWithSpace()
+                        formatNumberWithSpace(saleSum)
                     )
                 } else {
                     "-"
@@ -507,7 +507,7 @@ class MainMakeOrderFragment : Fragment() {
                     setTextColor(ContextCompat.getColor(requireContext(), R.color.black_100))
                     getString(
                         R.string.format_for_add_a_ruble_shop,
-                        orderPrice.delivery.toInt().formatNumberWithSpace()
+                        formatNumberWithSpace(orderPrice.delivery.toInt())
                     )
                 }
             } else {
@@ -523,7 +523,7 @@ class MainMakeOrderFragment : Fragment() {
         basketSum.findViewById<TextView>(R.id.text_total_summa).text =
             getString(
                 R.string.format_for_add_a_ruble_shop,
-                (orderPrice.sum.toInt() - sumWriteBonuses).formatNumberWithSpace()
+                formatNumberWithSpace(orderPrice.sum.toInt() - sumWriteBonuses)
             )
 
         basketSum.findViewById<TextView>(R.id.text_avan_card_points_basket).text =

@@ -33,13 +33,13 @@ class ShopDetailItemEffectCollector(
                             // The count comes from the list size and the price from the first
                             // entry only. A null price shows as 0.
                             fragment.requireView().findViewById<TextView>(R.id.text_shop_podeli).setText(
-                                podeli.podeli.size.toString() + " платежа по " + (podeli.podeli[0].podeli_price ?: 0)
-                                    .formatNumberWithSpace() + " ₽"
+                                podeli.podeli.size.toString() + " платежа по " + formatNumberWithSpace(
+                                    podeli.podeli[0].podeli_price ?: 0) + " ₽"
                             )
                             // The list holds the formatted price first, then the payment count.
                             fragment.productPodeliPriceAddCart = arrayListOf(
-                                (podeli.podeli[0].podeli_price ?: 0)
-                                    .formatNumberWithSpace(), podeli.podeli.size.toString()
+                                formatNumberWithSpace(
+                                    podeli.podeli[0].podeli_price ?: 0), podeli.podeli.size.toString()
                             )
                         } else {
                             fragment.requireView().findViewById<ConstraintLayout>(R.id.container_podeli_shop).visibility =

@@ -315,8 +315,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                             logInfo("city_textInput.setOnItemClickListener location $location")
                             // context!! throws if the fragment is no longer attached when continue
                             // is tapped.
-                            ShopPreferences(context!!).city =
-                                city_textInput.text.toString()
+                            ShopPreferences(context!!).setCity(city_textInput.text.toString())
                             (activity as MakeOrderActivity).replaceFragment(
                                 SecondStepMakePartTwoOrderFragment.newInstance(
                                     location.toString()

@@ -814,18 +814,18 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
     fun getProperties(): Properties {
         val sh = ShopPreferences(requireContext())
         return Properties(
-            sh.email.toString(),
-            sh.firstName.toString(),
-            sh.lastName.toString(),
-            sh.location.toString(),
-            sh.city.toString(),
-            sh.home.toString(),
-            sh.room.toString(),
-            sh.street.toString(),
-            sh.secondName.toString(),
-            sh.phone.toString(),
-            sh.zip.toString(),
-            sh.SDEK_ID.toString()
+            sh.getEmail().toString(),
+            sh.getFirstName().toString(),
+            sh.getLastName().toString(),
+            sh.getLocation().toString(),
+            sh.getCity().toString(),
+            sh.getHome().toString(),
+            sh.getRoom().toString(),
+            sh.getStreet().toString(),
+            sh.getSecondName().toString(),
+            sh.getPhone().toString(),
+            sh.getZip().toString(),
+            sh.getSDEK_ID().toString()
         )
     }
 
@@ -858,9 +858,9 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PromocodeFragment.apply = false
-        AvanCardFragment.apply = false
-        CertificateFragment.apply = false
+        PromocodeFragment.isApply = false
+        AvanCardFragment.isApply = false
+        CertificateFragment.isApply = false
         showProgress(true)
     }
 

@@ -304,13 +304,13 @@ class PointOfExportFragment : Fragment() {
     private fun setCallbackMapFragment(mapFragment: MapFragment) {
         val variant = "googleVersion"
         if (variant.contains("huaweiVersion"))
-            mapFragment.setTouchTrigger {
+            mapFragment.touchTrigger = {
                 requireView().findViewById<NestedScrollView>(R.id.point_of_export_fragment_nestedScrollView)
                     ?.requestDisallowInterceptTouchEvent(true)
             }
         else
-            mapFragment.setGetFocusMapFragment { focusMapFragment ->
-                focusMapFragment?.setListener(
+            mapFragment.getFocusMapFragment = { focusMapFragment ->
+                focusMapFragment.listener =
                     object : FocusMapFragment.OnTouchListener {
                         // This stops the NestedScrollView from taking drag gestures away from the
                         // map.
@@ -319,12 +319,11 @@ class PointOfExportFragment : Fragment() {
                                 ?.requestDisallowInterceptTouchEvent(true)
                         }
                     }
-                )
             }
 
         // Loading the points waits for the map, because their markers and camera moves need a
         // ready map.
-        mapFragment.setOnMapReadyCallback {
+        mapFragment.onMapReadyCallback = {
             viewModel.getPointOfExport()
 
             // A preselected address is applied only once the map is ready, since selection can
@@ -334,7 +333,7 @@ class PointOfExportFragment : Fragment() {
             }
         }
 
-        mapFragment.setClickMarker { _, snippet ->
+        mapFragment.clickMarker = { _, snippet ->
             if (snippet != null) {
                 showContainerAddressInfo(snippet, true)
             }

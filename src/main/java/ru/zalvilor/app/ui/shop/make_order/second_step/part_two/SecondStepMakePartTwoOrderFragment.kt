@@ -158,7 +158,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
     private fun initView() {
         // Falls back to a fixed location code when no argument was passed.
         locationBitrix = requireArguments().getString("location") ?: "0000073738"
-        val dataPvz = PointOfExportBody(locationBitrix, type = "pvz")
+        val dataPvz = PointOfExportBody(locationBitrix, TYPE = "pvz")
         logInfo("SecondStepMakePartTwoOrderFragment LOCATION ${requireArguments().getString("location")}")
         // The first load fetches "pvz" points, which matches tab 0 of point_tabLayout.
         presenter.getPvz(dataPvz, hawkToken)
@@ -310,8 +310,8 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
         requireView().findViewById<TabLayout>(R.id.point_tabLayout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val dataPvz = PointOfExportBody(locationBitrix, type = "pvz")
-                val dataPostamat = PointOfExportBody(locationBitrix, type = "postamat")
+                val dataPvz = PointOfExportBody(locationBitrix, TYPE = "pvz")
+                val dataPostamat = PointOfExportBody(locationBitrix, TYPE = "postamat")
                 when (tab?.position) {
                     0 -> {
                         presenter.getPvz(dataPvz, hawkToken)
@@ -337,13 +337,13 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
         // flavors use a FocusMapFragment listener.
         BuildConfig.FLAVOR.apply {
             if (this.contains("huaweiVersion")) {
-                mapFragment.setTouchTrigger {
+                mapFragment.touchTrigger = {
                     requireView().findViewById<NestedScrollView>(R.id.second_step_make_order_nestedScrollView)
                         ?.requestDisallowInterceptTouchEvent(true)
                 }
             } else {
-                mapFragment.setGetFocusMapFragment {
-                    it?.setListener(object : FocusMapFragment.OnTouchListener {
+                mapFragment.getFocusMapFragment = {
+                    it.listener = (object : FocusMapFragment.OnTouchListener {
                         override fun onTouch() {
                             requireView().findViewById<NestedScrollView>(R.id.second_step_make_order_nestedScrollView)
                                 ?.requestDisallowInterceptTouchEvent(true)
@@ -356,7 +356,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
 
         // The description must contain a newline: the address comes before it and the work time
         // after it. Without a newline, index 1 throws IndexOutOfBoundsException.
-        mapFragment.setClickMarker { description, name ->
+        mapFragment.clickMarker = { description, name ->
             if (description != null) {
                 val splitViewsList = description.split("\n")
                 hideEditText()

@@ -47,8 +47,8 @@ class SecondStepMakePartTwoOrderPresenter : ReactivePresenter<SecondStepMakePart
     fun getDeliveryMethods(location: String,
                            sessionId: String,
                            hawkToken: String?) {
-        ShopGateway.getDeliveryMethods(location, sessionId, hawkToken).enqueue(object : Callback<MutableList<DeliveryResponse>> {
-            override fun onResponse(call: Call<MutableList<DeliveryResponse>>, response: Response<MutableList<DeliveryResponse>>) {
+        ShopGateway.getDeliveryMethods(location, sessionId, hawkToken).enqueue(object : Callback<List<DeliveryResponse>> {
+            override fun onResponse(call: Call<List<DeliveryResponse>>, response: Response<List<DeliveryResponse>>) {
                 // A null body sends nothing to the view. An empty list is reported as a delivery
                 // error, the same way as a network failure.
                 if(response.body() != null) {
@@ -60,7 +60,7 @@ class SecondStepMakePartTwoOrderPresenter : ReactivePresenter<SecondStepMakePart
                 }
             }
 
-            override fun onFailure(call: Call<MutableList<DeliveryResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<List<DeliveryResponse>>, t: Throwable) {
                 viewState.onErrorDelivery()
             }
         })
