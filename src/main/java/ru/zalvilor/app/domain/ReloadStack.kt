@@ -13,6 +13,10 @@ fun <T>Single<T>.globalReload():Observable<T>{
     return ReloadStack.addToReloadStack(source)
 }
 
+/** The same, in the call form the presenters use: `globalReload(query)`. */
+@JvmName("globalReloadOf")
+fun <T> globalReload(query: Single<T>): Observable<T> = query.globalReload()
+
 /**
  * Requests that failed wait here until the user asks to reload. A registered request runs on the
  * first subscription; after it fails, a new subscription (a retry) waits for reloadAll before it

@@ -12,6 +12,6 @@ class FavouriteIdsCollector(
     override suspend fun emit(value: SaveFavouritesShopId) {
         // Authorization is checked on every emission, and unauthorized users get no favourite ids
         // even when ids are stored.
-        adapter.setFavoriteIds(if (fragment.viewModel.isAuthorized()) value.listId else emptyList())
+        adapter.setFavoriteIds(if (fragment.viewModel.isAuthorized) value.listId else emptyList())
     }
 }

@@ -102,12 +102,12 @@ class MainMakeOrderFragment : Fragment() {
         // restarts it on every STARTED and cancels it on STOP.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeWhileStarted(this@MainMakeOrderFragment)
+                collectUiState()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                commonMakingOrderViewModel.observeWhileStarted(this@MainMakeOrderFragment)
+                collectOrderInfoUiState()
             }
         }
 
@@ -246,7 +246,7 @@ class MainMakeOrderFragment : Fragment() {
         basketItemsAdapter = BasketItemsMakeOrderAdapter()
 
         recommendedProductAdapter = ShopItemsAdapter(
-            onProductClick = { product ->
+            clickListener = { product ->
                 addFragmentWithBackStack(
                     R.id.main_container,
                     ShopDetailItemFragment.newInstance(product.product_id, "", ""),
@@ -255,8 +255,8 @@ class MainMakeOrderFragment : Fragment() {
                 )
                 Analytics.sendEvent(EventRelatedItemClicked())
             },
-            onButtonFavouriteClick = { isFavourite, favouriteId ->
-                if (viewModel.isAuthorized()) {
+            addOrDeleteFavourites = { isFavourite, favouriteId ->
+                if (viewModel.isAuthorized) {
                     favouriteId?.let {
                         if (isFavourite)
                             commonViewModel.deleteFavourite(it)
@@ -413,7 +413,7 @@ class MainMakeOrderFragment : Fragment() {
                 getString(
                     R.string.format_for_podeli_shop,
                     podeli.size.toString(),
-                    sumPodeli.formatNumberWithSpace()
+                    formatNumberWithSpace(sumPodeli)
                 )
         } else {
             containerPodeli.visible(false)
@@ -424,7 +424,7 @@ class MainMakeOrderFragment : Fragment() {
         containerGoToCheckoutAndPay.findViewById<TextView>(R.id.text_summa_go_to_checkout_and_pay).text =
             getString(
                 R.string.format_for_add_a_ruble_shop,
-                (orderPrice.sum.toInt() - sumWriteBonuses).formatNumberWithSpace()
+                formatNumberWithSpace(orderPrice.sum.toInt() - sumWriteBonuses)
             )
 
         orderPrice.cashback_bonus?.toInt()?.let {
@@ -477,8 +477,8 @@ class MainMakeOrderFragment : Fragment() {
         // 4500.
         basketSum.findViewById<TextView>(R.id.text_number_of_products_basket_summa).text =
             getString(
-                R.string.format_for_add_a_ruble_shop, (
-                        saleSum - sumWriteBonuses + orderPrice.cart).toInt().formatNumberWithSpace()
+                R.string.format_for_add_a_ruble_shop, formatNumberWithSpace(
+                        (saleSum - sumWriteBonuses + orderPrice.cart).toInt())
             )
 
         // A zero discount always shows "-". Otherwise the discount is shown with a minus sign.
@@ -489,7 +489,7 @@ class MainMakeOrderFragment : Fragment() {
                 if (saleSum != 0) {
                     getString(
                         R.string.format_for_add_a_ruble_and_minus_shop,
-                        saleSum.formatNumberWithSpace()
+                        formatNumberWithSpace(saleSum)
                     )
                 } else {
                     "-"
@@ -507,7 +507,7 @@ class MainMakeOrderFragment : Fragment() {
                     setTextColor(ContextCompat.getColor(requireContext(), R.color.black_100))
                     getString(
                         R.string.format_for_add_a_ruble_shop,
-                        orderPrice.delivery.toInt().formatNumberWithSpace()
+                        formatNumberWithSpace(orderPrice.delivery.toInt())
                     )
                 }
             } else {
@@ -523,7 +523,7 @@ class MainMakeOrderFragment : Fragment() {
         basketSum.findViewById<TextView>(R.id.text_total_summa).text =
             getString(
                 R.string.format_for_add_a_ruble_shop,
-                (orderPrice.sum.toInt() - sumWriteBonuses).formatNumberWithSpace()
+                formatNumberWithSpace(orderPrice.sum.toInt() - sumWriteBonuses)
             )
 
         basketSum.findViewById<TextView>(R.id.text_avan_card_points_basket).text =
@@ -598,7 +598,7 @@ class MainMakeOrderFragment : Fragment() {
         textButton.setBackgroundResource(R.drawable.bg_gray_24_radius_8)
         textButton.setOnClickListener {
             if (viewModel.isTheAllDataFilledIn()) {
-                viewModel.getInfoOnOrder(goToPay = true)
+                viewModel.getInfoOnOrder(save = true)
                 // Marks that the next response must carry a result. onLoadInfoOrder reports an
                 // error when it doesn't.
                 viewModel.pressedGoToPay = true
@@ -785,12 +785,11 @@ class MainMakeOrderFragment : Fragment() {
                         .findViewById<TextView>(R.id.text_shop_basket_delivery_button).apply {
                             text = nameLink
                             makeLinks(
-                                this,
-                                arrayOf(
+                                *arrayOf(
                                     Pair(it, View.OnClickListener {
                                         linksOrder.link?.let { link -> openUrl(link) }
                                     })
-                                ), "#434343"
+                                ), parseColor = "#434343"
                             )
                         }
                 }
@@ -807,14 +806,13 @@ class MainMakeOrderFragment : Fragment() {
                         returnRulesText.apply {
                             text = nameReturn
                             makeLinks(
-                                this,
-                                arrayOf(
+                                *arrayOf(
                                     Pair(nameReturn, View.OnClickListener {
                                         // The link name is passed along as the file name used when
                                         // the link is a PDF.
                                         linksOrderReturn.link?.let { link -> openUrl(link, nameReturn) }
                                     })
-                                ), "#434343"
+                                ), parseColor = "#434343"
                             )
                         }
                     }

@@ -66,7 +66,7 @@ class PaymentFragment : Fragment() {
         val contextThemeWrapper: Context
         // The theme comes from the saved preference. The inflater is cloned with the themed
         // context so the layout resolves attributes against that theme, not the activity's.
-        if (Preferences(requireContext()).isDarkTheme) {
+        if (Preferences(requireContext()).isDarkTheme()) {
             contextThemeWrapper = ContextThemeWrapper(requireContext(), R.style.AppThemeMyDark)
         } else {
             contextThemeWrapper = ContextThemeWrapper(requireContext(), R.style.AppThemeMy)
@@ -111,8 +111,8 @@ class PaymentFragment : Fragment() {
                                     "Вы сможете найти свой заказ и оплатить его позже " +
                                     "в разделе «Мои заказы» в профиле.\n" +
                                     "Вы уверены, что хотите продолжить?",
-                            supportFragmentManager = requireActivity().supportFragmentManager,
-                            onPositiveClick = {
+                            manager = requireActivity().supportFragmentManager,
+                            response = {
                                 requireActivity().supportFragmentManager.popBackStack(
                                     "openMainShop",
                                     FragmentManager.POP_BACK_STACK_INCLUSIVE
@@ -160,8 +160,8 @@ class PaymentFragment : Fragment() {
                                 showCustomDialogNoticeWithResult(
                                     title = "",
                                     message = "Приложение банка не найдено. Пожалуйста, установите его.",
-                                    supportFragmentManager = requireActivity().supportFragmentManager,
-                                    onPositiveClick = {
+                                    manager = requireActivity().supportFragmentManager,
+                                    response = {
                                         if (view?.canGoBack() == true) {
                                             view.goBack()
                                         }
@@ -177,7 +177,7 @@ class PaymentFragment : Fragment() {
                                 showCustomDialogNotice(
                                     title = "",
                                     message = "На данном устройстве не установлено приложение Альфа Банк",
-                                    supportFragmentManager = requireActivity().supportFragmentManager,
+                                    manager = requireActivity().supportFragmentManager,
                                 )
                             }
                         } else if (request.url.toString().contains("mirpay")) {

@@ -46,6 +46,7 @@ class ShopDetailItemStateCollector(
                 }
 
             }
+            else -> {}
         }
 
         val customParameters = value.customParameters

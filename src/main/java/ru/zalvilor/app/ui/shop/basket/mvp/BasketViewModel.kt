@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.basket.mvp
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -30,8 +31,8 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
     private val shopRepository = ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.serviceShop))
 
     private val _uiState = MutableStateFlow(BasketViewState(null, emptyList()))
-    private val _basket = MutableStateFlow<DataState<MutableList<BasketItem>>>(DataState.Default())
-    val basket: StateFlow<DataState<MutableList<BasketItem>>> = _basket
+    private val _basket = MutableStateFlow<DataState<List<BasketItem>>>(DataState.Default())
+    val basket: StateFlow<DataState<List<BasketItem>>> = _basket
     private val _infoOnOrder = MutableStateFlow<DataState<OrderResponse>>(DataState.Default())
     val infoOnOrder: StateFlow<DataState<OrderResponse>> = _infoOnOrder
 
@@ -58,14 +59,14 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
                 Log.i("tag", "getBasketMessage " + response.body() + " ")
                 _uiState.update { currentUiState ->
                     currentUiState.copy(
-                        basketItems = response.body()!!
+                        messages = response.body()!!
                     )
                 }
             } else {
                 // A failed request clears the list rather than keeping stale items.
                 _uiState.update { currentUiState ->
                     currentUiState.copy(
-                        basketItems = emptyList()
+                        messages = emptyList()
                     )
                 }
             }
@@ -187,4 +188,12 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
         }
     }
 
+}
+
+/**
+ * Creates [BasketViewModel] over the given preferences repository.
+ */
+class BasketViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = BasketViewModel(userPreferencesRepository) as T
 }

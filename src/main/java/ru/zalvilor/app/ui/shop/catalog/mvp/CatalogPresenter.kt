@@ -17,6 +17,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import ru.zalvilor.app.data.gateway.ShopGateway
+import ru.zalvilor.app.domain.shop.Catalog
 import ru.zalvilor.app.domain.shop.ShopCatalogItem
 import ru.zalvilor.app.domain.shop.ShopCatalogItems
 import ru.zalvilor.app.ui.common.ReactivePresenter
@@ -93,10 +94,10 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
 
     fun getCatalogList(sessionId: String) {
         ShopGateway.getCatalogList(sessionId).enqueue(
-            object : Callback<Any> {
+            object : Callback<List<Catalog>> {
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<Catalog>>,
+                    response: Response<List<Catalog>>
                 ) {
                     // Collect name=value pairs from the set-cookie header to obtain PHPSESSID
                     val cookieArray : MutableMap<String, String> = mutableMapOf()
@@ -112,7 +113,7 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
                     viewState.onLoadCatalogList(response.body()!!)
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<List<Catalog>>, t: Throwable) {
                     viewState.showError()
                 }
             }
@@ -121,20 +122,20 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
 
     fun getSuggestionList(query: String) {
         ShopGateway.searchItem(query).enqueue(
-            object : Callback<Any> {
+            object : Callback<List<ShopCatalogItem>> {
 
                 override fun onResponse(
-                    call: Call<Any>,
-                    response: Response<Any>
+                    call: Call<List<ShopCatalogItem>>,
+                    response: Response<List<ShopCatalogItem>>
                 ) {
                     if (response.body() != null) {
-                        viewState.onLoadSearchShopList(query, response.body()!!)
+                        viewState.onLoadSearchShopList(query, response.body()!!.toMutableList())
                     } else {
                         viewState.showError()
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<List<ShopCatalogItem>>, t: Throwable) {
                     viewState.showError()
                 }
             }
@@ -145,9 +146,9 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
      * Each call builds a new factory, executor and paged list; observers must re-read
      * dataSourceLiveData and pagedListLiveData afterwards, since both references are replaced.
      */
-    fun initRV(context: Context, sessionId: String, catalogName: String, page: Int = 1, sortingType: String, section: List<String>? = null, collection: List<String>? = null, color: List<String>? = null, gender: List<String>? = null, brand: List<String>? = null, player: List<String>? = null, size: List<String>? = null, minPrice: String? = null, maxPrice: String? = null) {
+    fun initRV(context: Context, sessionId: String, catalogName: String, page: Int = 1, sortingType: String, section: MutableList<String>? = null, collection: MutableList<String>? = null, color: MutableList<String>? = null, gender: MutableList<String>? = null, brand: MutableList<String>? = null, player: MutableList<String>? = null, size: MutableList<String>? = null, minPrice: String? = null, maxPrice: String? = null) {
         val factory = ShopCatalogDataSourceFactory(context, sessionId, catalogName, page, sortingType, section, collection, color, gender, brand, player, size, minPrice, maxPrice)
-        dataSourceLiveData = factory.getMutableLiveData()
+        dataSourceLiveData = factory.mutableLiveData
 
         // Pages of 12 items with a first load hinted at 12; the next page is requested once the
         // user is within 3 items of the loaded end. Placeholders let unloaded rows show as nulls

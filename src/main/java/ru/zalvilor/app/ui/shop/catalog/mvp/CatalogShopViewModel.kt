@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.shop.catalog.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -85,7 +86,7 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
                 logInfo("CATALOG SAVEE SESSION ID")
             }
             _uiState.update {
-                it.copy(sessionId = sessionShopId)
+                it.copy(saveShopSessionId = sessionShopId)
             }
         }
     }
@@ -100,11 +101,11 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
                 saveShopSessionId(sesId)
                 _uiState.update {
                     // A successful response without a body throws here.
-                    it.copy(dataState = DataState.Success(response.body()!!))
+                    it.copy(catalogList = DataState.Success(response.body()!!))
                 }
             } else {
                 _uiState.update {
-                    it.copy(dataState = DataState.Error(""))
+                    it.copy(catalogList = DataState.Error(""))
                 }
             }
         }
@@ -161,12 +162,12 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
                         true,
                         ""
                     ) else Pair(false, response.body()!!.pagination.count)
-                    it.copy(pair = pair)
+                    it.copy(catalogGroup = pair)
                 }
             } else {
                 _uiState.update {
                     // A null pair tells the UI the request failed.
-                    it.copy(pair = null)
+                    it.copy(catalogGroup = null)
                 }
             }
         }
@@ -179,4 +180,12 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
             )
         }
     }
+}
+
+/**
+ * Creates [CatalogShopViewModel] over the given preferences repository.
+ */
+class CatalogShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CatalogShopViewModel(userPreferencesRepository) as T
 }

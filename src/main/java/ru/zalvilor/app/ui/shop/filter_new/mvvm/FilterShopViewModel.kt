@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.filter_new.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -48,7 +49,7 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
 
             // Saved, applied filters are restored and sent to the server. Otherwise the unfiltered
             // options for the catalog are loaded.
-            if(savedFilters.appliedFilters){
+            if(savedFilters?.appliedFilters == true){
                 sectionFilter.addAll(savedFilters.sectionFilter)
                 genderFilter.addAll(savedFilters.genderFilter)
                 sizeFilter.addAll(savedFilters.sizeFilter)
@@ -216,4 +217,12 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
 
         return openApplyFilter
     }
+}
+
+/**
+ * Creates [FilterShopViewModel] over the given preferences repository.
+ */
+class FilterShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = FilterShopViewModel(userPreferencesRepository) as T
 }

@@ -136,12 +136,12 @@ class FirstStepMakeOrderFragment : MvpAppCompatFragment(), FirstStepMvpView {
                 // On either tab, the entered values go to the same ShopPreferences keys that
                 // fillMyself reads back. secondName holds the middle name and lastName the
                 // surname.
-                sp.firstName = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).text.toString()
-                sp.secondName = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).text.toString()
-                sp.lastName = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).text.toString()
+                sp.setFirstName(requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).text.toString())
+                sp.setSecondName(requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).text.toString())
+                sp.setLastName(requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).text.toString())
 
-                sp.phone = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_phone_name_text).text.toString()
-                sp.email = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_email_text).text.toString()
+                sp.setPhone(requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_phone_name_text).text.toString())
+                sp.setEmail(requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_email_text).text.toString())
 
                 (activity as MakeOrderActivity).replaceFragment(SecondStepMakePartOneOrderFragment())
             } else {
@@ -190,11 +190,11 @@ class FirstStepMakeOrderFragment : MvpAppCompatFragment(), FirstStepMvpView {
         setClickListener()
 
         val sp = ShopPreferences(requireContext())
-        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).setText(sp.lastName)
-        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).setText(sp.firstName)
-        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).setText(sp.secondName)
-        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_phone_name_text).setText(sp.phone)
-        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_email_text).setText(sp.email)
+        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).setText(sp.getLastName())
+        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).setText(sp.getFirstName())
+        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).setText(sp.getSecondName())
+        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_phone_name_text).setText(sp.getPhone())
+        requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_email_text).setText(sp.getEmail())
     }
 
     fun friendTextListeners() {
@@ -278,39 +278,39 @@ class FirstStepMakeOrderFragment : MvpAppCompatFragment(), FirstStepMvpView {
 
         val sp = ShopPreferences(requireContext())
 
-        sp.firstName.let {
+        sp.getFirstName().let {
             if (!it.isNullOrEmpty() && it == userInfo.firstname) {
-                requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).setText(sp.firstName)
+                requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).setText(sp.getFirstName())
             } else {
                 requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).setText(userInfo.firstname)
-                sp.firstName = userInfo.firstname ?: ""
+                sp.setFirstName(userInfo.firstname ?: "")
             }
         }
 
-        sp.lastName.let {
+        sp.getLastName().let {
             if (!it.isNullOrEmpty() && it == userInfo.lastname) {
-                requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).setText(sp.lastName)
+                requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).setText(sp.getLastName())
             } else {
                 requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).setText(userInfo.lastname)
-                sp.lastName = userInfo.lastname ?: ""
+                sp.setLastName(userInfo.lastname ?: "")
             }
         }
 
-        sp.secondName.let {
+        sp.getSecondName().let {
             if (!it.isNullOrEmpty() && it == userInfo.middlename) {
-                requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).setText(sp.secondName)
+                requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).setText(sp.getSecondName())
             } else {
                 requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).setText(userInfo.middlename)
-                sp.secondName = userInfo.middlename ?: ""
+                sp.setSecondName(userInfo.middlename ?: "")
             }
         }
 
         // Unlike the names, email and phone are always replaced from the server and written back
         // to the store.
         requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_email_text).setText(userInfo.email)
-        sp.email = userInfo.email.toString()
+        sp.setEmail(userInfo.email.toString())
         requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_phone_name_text).setText(userInfo.phone)
-        sp.phone = userInfo.phone.toString()
+        sp.setPhone(userInfo.phone.toString())
 
         // uploadedUserInfo is set now, so the tap handlers can be attached.
         setClickListener()

@@ -80,7 +80,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
 
         // With a saved country, the full list is loaded and matched by name in onLoadCountry.
         // Without one, onLoadCountryRussia picks the default.
-        if (!ShopPreferences(requireContext()).country.isNullOrEmpty()) {
+        if (!ShopPreferences(requireContext()).getCountry().isNullOrEmpty()) {
             presenter.getCountryList(hawkToken)
         } else {
             presenter.getCountryListForRussia(hawkToken)
@@ -99,18 +99,18 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
         // nothing matches, the screen is left unchanged.
         val item = listCountry.filter { listCountry ->
             listCountry.name.equals(
-                ShopPreferences(requireContext()).country, true
+                ShopPreferences(requireContext()).getCountry(), true
             )
         }
         if (item.isNotEmpty()) {
-            selected_country_textView.text = ShopPreferences(requireContext()).country
+            selected_country_textView.text = ShopPreferences(requireContext()).getCountry()
             location = item[0].code
             logInfo("onLoadCountry item $item //  location = ${item[0].code}")
 
             // A childs value of 0 means there is no city step. The city input is hidden, and
             // continue passes the country code straight on.
             if (item[0].childs.toInt() == 0) {
-                ShopPreferences(requireContext()).containCity = false
+                ShopPreferences(requireContext()).isContainCity = false
                 city_text_textView.visibility = View.GONE
                 city_textInputLayout.visibility = View.GONE
                 city_textInput.visibility = View.GONE
@@ -124,7 +124,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                     )
                 }
             } else {
-                ShopPreferences(requireContext()).containCity = true
+                ShopPreferences(requireContext()).isContainCity = true
                 city_textInputLayout.visibility = View.VISIBLE
                 city_textInput.visibility = View.VISIBLE
                 city_textInput.addTextChangedListener(object : TextWatcher {
@@ -143,17 +143,17 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
 
                 // setText fires the watcher above, so a restored city also triggers a suggestion
                 // lookup.
-                if (!ShopPreferences(requireContext()).city.isNullOrEmpty()) {
-                    city_textInput.setText(ShopPreferences(requireContext()).city)
+                if (!ShopPreferences(requireContext()).getCity().isNullOrEmpty()) {
+                    city_textInput.setText(ShopPreferences(requireContext()).getCity())
                 }
             }
         }
     }
 
-    override fun onLoadCountryRussia(list: List<CountryResponse>) {
+    override fun onLoadCountryRussia(list: List<CountryResponse>?) {
         // The default country is found by its name, ignoring case. Saving it as the country sends
         // the next resume down the onLoadCountry path.
-        val l = list.filter { listCountry -> listCountry.name.equals("россия", true) }
+        val l = list.orEmpty().filter { listCountry -> listCountry.name.equals("россия", true) }
 
         logInfo("onLoadCountryRussia  l $l location = $location")
         if (l.isNotEmpty()) {
@@ -179,8 +179,8 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
 
             location = l[0].code
             selected_country_textView.text = (l[0].name)
-            ShopPreferences(requireContext()).containCity = false
-            ShopPreferences(requireContext()).country = (l[0].name)
+            ShopPreferences(requireContext()).isContainCity = false
+            ShopPreferences(requireContext()).setCountry((l[0].name))
         }
     }
 
@@ -192,10 +192,9 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
         selected_country_textView.text = item.name
         location = item.code
         logInfo("selectedCountry item $item  location $location")
-        ShopPreferences(requireContext()).country = (item.name)
-
+        ShopPreferences(requireContext()).setCountry((item.name))
         if (item.childs.toInt() == 0) {
-            ShopPreferences(requireContext()).containCity = false
+            ShopPreferences(requireContext()).isContainCity = false
             city_text_textView.visibility = View.GONE
             city_textInputLayout.visibility = View.GONE
             city_textInput.visibility = View.GONE
@@ -210,7 +209,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 )
             }
         } else {
-            ShopPreferences(requireContext()).containCity = true
+            ShopPreferences(requireContext()).isContainCity = true
             city_textInputLayout.visibility = View.VISIBLE
             city_textInput.visibility = View.VISIBLE
             city_textInput.addTextChangedListener(object : TextWatcher {
@@ -252,7 +251,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
     }
 
     override fun onLoadSuggestion(query: String, listSuggestions: RegionResponse) {
-        val city = ru.zalvilor.app.domain.shop.make_order.ITEMS
+        val city = listSuggestions.ITEMS
         val results = ArrayList<String>()
         // Every DISPLAY value becomes one dropdown row, in the same order as the source list.
         city.map { i ->
@@ -271,8 +270,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 make_order_second_step_part_one_continue_textView.setOnClickListener {
                     // The city is saved only when continue is tapped, using the text in the field
                     // at that moment.
-                    ShopPreferences(requireContext()).city =
-                        city_textInput.text.toString()
+                    ShopPreferences(requireContext()).setCity(city_textInput.text.toString())
                     logInfo("onLoadSuggestion  setOnClickListener location $location")
                     (activity as MakeOrderActivity).replaceFragment(
                         SecondStepMakePartTwoOrderFragment.newInstance(
@@ -317,8 +315,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                             logInfo("city_textInput.setOnItemClickListener location $location")
                             // context!! throws if the fragment is no longer attached when continue
                             // is tapped.
-                            ShopPreferences(context!!).city =
-                                city_textInput.text.toString()
+                            ShopPreferences(context!!).setCity(city_textInput.text.toString())
                             (activity as MakeOrderActivity).replaceFragment(
                                 SecondStepMakePartTwoOrderFragment.newInstance(
                                     location.toString()

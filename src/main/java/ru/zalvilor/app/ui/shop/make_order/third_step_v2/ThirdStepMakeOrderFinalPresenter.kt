@@ -7,6 +7,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import ru.zalvilor.app.data.gateway.ShopGateway
 import ru.zalvilor.app.domain.order.OrderWrapper
+import ru.zalvilor.app.domain.shop.Basket
 import ru.zalvilor.app.domain.shop.LoyalityResponse
 import ru.zalvilor.app.domain.shop.OrderResponse
 import ru.zalvilor.app.domain.shop.SuccessBody
@@ -117,7 +118,7 @@ class ThirdStepMakeOrderFinalPresenter : ReactivePresenter<ThirdStepMakeOrderFin
     }
 
     fun getLoyaltyInfo(sessionId: String, hawkToken: String?) {
-        ShopGateway.getLoyaltyInfo(sessionId, hawkToken)
+        ShopGateway.getLoyaltyInfo(sessionId, hawkToken ?: "")
             .enqueue(object : Callback<LoyalityResponse> {
 
                 override fun onResponse(

@@ -145,7 +145,6 @@ class DeliveryAddressFragment : Fragment() {
                         )
                     } else
                         addFragmentWithBackStack(
-                            this@DeliveryAddressFragment,
                             R.id.main_container,
                             ContactInformationFragment.newInstance(),
                             FragmentTransaction.TRANSIT_FRAGMENT_FADE,

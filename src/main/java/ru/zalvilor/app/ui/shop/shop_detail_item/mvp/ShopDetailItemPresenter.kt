@@ -25,7 +25,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
      */
     fun addProductNaming(productId: Int, sessId: String, name:String, number:String){
         // The first AddProductResponse argument is fixed at 1 here and in addProduct.
-        val list = AddProductResponse(1, NamingProduct(number = number, name = name))
+        val list = AddProductResponse(1, NamingProduct(print_number = number, print_line = name))
         ShopGateway.addProduct(productId.toString(), sessId, list).enqueue(
             object : Callback<SuccessBody> {
                 override fun onResponse(
@@ -71,7 +71,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
      * success.
      */
     fun addProduct(productId: Int, sessId: String, name:String, number:String){
-        val list = AddProductResponse(1, NamingProduct(number = number, name = name))
+        val list = AddProductResponse(1, NamingProduct(print_number = number, print_line = name))
         ShopGateway.addProduct(productId.toString(), sessId, list).enqueue(
             object : Callback<SuccessBody> {
                 override fun onResponse(
@@ -161,7 +161,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                             }
                         }
                         viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
-                        viewState.onLoadBasket(response.body()!!)
+                        viewState.onLoadBasket(response.body()!!.toMutableList())
                     } else {
                         viewState.onError()
                     }

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.shop_detail_item.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +32,10 @@ class ShopDetailItemViewModel(
 
     var itemCashbackBonus: Int? = null
     var itemCommonPrice: Pair<Int, Int>? = null
+    @JvmName("itemCashbackBonusOf") fun getItemCashbackBonus() = itemCashbackBonus
+    @JvmName("itemCashbackBonusTo") fun setItemCashbackBonus(bonus: Int?) { itemCashbackBonus = bonus }
+    @JvmName("itemCommonPriceOf") fun getItemCommonPrice() = itemCommonPrice
+    @JvmName("itemCommonPriceTo") fun setItemCommonPrice(price: Pair<Int, Int>?) { itemCommonPrice = price }
 
     private val shopRepository: ShopRepository =
         ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.serviceShop))
@@ -53,7 +58,7 @@ class ShopDetailItemViewModel(
     private val _uiState: MutableStateFlow<ShopDetailItemViewState> =
         MutableStateFlow(
             ShopDetailItemViewState(
-                detail = DataState.Loading(),
+                item = DataState.Loading(),
                 basket = DataState.Default(),
                 customParameters = DataState.Default(),
                 recommendedProducts = null
@@ -192,15 +197,15 @@ class ShopDetailItemViewModel(
 
             Log.i("tag", "printType $printTypeCode")
             val response = shopRepository.addJersey(
-                phpSessId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                token = userPreferencesRepository.getToken().first(),
+                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                hawkToken = userPreferencesRepository.getToken().first(),
                 productId = productId,
-                JerseyRequestWrapper(
+                jerseyRequestWrapper = JerseyRequestWrapper(
                     quantity = count,
-                    cartProperties = JerseyRequestParams(
+                    cart_properties = JerseyRequestParams(
                         customPrintName = customPrintName,
                         customPrintNumber = customPrintNumber,
-                        printType = printType,
+                        prinType = printType,
                         printTypeCode = printTypeCode,
                         chevronId = listChevronId?.getOrNull(0),
                         chevron2Id = listChevronId?.getOrNull(1),
@@ -229,7 +234,7 @@ class ShopDetailItemViewModel(
             val updateItemInBasketResponse = shopRepository.editProductCount(
                 listOf(
                     UpdateProductBody(
-                        id = productId,
+                        product_id = productId,
                         quantity = quantity,
                         basket_id = basketId
                     )
@@ -282,6 +287,8 @@ class ShopDetailItemViewModel(
     }
 
     var currentIndividualInfo: IndividualInfo? = null
+    @JvmName("currentIndividualInfoOf") fun getCurrentIndividualInfo() = currentIndividualInfo
+    @JvmName("currentIndividualInfoTo") fun setCurrentIndividualInfo(info: IndividualInfo?) { currentIndividualInfo = info }
 
     fun getShopItemDetailInfoById(productId: String, sessId: String) {
         viewModelScope.launch {
@@ -303,9 +310,9 @@ class ShopDetailItemViewModel(
 
                 _uiState.update { oldState ->
                     oldState.copy(
-                        detail = DataState.Success(
+                        item = DataState.Success(
                             response.body()!! to if(userPreferencesRepository.isAuthorized().first()) {
-                                userPreferencesRepository.getSaveFavouritesShopId.first().listId
+                                userPreferencesRepository.getSaveFavouritesShopId.first()?.listId.orEmpty()
                             } else emptyList()
                         )
                     )
@@ -320,7 +327,7 @@ class ShopDetailItemViewModel(
             } else {
                 _uiState.update { oldState ->
                     oldState.copy(
-                        detail = DataState.Error("")
+                        item = DataState.Error("")
                     )
                 }
             }
@@ -388,7 +395,7 @@ class ShopDetailItemViewModel(
                 return@launch
             }
 
-            val response = shopRepository.getSumPodeli(PodeliBody(sum = sum))
+            val response = shopRepository.getSumPodeli(PodeliBody(summ = sum))
 
             if (response.isSuccessful) {
 
@@ -409,7 +416,7 @@ class ShopDetailItemViewModel(
     fun getRecommendedProducts() {
         viewModelScope.launch {
             val result = shopRepository.getRecommendedProducts(
-                token = userPreferencesRepository.getToken().first()
+                hawkToken = userPreferencesRepository.getToken().first()
             )
             if (result.isSuccessful) {
                 _uiState.update { oldState ->
@@ -456,4 +463,12 @@ class ShopDetailItemViewModel(
             }
         }
     }
+}
+
+/**
+ * Creates [ShopDetailItemViewModel] over the given preferences repository.
+ */
+class ShopDetailItemViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopDetailItemViewModel(userPreferencesRepository) as T
 }

@@ -1,11 +1,13 @@
 package ru.zalvilor.app.ui.shop.make_order_new.point_of_export.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 
 import ru.zalvilor.app.domain.shop.PointOfExportInfo
@@ -25,7 +27,7 @@ class PointOfExportViewModel(private val userPreferencesRepository: UserPreferen
         // Every call starts another collector in viewModelScope, so calling twice collects twice;
         // collection stops when the ViewModel is cleared.
         viewModelScope.launch {
-            userPreferencesRepository.getSavePointsOfExportShop.collect { point->
+            userPreferencesRepository.getSavePointsOfExportShop.filterNotNull().collect { point->
                 listAddress = point.listPoints.map { it.address }
                 listPointsOfExport = point.listPoints
 
@@ -38,4 +40,12 @@ class PointOfExportViewModel(private val userPreferencesRepository: UserPreferen
     }
 
 
+}
+
+/**
+ * Creates [PointOfExportViewModel] over the given preferences repository.
+ */
+class PointOfExportViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = PointOfExportViewModel(userPreferencesRepository) as T
 }
