@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
@@ -21,12 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import java.util.ArrayList
 import java.util.Collections
-
 import kotlinx.coroutines.launch
-
 import ru.cloudpayments.sdk.configuration.CloudpaymentsSDK
 import ru.cloudpayments.sdk.configuration.PaymentConfiguration
 import ru.cloudpayments.sdk.configuration.PaymentData
@@ -44,6 +40,15 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.profile.authorization.getDataStore
 import ru.zalvilor.app.ui.shop.make_order.third_step.PriceAdapter
 import ru.zalvilor.app.ui.shop.payment.PaymentFragment
+
+/**
+ * Intent or bundle keys; each string equals its constant's name.
+ */
+const val UUID = "UUID"
+const val COUNT = "COUNT"
+const val ORDER_ID = "ORDER_ID"
+const val MAX_AMOUNT = "MAX_AMOUNT"
+const val PAY_URL = "PAY_URL"
 
 class CreateFoodOrderFragment() : Fragment() {
     var totalPrice: Int = -1

@@ -37,6 +37,11 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.profile.authorization.AuthorizationActivity
 import ru.zalvilor.app.ui.profile.authorization.getDataStore
 
+/**
+ * Argument key; its string value is identical to the constant name.
+ */
+const val FOOD_ITEM_ARG = "FOOD_ITEM_ARG"
+
 class FoodDetailDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var currentItem: FoodMenuItemStId

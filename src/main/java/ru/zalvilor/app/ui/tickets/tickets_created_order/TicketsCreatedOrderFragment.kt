@@ -52,6 +52,11 @@ import ru.zalvilor.app.ui.tickets.tickets_created_order.mvvm.TicketsCreatedOrder
 import ru.zalvilor.app.ui.tickets.tickets_created_order.view_pager_fragments.TicketsAvanCardFragment
 import ru.zalvilor.app.ui.tickets.tickets_created_order.view_pager_fragments.TicketsPromocodeFragment
 
+/**
+ * File-private, so only code in this file can refer to this key.
+ */
+private const val ORDER_ID = "orderId"
+
 private const val ARG_PARAM1 = "orderId"
 private const val ARG_PARAM_FROM_MIN_TICKETS = "fromMinTickets"
 

@@ -12,17 +12,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
-
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
 import ru.zalvilor.app.domain.analytics.EventNativeBasketIconClicked
@@ -35,6 +32,18 @@ import ru.zalvilor.app.ui.tickets.tickets_basket.TicketsBasketFragment
 import ru.zalvilor.app.ui.tickets.tickets_created_order.TicketsCreatedOrderFragment
 import ru.zalvilor.app.ui.tickets.widget_tickets.mvvm.WidgetTicketsViewModel
 import ru.zalvilor.app.ui.tickets.widget_tickets.mvvm.WidgetTicketsViewModelFactory
+
+private const val TICKET_URL = "ticket_url"
+
+private const val TICKET_ID = "ticket_id"
+
+/**
+ * Callers match on the string value, not the constant name, so changing the value changes what
+ * they match.
+ */
+const val FROM_MAIN_TICKETS = "fromMinTickets"
+
+const val FROM_MAIN_SEASON_TICKETS = "fromMainSeasonTickets"
 
 class WidgetTicketsFragment : Fragment() {
 
