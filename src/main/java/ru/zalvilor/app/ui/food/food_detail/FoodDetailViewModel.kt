@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.food_detail
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -167,4 +168,12 @@ class FoodDetailViewModel(
         )
     }
 
+}
+
+class FoodDetailViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        FoodDetailViewModel(userPreferencesRepository) as T
 }

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.tickets.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import java.util.TimeZone
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -139,4 +140,12 @@ class MainTicketsCommonViewModel(
             }
         }
     }
+}
+
+class MainTicketsViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        MainTicketsCommonViewModel(userPreferencesRepository) as T
 }

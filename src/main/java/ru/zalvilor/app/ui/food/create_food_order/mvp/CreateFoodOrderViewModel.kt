@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.create_food_order.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -101,4 +102,12 @@ class CreateFoodOrderViewModel(private val userPreferencesRepository: UserPrefer
                 ))
             }
         }
+}
+
+class CreateFoodOrderViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        CreateFoodOrderViewModel(userPreferencesRepository) as T
 }

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -167,4 +168,12 @@ class DeliveryMethodsFoodViewModel(
         // убираем пустые этажи
         return ArrayList(pickupPointFloorSectorsList.filter { it.data.isNotEmpty() })
     }
+}
+
+class DeliveryMethodsFoodViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        DeliveryMethodsFoodViewModel(userPreferencesRepository) as T
 }

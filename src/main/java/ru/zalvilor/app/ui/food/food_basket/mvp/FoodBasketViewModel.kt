@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.food.food_basket.mvp
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.google.gson.JsonObject
@@ -339,4 +340,12 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
         }
     }
 
+}
+
+class FoodBasketViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        FoodBasketViewModel(userPreferencesRepository) as T
 }

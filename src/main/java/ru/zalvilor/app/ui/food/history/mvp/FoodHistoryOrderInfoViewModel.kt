@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.history.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,7 +33,7 @@ class FoodHistoryOrderInfoViewModel(
         userInfo = null
     ))
 
-    private val uiState: StateFlow<FoodHistoryOrderInfoViewState> = _uiState
+    val uiState: StateFlow<FoodHistoryOrderInfoViewState> = _uiState
 
     init {
         // Each flow gets its own coroutine because collect suspends until the scope is cancelled.
@@ -49,7 +50,7 @@ class FoodHistoryOrderInfoViewModel(
         }
     }
 
-    fun getUiState() = uiState
+    @JvmName("uiStateFlow") fun getUiState() = uiState
 
     fun getOrder(
         orderId: Int
@@ -87,4 +88,12 @@ class FoodHistoryOrderInfoViewModel(
         }
     }
 
+}
+
+class FoodHistoryOrderInfoViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        FoodHistoryOrderInfoViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.history.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -70,4 +71,12 @@ class FoodHistoryViewModel(
             }
         }
     }
+}
+
+class FoodHistoryViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        FoodHistoryViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.main_food.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.google.android.exoplayer2.util.Log
@@ -232,4 +233,12 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
         // and categories with null menu_items stay as they were.
         return catalog
     }
+}
+
+class FoodViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        FoodViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.order_created.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -73,4 +74,12 @@ class OrderCreatedViewModel(
             }
         }
     }
+}
+
+class OrderCreatedViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        OrderCreatedViewModel(userPreferencesRepository) as T
 }

@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.tickets.season_ticket.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,4 +60,12 @@ class MainSeasonTicketsViewModel(
             }
         }
     }
+}
+
+class MainSeasonTicketsViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        MainSeasonTicketsViewModel(userPreferencesRepository) as T
 }

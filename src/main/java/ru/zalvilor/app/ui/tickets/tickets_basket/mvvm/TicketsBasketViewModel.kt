@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.tickets.tickets_basket.mvvm
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.channels.Channel
@@ -109,4 +110,12 @@ class TicketsBasketViewModel(
         }
     }
 
+}
+
+class TicketsBasketViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        TicketsBasketViewModel(userPreferencesRepository) as T
 }

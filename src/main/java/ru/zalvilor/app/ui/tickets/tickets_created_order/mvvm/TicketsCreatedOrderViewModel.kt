@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.tickets.tickets_created_order.mvvm
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.channels.Channel
@@ -231,4 +232,12 @@ class TicketsCreatedOrderViewModel(
             return@launch
         }
     }
+}
+
+class TicketsCreatedOrderViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        TicketsCreatedOrderViewModel(userPreferencesRepository) as T
 }

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.tickets.widget_tickets.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -52,4 +53,12 @@ class WidgetTicketsViewModel(private val userPreferencesRepository: UserPreferen
             }
         }
     }
+}
+
+class WidgetTicketsViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        WidgetTicketsViewModel(userPreferencesRepository) as T
 }

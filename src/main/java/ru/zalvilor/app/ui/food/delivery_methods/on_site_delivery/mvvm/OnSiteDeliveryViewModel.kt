@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.delivery_methods.on_site_delivery.mvvm
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -258,4 +259,12 @@ class OnSiteDeliveryViewModel(
     fun updateNumber(number: String) {
         _uiState.update { curr -> curr.copy(userPhoneNumber = number) }
     }
+}
+
+class OnSiteDeliveryViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        OnSiteDeliveryViewModel(userPreferencesRepository) as T
 }

@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.food.delivery_methods.pickup_point.mvp
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -122,4 +123,12 @@ class PickupPointViewModel(private val userPreferencesRepository: UserPreference
 
         return newList
     }
+}
+
+class PickupPointViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        PickupPointViewModel(userPreferencesRepository) as T
 }
