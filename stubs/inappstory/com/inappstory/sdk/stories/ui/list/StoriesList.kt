@@ -1,5 +1,5 @@
-// Stand-in for the InAppStory SDK (not served): the stories row. With no stories server, a feed
-// loads with no stories, which the callback is told.
+// Stand-in for the InAppStory SDK (not served): the row of stories of a feed. With no stories
+// server every feed loads empty, which the list reports to its callback.
 package com.inappstory.sdk.stories.ui.list
 
 import android.content.Context
@@ -12,21 +12,22 @@ import com.inappstory.sdk.stories.outercallbacks.storieslist.ListCallback
 
 class StoriesList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var callback: ListCallback? = null
-    private var appearanceManager: AppearanceManager? = null
-    private var feed = ""
+    private var appearanceManager = AppearanceManager()
+    private var feed = "default"
 
     fun setCallback(callback: ListCallback) {
         this.callback = callback
     }
 
-    fun setAppearanceManager(manager: AppearanceManager) {
-        appearanceManager = manager
+    fun setAppearanceManager(appearanceManager: AppearanceManager) {
+        this.appearanceManager = appearanceManager
     }
 
     fun setFeed(feed: String) {
         this.feed = feed
     }
 
+    @Throws(DataException::class)
     fun loadStories() {
         if (InAppStoryManager.getInstance() == null) throw DataException("InAppStoryManager is not created")
         callback?.storiesLoaded(0, feed)
