@@ -44,7 +44,7 @@ class FoodBasketAdapter(
     /**
      * Refills the list the adapter already holds rather than replacing it, then redraws every row.
      */
-    fun setItems(items: MutableList<FoodCartItem>) {
+    fun setItems(items: List<FoodCartItem>) {
         this.items.clear()
         this.items.addAll(items)
         notifyDataSetChanged()

@@ -95,7 +95,7 @@ class DeliveryMethodsFoodFragment : Fragment() {
                         is DataState.Loading ->{
                         }
                         is DataState.Success ->{
-                            deliveryMethodsAdaptor.deliveryMethodsItems = state.deliveryMethodsFood.data
+                            deliveryMethodsAdaptor.setDeliveryMethodsItems(state.deliveryMethodsFood.data)
                         }
 
                     }
@@ -185,7 +185,7 @@ class DeliveryMethodsFoodFragment : Fragment() {
             }
 
             //загрузка адаптера
-            pickupPointSectorAdaptor.itemsPickupPointSector = item.data
+            pickupPointSectorAdaptor.setItemsPickupPointSector(item.data)
             //recycler этажи
             val recyclerFoodDeliveryMethodsFloor = requireView().findViewById<RecyclerView>(R.id.recycler_floor_food_delivery_methods)
             val imageFloorArrowDeliveryMethods = requireView().findViewById<ImageView>(R.id.image_floor_arrow_delivery_methods)
@@ -257,9 +257,9 @@ class DeliveryMethodsFoodFragment : Fragment() {
     /**
      * The floor list is replaced as a whole on each successful load.
      */
-    fun onLoadPickupPoints(list: MutableList<PickupPointFloorSectors>){
+    fun onLoadPickupPoints(list: List<PickupPointFloorSectors>){
         Log.i("tag", "onLoadPickupPoints $list")
-        pickupPointFlorAdaptor.itemsPickupPoint = list
+        pickupPointFlorAdaptor.setItemsPickupPoint(list)
     }
 
     /*

@@ -78,13 +78,13 @@ class FoodBasketFragment : Fragment() {
             // is started again.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect {
-                    when (it.cart) {
+                    when (it.cartState) {
                         is DataState.Error -> {
                             onCreateOrderError()
                         }
                         is DataState.Success -> {
                             showProgressBar(false)
-                            val container = (it.cart as DataState.Success).data
+                            val container = (it.cartState as DataState.Success).data
                             // On the first Success `adapter` is still unassigned, so reading it
                             // throws and the catch falls through to onLoadCart, which creates the
                             // adapter.
@@ -104,7 +104,7 @@ class FoodBasketFragment : Fragment() {
                         else -> {}
                     }
 
-                    when (it.order) {
+                    when (it.orderState) {
                         is DataState.Error -> {
                         }
                         is DataState.Success -> {

@@ -66,7 +66,7 @@ class FoodDetailDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int {
-        return if (Preferences(requireContext()).isDarkTheme) {
+        return if (Preferences(requireContext()).isDarkTheme()) {
             R.style.AppBottomSheetDialogTheme_
         } else {
             R.style.AppBottomSheetDialogTheme
@@ -93,11 +93,11 @@ class FoodDetailDialogFragment : BottomSheetDialogFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { uiState ->
                     when (uiState.item) {
-                        DataState.Default -> {
+                        is DataState.Default -> {
                         }
                         is DataState.Error -> {
                         }
-                        DataState.Loading -> {
+                        is DataState.Loading -> {
                         }
                         is DataState.Success -> {
 

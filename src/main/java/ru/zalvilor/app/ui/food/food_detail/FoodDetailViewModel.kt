@@ -33,14 +33,14 @@ class FoodDetailViewModel(
 ) : ViewModel() {
 
     private val foodRepository = FoodRepository(
-        remoteDataSource = FoodRemoteDataSource(
-            api = ApiFactoryBuilder.getServiceFood()
+        foodRemoteDataSource = FoodRemoteDataSource(
+            apiService = ApiFactoryBuilder.getServiceFood()
         )
     )
 
     private val profileRepository = ProfileRepository(
-        remoteDataSource = ProfileRemoteDataSource(
-            api = ApiFactoryBuilder.getServiceMy()
+        profileRemoteDataSource = ProfileRemoteDataSource(
+            apiService = ApiFactoryBuilder.getServiceMy()
         )
     )
 
@@ -66,17 +66,17 @@ class FoodDetailViewModel(
         viewModelScope.launch {
             val response = RefreshTokenUseCase(
                 userPreferencesRepository = userPreferencesRepository,
-                authenticationRepository = profileRepository
+                profileRepository = profileRepository
             ) {
                 // Read on every call, so the latest stored cash station id is used.
                 val foodCashStationId = userPreferencesRepository.getFoodCashStationId().first()
                 foodRepository.updateCartItems(
                     token = it,
-                    cartItems = listOf(
+                    items = listOf(
                         UpdateFoodCartItem(
-                            cash_station_id = foodCashStationId,
-                            menu_item_id = item.id,
-                            amount_menu_item = amount
+                            cash_station = foodCashStationId,
+                            menu_item = item.id,
+                            amount = amount
                         )
                     )
                 )
@@ -118,16 +118,16 @@ class FoodDetailViewModel(
         viewModelScope.launch {
             val response = RefreshTokenUseCase(
                 userPreferencesRepository = userPreferencesRepository,
-                authenticationRepository = profileRepository
+                profileRepository = profileRepository
             ) {
                 val foodCashStationId = userPreferencesRepository.getFoodCashStationId().first()
                 foodRepository.deleteCartItems(
                     token = it,
-                    cartItems = listOf(
+                    items = listOf(
                         UpdateFoodCartItem(
-                            cash_station_id = foodCashStationId,
-                            menu_item_id = item.id,
-                            amount_menu_item = amount
+                            cash_station = foodCashStationId,
+                            menu_item = item.id,
+                            amount = amount
                         )
                     )
                 )

@@ -123,20 +123,20 @@ class FoodHistoryFragment : Fragment() {
                 // orders below pass a no-op.
                 val adapter =
                     FoodHistoryAdapter(
-                        ordersActive, isVisible = true,
-                        goToInfoOrder = { orderId ->
+                        ordersActive, activeOrders = true,
+                        returnId = { orderId ->
                             requireActivity().supportFragmentManager.beginTransaction()
                                 .replace(
                                     R.id.main_container,
                                     FoodHistoryOrderInfoFragment.newInstance(
-                                        orderId = orderId,
-                                        isAuthorization = false
+                                        idOrder = orderId,
+                                        fromOrderCreated = false
                                     )
                                 ).addToBackStack(null)
                                 .commit()
                             Analytics.sendEvent(EventFoodOrderDetailChosen())
                         },
-                        goToPlaceFood = { orderList ->
+                        showDialog = { orderList ->
                             showDialogPlace(orderList, cashStationId)
                         }
                     )
@@ -156,20 +156,20 @@ class FoodHistoryFragment : Fragment() {
             if(ordersPassive.isNotEmpty()){
                 val adapters =
                     FoodHistoryAdapter(
-                        ordersPassive, isVisible = false,
-                        goToInfoOrder = { orderId ->
+                        ordersPassive, activeOrders = false,
+                        returnId = { orderId ->
                             requireActivity().supportFragmentManager.beginTransaction()
                                 .replace(
                                     R.id.main_container,
                                     FoodHistoryOrderInfoFragment.newInstance(
-                                        orderId = orderId,
-                                        isAuthorization = false
+                                        idOrder = orderId,
+                                        fromOrderCreated = false
                                     )
                                 ).addToBackStack(null)
                                 .commit()
                             Analytics.sendEvent(EventFoodOrderDetailChosen())
                         },
-                        goToPlaceFood = {
+                        showDialog = {
                         }
                     )
 

@@ -111,7 +111,7 @@ class FoodFragment : Fragment() {
             // resume, which pairs with the getData call in onResume.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.uiState.collect {
-                    when (it.menuWithCart) {
+                    when (it.dataState) {
                         is DataState.Default -> {}
                         is DataState.Error -> {}
 
@@ -120,7 +120,7 @@ class FoodFragment : Fragment() {
                         }
                         is DataState.Success<*> -> {
                             showProgressbar(false)
-                            val catalog = (it.menuWithCart as DataState.Success<List<FoodMenuStId>>).data
+                            val catalog = (it.dataState as DataState.Success<List<FoodMenuStId>>).data
                             // Items are only refreshed when the adapter exists and tabs are built.
                             // This keeps the tabs, listeners and scroll position. Otherwise the
                             // whole list and tab bar are rebuilt.

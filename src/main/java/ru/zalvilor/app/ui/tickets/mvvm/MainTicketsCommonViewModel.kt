@@ -94,21 +94,21 @@ class MainTicketsCommonViewModel(
             // The cookie pairs the stored session id with an authenticated flag. It suspends until
             // the session id flow emits.
             val request = ticketsWidgetRepository.getCalendarsGame(
-                sessionID = "csessionid=${
+                sessionId = "csessionid=${
                     userPreferencesRepository
                         .appSessionId
                         .first()
                 };user_autheticated=True",
-                body = TicketsCalendarsGameFilterBody(
+                filter = TicketsCalendarsGameFilterBody(
                     ticketsActionTypeId ?: -1,
-                    currentDate.dateToShowString(),
+                    dateToShowString(currentDate),
                     -1
                 )
             )
 
             Log.i(
                 "tag",
-                "getCalendarsGame date ${currentDate.dateToShowString()} "
+                "getCalendarsGame date ${dateToShowString(currentDate)} "
             )
 
             Log.i(

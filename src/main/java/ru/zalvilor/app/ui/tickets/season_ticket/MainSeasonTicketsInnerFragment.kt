@@ -71,7 +71,7 @@ class MainSeasonTicketsInnerFragment : Fragment() {
                 WidgetTicketsFragment.newInstance(
                     null,
                     seasonTicket.ticket_widget_url ?: "",
-                    isSeasonTicket = true
+                    fromMainSeasonTickets = true
                 )
             )
                 .addToBackStack("").commit()

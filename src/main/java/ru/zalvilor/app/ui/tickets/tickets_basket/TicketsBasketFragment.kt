@@ -79,11 +79,11 @@ class TicketsBasketFragment : Fragment() {
                     when (it.ticketsWidgetBasket) {
                         // Default draws nothing. Error only hides the spinner and leaves any
                         // earlier content in place.
-                        DataState.Default -> {}
+                        is DataState.Default -> {}
                         is DataState.Error -> {
                             showLoading(false)
                         }
-                        DataState.Loading -> {
+                        is DataState.Loading -> {
                             showLoading(true)
                         }
                         is DataState.Success -> {
@@ -203,8 +203,8 @@ class TicketsBasketFragment : Fragment() {
 
                 val dialogShop = CustomConfirmHawkDialog.newSettings(
                     title = "",
-                    subTitle = "Пожалуйста, внимательно проверьте ваш заказ. После этого шага изменения в заказе будут невозможны.",
-                    isCancel = true
+                    message = "Пожалуйста, внимательно проверьте ваш заказ. После этого шага изменения в заказе будут невозможны.",
+                    cancelButton = true
                 )
                 dialogShop.show(requireActivity().supportFragmentManager, "ShopDialog")
                 // The order is created only when the dialog returns true under

@@ -34,7 +34,6 @@ import com.google.android.material.tabs.TabLayout
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
@@ -44,9 +43,12 @@ import ru.zalvilor.app.domain.ticket.CreatedOrderTickets
 import ru.zalvilor.app.domain.ticket.ResponseBonuses
 import ru.zalvilor.app.extensions.visible
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.profile.authorization.dataStore
 import ru.zalvilor.app.ui.shop.make_order.third_step.PriceAdapter
+import ru.zalvilor.app.ui.shop.payment.PaymentFragment
 import ru.zalvilor.app.ui.tickets.tickets_basket.basket_adapters.TicketsBasketInnerAdapter
+import ru.zalvilor.app.ui.tickets.tickets_created_order.mvvm.EffectTicketsCreatedOrder
 import ru.zalvilor.app.ui.tickets.tickets_created_order.mvvm.TicketsCreatedOrderViewModel
 import ru.zalvilor.app.ui.tickets.tickets_created_order.mvvm.TicketsCreatedOrderViewModelFactory
 import ru.zalvilor.app.ui.tickets.tickets_created_order.view_pager_fragments.TicketsAvanCardFragment
@@ -147,23 +149,28 @@ Log.i("tag", "TicketsCreatedOrderFragment ORDER_ID ${requireArguments().getInt(A
 
     // Состояние загрузки и данные заказа, пока экран запущен
     private suspend fun onViewCreatedStartedCollector() {
-        // coroutineScope ties both collectors to the same cancellation when the lifecycle leaves
-        // the state.
-        coroutineScope {
-            launch { viewModel.isLoading.collect { showLoading(it) } }
-            launch {
-                viewModel.orderSeatsState.collect { (order, email) ->
-                    onLoadOrderSeats(order, email)
-                }
-            }
+        viewModel.uiState.collect { state ->
+            val order = state.ticketsCreatedOrderInfo
+            showLoading(order is DataState.Loading)
+            if (order is DataState.Success) onLoadOrderSeats(order.data, state.userEmail)
         }
     }
 
     // Бонусы и результаты применения скидок, пока экран активен
     private suspend fun onViewCreatedResumedCollector() {
-        coroutineScope {
-            launch { viewModel.bonuses.collect { onLoadLoyality(it) } }
-            launch { viewModel.applicationResult.collect { successfulApplication(it) } }
+        viewModel.effectFlowTicketsCreatedOrder.collect { effect ->
+            when (effect) {
+                is EffectTicketsCreatedOrder.LoyaltyPointsAvanCard -> onLoadLoyality(effect.bonuses)
+                is EffectTicketsCreatedOrder.UpdateOrderSeats -> successfulApplication(effect.isPromoCode)
+                is EffectTicketsCreatedOrder.Erorr ->
+                    showCustomDialogNotice("", effect.error, requireActivity().supportFragmentManager)
+                // The payment page opens only when the response carries a redirect URL.
+                is EffectTicketsCreatedOrder.PaymentForTheOrder -> effect.response.redirectUrl?.let {
+                    requireActivity().supportFragmentManager.beginTransaction()
+                        .replace(R.id.main_container, PaymentFragment.newInstance(it, ""))
+                        .addToBackStack("").commit()
+                }
+            }
         }
     }
 

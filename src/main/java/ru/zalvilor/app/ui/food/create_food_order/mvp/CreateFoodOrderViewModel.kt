@@ -91,12 +91,12 @@ class CreateFoodOrderViewModel(private val userPreferencesRepository: UserPrefer
         mutableListOf<FoodCartItem>().apply {
             list.forEach{orderItem ->
                 add(FoodCartItem(
-                    menuItem = FoodCartInfo(
+                    menu_item = FoodCartInfo(
                         id = orderItem.menu_item.id,
                         ident = orderItem.menu_item.ident,
                         name = orderItem.menu_item.name,
-                        mediaUrl = orderItem.menu_item.image),
-                    cashstation = cashstation,
+                        image = orderItem.menu_item.image),
+                    cash_station = cashstation,
                     amount = orderItem.amount,
                     price = orderItem.price
                 ))

@@ -28,7 +28,7 @@ class DeliveryMethodsFoodViewModel(
 ) : ViewModel() {
     private val foodRepository: FoodRepository = FoodRepository(
         foodRemoteDataSource = FoodRemoteDataSource(
-            foodApiService = ApiFactoryBuilder.serviceFood
+            apiService = ApiFactoryBuilder.serviceFood
         )
     )
 
@@ -56,9 +56,9 @@ class DeliveryMethodsFoodViewModel(
      */
     private val _uiState = MutableStateFlow(
         DeliveryMethodsFoodViewState(
-            foodEnabled = DataState.Loading(),
-            deliveryMethods = DataState.Loading(),
-            pickupPoints = DataState.Loading()
+            foodIsAvailable = DataState.Loading(),
+            deliveryMethodsFood = DataState.Loading(),
+            cashStationPickupPoint = DataState.Loading()
         )
     )
     val uiState: StateFlow<DeliveryMethodsFoodViewState> = _uiState
@@ -68,7 +68,7 @@ class DeliveryMethodsFoodViewModel(
             _uiState.update {
                 // first() reads the current stored value once, so later preference changes do not
                 // update this state.
-                it.copy(foodEnabled = DataState.Success(userPreferencesRepository.getActiveMethods.first().enable_food_section))
+                it.copy(foodIsAvailable = DataState.Success(userPreferencesRepository.getActiveMethods.first().enable_food_section))
             }
         }
     }
@@ -83,7 +83,7 @@ class DeliveryMethodsFoodViewModel(
             )
             if (userPreferencesRepository.getActiveMethods.first().food_delivery_enabled)
                 methods.add("Доставка")
-            _uiState.update { it.copy(deliveryMethods = DataState.Success(methods)) }
+            _uiState.update { it.copy(deliveryMethodsFood = DataState.Success(methods)) }
         }
     }
 
@@ -94,10 +94,10 @@ class DeliveryMethodsFoodViewModel(
                 _uiState.update {
                     // A successful response is expected to carry a body; a null body throws.
                     val pickupPoints = convertCashStationToPickupPoint(response.body()!!)
-                    it.copy(pickupPoints = DataState.Success(pickupPoints))
+                    it.copy(cashStationPickupPoint = DataState.Success(pickupPoints))
                 }
             } else {
-                _uiState.update { it.copy(pickupPoints = DataState.Error("Ошибка при получении данных")) }
+                _uiState.update { it.copy(cashStationPickupPoint = DataState.Error("Ошибка при получении данных")) }
                 Log.i("tag", "Error Food Response ${response.code()} ")
             }
         }
@@ -152,11 +152,11 @@ class DeliveryMethodsFoodViewModel(
                         pickupPointFloorSectors.data.add(
                             PickupPointSector(
                                 name = serviceAreas.service_area,
-                                pickupPoint = PickupPoint(
+                                points = PickupPoint(
                                     id = serviceAreas.id,
-                                    model = cashStation.mobile_app_name ?: "",
-                                    cashStationId = cashStation.id ?: 0,
-                                    routeImage = cashStation.route_image ?: ""
+                                    name = cashStation.mobile_app_name ?: "",
+                                    cash_station_id = cashStation.id ?: 0,
+                                    route_image = cashStation.route_image ?: ""
                                 )
                             )
                         )

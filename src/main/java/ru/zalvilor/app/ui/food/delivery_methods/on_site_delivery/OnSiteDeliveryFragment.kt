@@ -87,8 +87,8 @@ class OnSiteDeliveryFragment : Fragment() {
                             requireActivity().supportFragmentManager.beginTransaction()
                                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                 .replace(R.id.main_container, FoodFragment.newInstance(
-                                    deliveryMethod = "Доставка - ${effect.tier}",
-                                    isFromDeliveryForPest = true))
+                                    nameSector = "Доставка - ${effect.tier}",
+                                    fromOnSitDelivery = true))
                                 .addToBackStack("food").commit()
                         }
                     }

@@ -58,19 +58,19 @@ class PickupPointFloorFragment : Fragment(R.layout.fragment_pickup_point_floor),
     }
 
     /**
-     * The dialog takes a CashStationContainer, so only the id, name as description and route image
-     * carry over; other fields stay null.
+     * The dialog takes a CashStationContainer, so only the id, the name (shown by the dialog, and
+     * as description) and route image carry over; other fields stay null.
      */
     private fun showDialogGeoPoint(selectedPoint: PickupPoint) {
         val selectedPoint2 = CashStation(
-            cash_station_id = selectedPoint.cash_station_id,
-            id = null,
-            is_active = null,
+            id = selectedPoint.cash_station_id,
+            service_areas = null,
+            ident = null,
+            name = selectedPoint.name,
+            mobile_app_name = null,
             description = selectedPoint.name,
-            group = null,
-            link_bar_code = null,
-            overflow = null,
-            point = null,
+            active = null,
+            cash_group = null,
             route_image = selectedPoint.route_image,
         )
 

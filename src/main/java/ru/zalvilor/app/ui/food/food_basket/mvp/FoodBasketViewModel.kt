@@ -84,8 +84,8 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                     foodRepository.updateCartItems(
                         token, listOf(
                             UpdateFoodCartItem(
-                                cashStationId = userPreferencesRepository.getFoodCashStationId().first(),
-                                menuItemId = menuItemId,
+                                cash_station = userPreferencesRepository.getFoodCashStationId().first(),
+                                menu_item = menuItemId,
                                 amount = amount
                             )
                         )
@@ -131,8 +131,8 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                 foodRepository.deleteCartItems(
                     token, listOf(
                         UpdateFoodCartItem(
-                            cashStationId = userPreferencesRepository.getFoodCashStationId().first(),
-                            menuItemId = menuItemId,
+                            cash_station = userPreferencesRepository.getFoodCashStationId().first(),
+                            menu_item = menuItemId,
                             amount = amount
                         )
                     )
@@ -260,20 +260,20 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                     // through toIntOrNull, so "12" is sent as 12, and a non-numeric value such as
                     // "A" or "" is sent as null.
                     val orderRequest = if (fromOnSitDelivery) CreateOrderRequest(
-                        cash_station_id = cashStationId,
-                        token = firebaseToken,
-                        order_items = orderItemsRequest,
-                        deviceId = source,
+                        cash_station = cashStationId,
+                        firebase_token = firebaseToken,
+                        items = orderItemsRequest,
+                        source = source,
                         delivery_sector = deliveryInfo.sectorId,
                         delivery_row = deliveryInfo.row.toIntOrNull(),
                         delivery_seat = deliveryInfo.place.toIntOrNull(),
                         delivery_phone = deliveryInfo.phoneNumber
                     )
                     else CreateOrderRequest(
-                        cash_station_id = cashStationId,
-                        token = firebaseToken,
-                        order_items = orderItemsRequest,
-                        deviceId = source
+                        cash_station = cashStationId,
+                        firebase_token = firebaseToken,
+                        items = orderItemsRequest,
+                        source = source
                     )
 
                     foodRepository.createOrder(
@@ -297,7 +297,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                 effectChannel.send(
                     Effect.Navigation.ToFoodCreated(
                         order.body()!!.order.id,
-                        payment_form_url = order.body()!!.payment_form_url ?: ""
+                        payUrl = order.body()!!.payment_form_url ?: ""
                     )
                 )
             } else {
@@ -336,7 +336,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
         return foodList.filter {
             it.amount != 0
         }.map {
-            FoodCartItemForOrder(menu_item_id = it.menu_item!!.id, amount = it.amount!!)
+            FoodCartItemForOrder(menu_item = it.menu_item!!.id, amount = it.amount!!)
         }
     }
 

@@ -10,8 +10,8 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * Cart and order load separately; both delivery infos stay null unless passed in.
  */
 data class FoodBasketViewState(
-    val cart : DataState<List<FoodCartItem>>,
-    val order : DataState<Order>,
+    val cartState : DataState<List<FoodCartItem>>,
+    val orderState : DataState<Order>,
     val pickUpPointInfo : FoodPickUpPointInfo? = null,
     val onSiteDeliveryInfo : FoodOnSiteDeliveryInfo? = null
 )

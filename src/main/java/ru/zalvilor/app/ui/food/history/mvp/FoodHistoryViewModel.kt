@@ -59,7 +59,7 @@ class FoodHistoryViewModel(
                 foodRepository.getOrderList(token)
             }.invoke()
 
-            if (state.isSuccessful) {
+            if (state?.isSuccessful == true) {
                 _uiState.update {
                     it.copy(orderList = DataState.Success(state.body()!!))
                 }

@@ -143,7 +143,7 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
         viewModelScope.launch {
             val response = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                     accessToken -> foodRepository.updateCartItems(
-                accessToken = accessToken,
+                token = accessToken,
                 listOf(
                     UpdateFoodCartItem(
                         cash_station = userPreferencesRepository.getFoodCashStationId().first(),

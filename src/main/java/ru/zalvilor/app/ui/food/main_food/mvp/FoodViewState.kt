@@ -8,9 +8,9 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * DataState next to the user fields.
  */
 data class FoodViewState(
-    val menuWithCart: DataState<List<FoodMenuStId>>,
+    val dataState: DataState<List<FoodMenuStId>>,
     val isAuthorized: Boolean,
-    val id: Int,
+    val userId: Int,
     val email: String,
     val cashStationId: Int
 )

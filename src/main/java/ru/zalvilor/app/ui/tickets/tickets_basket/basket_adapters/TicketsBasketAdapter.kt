@@ -16,7 +16,7 @@ import ru.zalvilor.app.domain.ticket.TicketsWidgetBasket
 
 class TicketsBasketAdapter(
     val items: List<TicketsWidgetBasket>,
-    val email: String,
+    val email: String?,
     val removeTicket:(Int)->Unit
     ) : RecyclerView.Adapter<TicketsBasketAdapter.TicketsBasketViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TicketsBasketViewHolder {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -78,7 +78,7 @@ class TicketsCreatedOrderViewModel(
         viewModelScope.launch {
             // The cookie is rebuilt on every call from the current session id that first() reads.
             val response = ticketsWidgetRepository.getOrderSeats(
-                cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                 orderId = orderId
             )
             if (response.isSuccessful) {
@@ -86,7 +86,7 @@ class TicketsCreatedOrderViewModel(
                 val userEmail = userPreferencesRepository.userInfo.first().email
                 _uiState.update {
                     it.copy(
-                        orderSeats = DataState.Success(data),
+                        ticketsCreatedOrderInfo = DataState.Success(data),
                         userEmail = userEmail
                     )
                 }
@@ -98,7 +98,7 @@ class TicketsCreatedOrderViewModel(
             // userEmail keeps its previous value here.
             _uiState.update {
                 it.copy(
-                    orderSeats = DataState.Error("")
+                    ticketsCreatedOrderInfo = DataState.Error("")
                 )
             }
             checkBonusesAvanCard(orderId)
@@ -108,7 +108,7 @@ class TicketsCreatedOrderViewModel(
     fun usingPromoCode(orderId: Int, promoCode: String) {
         viewModelScope.launch {
             val response = ticketsWidgetRepository.usingPromoCode(
-                cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                 orderId = orderId,
                 promoCodeBody = PromoCodeBody(promoCode = promoCode)
             )
@@ -117,27 +117,27 @@ class TicketsCreatedOrderViewModel(
                 // A promo code is reported as applied only if this follow-up check also succeeds.
                 // Its body is not used here.
                 val responseCheckPlusOrder = ticketsWidgetRepository.checkBonusesAvanCard(
-                    cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                     orderId = orderId
                 )
                 if (responseCheckPlusOrder.isSuccessful) {
                     // useBonuses is true after a promo code and false after writing bonuses.
                     effectChannel.send(
-                        EffectTicketsCreatedOrder.UpdateOrderSeats(useBonuses = true),
+                        EffectTicketsCreatedOrder.UpdateOrderSeats(isPromoCode = true),
                     )
                     return@launch
                 }
                 // The promo code was accepted, but a failed check still shows the promo error.
                 effectChannel.send(
                     EffectTicketsCreatedOrder.Erorr(
-                        message = "Произошла ошибка при использовании промокода."
+                        error = "Произошла ошибка при использовании промокода."
                     )
                 )
                 return@launch
             }
             effectChannel.send(
                 EffectTicketsCreatedOrder.Erorr(
-                    message = "Произошла ошибка при использовании промокода."
+                    error = "Произошла ошибка при использовании промокода."
                 )
             )
             Log.i("tag", "usingPromoCode Errror ${response.code()}")
@@ -148,32 +148,32 @@ class TicketsCreatedOrderViewModel(
     fun writeBonusesAvanCard(orderId: Int, bonusesAmount: String) {
         viewModelScope.launch {
             val response = ticketsWidgetRepository.writeBonusesAvanCard(
-                cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                 orderId = orderId,
                 bonusesBody = BonusesBody(bonusesAmount)
             )
             if (response.isSuccessful) {
                 Log.i("tag", "writeBonusesAvanCard  ${response.body()}")
                 val responseCheckPlusOrder = ticketsWidgetRepository.checkBonusesAvanCard(
-                    cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                     orderId = orderId
                 )
                 if (responseCheckPlusOrder.isSuccessful) {
                     effectChannel.send(
-                        EffectTicketsCreatedOrder.UpdateOrderSeats(useBonuses = false)
+                        EffectTicketsCreatedOrder.UpdateOrderSeats(isPromoCode = false)
                     )
                     return@launch
                 }
                 effectChannel.send(
                     EffectTicketsCreatedOrder.Erorr(
-                        message = "Произошла ошибка при списании бонусов."
+                        error = "Произошла ошибка при списании бонусов."
                     )
                 )
                 return@launch
             }
             effectChannel.send(
                 EffectTicketsCreatedOrder.Erorr(
-                    message = "Произошла ошибка при списании бонусов."
+                    error = "Произошла ошибка при списании бонусов."
                 )
             )
             return@launch
@@ -187,7 +187,7 @@ class TicketsCreatedOrderViewModel(
     private fun checkBonusesAvanCard(orderId: Int) {
         viewModelScope.launch {
             val response = ticketsWidgetRepository.checkBonusesAvanCard(
-                cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                 orderId = orderId
             )
             if (response.isSuccessful) {
@@ -195,7 +195,7 @@ class TicketsCreatedOrderViewModel(
                 val data = response.body()!!
                 effectChannel.send(
                     EffectTicketsCreatedOrder.LoyaltyPointsAvanCard(
-                        bonusesData = data
+                        bonuses = data
                     )
                 )
                 return@launch
@@ -211,10 +211,10 @@ class TicketsCreatedOrderViewModel(
             // first() takes the current value.
             val response = ticketsWidgetRepositoryProxy.paymentForTheOrder(
                 token = "Token ${userPreferencesRepository.token.first()}",
-                cookies = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
                 orderId = orderId,
-                orderBody = PaymentForTheOrder(
-                    orderKey = userPreferencesRepository.appSessionId.first()
+                order = PaymentForTheOrder(
+                    clientId = userPreferencesRepository.appSessionId.first()
                 )
             )
             if (response.isSuccessful) {
@@ -222,7 +222,7 @@ class TicketsCreatedOrderViewModel(
                 val data = response.body()!!
                 effectChannel.send(
                     EffectTicketsCreatedOrder.PaymentForTheOrder(
-                        paymentForTheOrderResponse = data
+                        response = data
                     )
                 )
                 return@launch

@@ -38,10 +38,10 @@ class WidgetTicketsViewModel(private val userPreferencesRepository: UserPreferen
             // Waits for the first stored session id and sends it as the same cookie pair the web
             // view uses.
             val response = ticketsWidgetRepository.createLoungeOrder(
-                cookies = "csessionid=${userPreferencesRepository.appSessionId.first()}; user_autheticated=True",
-                body = CreateLoungeBody(
-                    calendar_id = calendarId,
-                    sector_id = sectorId
+                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()}; user_autheticated=True",
+                createLoungeBody = CreateLoungeBody(
+                    calendarId = calendarId,
+                    sectorId = sectorId
                 )
             )
             if (response.isSuccessful) {

@@ -44,7 +44,7 @@ class OnSiteDeliveryViewModel(
                 // A successful response with a null body throws here. A failed response leaves
                 // isLoading true and sends no effect.
                 tiers = response.body()!!
-                _uiState.update { curr -> curr.copy(user_places = tiers, isLoading = false) }
+                _uiState.update { curr -> curr.copy(tearList = tiers, isLoading = false) }
                 effectChannel.send(OnSiteDeliveryEffect.UploadUserNumber(phone))
             }
         }
