@@ -30,7 +30,7 @@ class FirstArenaPresenter(val context: Context) : ReactivePresenter<FirstArenaVi
         { _, _ -> viewState.inProgress(false) },
         { _, data, isLastPage ->
             FirstArenaTabFragment.floor = data[0].map_balashiha.size
-            viewState.arenasLoaded(data, isLastPage)
+            viewState.arenasLoaded(data.toMutableList(), isLastPage)
             // data[0] relies on the loader always returning exactly one element.
             viewState.loadMap(data[0])
         },

@@ -18,7 +18,7 @@ class DialogDescriptionPresenter: ReactivePresenter<DialogDescriptionMvpView>() 
             .doOnError {error -> }
             .retry(2)
             .subscribe { event ->
-                viewState.onLoadEventById(event)
+                viewState.onLoadEventById(event ?: return@subscribe)
             }.untilDestroy()
     }
 
