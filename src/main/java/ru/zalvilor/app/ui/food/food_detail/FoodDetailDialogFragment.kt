@@ -37,6 +37,11 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.profile.authorization.AuthorizationActivity
 import ru.zalvilor.app.ui.profile.authorization.getDataStore
 
+/**
+ * Argument key; its string value is identical to the constant name.
+ */
+const val FOOD_ITEM_ARG = "FOOD_ITEM_ARG"
+
 class FoodDetailDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var currentItem: FoodMenuItemStId
@@ -61,7 +66,7 @@ class FoodDetailDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int {
-        return if (Preferences(requireContext()).isDarkTheme) {
+        return if (Preferences(requireContext()).isDarkTheme()) {
             R.style.AppBottomSheetDialogTheme_
         } else {
             R.style.AppBottomSheetDialogTheme
@@ -88,11 +93,11 @@ class FoodDetailDialogFragment : BottomSheetDialogFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { uiState ->
                     when (uiState.item) {
-                        DataState.Default -> {
+                        is DataState.Default -> {
                         }
                         is DataState.Error -> {
                         }
-                        DataState.Loading -> {
+                        is DataState.Loading -> {
                         }
                         is DataState.Success -> {
 

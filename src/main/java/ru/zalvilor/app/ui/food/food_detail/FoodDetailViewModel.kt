@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.food_detail
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -32,14 +33,14 @@ class FoodDetailViewModel(
 ) : ViewModel() {
 
     private val foodRepository = FoodRepository(
-        remoteDataSource = FoodRemoteDataSource(
-            api = ApiFactoryBuilder.getServiceFood()
+        foodRemoteDataSource = FoodRemoteDataSource(
+            apiService = ApiFactoryBuilder.getServiceFood()
         )
     )
 
     private val profileRepository = ProfileRepository(
-        remoteDataSource = ProfileRemoteDataSource(
-            api = ApiFactoryBuilder.getServiceMy()
+        profileRemoteDataSource = ProfileRemoteDataSource(
+            apiService = ApiFactoryBuilder.getServiceMy()
         )
     )
 
@@ -65,17 +66,17 @@ class FoodDetailViewModel(
         viewModelScope.launch {
             val response = RefreshTokenUseCase(
                 userPreferencesRepository = userPreferencesRepository,
-                authenticationRepository = profileRepository
+                profileRepository = profileRepository
             ) {
                 // Read on every call, so the latest stored cash station id is used.
                 val foodCashStationId = userPreferencesRepository.getFoodCashStationId().first()
                 foodRepository.updateCartItems(
                     token = it,
-                    cartItems = listOf(
+                    items = listOf(
                         UpdateFoodCartItem(
-                            cash_station_id = foodCashStationId,
-                            menu_item_id = item.id,
-                            amount_menu_item = amount
+                            cash_station = foodCashStationId,
+                            menu_item = item.id,
+                            amount = amount
                         )
                     )
                 )
@@ -117,16 +118,16 @@ class FoodDetailViewModel(
         viewModelScope.launch {
             val response = RefreshTokenUseCase(
                 userPreferencesRepository = userPreferencesRepository,
-                authenticationRepository = profileRepository
+                profileRepository = profileRepository
             ) {
                 val foodCashStationId = userPreferencesRepository.getFoodCashStationId().first()
                 foodRepository.deleteCartItems(
                     token = it,
-                    cartItems = listOf(
+                    items = listOf(
                         UpdateFoodCartItem(
-                            cash_station_id = foodCashStationId,
-                            menu_item_id = item.id,
-                            amount_menu_item = amount
+                            cash_station = foodCashStationId,
+                            menu_item = item.id,
+                            amount = amount
                         )
                     )
                 )
@@ -167,4 +168,12 @@ class FoodDetailViewModel(
         )
     }
 
+}
+
+class FoodDetailViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        FoodDetailViewModel(userPreferencesRepository) as T
 }

@@ -48,6 +48,14 @@ import ru.zalvilor.app.ui.profile.authorization.AuthorizationActivity
 import ru.zalvilor.app.ui.profile.authorization.getDataStore
 import ru.zalvilor.app.ui.profile_new.orders.OrdersFragment
 
+private const val CASH_ROUTE_IMAGE = "CASH_ROUTE_IMAGE"
+private const val CASH_STATION_NAME = "CASH_STATION_NAME"
+private const val CASH_STATION_ID = "CASH_STATION_ID"
+private const val CASH_STATION_SECTOR = "CASH_STATION_SECTOR"
+private const val FlOOR = "FlOOR"
+
+const val FROM_ON_SIT_DELIVERY = "FROM_ON_SIT_DELIVERY"
+
 class FoodFragment : Fragment() {
 
     lateinit var viewModel: FoodViewModel
@@ -103,7 +111,7 @@ class FoodFragment : Fragment() {
             // resume, which pairs with the getData call in onResume.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.uiState.collect {
-                    when (it.menuWithCart) {
+                    when (it.dataState) {
                         is DataState.Default -> {}
                         is DataState.Error -> {}
 
@@ -112,7 +120,7 @@ class FoodFragment : Fragment() {
                         }
                         is DataState.Success<*> -> {
                             showProgressbar(false)
-                            val catalog = (it.menuWithCart as DataState.Success<List<FoodMenuStId>>).data
+                            val catalog = (it.dataState as DataState.Success<List<FoodMenuStId>>).data
                             // Items are only refreshed when the adapter exists and tabs are built.
                             // This keeps the tabs, listeners and scroll position. Otherwise the
                             // whole list and tab bar are rebuilt.

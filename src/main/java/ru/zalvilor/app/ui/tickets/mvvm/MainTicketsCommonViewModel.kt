@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.tickets.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import java.util.TimeZone
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,21 +94,21 @@ class MainTicketsCommonViewModel(
             // The cookie pairs the stored session id with an authenticated flag. It suspends until
             // the session id flow emits.
             val request = ticketsWidgetRepository.getCalendarsGame(
-                sessionID = "csessionid=${
+                sessionId = "csessionid=${
                     userPreferencesRepository
                         .appSessionId
                         .first()
                 };user_autheticated=True",
-                body = TicketsCalendarsGameFilterBody(
+                filter = TicketsCalendarsGameFilterBody(
                     ticketsActionTypeId ?: -1,
-                    currentDate.dateToShowString(),
+                    dateToShowString(currentDate),
                     -1
                 )
             )
 
             Log.i(
                 "tag",
-                "getCalendarsGame date ${currentDate.dateToShowString()} "
+                "getCalendarsGame date ${dateToShowString(currentDate)} "
             )
 
             Log.i(
@@ -139,4 +140,12 @@ class MainTicketsCommonViewModel(
             }
         }
     }
+}
+
+class MainTicketsViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        MainTicketsCommonViewModel(userPreferencesRepository) as T
 }

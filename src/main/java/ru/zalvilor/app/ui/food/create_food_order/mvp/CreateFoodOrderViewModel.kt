@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.food.create_food_order.mvp
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -90,15 +91,23 @@ class CreateFoodOrderViewModel(private val userPreferencesRepository: UserPrefer
         mutableListOf<FoodCartItem>().apply {
             list.forEach{orderItem ->
                 add(FoodCartItem(
-                    menuItem = FoodCartInfo(
+                    menu_item = FoodCartInfo(
                         id = orderItem.menu_item.id,
                         ident = orderItem.menu_item.ident,
                         name = orderItem.menu_item.name,
-                        mediaUrl = orderItem.menu_item.image),
-                    cashstation = cashstation,
+                        image = orderItem.menu_item.image),
+                    cash_station = cashstation,
                     amount = orderItem.amount,
                     price = orderItem.price
                 ))
             }
         }
+}
+
+class CreateFoodOrderViewModelFactory(
+    private val userPreferencesRepository: UserPreferencesRepository
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        CreateFoodOrderViewModel(userPreferencesRepository) as T
 }
