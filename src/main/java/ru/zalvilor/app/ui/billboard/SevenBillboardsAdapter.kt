@@ -63,7 +63,7 @@ class SevenBillboardsAdapter(val clickButton: (String) -> Unit) : RecyclerView.A
             Glide.with(itemView.context).load(item.app_img)
                 .into(itemView.findViewById(R.id.image_billboard))
             // Picks the diamond icon from the stored theme flag on every bind.
-            if (Preferences(itemView.context).isDarkTheme()) {
+            if (Preferences(itemView.context).isDarkTheme) {
                 itemView.findViewById<ImageView>(R.id.image_diamond_vip).setImageResource(R.drawable.ic_diamond_vip_orange)
             } else {
                 itemView.findViewById<ImageView>(R.id.image_diamond_vip).setImageResource(R.drawable.ic_diamond_vip_white)

@@ -66,7 +66,7 @@ class FoodDetailDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int {
-        return if (Preferences(requireContext()).isDarkTheme()) {
+        return if (Preferences(requireContext()).isDarkTheme) {
             R.style.AppBottomSheetDialogTheme_
         } else {
             R.style.AppBottomSheetDialogTheme

@@ -44,7 +44,7 @@ class FoodHistoryInnerItemFoodAdapter(val items: List<OrderItems>, val activeOrd
             //определяем тему
             val preferences = Preferences(itemView.context)
             // The separator gets the dark background only when isDarkTheme is true.
-            if (preferences.isDarkTheme()) itemView.findViewById<View>(R.id.view_inner_item_food_vrtical)
+            if (preferences.isDarkTheme) itemView.findViewById<View>(R.id.view_inner_item_food_vrtical)
                 .setBackgroundResource(R.color.black_90)
             //отображаем фото блюда
             Glide.with(itemView.context).load(item.menu_item.image)

@@ -49,7 +49,7 @@ class FoodHistoryOrderInfoAdapter(
         fun bind(item: OrderItems) {
             //определяем тему
             val preferences = Preferences(itemView.context)
-            if (preferences.isDarkTheme()) itemView.findViewById<View>(R.id.view_inner_item_food_vrtical)
+            if (preferences.isDarkTheme) itemView.findViewById<View>(R.id.view_inner_item_food_vrtical)
                 .setBackgroundResource(R.color.black_90)
             nameOrder.text = item.menu_item.name
             // Unlike the inner food adapter, no placeholder is set while the image loads.
