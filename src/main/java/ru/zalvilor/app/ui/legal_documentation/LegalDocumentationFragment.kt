@@ -178,3 +178,8 @@ class LegalDocumentationFragment : Fragment() {
         }
     }
 }
+
+/**
+ * File-private key, so only code in this file can use it.
+ */
+private const val OPEN_RULES: String = "openRules"
