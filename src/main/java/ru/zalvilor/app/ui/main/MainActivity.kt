@@ -310,8 +310,8 @@ class MainActivity : MvpAppCompatActivity() {
                 supportFragmentManager,
                 this,
                 intent = intent,
-                onGameDeeplinkCallback = { gameId -> viewModel.getGameById(gameId) },
-                onShopDeeplinkCallback = { openShopDeeplink() },
+                loadGameCallback = { gameId -> viewModel.getGameById(gameId) },
+                openShopDeeplink = { openShopDeeplink() },
             )
         }
 
@@ -492,8 +492,8 @@ class MainActivity : MvpAppCompatActivity() {
                 supportFragmentManager,
                 this,
                 intent = intent,
-                onGameDeeplinkCallback = { gameId -> viewModel.getGameById(gameId) },
-                onShopDeeplinkCallback = { openShopDeeplink() },
+                loadGameCallback = { gameId -> viewModel.getGameById(gameId) },
+                openShopDeeplink = { openShopDeeplink() },
             )
         }
     }
@@ -536,7 +536,7 @@ class MainActivity : MvpAppCompatActivity() {
                 for (i in grantResults) {
                     ReportBugFragment.setPermission(i == 0) // Разрешить или запретить доступ к файлу
                     AskQuestionFragment.setPermission(i == 0) // Разрешить или запретить доступ к файлу
-                    TicketDetailFragment.setPermission(i == 0) // Разрешить или запретить доступ к файлу
+                    TicketDetailFragment.permission = i == 0 // Разрешить или запретить доступ к файлу
                 }
             }
         }

@@ -427,7 +427,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         return mBundle
     }
 
-    private val newsAdapter = MainPageNewsAdapter(MainPageNewsClickListener(this))
+    private val newsAdapter = MainPageNewsAdapter(MainPageNewsListener(this))
 
     private val gDrivePlayersAdapter = GDriveAdapter(
         {
@@ -582,7 +582,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
             }
         )
 
-    private val mediaAdapter = MainPageMediaAdapter(MainPageMediaClickListener(this))
+    private val mediaAdapter = MainPageMediaAdapter(MainPageMediaListener(this))
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,7 +1,34 @@
 package ru.zalvilor.app.ui.main_page_arena.fun_club_view_pager
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import ru.zalvilor.app.R
+import ru.zalvilor.app.domain.main_package_arena.fun_club.ContentItems
+
 /**
  * Argument keys, visible only within this file.
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+
+/**
+ * One fun club page: its content items as a list of text rows.
+ */
+class CommonFragmentFunClub(private val contentItems: List<ContentItems>) : Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_common_fun_club, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.recycler_common_fun_club).adapter =
+            CommonFragmentAdapter(contentItems)
+    }
+}
