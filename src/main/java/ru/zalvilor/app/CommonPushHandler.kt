@@ -28,10 +28,10 @@ class CommonPushHandler(val context: Context) {
     fun onNotificationReceived(data: Map<String, String>) {
         // Compare before overwriting previousPush, or every push would look like a repeat. Only
         // the -1010 branch uses this, so a body equal to the last one is shown once there.
-        val firstPush = Preferences(context).previousPush != data["body"]
-        data["body"]?.let { Preferences(context).previousPush = it }
+        val firstPush = Preferences(context).getPreviousPush() != data["body"]
+        data["body"]?.let { Preferences(context).setPreviousPush(it) }
         try {
-            if (Preferences(context).enablePush) {
+            if (Preferences(context).getEnablePush()) {
                 // A non-numeric "queue" throws NumberFormatException, which the catch below logs,
                 // so nothing is shown.
                 val queueId = data["queue"]?.toInt() ?: 0
@@ -138,13 +138,13 @@ class CommonPushHandler(val context: Context) {
                     }
                     push.pushDao().insert(
                         Push(
-                            idPush = 0,
-                            first = notificationText,
-                            second = idNotification,
-                            third = whellNavigation,
+                            id = 0,
+                            title = idNotification,
+                            description = notificationText,
+                            url = whellNavigation,
                         )
                     )
-                    Preferences(context).newPush = true
+                    Preferences(context).setNewPush(true)
                     scope.cancel()
                 }
             }

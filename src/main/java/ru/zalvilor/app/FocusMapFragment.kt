@@ -27,7 +27,7 @@ class FocusMapFragment: SupportMapFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        val mapView: View = super.onCreateView(inflater, viewGroup, bundle)
+        val mapView: View = super.onCreateView(inflater, viewGroup, bundle)!!
         val parent = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

@@ -455,7 +455,7 @@ fun StoriesList.init(activity: FragmentActivity, context: Context, feed: String)
         manager!!.setShowStoryCallback { id, s, s1, i, slidesCount ->
             Analytics.sendEvent(
                     EventStoriesWatched(
-                            slideIndex = s.toString()
+                            content_name = s.toString()
                     )
             )
         }
@@ -519,7 +519,7 @@ fun StoriesList.init(activity: FragmentActivity, context: Context, feed: String)
         manager!!.setUrlClickCallback {
             Analytics.sendEvent(
                     EventStoriesClicked(
-                            link =
+                            content_name =
                             it
                     )
             )

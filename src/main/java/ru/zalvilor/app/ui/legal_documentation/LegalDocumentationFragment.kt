@@ -66,7 +66,7 @@ class LegalDocumentationFragment : Fragment() {
                     val rendition = viewState.legalDocumentation
                     when (rendition) {
                         is DataState.Error -> {}
-                        DataState.Loading -> {}
+                        is DataState.Loading -> {}
                         is DataState.Success -> initView(rendition.data)
                         else -> {}
                     }

@@ -154,8 +154,8 @@ class MainActivity : MvpAppCompatActivity() {
         lifecycleScope.launch {
             // Смотрит на состояние user preference
             val myPref = Preferences(this@MainActivity)
-            myPref.isAuthorised = UserPreferencesRepository(getDataStore(this@MainActivity))
-                .isAuthorized().first()
+            myPref.setAuthorised(UserPreferencesRepository(getDataStore(this@MainActivity))
+                .isAuthorized().first())
 
         }
 
@@ -163,22 +163,22 @@ class MainActivity : MvpAppCompatActivity() {
             // Collection restarts each time the activity reaches STARTED and is cancelled when it
             // drops below.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeUiStateAtStart(activity)
+                activity.observeUiState()
             }
         }
         lifecycleScope.launch {
             // The same applies here for RESUMED.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                observeUiStateOnResume(activity)
+                activity.observeEffects()
             }
         }
         viewModel.checkAppInfo()
         viewModel.checkAppVersion()
-        viewModel.checkShopBasket(Preferences(this).shopSessionId.toString())
+        viewModel.checkShopBasket(Preferences(this).getShopSessionId().toString())
 
         // The Arena choice is not carried over to a new creation. The switch below is initialised
         // from this reset value.
-        Preferences(this).isDarkTheme = false
+        Preferences(this).setDarkTheme(false)
         // The theme must be set before setContentView inflates the layout.
         setTheme(R.style.NoActionBar)
         this.savedInstanceState = savedInstanceState
@@ -207,7 +207,7 @@ class MainActivity : MvpAppCompatActivity() {
         // in onRequestPermissionsResult under request code 0.
         if (this.intent.data != null) {
             firebaseAnalytics.logEvent("open_external_link", null)
-            if (Preferences(this).isDarkTheme) {
+            if (Preferences(this).isDarkTheme()) {
                 setupTheme(AppTheme.Arena)
             } else {
                 setupTheme(AppTheme.Main)
@@ -257,7 +257,7 @@ class MainActivity : MvpAppCompatActivity() {
             }
             else {
                 // No prompt is needed, so the theme is applied directly.
-                if (Preferences(this).isDarkTheme) {
+                if (Preferences(this).isDarkTheme()) {
                     setupTheme(AppTheme.Arena)
                 } else {
                     setupTheme(AppTheme.Main)
@@ -319,7 +319,7 @@ class MainActivity : MvpAppCompatActivity() {
         // setupTheme or an analytics event.
         findViewById<Switch>(R.id.switch_main_page_theme).isChecked = Preferences(
             this
-        ).isDarkTheme
+        ).isDarkTheme()
 
         // switch_main_page_theme
         findViewById<Switch>(R.id.switch_main_page_theme)
@@ -370,7 +370,7 @@ class MainActivity : MvpAppCompatActivity() {
 
         }
 
-        Log.i("tag", "main create isNotFirstLaunch " + Preferences(this).isNotFirstLaunch)
+        Log.i("tag", "main create isNotFirstLaunch " + Preferences(this).isNotFirstLaunch())
 
 
 
@@ -455,7 +455,7 @@ class MainActivity : MvpAppCompatActivity() {
      * inflated with it match the active theme.
      */
     fun getLocalInflater(inflater: LayoutInflater): LayoutInflater {
-        val contextThemeWrapper = if(Preferences(this).isDarkTheme) ContextThemeWrapper(this,
+        val contextThemeWrapper = if(Preferences(this).isDarkTheme()) ContextThemeWrapper(this,
             R.style.AppThemeMyDark) else ContextThemeWrapper(this, R.style.AppThemeMy)
         return inflater.cloneInContext(contextThemeWrapper)
 
@@ -481,7 +481,7 @@ class MainActivity : MvpAppCompatActivity() {
         Log.i("tag", "onNewIntent $intent")
 
         // Match event deeplinks are shown in the main theme
-        if (intent?.data.toString().contains("hawk://match_event/") && Preferences(this).isDarkTheme) {
+        if (intent?.data.toString().contains("hawk://match_event/") && Preferences(this).isDarkTheme()) {
             setupTheme(AppTheme.Main)
             findViewById<Switch>(R.id.switch_main_page_theme).isChecked = false
         }
@@ -523,7 +523,7 @@ class MainActivity : MvpAppCompatActivity() {
         when (requestCode) {
             // The theme is applied whatever the user answered. The prompt only delayed it.
             0 -> {
-                if (Preferences(this).isDarkTheme) {
+                if (Preferences(this).isDarkTheme()) {
                     setupTheme(AppTheme.Arena)
                 } else {
                     setupTheme(AppTheme.Main)
@@ -762,7 +762,7 @@ class MainActivity : MvpAppCompatActivity() {
             7246 -> {
                 // If the user is still not authorised after the screen with code 7246 closes, the
                 // arena start page is shown.
-                if (!Preferences(this).isAuthorised) {
+                if (!Preferences(this).isAuthorised()) {
                     openMainMenuItem()
                 }
             }
@@ -803,7 +803,7 @@ class MainActivity : MvpAppCompatActivity() {
 
             when (theme) {
                 is AppTheme.Arena -> {
-                    Preferences(this@MainActivity).isDarkTheme = true
+                    Preferences(this@MainActivity).setDarkTheme(true)
                     val navColorState = ContextCompat.getColorStateList(
                         this@MainActivity,
                         R.color.selectable_drawer_color_arena
@@ -929,7 +929,7 @@ class MainActivity : MvpAppCompatActivity() {
                 }
 
                 is AppTheme.Main -> {
-                    Preferences(this@MainActivity).isDarkTheme = false
+                    Preferences(this@MainActivity).setDarkTheme(false)
                     background = ContextCompat.getDrawable(this@MainActivity, R.color.white)
 
                     val navColorState = ContextCompat.getColorStateList(
@@ -1127,7 +1127,7 @@ class MainActivity : MvpAppCompatActivity() {
     fun onActivityMethodsLoaded(activityMethods: ActiveMethods?) {
 
         if (activityMethods != null) {
-            Preferences(this).enableNewMatchCenter = activityMethods.enable_new_match_center
+            Preferences(this).setEnableNewMatchCenter(activityMethods.enable_new_match_center)
         }
         changeMenuItems()
     }

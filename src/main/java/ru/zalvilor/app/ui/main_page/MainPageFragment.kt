@@ -263,14 +263,14 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
             // A null or empty link on the game opens the fixed promo URL; otherwise the game's own
             // link is opened. Both paths log the same two events with the same label.
             if (it.fonbetUrl.isNullOrEmpty()) {
-                showLink(requireActivity(), "https://www.fon.bet/promo/club_reg/?promocode=CLUB&utm_source=site&utm_medium=cpc&utm_campaign=all_base&utm_content=coef&utm_term=club_freebet")
+                requireActivity().showLink("https://www.fon.bet/promo/club_reg/?promocode=CLUB&utm_source=site&utm_medium=cpc&utm_campaign=all_base&utm_content=coef&utm_term=club_freebet")
 
                 // The label is the sum of day, month and year, not a date string. For example, 15
                 // March 2024 gives 15 + 3 + 2024 = 2042.
                 Analytics.sendEvent(EventFonbetOpened((it.dateTimeStart.dayOfMonth + it.dateTimeStart.monthOfYear + it.dateTimeStart.year).toString()))
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("fonbet_coef_clicked", setParams("content_name_", (it.dateTimeStart.dayOfMonth + it.dateTimeStart.monthOfYear + it.dateTimeStart.year).toString()))
             } else {
-                showLink(requireActivity(), it.fonbetUrl!!)
+                requireActivity().showLink(it.fonbetUrl!!)
                 Analytics.sendEvent(EventFonbetOpened((it.dateTimeStart.dayOfMonth + it.dateTimeStart.monthOfYear + it.dateTimeStart.year).toString()))
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("fonbet_coef_clicked", setParams("content_name_", (it.dateTimeStart.dayOfMonth + it.dateTimeStart.monthOfYear + it.dateTimeStart.year).toString()))
             }
@@ -554,7 +554,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
      */
     private val bannersAdapter = BannersAdapter { banner: Banner ->
         if (banner.url.isNotEmpty()) {
-            showLink(requireActivity(), banner.url)
+            requireActivity().showLink(banner.url)
         }
         Analytics.sendEvent(EventMainScreenBannerClicked(banner.url))
 
@@ -632,91 +632,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         // launchWhenStarted suspends collection while the view is below STARTED, so states are
         // applied only while the view is visible. Collection ends with the view lifecycle.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.state.collect {
-                when (it) {
-                    MainViewState.Initializing -> {
-                    }
-                    MainViewState.Loading -> {
-                        showContent(false)
-                    }
-                    is MainViewState.Idle -> {
-                        // A null field leaves its section as it was, while an empty list hides
-                        // that section. The takeIf fallbacks pass the same value through.
-                        if (it.matches != null) {
-                            nearestGamesLoaded(it.matches.takeIf { it.isNotEmpty() } ?: listOf())
-                        }
-                        if (it.news != null) {
-                            newsLoaded(it.news.takeIf { it.isNotEmpty() } ?: listOf())
-                        }
-                        if (it.transfer != null) {
-                            transferLoaded(it.transfer.takeIf { it.isNotEmpty() } ?: listOf())
-                        }
-                        if (it.topPlayersType != null) {
-                            onLoadTopPlayersType(
-                                it.topPlayersType.takeIf { it != null } ?: TopPlayersType(
-                                    null,
-                                    null,
-                                    null,
-                                    null
-                                )
-                            )
-                        }
-                        if (it.gdrivePlayers != null) {
-                            gDrivePlayersLoaded(it.gdrivePlayers.takeIf { it != null }
-                                ?: GDrivePlayers(null, null))
-                        }
-                        if (it.partners != null) {
-                            partnersLoaded(it.partners.takeIf { it.isNotEmpty() } ?: listOf())
-                        }
-                        if (it.events != null) {
-                            eventsLoaded(it.events.takeIf { it.isNotEmpty() } ?: setOf())
-                        }
-                        if (it.billboard != null) {
-                            onLoadSevenBillboards(
-                                it.billboard.takeIf { it.isNotEmpty() } ?: listOf()
-                            )
-                        }
-                        if (it.media != null) {
-                            mediaLoaded(it.media.takeIf { it.isNotEmpty() } ?: listOf())
-                        }
-                        if (it.banners != null) {
-                            bannersLoaded(it.banners.takeIf { it.isNotEmpty() } ?: setOf())
-                        }
-
-                        if (it.catalog != null) {
-                            shopCatalogLoaded(it.catalog.takeIf { it.isNotEmpty() } ?: listOf())
-                        }
-                        // An empty top-banner list leaves the banner container in its current
-                        // state. Only a non-empty list updates it.
-                        if (it.topBanner != null) {
-                            if (it.topBanner.isNotEmpty()) {
-                                topMainPageBanner(it.topBanner.takeIf { it.isNotEmpty() }
-                                    ?: listOf())
-                            }
-                        }
-                        // A null avatar loads the placeholder image instead.
-                        if (it.avatar != null) {
-                            showAvatar(it.avatar)
-                        } else {
-                            showAvatarError()
-                        }
-                        // The QR and orders bar is shown only once user info arrives. Nothing in
-                        // this collector hides it again.
-                        if (it.userInfo != null) {
-                            onLoadLoyaltyInfo(it.userInfo)
-                            showQrAndMyOrders(true)
-                        }
-                    }
-                    // Shows a toast, shows the no-internet panel when offline, and then makes the
-                    // content container visible.
-                    MainViewState.Error -> {
-                        showError()
-                        showContent(true)
-                    }
-                    MainViewState.NoError -> {
-                    }
-                }
-            }
+            viewModel.state.collect(MainPageStateCollector(this@MainPageFragment))
         }
 
 
@@ -1023,7 +939,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         // panel stays.
         requireView().findViewById<View>(R.id.no_internet)?.findViewById<MaterialButton>(R.id.refreshButton)
             ?.setOnClickListener {
-                if (isInternetAvailable(requireContext())) {
+                if (requireContext().isInternetAvailable()) {
                     requireView().findViewById<NestedScrollView>(R.id.container).visibility =
                         View.INVISIBLE
                     requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
@@ -1036,7 +952,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         // banner loop is stopped so that the next top-banner state starts a fresh loop from index
         // 0.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener {
-            if (isInternetAvailable(requireContext())) {
+            if (requireContext().isInternetAvailable()) {
                 initStories()
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing =
                     false
@@ -1059,7 +975,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         toast(
             getString(R.string.news_loading_error_message)
         )
-        if (!isInternetAvailable(requireContext())) {
+        if (!requireContext().isInternetAvailable()) {
             showError(true)
         }
     }
@@ -1794,7 +1710,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
     }
 
     internal fun onShowBanner(isShowBanner: Boolean) {
-        nearestGamesAdapter.setShow(isShowBanner)
+        nearestGamesAdapter.isShow = isShowBanner
     }
 
     /**

@@ -412,7 +412,7 @@ class MainPageArenaFragment : Fragment() {
     /**
      * A new adapter is built on every load, and the header opens the full billboard screen.
      */
-    fun onLoadEventsArena(events: MutableList<Billboard>) {
+    fun onLoadEventsArena(events: List<Billboard>) {
         if (events.isNotEmpty()) {
             val eventsArenaAdapter1 = EventsArenaAdapter {
                 goToTickets(it)
@@ -438,7 +438,7 @@ class MainPageArenaFragment : Fragment() {
         }
     }
 
-    fun onLoadShowcaseArena(showcase: MutableList<ContainerProductForPoints>, userId: Int) {
+    fun onLoadShowcaseArena(showcase: List<ContainerProductForPoints>, userId: Int) {
         if (showcase.isNotEmpty()) {
             val allProducts = mutableListOf<ProductForPoints>()
             // A signed-out user gets status -1 here and balance -1 in the adapter, whatever the
@@ -471,7 +471,7 @@ class MainPageArenaFragment : Fragment() {
                 viewModel.balance.collect {
                     val showcaseAdapter = ShowcaseAdapter(
                         statusIdUser = statusIdUser,
-                        userBalance = if (viewModel.uiState.value.isAuthorized) it else -1
+                        balance = if (viewModel.uiState.value.isAuthorized) it else -1
                     ) {
                         requireActivity().supportFragmentManager.beginTransaction()
                             .replace(
@@ -533,7 +533,7 @@ class MainPageArenaFragment : Fragment() {
             }
 
             val billboardAdapter = MainPageBillboardAdapter(
-                isGame = true
+                isArena = true
             ) {
                 goToTickets(it)
                 Analytics.sendEvent(
@@ -605,13 +605,13 @@ class MainPageArenaFragment : Fragment() {
         } else {
             startActivity(
                 AuthorizationActivity.newIntentTwo(
-                    requireContext(), openTicketsPage = true
+                    requireContext(), true
                 )
             )
         }
     }
 
-    fun onLoadBillboardToday(listBillboardToday: MutableList<Billboard>) {
+    fun onLoadBillboardToday(listBillboardToday: List<Billboard>) {
         // The banner container is shown again here because an earlier empty list may have hidden
         // it.
         if (listBillboardToday.isNotEmpty()) {
@@ -653,7 +653,7 @@ class MainPageArenaFragment : Fragment() {
     }
 
     @SuppressLint("ResourceType", "SetTextI18n")
-    fun nearestGamesLoaded(list: MutableList<Game>) {
+    fun nearestGamesLoaded(list: List<Game>) {
         if (list.isNotEmpty()) {
             // The last game flagged isNow is taken. When no game has the flag, the whole
             // online-match block is hidden.
@@ -692,7 +692,7 @@ class MainPageArenaFragment : Fragment() {
                     } else {
                         MatchCenterActivity.fromWhere(
                             requireContext(),
-                            placeId = "home",
+                            "home",
                             nearestGame
                         )
                     }
@@ -717,13 +717,13 @@ class MainPageArenaFragment : Fragment() {
 
                 // Odds show only when all three outcomes exist. outcome_2 fills the x field and
                 // outcome_3 fills p2, which is not field order.
-                if (nearestGame.bets.outcome_1 != null && nearestGame.bets.outcome_2 != null && nearestGame.bets.outcome_3 != null) {
+                if (nearestGame.bets?.outcome_1 != null && nearestGame.bets?.outcome_2 != null && nearestGame.bets?.outcome_3 != null) {
                     requireView().findViewById<TextView>(R.id.bet_p1_online_match).text =
-                        nearestGame.bets.outcome_1?.factor_value
+                        nearestGame.bets?.outcome_1?.factor_value
                     requireView().findViewById<TextView>(R.id.bet_p2_online_match).text =
-                        nearestGame.bets.outcome_3?.factor_value
+                        nearestGame.bets?.outcome_3?.factor_value
                     requireView().findViewById<TextView>(R.id.bet_x_online_match).text =
-                        nearestGame.bets.outcome_2?.factor_value
+                        nearestGame.bets?.outcome_2?.factor_value
 
                     requireView().findViewById<CardView>(R.id.cardViewOnlineMatch)
                         .setOnClickListener {
@@ -762,7 +762,7 @@ class MainPageArenaFragment : Fragment() {
     }
 
     fun onLoadActiveOrders(
-        activeOrders: MutableList<ActiveOrders>,
+        activeOrders: List<ActiveOrders>,
         userId: Int,
         email: String
     ) {

@@ -152,8 +152,8 @@ class MoreFragment : Fragment() {
                     // The menu and its adapter are rebuilt on every emission. isAuthorized is
                     // assigned after the rebuild, but the tickets item reads it only when clicked,
                     // so it sees this emission's value.
-                    moreMenu(moreState.screenType.isAuthorized())
-                    isAuthorized = moreState.screenType.isAuthorized()
+                    moreMenu(moreState.screenType.isAuthorized)
+                    isAuthorized = moreState.screenType.isAuthorized
                 }
             }
         }
@@ -428,8 +428,8 @@ class MoreFragment : Fragment() {
                 }
                 menuFifteen -> {
                     firebaseAnalytics.logEvent("avangardTV_opened", Analytics.setParams("source", "extra"))
-                    showLink(
-                        requireActivity(), "https://www.youtube.com/user/clubtv/videos?app=desktop"
+                    requireActivity().showLink(
+                        "https://www.youtube.com/user/clubtv/videos?app=desktop"
                     )
                     Analytics.sendEvent(EventExtraAvangardTVOpened())
                 }
@@ -485,7 +485,7 @@ class MoreFragment : Fragment() {
     private fun showFragmentWithoutToolbar(fragment: Fragment) {
         // This adds the fragment into R.id.more_fragment, unlike showFragment, which replaces
         // main_container.
-        addFragment(this, R.id.more_fragment, fragment, null)
+        addFragment(R.id.more_fragment, fragment, null)
     }
 
     fun userLoaded(profile: UserInfo) {

@@ -34,7 +34,7 @@ class NewsDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTheme(if (Preferences(this).isDarkTheme) R.style.AppThemeMyDark else R.style.AppThemeMy)
+        setTheme(if (Preferences(this).isDarkTheme()) R.style.AppThemeMyDark else R.style.AppThemeMy)
         setContentView(R.layout.activity_news_detail)
 
         // Deep-link path: the adapter starts empty and paginatorNews fills it with the single
@@ -58,7 +58,7 @@ class NewsDetailActivity : AppCompatActivity() {
             }
 
             newsDetailAdapter = NewsDetailAdapter(window, news_fullscreen_layout, news_detail_toolbar)
-            newsDetailAdapter!!.items = newsList
+            newsDetailAdapter!!.setItems(newsList)
             onInitView()
         }
 
@@ -68,9 +68,9 @@ class NewsDetailActivity : AppCompatActivity() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
         // The stored counter is incremented before both analytics events, so they report the new
         // count: 4 becomes "5".
-        Preferences(this).newsOpenedCount = Preferences(this).newsOpenedCount + 1
-        Analytics.sendEvent(EventNewsOpenedCount(Preferences(this).newsOpenedCount.toString()))
-        firebaseAnalytics.logEvent("news_opened", setParams("news_opened",Preferences(this).newsOpenedCount.toString()))
+        Preferences(this).setNewsOpenedCount(Preferences(this).getNewsOpenedCount() + 1)
+        Analytics.sendEvent(EventNewsOpenedCount(Preferences(this).getNewsOpenedCount().toString()))
+        firebaseAnalytics.logEvent("news_opened", setParams("news_opened",Preferences(this).getNewsOpenedCount().toString()))
         initToolbar()
 
 
@@ -134,7 +134,7 @@ class NewsDetailActivity : AppCompatActivity() {
         ::showProgressBar,
         { page, value -> },
         { page, result, isEmpty ->
-            newsDetailAdapter!!.items = listOf(result[0])
+            newsDetailAdapter!!.setItems(listOf(result[0]))
         },
         {}
     )

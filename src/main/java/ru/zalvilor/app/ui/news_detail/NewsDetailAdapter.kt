@@ -71,7 +71,7 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 		iv.webChromeClient = WebChromeClientFullscreen(iv, fullscreenLayout, mWindow, toolbar)
 		// toSet keeps insertion order, so elementAt(position) follows the order of the given list.
 		with(newsList.elementAt(position)) {
-			if (isImageExists) GlideLoaderUtils.loadCenterCrop(
+			if (isImageExists()) GlideLoaderUtils.loadCenterCrop(
 				holder.activity_article_image_view!!,
 				imageUrl!!
 			)
@@ -99,7 +99,7 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 			
 		}
 		// Without this, a reused holder would get a second WebView added to the same container.
-		holder.isRecyclable = false
+		holder.setIsRecyclable(false)
 		
 	}
 	

@@ -92,17 +92,17 @@ abstract class NewsAdapter(private val clickListener: (News, Int) -> Unit, priva
         fun bind(item: News, categoryId: Int, position: Int) {
 
             // картинки точно нет
-            if (!item.isImageExists) {
-                itemView.findViewById<Chip>(R.id.heading).visible((item.isImageExists))
-                itemView.findViewById<ImageView>(R.id.imageView).visible((item.isImageExists))
-                itemView.findViewById<View>(R.id.shadow).visible((item.isImageExists))
+            if (!item.isImageExists()) {
+                itemView.findViewById<Chip>(R.id.heading).visible((item.isImageExists()))
+                itemView.findViewById<ImageView>(R.id.imageView).visible((item.isImageExists()))
+                itemView.findViewById<View>(R.id.shadow).visible((item.isImageExists()))
             }
             // картинка есть, грузим ее через Glide
             else {
                 itemView.findViewById<ImageView>(R.id.imageView).visible(true)
                 GlideLoaderUtils.loadCenterCrop(
                     itemView.findViewById(R.id.imageView),
-                    imageUrl = item.imageUrl!!
+                    url = item.imageUrl!!
                 )
 
                 itemView.findViewById<Chip>(R.id.heading).visible(true)

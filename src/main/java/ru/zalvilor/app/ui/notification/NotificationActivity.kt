@@ -160,9 +160,7 @@ class NotificationActivity : MvpAppCompatActivity(), NotificationMvpView {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
-            ItemTouchHelper(swipeGesture).apply {
-                attachToRecyclerView(this@apply)
-            }
+            ItemTouchHelper(swipeGesture).attachToRecyclerView(this)
         }
 
         // The last element of the loaded list is shown at the top.

@@ -37,7 +37,7 @@ class MainViewModel(
      * Starts as Loading and unauthorized until the preference flow emits.
      */
     private val _uiState: MutableStateFlow<MainViewState> =
-        MutableStateFlow(MainViewState(dataState = DataState.Loading(), isAuthorized = false))
+        MutableStateFlow(MainViewState(appInfo = DataState.Loading(), isAuthorized = false))
     val uiState: StateFlow<MainViewState> get() = _uiState
 
     /**
@@ -72,11 +72,11 @@ class MainViewModel(
             // A null result becomes an Error with an empty message.
             if (res != null) {
                 _uiState.update { currentState ->
-                    currentState.copy(dataState = DataState.Success(res))
+                    currentState.copy(appInfo = DataState.Success(res))
                 }
             } else {
                 _uiState.update { currentState ->
-                    currentState.copy(dataState = DataState.Error(""))
+                    currentState.copy(appInfo = DataState.Error(""))
                 }
             }
         }
@@ -86,8 +86,8 @@ class MainViewModel(
         viewModelScope.launch {
             val response = appInfoRepository.checkAppVersion(
                 // build flavor name checked against the Huawei flavor
-                os = if ("googleVersion".contains("huaweiVersion")) "huawei" else "android",
-                versionCode = "2.28"
+                platform = if ("googleVersion".contains("huaweiVersion")) "huawei" else "android",
+                appVersion = "2.28"
             )
             val configurationsStrings = appInfoRepository.checkingConfigurationsStrings()
             // Only a successful response emits an effect; any other response leaves the state
@@ -100,8 +100,8 @@ class MainViewModel(
                     // non-numeric value gives 30. A null action gives "launch".
                     effectChannel.send(
                         MainEffect.Navigation.ToUpdateApp(
-                            apkUrl = response.body()!!.action ?: "launch",
-                            timeDelay = configurationsStrings.countdown_timer_update?.toLongOrNull()
+                            action = response.body()!!.action ?: "launch",
+                            timerDuration = configurationsStrings.countdown_timer_update?.toLongOrNull()
                                 ?: 30
                         )
                     )
@@ -112,7 +112,7 @@ class MainViewModel(
 
     fun getGameById(id: Int) {
         viewModelScope.launch {
-            val response = gamesRepository.getGameById(id = id)
+            val response = gamesRepository.getGameById(gameId = id)
             if (response.isSuccessful && response.body() != null) {
                 effectChannel.send(
                     MainEffect.Navigation.ToGame(
@@ -137,7 +137,7 @@ class MainViewModel(
                 // The session id goes out as a cookie pair, so "abc" becomes "PHPSESSID=abc".
                 val response = shopRepository.getProductsFromBasketPopUpWithCoroutine(
                     sessionId = "PHPSESSID=${sessionId}",
-                    token = userPreferencesRepository.getToken().first()
+                    hawkToken = userPreferencesRepository.getToken().first()
                 )
                 if (response.isSuccessful) {
                     Log.i("tag", "checkShopBasket ${response.body()}")

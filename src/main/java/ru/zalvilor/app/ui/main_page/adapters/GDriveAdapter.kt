@@ -16,7 +16,7 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.domain.team.GDrivePlayersByMonth
 
 class GDriveAdapter(
-    private val clickPlayer: (id: Int) -> Unit,
+    private val clickPlayer: (id: Int?) -> Unit,
     val clickUrl: (url: String?) -> Unit,
 ) :
     RecyclerView.Adapter<GDriveAdapter.GdriveViewHolder>() {

@@ -12,8 +12,8 @@ import ru.zalvilor.app.common.utils.getDateGDrive
 import ru.zalvilor.app.domain.team.GDrivePlayersByGame
 
 class GDriveBestPlayerAdapter(
-    val clickUrl: (url: String) -> Unit,
-    private val clickPlayer: (idPlayer: Int) -> Unit
+    val clickUrl: (url: String?) -> Unit,
+    private val clickPlayer: (idPlayer: Int?) -> Unit
 
 ) :RecyclerView.Adapter<GDriveBestPlayerAdapter.GDriveBestPlayerViewHolder>(){
 
@@ -69,7 +69,7 @@ class GDriveBestPlayerAdapter(
                 item.player?.image ?: "")
             itemView.findViewById<TextView>(R.id.text_name_g_drive_best_player).text = item.player?.name ?: ""
             itemView.findViewById<TextView>(R.id.text_surname_g_drive_best_player).text = item.player?.surname ?: ""
-            itemView.findViewById<TextView>(R.id.text_date_game_g_drive).text = (item.game.date_time ?: "").getDateGDrive()
+            itemView.findViewById<TextView>(R.id.text_date_game_g_drive).text = getDateGDrive(item.game.date_time ?: "")
             itemView.findViewById<ImageView>(R.id.image_go_to_video_g_drive_player).setOnClickListener {
                 clickUrl(item.video_link)
             }

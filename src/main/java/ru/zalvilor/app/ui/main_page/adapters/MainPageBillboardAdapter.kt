@@ -31,7 +31,7 @@ class MainPageBillboardAdapter (val isArena: Boolean? = null, val clickButtonMai
             itemView.findViewById<TextView>(R.id.text_description_billboard_arena_main_page).text = item.description
             // unix_date is in seconds
             itemView.findViewById<TextView>(R.id.text_time_data_event_main_page).text =
-                "${item.unix_date?.let { Date(it * 1000) }.getBillboardTimeVsDate()}*"
+                "${getBillboardTimeVsDate(item.unix_date?.let { Date(it * 1000) })}*"
             // app_img_inner is preferred, and null or empty falls back to img. The 0.1f thumbnail
             // shows a tenth-size image while the full one loads.
             Glide.with(itemView.context)

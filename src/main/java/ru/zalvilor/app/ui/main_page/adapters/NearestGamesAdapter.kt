@@ -244,8 +244,8 @@ class NearestGamesAdapter(
             // Logs all three bet outcomes on every bind of an in-progress match.
             Log.i(
                 "tag",
-                "bindNowMatch item.bets.outcome_1 -${item.bets.outcome_1} item.bets.outcome_2 -${item.bets.outcome_2}" +
-                        "item.bets.outcome_3 -${item.bets.outcome_3}"
+                "bindNowMatch item.bets?.outcome_1 -${item.bets?.outcome_1} item.bets?.outcome_2 -${item.bets?.outcome_2}" +
+                        "item.bets?.outcome_3 -${item.bets?.outcome_3}"
             )
 
             itemView.findViewById<ConstraintLayout>(R.id.matches_container_list_now)
@@ -434,9 +434,9 @@ class NearestGamesAdapter(
          */
         private fun showSweepstakes(item: Game) {
             if (isShow &&
-                item.bets.outcome_1 != null &&
-                item.bets.outcome_2 != null &&
-                item.bets.outcome_3 != null
+                item.bets?.outcome_1 != null &&
+                item.bets?.outcome_2 != null &&
+                item.bets?.outcome_3 != null
             ) {
 
 
@@ -445,14 +445,14 @@ class NearestGamesAdapter(
                     View.VISIBLE
 
                 //Блок ставки
-                itemView.findViewById<TextView>(R.id.bet_p1_).text = item.bets.outcome_1?.factor_value
+                itemView.findViewById<TextView>(R.id.bet_p1_).text = item.bets?.outcome_1?.factor_value
 
                 //p2 полукчается не с 3, а с [outcome_3] из massiv = JSON
-                itemView.findViewById<TextView>(R.id.bet_p2_).text = item.bets.outcome_3?.factor_value
+                itemView.findViewById<TextView>(R.id.bet_p2_).text = item.bets?.outcome_3?.factor_value
 
                 // bet_x_ takes outcome_2, the middle outcome. p1 and p2 take outcome_1 and
                 // outcome_3.
-                itemView.findViewById<TextView>(R.id.bet_x_).text = item.bets.outcome_2?.factor_value
+                itemView.findViewById<TextView>(R.id.bet_x_).text = item.bets?.outcome_2?.factor_value
 
                 itemView.findViewById<ConstraintLayout>(R.id.fonbet_container)
                     .setOnClickListener {

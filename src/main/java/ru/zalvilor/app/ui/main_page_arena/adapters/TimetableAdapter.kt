@@ -46,8 +46,8 @@ class TimetableAdapter : RecyclerView.Adapter<TimetableAdapter.TimetableViewHold
         fun onBind(item: Activities) {
             // A null start or finish falls back to an empty string before formatting. The line
             // always ends with a comma.
-            txtTime.text = "${(item.start_at_omsk ?: "").getEventDate()}" +
-                    " - ${(item.finish_at_omsk ?: "").getEventDate()},"
+            txtTime.text = "${getEventDate(item.start_at_omsk ?: "")}" +
+                    " - ${getEventDate(item.finish_at_omsk ?: "")},"
 
             txtLocation.text = item.place
             txtLocation.paintFlags = txtLocation.paintFlags or Paint.UNDERLINE_TEXT_FLAG

@@ -49,12 +49,12 @@ class MainPageArenaViewModel(
     private val _uiState =
         MutableStateFlow(
             MainPageArenaViewState(
-                mainInfo = DataState.Loading(),
-                loyaltyProgramInfo = DataState.Loading(),
-                avatar = DataState.Loading(),
-                showcase = emptyList(),
+                mainPageData = DataState.Loading(),
+                profileInfo = DataState.Loading(),
+                profileAvatar = DataState.Loading(),
+                showcaseList = emptyList(),
                 activeOrders = emptyList(),
-                activeDailySchedules = null,
+                dailyScheduleWithType = null,
                 userId = 0,
                 isAuthorized = false,
                 statusId = -1
@@ -113,8 +113,8 @@ class MainPageArenaViewModel(
                 getShowcase(null)
                 _uiState.update {
                     it.copy(
-                        loyaltyProgramInfo = DataState.Default(),
-                        avatar = DataState.Default()
+                        profileInfo = DataState.Default(),
+                        profileAvatar = DataState.Default()
                     )
                 }
 
@@ -127,7 +127,7 @@ class MainPageArenaViewModel(
                     // changes.
                     it.copy(userId = userPreferencesRepository.getUserInfo().first().userId,
                         email = userPreferencesRepository.getUserInfo().first().email,
-                        titleStatusName = userPreferencesRepository.getLoyaltyInfo().first().statusName,
+                        statusName = userPreferencesRepository.getLoyaltyInfo().first().statusName,
                         isAuthorized = userPreferencesRepository.isAuthorized().first(),
                         statusId = userPreferencesRepository.getLoyaltyInfo().first().statusId
                     )
@@ -187,7 +187,7 @@ class MainPageArenaViewModel(
             try {
                 _uiState.update({
                     it.copy(
-                        mainInfo = DataState.Success(getActiveMainPageArena(methods, mainData))
+                        mainPageData = DataState.Success(getActiveMainPageArena(methods, mainData))
                     )
                 })
             } catch (exception: Exception) {
@@ -253,12 +253,12 @@ class MainPageArenaViewModel(
                 }
                 _uiState.update {
                     it.copy(
-                        loyaltyProgramInfo = DataState.Success(response.body()!!),
+                        profileInfo = DataState.Success(response.body()!!),
                     )
                 }
                 getAvatar()
             } else {
-                _uiState.update { it.copy(loyaltyProgramInfo = DataState.Error("")) }
+                _uiState.update { it.copy(profileInfo = DataState.Error("")) }
             }
         }
     }
@@ -269,11 +269,11 @@ class MainPageArenaViewModel(
             // with an empty message.
             profileRepository.getAvatar("Token " + userPreferencesRepository.getToken().first())
                 ?.let { it1 ->
-                    _uiState.update { it.copy(avatar = DataState.Success(data = it1)) }
+                    _uiState.update { it.copy(profileAvatar = DataState.Success(data = it1)) }
                 } ?: _uiState.update {
                 it.copy(
-                    avatar = DataState.Error(
-                        message = ""
+                    profileAvatar = DataState.Error(
+                        error = ""
                     )
                 )
             }
@@ -303,7 +303,7 @@ class MainPageArenaViewModel(
             val response = profileRepository.getCatalogProduct(token?.let { "Token $it" })
             _uiState.update {
                 it.copy(
-                    showcase = response.body()!!,
+                    showcaseList = response.body()!!,
                 )
             }
         }
@@ -330,7 +330,7 @@ class MainPageArenaViewModel(
                 // With nothing to show, the state is cleared whatever the flag says.
                 if (activeSchedules.isEmpty()) {
                     _uiState.update {
-                        it.copy(activeDailySchedules = null,)
+                        it.copy(dailyScheduleWithType = null,)
                     }
                     return@launch
                 }
@@ -341,12 +341,12 @@ class MainPageArenaViewModel(
                 if (methods.enable_fanzone_events) {
                     _uiState.update {
                         it.copy(
-                            activeDailySchedules = activeSchedules,
+                            dailyScheduleWithType = activeSchedules,
                         )
                     }
                 } else {
                     _uiState.update {
-                        it.copy(activeDailySchedules = null)
+                        it.copy(dailyScheduleWithType = null)
                     }
                 }
             } catch (exception: Exception) {

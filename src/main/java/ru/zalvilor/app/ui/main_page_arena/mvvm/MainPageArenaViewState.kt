@@ -11,8 +11,7 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.AllMainPageArena
 
 /**
- * Only dailyScheduleWithType is a var. copy() shares that ArrayList, so changing it in one copy
- * also changes the others. statusName and email default to empty strings.
+ * statusName and email default to empty strings.
  */
 data class MainPageArenaViewState(
     val mainPageData: DataState<AllMainPageArena>,
@@ -20,7 +19,7 @@ data class MainPageArenaViewState(
     val profileAvatar: DataState<AvatarBody>,
     val showcaseList: List<ContainerProductForPoints>,
     val activeOrders: List<ActiveOrders>,
-    var dailyScheduleWithType: ArrayList<Pair<String, List<DailySchedule>>>?,
+    val dailyScheduleWithType: List<Pair<String, List<DailySchedule>>>?,
     val userId: Int,
     val isAuthorized: Boolean,
     val statusName: String = "",

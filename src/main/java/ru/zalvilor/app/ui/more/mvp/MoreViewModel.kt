@@ -23,16 +23,16 @@ class MoreViewModel(
 ) : ViewModel() {
 
     private val profileRepository = ProfileRepository(
-        remoteDataSource = ProfileRemoteDataSource(ApiFactoryBuilder.serviceMy)
+        profileRemoteDataSource = ProfileRemoteDataSource(ApiFactoryBuilder.serviceMy)
     )
     private val bannerRepository = BannerRepository(
-        remoteDataSource = BannerRemoteDataSource(ApiFactoryBuilder.service)
+        bannerRemoteDataSource = BannerRemoteDataSource(ApiFactoryBuilder.service)
     )
     private val _uiState = MutableStateFlow(
         MoreViewState(
-            avatar = DataState.Loading(),
-            isBannerShown = false,
-            profile = DataState.Loading(),
+            avatarBody = DataState.Loading(),
+            isShowBanner = false,
+            userInfo = DataState.Loading(),
             screenType = ScreenType(isAuthorized = false)
         )
     )
@@ -61,7 +61,7 @@ class MoreViewModel(
                 }
                 else {
                     _uiState.update {
-                        it.copy(profile = DataState.Error(""))
+                        it.copy(userInfo = DataState.Error(""))
                     }
                 }
             }
@@ -73,24 +73,24 @@ class MoreViewModel(
     private suspend fun loadUser() {
         // Resets the profile to Loading so that a repeated fetchData shows loading again.
         _uiState.update {
-            it.copy(profile = DataState.Loading())
+            it.copy(userInfo = DataState.Loading())
         }
         val profileResponse = RefreshTokenUseCase(
             userPreferencesRepository = userPreferencesRepository,
             profileRepository = profileRepository,
-            loadUser = { profileRepository.getProfile(token = it) }
+            request = { profileRepository.getProfile(token = it) }
         ).invoke()
         // A null result marks only the profile as failed and returns without requesting the
         // avatar.
         if (profileResponse == null) {
             _uiState.update {
-                it.copy(profile = DataState.Error(""))
+                it.copy(userInfo = DataState.Error(""))
             }
             return
         }
         if (profileResponse.isSuccessful) {
             _uiState.update {
-                it.copy(profile = DataState.Success(profileResponse.body()!!))
+                it.copy(userInfo = DataState.Success(profileResponse.body()!!))
             }
 
             // The avatar is requested only after the profile succeeded, using the token stored at
@@ -100,12 +100,12 @@ class MoreViewModel(
             )
             if (avatarResponse != null) {
                 _uiState.update {
-                    it.copy(avatar = DataState.Success(avatarResponse))
+                    it.copy(avatarBody = DataState.Success(avatarResponse))
                 }
             }
             else {
                 _uiState.update {
-                    it.copy(avatar = DataState.Error(""))
+                    it.copy(avatarBody = DataState.Error(""))
                 }
             }
         }
@@ -113,7 +113,7 @@ class MoreViewModel(
             // On an unsuccessful response the avatar is not touched, so it keeps its previous
             // state, which is Loading on the first fetch.
             _uiState.update {
-                it.copy(profile = DataState.Error(""))
+                it.copy(userInfo = DataState.Error(""))
             }
         }
     }
@@ -121,7 +121,7 @@ class MoreViewModel(
     private suspend fun getBannerInfo() {
         val isBannerShownResponse = bannerRepository.isShowBanner()
         _uiState.update {
-            it.copy(isBannerShown = isBannerShownResponse.is_shown)
+            it.copy(isShowBanner = isBannerShownResponse.is_shown)
         }
     }
 
@@ -148,14 +148,14 @@ class MoreViewModel(
         viewModelScope.launch {
             profileRepository.sendProfile(
                 token = "Token ${userPreferencesRepository.getToken().first()}",
-                userInfo = UserInfoUser(
+                userInfoUser = UserInfoUser(
                     birthday = b,
                     city = city,
                     country = country,
-                    firstName = firstName,
+                    firstname = firstName,
                     gender = gender,
-                    lastName = lastName,
-                    middleName = middleName,
+                    lastname = lastName,
+                    middlename = middleName,
                     region = region,
                     channels = channels,
                     pushId = pushId

@@ -25,27 +25,27 @@ class NewsPresenter(private val gameId: Int? = null, val context: Context) : Rea
      * first request after refreshAll.
      */
     private val paginator = Paginator(
-            elementsPerPage = 20,
-            requestData = { offset, limit ->
+            pageSize = 20,
+            dataSource = { offset, limit ->
                 NewsGateway.getAllNews(gameId, selectedCategory?.id, offset, limit).map { it.results }
             },
-            errorHandler = {
+            onFirstPageError = {
                 Timber.e(it)
                 viewState.showNetworkError(true)
                 viewState.newsLoading(false)
             },
-            logErrorHandler = { _, e -> Timber.e(e)
+            onNextPageError = { _, e -> Timber.e(e)
                 viewState.newsLoading(false)
             },
-            loadingHandler = { show -> viewState.newsLoading(show) },
-            updateEntities = { _, _ -> },
-            uiTransaction = { _, result, isLastPage ->
+            onFirstPageInLoading = { show -> viewState.newsLoading(show) },
+            onNextPageInLoading = { _, _ -> },
+            onDataLoaded = { _, result, isLastPage ->
                 viewState.showNetworkError(false)
                 viewState.showNoData(false)
                 viewState.newsLoaded(result, isLastPage)
                 viewState.newsLoading(false)
             },
-            refreshHandler = {
+            onClearData = {
                 viewState.clearList()
             }
     )
