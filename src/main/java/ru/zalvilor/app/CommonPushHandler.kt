@@ -28,10 +28,10 @@ class CommonPushHandler(val context: Context) {
     fun onNotificationReceived(data: Map<String, String>) {
         // Compare before overwriting previousPush, or every push would look like a repeat. Only
         // the -1010 branch uses this, so a body equal to the last one is shown once there.
-        val firstPush = Preferences(context).getPreviousPush() != data["body"]
-        data["body"]?.let { Preferences(context).setPreviousPush(it) }
+        val firstPush = Preferences(context).previousPush != data["body"]
+        data["body"]?.let { Preferences(context).previousPush = it }
         try {
-            if (Preferences(context).getEnablePush()) {
+            if (Preferences(context).enablePush) {
                 // A non-numeric "queue" throws NumberFormatException, which the catch below logs,
                 // so nothing is shown.
                 val queueId = data["queue"]?.toInt() ?: 0
@@ -144,7 +144,7 @@ class CommonPushHandler(val context: Context) {
                             url = whellNavigation,
                         )
                     )
-                    Preferences(context).setNewPush(true)
+                    Preferences(context).newPush = true
                     scope.cancel()
                 }
             }

@@ -174,11 +174,11 @@ class MainActivity : MvpAppCompatActivity() {
         }
         viewModel.checkAppInfo()
         viewModel.checkAppVersion()
-        viewModel.checkShopBasket(Preferences(this).getShopSessionId().toString())
+        viewModel.checkShopBasket(Preferences(this).shopSessionId.toString())
 
         // The Arena choice is not carried over to a new creation. The switch below is initialised
         // from this reset value.
-        Preferences(this).setDarkTheme(false)
+        Preferences(this).isDarkTheme = false
         // The theme must be set before setContentView inflates the layout.
         setTheme(R.style.NoActionBar)
         this.savedInstanceState = savedInstanceState
@@ -207,7 +207,7 @@ class MainActivity : MvpAppCompatActivity() {
         // in onRequestPermissionsResult under request code 0.
         if (this.intent.data != null) {
             firebaseAnalytics.logEvent("open_external_link", null)
-            if (Preferences(this).isDarkTheme()) {
+            if (Preferences(this).isDarkTheme) {
                 setupTheme(AppTheme.Arena)
             } else {
                 setupTheme(AppTheme.Main)
@@ -257,7 +257,7 @@ class MainActivity : MvpAppCompatActivity() {
             }
             else {
                 // No prompt is needed, so the theme is applied directly.
-                if (Preferences(this).isDarkTheme()) {
+                if (Preferences(this).isDarkTheme) {
                     setupTheme(AppTheme.Arena)
                 } else {
                     setupTheme(AppTheme.Main)
@@ -319,7 +319,7 @@ class MainActivity : MvpAppCompatActivity() {
         // setupTheme or an analytics event.
         findViewById<Switch>(R.id.switch_main_page_theme).isChecked = Preferences(
             this
-        ).isDarkTheme()
+        ).isDarkTheme
 
         // switch_main_page_theme
         findViewById<Switch>(R.id.switch_main_page_theme)
@@ -370,7 +370,7 @@ class MainActivity : MvpAppCompatActivity() {
 
         }
 
-        Log.i("tag", "main create isNotFirstLaunch " + Preferences(this).isNotFirstLaunch())
+        Log.i("tag", "main create isNotFirstLaunch " + Preferences(this).isNotFirstLaunch)
 
 
 
@@ -455,7 +455,7 @@ class MainActivity : MvpAppCompatActivity() {
      * inflated with it match the active theme.
      */
     fun getLocalInflater(inflater: LayoutInflater): LayoutInflater {
-        val contextThemeWrapper = if(Preferences(this).isDarkTheme()) ContextThemeWrapper(this,
+        val contextThemeWrapper = if(Preferences(this).isDarkTheme) ContextThemeWrapper(this,
             R.style.AppThemeMyDark) else ContextThemeWrapper(this, R.style.AppThemeMy)
         return inflater.cloneInContext(contextThemeWrapper)
 
@@ -481,7 +481,7 @@ class MainActivity : MvpAppCompatActivity() {
         Log.i("tag", "onNewIntent $intent")
 
         // Match event deeplinks are shown in the main theme
-        if (intent?.data.toString().contains("hawk://match_event/") && Preferences(this).isDarkTheme()) {
+        if (intent?.data.toString().contains("hawk://match_event/") && Preferences(this).isDarkTheme) {
             setupTheme(AppTheme.Main)
             findViewById<Switch>(R.id.switch_main_page_theme).isChecked = false
         }
@@ -523,7 +523,7 @@ class MainActivity : MvpAppCompatActivity() {
         when (requestCode) {
             // The theme is applied whatever the user answered. The prompt only delayed it.
             0 -> {
-                if (Preferences(this).isDarkTheme()) {
+                if (Preferences(this).isDarkTheme) {
                     setupTheme(AppTheme.Arena)
                 } else {
                     setupTheme(AppTheme.Main)
@@ -803,7 +803,7 @@ class MainActivity : MvpAppCompatActivity() {
 
             when (theme) {
                 is AppTheme.Arena -> {
-                    Preferences(this@MainActivity).setDarkTheme(true)
+                    Preferences(this@MainActivity).isDarkTheme = true
                     val navColorState = ContextCompat.getColorStateList(
                         this@MainActivity,
                         R.color.selectable_drawer_color_arena
@@ -929,7 +929,7 @@ class MainActivity : MvpAppCompatActivity() {
                 }
 
                 is AppTheme.Main -> {
-                    Preferences(this@MainActivity).setDarkTheme(false)
+                    Preferences(this@MainActivity).isDarkTheme = false
                     background = ContextCompat.getDrawable(this@MainActivity, R.color.white)
 
                     val navColorState = ContextCompat.getColorStateList(
@@ -1127,7 +1127,7 @@ class MainActivity : MvpAppCompatActivity() {
     fun onActivityMethodsLoaded(activityMethods: ActiveMethods?) {
 
         if (activityMethods != null) {
-            Preferences(this).setEnableNewMatchCenter(activityMethods.enable_new_match_center)
+            Preferences(this).enableNewMatchCenter = activityMethods.enable_new_match_center
         }
         changeMenuItems()
     }

@@ -37,12 +37,12 @@ suspend fun MainActivity.observeEffects(){
                 val preferences = Preferences(this@observeEffects)
                 // Counts from 0 up to 6 on the first six effects; the seventh shows the dialog and
                 // resets to 0.
-                if (preferences.getCountOpenMainPage() <= 5){
-                    preferences.setCountOpenMainPage(preferences.getCountOpenMainPage() + 1)
+                if (preferences.countOpenMainPage <= 5){
+                    preferences.countOpenMainPage = preferences.countOpenMainPage + 1
                 } else {
                     DialogBasketIsNotEmpty()
                         .show(supportFragmentManager, null)
-                    preferences.setCountOpenMainPage(0)
+                    preferences.countOpenMainPage = 0
                 }
             }
 

@@ -45,7 +45,7 @@ class MoreMenuAdapter(
                 // newPush is compared with true so that a null value counts as no new
                 // notification. The badge is only ever made visible here, and only for the
                 // notifications row.
-                if (Preferences(itemView.context).getNewPush()==true){
+                if (Preferences(itemView.context).newPush==true){
                     itemView.findViewById<TextView>(R.id.text_quantity_notification_more2).visible(true)
                 }
             }

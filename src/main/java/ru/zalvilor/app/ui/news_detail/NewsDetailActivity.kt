@@ -34,7 +34,7 @@ class NewsDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTheme(if (Preferences(this).isDarkTheme()) R.style.AppThemeMyDark else R.style.AppThemeMy)
+        setTheme(if (Preferences(this).isDarkTheme) R.style.AppThemeMyDark else R.style.AppThemeMy)
         setContentView(R.layout.activity_news_detail)
 
         // Deep-link path: the adapter starts empty and paginatorNews fills it with the single
@@ -68,9 +68,9 @@ class NewsDetailActivity : AppCompatActivity() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
         // The stored counter is incremented before both analytics events, so they report the new
         // count: 4 becomes "5".
-        Preferences(this).setNewsOpenedCount(Preferences(this).getNewsOpenedCount() + 1)
-        Analytics.sendEvent(EventNewsOpenedCount(Preferences(this).getNewsOpenedCount().toString()))
-        firebaseAnalytics.logEvent("news_opened", setParams("news_opened",Preferences(this).getNewsOpenedCount().toString()))
+        Preferences(this).newsOpenedCount = Preferences(this).newsOpenedCount + 1
+        Analytics.sendEvent(EventNewsOpenedCount(Preferences(this).newsOpenedCount.toString()))
+        firebaseAnalytics.logEvent("news_opened", setParams("news_opened",Preferences(this).newsOpenedCount.toString()))
         initToolbar()
 
 

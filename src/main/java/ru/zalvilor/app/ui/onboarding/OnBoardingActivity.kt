@@ -35,9 +35,9 @@ class OnBoardingActivity : AppCompatActivity() {
         setContentView(R.layout.activity_on_boarding)
         this.window.statusBarColor = Color.WHITE
 
-        if (Preferences(this).isNotFirstLaunch()) {
+        if (Preferences(this).isNotFirstLaunch) {
             startActivity(Intent(this, MainActivity::class.java))
-                Log.i("tag", "onCreate OnBoardingActivity startActivity pref ${Preferences(this).isNotFirstLaunch()} ")
+                Log.i("tag", "onCreate OnBoardingActivity startActivity pref ${Preferences(this).isNotFirstLaunch} ")
                 // finish() drops this activity from the back stack, so Back from MainActivity does
                 // not come back to onboarding.
                 finish()
@@ -152,7 +152,7 @@ class OnBoardingActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (Preferences(this).isNotFirstLaunch()) {
+        if (Preferences(this).isNotFirstLaunch) {
             startActivity(Intent(this, MainActivity::class.java))
         }
     }

@@ -37,7 +37,7 @@ class ShowcaseAdapter(
 
             itemView.findViewById<TextView>(R.id.text_title_showcase).text = item.name
 
-            if (Preferences(itemView.context).isDarkTheme()) {
+            if (Preferences(itemView.context).isDarkTheme) {
                 itemView.findViewById<ImageView>(R.id.imageView66).setImageResource(R.drawable.ic_avancard_point_orange)
             }
 
