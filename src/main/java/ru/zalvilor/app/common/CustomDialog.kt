@@ -13,10 +13,10 @@ fun showCustomDialogNotice(
     manager: FragmentManager
 ) {
     CustomConfirmDialog.newSettings(
-        notice = true,
-        noticeVsResult = false,
+        isNotice = true,
+        isHaveResultListener = false,
         title = title,
-        message = message
+        noticeMessage = message
     ).show(manager, null)
 
 }
@@ -30,10 +30,10 @@ fun showCustomDialogNoticeWithResult(
     // The result is read under "request_key_notice_vs_result" and "notice_vs_result_extra_key",
     // unlike the confirm variants below, which use "request_key" and "extra_key".
     val newFragment = CustomConfirmDialog.newSettings(
-        notice = true,
-        noticeVsResult = true,
+        isNotice = true,
+        isHaveResultListener = true,
         title = title,
-        message = message
+        noticeMessage = message
     )
 
     newFragment.show(manager, null)
@@ -56,10 +56,10 @@ fun showCustomDialogWithResultListener(
 
     // response runs only when the dialog reports true under "extra_key".
     val newFragment = CustomConfirmDialog.newSettings(
-        notice = false,
-        noticeVsResult = false,
+        isNotice = false,
+        isHaveResultListener = false,
         title = title,
-        message = message
+        noticeMessage = message
     )
 
     newFragment.show(manager, null)
@@ -82,11 +82,11 @@ fun showCustomDialogWithResultListenerWithHyperLink(
 ) {
 
     val newFragment = CustomConfirmDialog.newSettings(
-        notice = false,
-        noticeVsResult = false,
+        isNotice = false,
+        isHaveResultListener = false,
         title = title,
-        message = message,
-        hyperLink = hyperLink
+        noticeMessage = message,
+        secondaryLink = hyperLink
     )
 
     newFragment.show(manager, null)

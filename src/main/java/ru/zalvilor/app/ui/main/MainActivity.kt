@@ -1082,8 +1082,7 @@ class MainActivity : MvpAppCompatActivity() {
     }
 
     /**
-     * The basket count flow is mapped to the nav_store badge. The error, loading and success
-     * markers get fixed treatments, and any other value is shown as the count. The collector lives
+     * The basket count flow is mapped to the nav_store badge by BadgeCollector. The collector lives
      * in lifecycleScope until the activity is destroyed.
      */
     fun setMenuBadge() {
@@ -1095,29 +1094,7 @@ class MainActivity : MvpAppCompatActivity() {
 
 
         lifecycleScope.launch {
-            viewModel.shopCountItemInBasket.collect {
-                when (it) {
-                    SHOP_FETCH_ERROR -> {
-                        menuItemUserProfile.isVisible = true
-                        menuItemUserProfile.text = "!"
-                    }
-
-                    SHOP_FETCH_LOADING -> {
-                        menuItemUserProfile.isVisible = false
-                        menuItemUserProfile.text = "00"
-                    }
-
-                    SHOP_FETCH_SUCCESS -> {
-                        menuItemUserProfile.isVisible = true
-                        menuItemUserProfile.text = "0"
-                    }
-
-                    else -> {
-                        menuItemUserProfile.isVisible = true
-                        menuItemUserProfile.text = it.toString()
-                    }
-                }
-            }
+            viewModel.shopCountItemInBasket.collect(BadgeCollector(menuItemUserProfile))
         }
     }
 

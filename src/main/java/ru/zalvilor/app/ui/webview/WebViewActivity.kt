@@ -224,7 +224,7 @@ class WebViewActivity : AppCompatActivity() {
                 cookieManager.getCookie("https://shop.club.example/")
             }
         }
-        if (!isInternetAvailable(webView.context)) {
+        if (!webView.context.isInternetAvailable()) {
             findViewById<View>(R.id.no_internet).visibility = View.VISIBLE
             findViewById<LollipopFixedWebView>(R.id.webViewFragment).visibility = View.INVISIBLE
         } else {
@@ -232,7 +232,7 @@ class WebViewActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.no_internet)?.findViewById<MaterialButton>(R.id.refreshButton)
             ?.setOnClickListener {
-                if (isInternetAvailable(webView.context)) {
+                if (webView.context.isInternetAvailable()) {
                     findViewById<View>(R.id.no_internet).visibility = View.INVISIBLE
                     findViewById<LollipopFixedWebView>(R.id.webViewFragment).visibility =
                         View.VISIBLE

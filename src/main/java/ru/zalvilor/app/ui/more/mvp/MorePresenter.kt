@@ -115,7 +115,7 @@ class MorePresenter : ReactivePresenter<MoreMvpView>() {
                 .globalReload()
                 .doOnNext {
                     // The view receives only the is_shown flag, not the whole response.
-                    viewState.onShowBanner(it.is_shown())
+                    viewState.onShowBanner(it.is_shown)
                 }.doOnError {
                 }.retry()
                 .subscribe()

@@ -18,7 +18,7 @@ class NotificationPresenter : ReactivePresenter<NotificationMvpView>() {
         // The query runs on the IO scheduler; the list or the error reaches the view state on the
         // main thread.
         val single: Single<List<Push>> =
-            TheApplication.getInstance().database!!.pushDao().getAllPush().subscribeOn(Schedulers.io())
+            TheApplication.instance.database!!.pushDao().getAllPush().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         single.subscribe(
             { viewState.notificationLoaded(it) },
@@ -28,7 +28,7 @@ class NotificationPresenter : ReactivePresenter<NotificationMvpView>() {
     fun deletePushNotification(push: Push) {
         // Keeps the delete off the main thread; the view is not told when it finishes.
         thread {
-            TheApplication.getInstance().database!!.pushDao().delete(push)
+            TheApplication.instance.database!!.pushDao().delete(push)
         }
     }
 }
