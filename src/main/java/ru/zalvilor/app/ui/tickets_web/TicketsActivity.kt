@@ -98,12 +98,11 @@ class TicketsActivity : AppCompatActivity() {
                     this.removeAllCookie()
                 }
 
-                val myCookie = "user_autheticated=True; Path=/; Domain=.club.example; Secure;" +
-                        "csessionid=${appSession};" +
-                        "Path=/; Domain=.club.example; Secure;"
+                val myCookie = "csessionid=${appSession}; Path=/; Domain=.club.example; Secure;"
 
-                // The cookie is set for the link being opened before loadUrl, so the first request
-                // can carry it.
+                // The cookies are set for the link being opened before loadUrl, so the first request
+                // can carry them. setCookie takes one cookie a call.
+                cookieManager.setCookie(intent.getStringExtra(MATCH_LINK), "user_autheticated=True; Path=/; Domain=.club.example; Secure;")
                 cookieManager.setCookie(intent.getStringExtra(MATCH_LINK), myCookie)
 
                 cookieSyncManager.sync()
