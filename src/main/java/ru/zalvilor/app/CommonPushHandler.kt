@@ -138,10 +138,10 @@ class CommonPushHandler(val context: Context) {
                     }
                     push.pushDao().insert(
                         Push(
-                            idPush = 0,
-                            first = notificationText,
-                            second = idNotification,
-                            third = whellNavigation,
+                            id = 0,
+                            title = idNotification,
+                            description = notificationText,
+                            url = whellNavigation,
                         )
                     )
                     Preferences(context).newPush = true

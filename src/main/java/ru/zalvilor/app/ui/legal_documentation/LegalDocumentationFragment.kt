@@ -66,7 +66,7 @@ class LegalDocumentationFragment : Fragment() {
                     val rendition = viewState.legalDocumentation
                     when (rendition) {
                         is DataState.Error -> {}
-                        DataState.Loading -> {}
+                        is DataState.Loading -> {}
                         is DataState.Success -> initView(rendition.data)
                         else -> {}
                     }
@@ -178,3 +178,8 @@ class LegalDocumentationFragment : Fragment() {
         }
     }
 }
+
+/**
+ * File-private key, so only code in this file can use it.
+ */
+private const val OPEN_RULES: String = "openRules"

@@ -58,7 +58,7 @@ class NewsDetailActivity : AppCompatActivity() {
             }
 
             newsDetailAdapter = NewsDetailAdapter(window, news_fullscreen_layout, news_detail_toolbar)
-            newsDetailAdapter!!.items = newsList
+            newsDetailAdapter!!.setItems(newsList)
             onInitView()
         }
 
@@ -134,7 +134,7 @@ class NewsDetailActivity : AppCompatActivity() {
         ::showProgressBar,
         { page, value -> },
         { page, result, isEmpty ->
-            newsDetailAdapter!!.items = listOf(result[0])
+            newsDetailAdapter!!.setItems(listOf(result[0]))
         },
         {}
     )
