@@ -116,10 +116,10 @@ class Deeplinks(var ctx: Context, val manager: FragmentManager) {
             transaction.setReorderingAllowed(true)
             transaction.replace(
                R.id.main_container, CatalogFragment.newInstance(
-                  title = "Каталог",
-                  openProduct = true,
-                  categoryId = 0,
-                  departmentId = departmentId
+                  toolbarName = "Каталог",
+                  isCatalog = false,
+                  catalogLevel = 0,
+                  catalogUrl = departmentId
                )
             )
             // A named back-stack entry lets the shop screens be popped together by that name.

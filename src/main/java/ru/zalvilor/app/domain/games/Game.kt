@@ -7,6 +7,7 @@ import kotlinx.parcelize.Parcelize
 import org.joda.time.DateTime
 import ru.zalvilor.app.common.utils.gameCountdown
 import ru.zalvilor.app.common.utils.gameDate
+import ru.zalvilor.app.common.utils.gameDateNumbers
 import ru.zalvilor.app.common.utils.gameFullDate
 import ru.zalvilor.app.common.utils.gameShortDate
 import ru.zalvilor.app.common.utils.gameTime
@@ -50,6 +51,12 @@ data class Game(
     @SerializedName("match_tv_url")
     val matchTvUrl: String?,
     val parking_link: String?,
+    @SerializedName("tickets_event_id")
+    val ticketsEventId: Int?,
+    @SerializedName("fonbet_url")
+    val fonbetUrl: String?,
+    @SerializedName("khl_data_loaded")
+    val khlDataLoaded: Boolean,
     val bets: Bets?,
     @SerializedName("home_sog") val homeSog: Int,
     @SerializedName("visitor_sog") val visitorSog: Int,
@@ -88,6 +95,8 @@ data class Game(
     val fullDate: String get() = gameFullDate(dateTimeStart)
 
     val shortDate: String get() = gameShortDate(dateTimeStart)
+
+    val dateNumbers: String get() = gameDateNumbers(dateTimeStart)
 
     val time: String get() = gameTime(dateTimeStart)
 

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.common
 
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.MvpView
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -18,6 +19,9 @@ abstract class ReactivePresenter<V : MvpView> : MvpPresenter<V>() {
 
     /** Runs the query on the io scheduler and delivers its result on the main thread. */
     protected fun <T> Single<T>.asyncQuery(): Single<T> =
+        subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    protected fun <T> Observable<T>.asyncQuery(): Observable<T> =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     @JvmName("asyncQueryOf")

@@ -873,7 +873,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
             firebaseAnalytics.logEvent("allmedia_main", savedInstanceState)
             val f = MediaFragment()
             // The static origin is set before the fragment is added so MediaFragment can read it.
-            MediaFragment.setWhereFrom("fromMainPage")
+            MediaFragment.whereFrom = "fromMainPage"
             addFragment(R.id.fragment_main, f, null)
             (requireActivity() as MainActivity).toolbar.apply {
                 visibility = View.VISIBLE
@@ -903,7 +903,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
                         "Каталог",
                         false,
                         1,
-                        isFromMainPage = true
+                        fromMainPage = true
                     )
                 )
                 .addToBackStack(null)

@@ -478,7 +478,7 @@ class MainPageArenaFragment : Fragment() {
                                 R.id.main_container,
                                 ShowcaseDetailFragment.newInstance(
                                     it.id,
-                                    userId,
+                                    userId.toLong(),
                                     currentStatusId
                                 )
                             )

@@ -156,7 +156,7 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
             "social_players_clicked",
             setParams("content_name_", ("${player.lastName} ${player.name}"))
         )
-        showLink(requireActivity(), it.url)
+        requireActivity().showLink(it.url)
     }
     private var playerId = -1
     /**

@@ -52,7 +52,7 @@ class TransferFragment : BaseScreen(), TransferView {
         adapter = TabPagerAdapter(childFragmentManager)
 
         val mainActivity = requireActivity() as MainActivity
-        val toolbar = mainActivity.getToolbar()
+        val toolbar = mainActivity.toolbar
 
 
 
@@ -133,7 +133,7 @@ class TransferFragment : BaseScreen(), TransferView {
     override fun onResume() {
         super.onResume()
         (activity as MainActivity).showCustomToolbar(false)
-        (requireActivity() as MainActivity).getToolbar().visibility = View.VISIBLE
+        (requireActivity() as MainActivity).toolbar.visibility = View.VISIBLE
     }
 
     override fun onStop() {

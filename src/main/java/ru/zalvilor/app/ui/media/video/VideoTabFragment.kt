@@ -117,7 +117,7 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
             )))
 
             // If the fragment has no activity at this point, the link is not shown.
-            activity?.let { a -> showLink(a, it.video_url!!) }
+            activity?.let { a -> a.showLink(it.video_url!!) }
         }
 
 

@@ -53,7 +53,7 @@ class GoalDelegate(
 
                 image.load(
                     url = item.image,
-                    isRounded = true
+                    circular = true
                 )
 
                 val name = item.name
