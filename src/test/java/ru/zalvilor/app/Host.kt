@@ -18,5 +18,5 @@ fun installManifestProviders(app: Application = RuntimeEnvironment.getApplicatio
     FirebaseApp.clearInstancesForTest()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         .sortedByDescending { it.initOrder }
-        .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
+        .forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
 }

@@ -29,6 +29,15 @@ import ru.zalvilor.app.ui.privileges.adapter.AdapterProductForPoints
 import ru.zalvilor.app.ui.privileges.adapter.CardAdapter
 import ru.zalvilor.app.ui.privileges.adapter.CardDateAdapter
 
+/**
+ * Keys shared across this package; renaming a value breaks readers expecting the old string.
+ */
+const val BALANCE = "BALANCE"
+const val WHERE_FROM = "WHERE_FROM"
+const val NEXT_STATUS_NAME = "NEXT_STATUS_NAME"
+const val NEXT_POINTS = "NEXT_POINTS"
+const val CURRENT_CARD = "CURRENT_CARD"
+
 class CardActivity : MvpAppCompatActivity(), CardMvpView {
 
     interface OperationLoaded {

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
@@ -21,11 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import kotlinx.coroutines.launch
-
 import java.io.File
-
 import ru.zalvilor.app.R
 import ru.zalvilor.app.common.showCustomDialogNotice
 import ru.zalvilor.app.common.showCustomDialogNoticeWithResult
@@ -42,6 +38,17 @@ import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.adapter.TicketDetailA
 import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.mvp.EffectTicketDetail
 import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.mvp.TicketDetailViewModel
 import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.mvp.TicketDetailViewModelFactory
+
+/**
+ * Private, so this key is visible only inside this file.
+ */
+private const val IS_PARKING = "IS_PARKING"
+
+/**
+ * Top-level and public, so other files can share these keys.
+ */
+const val EVENT_ID = "EVENT_ID"
+const val USER_ID = "USER_ID"
 
 class TicketDetailFragment : Fragment() {
 
