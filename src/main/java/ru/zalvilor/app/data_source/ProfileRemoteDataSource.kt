@@ -106,7 +106,7 @@ class ProfileRemoteDataSource(private val apiService: ApiService) {
      * sortField is forwarded unchanged.
      */
     suspend fun getCatalogProduct(
-        token: String,
+        token: String?,
         sortField: String
     ) = apiService.getCatalogProductWithCoroutine(token = token, sortField = sortField)
 

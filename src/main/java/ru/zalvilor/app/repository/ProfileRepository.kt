@@ -115,7 +115,7 @@ class ProfileRepository (private val profileRemoteDataSource: ProfileRemoteDataS
     suspend fun sendShowcaseOrder(token:String,orderRequest:OrderRequest) = withContext(ioDispatcher){
         profileRemoteDataSource.sendShowcaseOrder(token,orderRequest)
     }
-    suspend fun getCatalogProduct(token:String): Response<List<ContainerProductForPoints>> = withContext(ioDispatcher){
+    suspend fun getCatalogProduct(token:String?): Response<List<ContainerProductForPoints>> = withContext(ioDispatcher){
         // Always sends the fixed value "price"; callers cannot pick another.
         profileRemoteDataSource.getCatalogProduct(token,"price")
     }

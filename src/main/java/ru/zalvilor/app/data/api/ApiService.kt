@@ -246,7 +246,7 @@ interface ApiService {
 
     @GET("/api/auth/loyalty/catalog")
     suspend fun getCatalogProductWithCoroutine(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Query("sortField") sortField: String,
     ): Response<List<ContainerProductForPoints>>
 

@@ -9,6 +9,7 @@ import ru.zalvilor.app.UserInfoUser
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.domain.profile.ChangeEmailBody
 import ru.zalvilor.app.domain.profile.ChangePhoneBody
+import ru.zalvilor.app.domain.profile.InviteFriendRegistration
 import ru.zalvilor.app.domain.profile.Channel
 import ru.zalvilor.app.domain.profile.LogInBody
 import ru.zalvilor.app.domain.profile.LogInGoogleBody
@@ -79,4 +80,8 @@ object ProfileGateway {
 
     fun getVkUserInfo(userId: UserId, v: String, tokenVk: String, fields: String) =
         apiVk.getVkUserInfo(userId, v, tokenVk, fields)
+
+    // The same fixed promo set as the coroutine form in ProfileRemoteDataSource.
+    fun inviteFriendRegistration(token: String, customerId: Long) =
+        apiMy.registrationInviteFriend(token, InviteFriendRegistration(customerId, 141))
 }

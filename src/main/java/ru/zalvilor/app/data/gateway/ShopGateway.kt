@@ -2,6 +2,7 @@ package ru.zalvilor.app.data.gateway
 
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.domain.order.AuthBodyShop
+import ru.zalvilor.app.domain.order.EmailBody
 import ru.zalvilor.app.domain.shop.AddProductResponse
 import ru.zalvilor.app.domain.shop.NamingProduct
 import ru.zalvilor.app.domain.shop.PointOfExportBody
@@ -87,4 +88,6 @@ object ShopGateway {
     fun getOrderById(id: Int) = apiShop.getOrderById(id)
 
     fun getOrderByIdCall(id: String) = apiShop.getOrderByIdCall(id)
+
+    fun getOrders(email: String) = apiShop.getOrders(EmailBody(email))
 }

@@ -42,6 +42,27 @@ class Preferences(context: Context) {
         preferences = context.getSharedPreferences(PREFERANCE_NAME_SETTINGS, Context.MODE_PRIVATE)
     }
 
+    // The loyalty and profile screens' values: the user id is the one stored by setUserID; the
+    // screen width is the display's.
+    private val displayWidth = context.resources.displayMetrics.widthPixels
+
+    fun getId(): Long? = getUserID()?.toLongOrNull()
+    fun setId(value: Int) = setUserID(value.toString())
+    val id: Long? @JvmName("idValue") get() = getId()
+
+    fun getRefreshToken(): String? = preferences.getString("REFRESH_TOKEN", null)
+    fun setRefreshToken(value: String) = preferences.edit().putString("REFRESH_TOKEN", value).apply()
+    val refreshToken: String? @JvmName("refreshTokenValue") get() = getRefreshToken()
+
+    fun isLoyaltyAuthorised() = preferences.getBoolean("LOYALTY_AUTHORISED", false)
+    fun setLoyaltyAuthorised(value: Boolean) = preferences.edit().putBoolean("LOYALTY_AUTHORISED", value).apply()
+
+    fun getWidth(): Int? = displayWidth
+
+    val email: String? get() = preferences.getString("EMAIL", null)
+    val firstName: String? get() = preferences.getString("FIRST_NAME", null)
+    val lastName: String? get() = preferences.getString("LAST_NAME", null)
+
     fun setPreviousPush(value: String) {
         val editor = preferences.edit()
         editor.putString(PREFERANCE_PREVIOUS_PUSH, value)

@@ -8,12 +8,14 @@ import android.os.Parcelable
  */
 data class SeatsUnpaidTickets(
     val calendarDay: String?,
-    val ticketSeatFullName: String?
+    val ticketSeatFullName: String?,
+    val calendarName: String? = null,
+    val calendarTime: String? = null
 ) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<SeatsUnpaidTickets> {
         override fun createFromParcel(parcel: Parcel) =
-            SeatsUnpaidTickets(parcel.readString(), parcel.readString())
+            SeatsUnpaidTickets(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
 
         override fun newArray(size: Int): Array<SeatsUnpaidTickets?> = arrayOfNulls(size)
     }
@@ -23,5 +25,7 @@ data class SeatsUnpaidTickets(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(calendarDay)
         dest.writeString(ticketSeatFullName)
+        dest.writeString(calendarName)
+        dest.writeString(calendarTime)
     }
 }

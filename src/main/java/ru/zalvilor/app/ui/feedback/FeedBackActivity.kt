@@ -20,7 +20,7 @@ class FeedBackActivity : AppCompatActivity() {
             intent.getIntExtra("id",0)
 
             if(function == "FoodHistoryOrderInfoFragment"){
-                replaceFragment(this@FeedBackActivity, R.id.main_container, MoreFragment())
+                replaceFragment(R.id.main_container, MoreFragment())
                 Log.i("tag","End")
             }
         }

@@ -57,7 +57,7 @@ class MainFeedBackFragment : MvpAppCompatFragment(), MainFeedbackView {
         showLoading(true)
         presenter.getHistoryList()
         // The host must be a FeedBackActivity, or this cast throws ClassCastException.
-        initToolbar((activity as FeedBackActivity).toolbar)
+        initToolbar((activity as FeedBackActivity).getToolbar())
         requireView().findViewById<TextView>(R.id.text_button_create_massage).setOnClickListener {
             // addToBackStack lets Back return to this history screen instead of closing the
             // activity.

@@ -58,7 +58,7 @@ class QuestionTypeFragment: MvpAppCompatFragment(),QuestionTypeView {
         // The list arrives through the view state. If no view is attached yet, the command waits
         // in the queue and is delivered on attach.
         presenter.getQuestionList()
-        initToolbar((activity as FeedBackActivity).toolbar)
+        initToolbar((activity as FeedBackActivity).getToolbar())
 
         view.findViewById<TextView>(R.id.text_button_type_topic_feedback)
             .setOnClickListener {
@@ -101,7 +101,7 @@ class QuestionTypeFragment: MvpAppCompatFragment(),QuestionTypeView {
         // The lambda refers to adapter inside its own constructor call. This works only because it
         // runs on a row click, after the assignment below.
         adapter = QuestionTypeAdapter(items){
-            adapter.setSelectedItem(it)
+            adapter.selectedItem = it
             (adapter as RecyclerView.Adapter<*>).notifyDataSetChanged()
             questionName = it.name
             enable = true

@@ -56,7 +56,7 @@ class PastTicketAdapter(var fragmentManager: FragmentManager) :
         holder.secondCity?.text = event.guestTeamCity
         // Keeps the first 6 characters of ticketShortDate, uppercases them in the default locale
         // and adds a period. A shorter string throws StringIndexOutOfBoundsException.
-        holder.date?.text = "${date.ticketShortDate().substring(0, 6).uppercase(Locale.getDefault())}."
+        holder.date?.text = "${ticketShortDate(date).substring(0, 6).uppercase(Locale.getDefault())}."
         // Both logo ids must exist in item_past_ticket, or the !! throws.
         Glide.with(holder.itemView.context).load(event.ownerTeamLogoLink)
             .into(holder.firstCommandLogo!!)

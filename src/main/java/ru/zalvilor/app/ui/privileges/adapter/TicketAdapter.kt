@@ -60,7 +60,7 @@ class TicketAdapter(var fragmentManager: FragmentManager) :
         // characters throws.
         holder.time?.text = event.time.substring(0, event.time.length - 3)
         // Same 6-character cut as for past tickets, but not uppercased.
-        holder.date?.text = "${date.ticketShortDate().substring(0, 6)}."
+        holder.date?.text = "${ticketShortDate(date).substring(0, 6)}."
         holder.countTicket?.text = event.ticketsQuantity.toString()
         Glide.with(holder.itemView.context).load(event.guestTeamLogoLink)
             .into(holder.imageSecondCommandLogo!!)

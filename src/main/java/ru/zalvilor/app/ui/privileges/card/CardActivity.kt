@@ -277,13 +277,13 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
         } else {
 
             val listForStatus =
-                listCatalog.filter { it.statusId == statusId }
+                listCatalog.filter { it.statusId == statusId.toLong() }
             val listPreviousForStatus =
-                listCatalog.filter { it.statusId == statusId - 1 }
+                listCatalog.filter { it.statusId == statusId - 1L }
 
             if (listForStatus.isNotEmpty()) {
                 productForPointsAdapter = AdapterProductForPoints(
-                    statusId, this
+                    statusId.toLong(), this
                 )
 
                 catalog_container.findViewById<RecyclerView>(R.id.recyclerViewLayoutCatalogContainer).adapter = productForPointsAdapter

@@ -100,7 +100,7 @@ class AuthorizationActivity : AppCompatActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.authUiState.collect {
-                    when (it.auth) {
+                    when (it.state) {
                         is DataState.Default -> {
                             showLoading(false)
                         }
@@ -112,7 +112,7 @@ class AuthorizationActivity : AppCompatActivity() {
                             showLoading(true)
                         }
                         is DataState.Success -> {
-                            if (it.auth.data == "email") {
+                            if (it.state.data == "email") {
                                 sendEventLogin("email")
                             }
                             showLoading(false)
@@ -127,7 +127,7 @@ class AuthorizationActivity : AppCompatActivity() {
                 viewModel.effectFlow.collect {
                     when (it) {
                         is AuthEffect.Notification -> {
-                            Toast.makeText(this@AuthorizationActivity, it.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@AuthorizationActivity, it.message, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -300,7 +300,7 @@ class AuthorizationActivity : AppCompatActivity() {
                             account.givenName,
                             account.familyName,
                             account.email!!,
-                            photo = if (account.photoUrl != null) account.photoUrl.toString() else ""
+                            account_photo = if (account.photoUrl != null) account.photoUrl.toString() else ""
                         )
                     } else {
                         Log.i("tag", "GOOgle error1 $account ")

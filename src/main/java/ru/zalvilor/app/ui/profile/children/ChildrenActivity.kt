@@ -88,7 +88,7 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
     fun loadData() {
         // Without a connection only the retry panel is shown; its refresh button calls loadData
         // again.
-        if (isInternetAvailable(this)) {
+        if (isInternetAvailable()) {
             no_internet.visibility = View.GONE
             showProgress()
             val userToken = this.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
@@ -139,13 +139,13 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
     }
 
     override fun onError() {
-        toast(this, "Ошибка")
+        toast("Ошибка")
     }
 
 
     override fun stocksLoaded(item: List<LoyaltyBanner>) {
         runOnUiThread {
-            adapterBanner = ChildrenAfishaStocksAdapter(this)
+            adapterBanner = ChildrenAfishaStocksAdapter(this, supportFragmentManager)
 
             // With no banners the pager gets no adapter. With one banner the indicator stays
             // hidden but is still bound.
@@ -175,7 +175,7 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
     }
 
     override fun onSuccess() {
-        toast(this, "Успешно")
+        toast("Успешно")
     }
 
     //region Functions
@@ -262,6 +262,6 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
     }
 
     fun showError(message: String) {
-        toast(this, message)
+        toast(message)
     }
 }

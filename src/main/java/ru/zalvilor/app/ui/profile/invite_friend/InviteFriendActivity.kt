@@ -115,7 +115,7 @@ class InviteFriendActivity : MvpAppCompatActivity(), InviteFriendMvpView {
             if (userInfo.referralPromocodes!!.isNotEmpty()) {
                 // Only the first referral code is shown, copied and shared; any others are
                 // ignored.
-                text = userInfo.referralPromocodes!![0].code
+                text = userInfo.referralPromocodes!![0].code ?: ""
                 findViewById<TextView>(R.id.textInviteFriendPromocode).text = text
                 findViewById<ConstraintLayout>(R.id.inviteFriendCopy).setOnClickListener {
                     val clipboard: ClipboardManager =

@@ -40,9 +40,9 @@ class NewPasswordActivity : MvpAppCompatActivity(), VerificationMvpView {
                 if(findViewById<TextInputEditText>(R.id.password_text).text.toString()=="${findViewById<TextInputEditText>(R.id.password_confirm_text).text}")
                     presenter.verifyResetCode(code, url, findViewById<TextInputEditText>(R.id.password_text).text.toString())
                 else
-                    toast(this, "Пароли не совпадают")
+                    toast("Пароли не совпадают")
             }else
-                toast(this, "Длинна пароля не может быть менее 6 символов")
+                toast("Длинна пароля не может быть менее 6 символов")
         }
     }
 
@@ -51,7 +51,7 @@ class NewPasswordActivity : MvpAppCompatActivity(), VerificationMvpView {
         val jsonBody = body.string()
         val jsonObject = JSONObject(jsonBody)
         val message = jsonObject.get("errorMessage")
-        toast(this, message)
+        toast(message)
     }
 
     override fun onSuccess() {

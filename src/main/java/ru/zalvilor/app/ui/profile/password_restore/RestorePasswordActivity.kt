@@ -53,7 +53,7 @@ class RestorePasswordActivity : MvpAppCompatActivity(), RestorePasswordMvpView {
         val jsonBody = body.string()
         val jsonObject = JSONObject(jsonBody)
         val message = jsonObject.get("errorMessage")
-        toast(this, message)
+        toast(message)
     }
 
     override fun onSuccess(body: ResponseForApprove) {

@@ -146,7 +146,7 @@ class RegistrationActivity : MvpAppCompatActivity(), RegistrationMvpView {
         findViewById<TextView>(R.id.registration_button).setOnClickListener {
             //Проверка на длину пароля
             if (findViewById<TextInputEditText>(R.id.password_text).length() < 6) {
-                toast(this, "Пароль должен состоять минимум из 6 символов", Toast.LENGTH_SHORT)
+                toast("Пароль должен состоять минимум из 6 символов", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
 
@@ -166,18 +166,17 @@ class RegistrationActivity : MvpAppCompatActivity(), RegistrationMvpView {
                             findViewById<TextInputEditText>(R.id.email_text).text.toString(),
                             findViewById<TextInputEditText>(R.id.password_text).text.toString(),
                             findViewById<EditText>(R.id.phone_number_text).text.toString(),
-                            token = it
+                            pushId = it
                         )
                     } else {
                         toast(
-                            this,
                             "Ознакомьтесь и согласитесь с политикой обработки персональных данных",
                             Toast.LENGTH_SHORT
                         )
                     }
 
                 } else {
-                    toast(this, "Пароли не совпадают", Toast.LENGTH_SHORT)
+                    toast("Пароли не совпадают", Toast.LENGTH_SHORT)
                 }
             }
 
@@ -223,7 +222,7 @@ class RegistrationActivity : MvpAppCompatActivity(), RegistrationMvpView {
      * the toast text.
      */
     override fun onError() {
-        toast(this, "Произошла ошибка при регистрации", Toast.LENGTH_SHORT)
+        toast("Произошла ошибка при регистрации", Toast.LENGTH_SHORT)
         firebaseAnalytics.logEvent("sign_up", this.setParams("answer", "not_granted"))
         Analytics.sendEvent(EventUserRegistration(false))
     }

@@ -93,7 +93,7 @@ class UserProfileFragment : MvpAppCompatFragment(), UserProfileMvpView {
 
         // Banners stay hidden until onLoadBanners delivers them.
         showBanners(View.GONE)
-        adapterBanner = AfishaStocksAdapter(context!!)
+        adapterBanner = AfishaStocksAdapter(context!!, requireActivity().supportFragmentManager)
         profile_pager_indicator.setViewPager(profileBannerViewPager)
         profile_container.setOnClickListener {
             Analytics.sendEvent(EventPersonalSettingsOpened())
@@ -259,12 +259,12 @@ class UserProfileFragment : MvpAppCompatFragment(), UserProfileMvpView {
             // If reading the loaded flags throws, the server is sent all three notification types
             // enabled for this pushID.
             try {
-                switchPushEventsMatch.isChecked = notifications.data_notification.is_events_match_push()
-                switchPushNews.isChecked = notifications.data_notification.is_news_push()
-                switchPushArticles.isChecked = notifications.data_notification.is_special_offer_push()
-                pushEventMatch = notifications.data_notification.is_events_match_push()
-                pushNews = notifications.data_notification.is_news_push()
-                pushArticles = notifications.data_notification.is_special_offer_push()
+                switchPushEventsMatch.isChecked = notifications.data_notification.is_events_match_push
+                switchPushNews.isChecked = notifications.data_notification.is_news_push
+                switchPushArticles.isChecked = notifications.data_notification.is_special_offer_push
+                pushEventMatch = notifications.data_notification.is_events_match_push
+                pushNews = notifications.data_notification.is_news_push
+                pushArticles = notifications.data_notification.is_special_offer_push
             } catch (e: Exception) {
                 presenter.setNotificationSettings("Token " + sharedPreferences.getString("hawkToken", ""),
                         NotificationsRequest(pushID, true, true, true)
@@ -381,7 +381,7 @@ class UserProfileFragment : MvpAppCompatFragment(), UserProfileMvpView {
             adapterBanner.setItems(
                 banners.filter {
                     // Only banners flagged for the settings screen reach the adapter.
-                    it.is_shown_on_settings_screen()
+                    it.is_shown_on_settings_screen
                 }
             )
             profileBannerViewPager.adapter = adapterBanner

@@ -174,7 +174,7 @@ class ChildrenFragment : Fragment() {
         // Every Success builds a new adapter that replaces the old one, so the list shows only the
         // latest data.
         adapter = ChildrenAdapter(
-            onClickDeleteBut = { position ->
+            clickDelete = { position ->
                 viewModel.deleteChild(position)
 
                 if(Preferences(requireContext()).isDarkTheme()) {
@@ -183,11 +183,11 @@ class ChildrenFragment : Fragment() {
                     Analytics.sendEvent(EventRemoveKidClicked())
                 }
             },
-            onClickEdit = { child ->
+            updateChildren = { child ->
                 viewModel.updateChildren(
                     childId = child.id,
-                    name = child.firstName,
-                    birthdate = child.birthday,
+                    firstName = child.firstName,
+                    birthday = child.birthday,
                     gender = child.gender
                 )}
         )

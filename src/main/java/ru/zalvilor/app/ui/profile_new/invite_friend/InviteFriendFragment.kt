@@ -104,7 +104,7 @@ class InviteFriendFragment : Fragment() {
      * The click handlers capture this code parameter, not the class field. Each call replaces the
      * handlers set by the previous one.
      */
-    fun codeLoaded(code: String){
+    fun codeLoaded(code: String?){
         requireView().findViewById<TextView>(R.id.invite_friend_code_textView).text = code
 
         val btnCopyCode = requireView().findViewById<ImageView>(R.id.invite_friend_copy_imageView)

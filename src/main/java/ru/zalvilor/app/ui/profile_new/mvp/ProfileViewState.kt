@@ -12,9 +12,9 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * avatar may be null.
  */
 data class ProfileViewState(
-        val bannerList: List<LoyaltyBanner>,
+        val banners: List<LoyaltyBanner>,
         val userInfo: DataState<UserInfo?>,
-        val productCatalog: List<ContainerProductForPoints>,
+        val catalog: List<ContainerProductForPoints>,
         val avatar: AvatarBody?,
         val qrCode: DataState<QrCode?>,
         val userId: Int

@@ -105,7 +105,7 @@ class SettingsFragment : Fragment() {
                     }
                     // Logout navigation follows the isLogout state, not the click itself, so the
                     // screen leaves only after the view model reports it.
-                    if (it.isLogout){
+                    if (it.isLoggedOut){
                         logOut()
                     }
                 }
@@ -184,13 +184,13 @@ class SettingsFragment : Fragment() {
                 showCustomDialogWithResultListener(
                     title = "Удаление аккаунта",
                     message = "Вы действительно хотите удалить ваш аккаунт?",
-                    fragmentManager = this
+                    manager = this
                 ){
                     // The delete request is sent only when both email and id are present.
                     // Otherwise, confirming the dialog has no effect.
                     profile.email?.let { email ->
                         profile.id?.let { id ->
-                            viewModel.removeAccount(id = id, email = email)
+                            viewModel.removeAccount(profileId = id, email = email)
                             if (preferences.isDarkTheme) {
                                 Analytics.sendEvent(EventImonArenaProfileDeleteAccountClicked())
                             } else {

@@ -68,7 +68,7 @@ class ShowcaseStatusTabFragment : Fragment() {
                 // is redrawn after the screen comes back.
                 viewModel.uiState.collect { state ->
                     when (state.userInfo) {
-                        is DataState.Error -> showLoading(false)
+                        is DataState.Default, is DataState.Error -> showLoading(false)
                         is DataState.Loading -> showLoading(true)
                         is DataState.Success -> {
                             showLoading(false)
@@ -118,7 +118,7 @@ class ShowcaseStatusTabFragment : Fragment() {
                         ShowcaseDetailFragment.newInstance(
                             productForPoints.id,
                             requireArguments().getLong(USER_ID),
-                            currentStatus
+                            currentStatus.toLong()
                         )
                     )
                     .addToBackStack("")

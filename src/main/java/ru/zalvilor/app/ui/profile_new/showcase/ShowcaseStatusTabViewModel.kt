@@ -55,13 +55,13 @@ class ShowcaseStatusTabViewModel(
             }
 
             val userInfoResult = RefreshTokenUseCase(
-                userRepository = userPreferencesRepository,
+                userPreferencesRepository = userPreferencesRepository,
                 profileRepository = profileRepository,
-                apiRequest = { token ->
+                request = { token ->
                     profileRepository.getProfile(token)
                 }
 
-            ).invoke()
+            ).invoke()!!
 
             if (userInfoResult.isSuccessful) {
                 _uiState.update {

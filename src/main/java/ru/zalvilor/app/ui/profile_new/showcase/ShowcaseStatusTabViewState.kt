@@ -7,6 +7,6 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * userInfo holds Success(null) when the user is not authorized.
  */
 data class ShowcaseStatusTabViewState(
-    val userInfo: DataState<UserInfo>,
+    val userInfo: DataState<UserInfo?>,
     val sotring: Sort
 )

@@ -111,7 +111,7 @@ class ReportBugViewModel(
             val email = if(userPreferencesRepository.userInfo.first().email.contains("@")) userPreferencesRepository.userInfo.first().email else "No Email"
 
             val errorMessageBody = ErrorMessageBody(
-                chatId = chatId,
+                chat_id = chatId,
                 text = "$tokenName:\n${firebaseToken} " +
                         "\nVersion - $currentVersion,\n" +
                         "Device - ${appType},\n" +
@@ -181,7 +181,7 @@ class ReportBugViewModel(
         viewModelScope.launch {
             try {
                 val allMessage = withContext(Dispatchers.IO) {
-                    val allMessage = TheApplication.getInstance().database?.messageDao()?.getAllMessage()
+                    val allMessage = TheApplication.instance.database?.messageDao()?.getAllMessage()
                    allMessage
                 }
                 // A null database or DAO is shown as an empty list, not as an error.
@@ -233,7 +233,7 @@ class ReportBugViewModel(
             val email = if(userPreferencesRepository.userInfo.first().email.contains("@")) userPreferencesRepository.userInfo.first().email else "No Email"
 
             val errorMessageBody = ErrorMessageBody(
-                chatId = chatId,
+                chat_id = chatId,
                 text = "$tokenName:\n${firebaseToken} " +
                         "\nVersion - $currentVersion,\n" +
                         "Device - ${appType},\n" +
@@ -288,19 +288,19 @@ class ReportBugViewModel(
             val imageWidthAndHeight = image?.let { getImageWidthAndHeight(it, parentWidth, parentHeight) } ?: Pair(0, 0)
 
             val uploadMessage = BugMessage(
-                uid = 0,
-                isUser = false,
+                id = 0,
+                isAvangard = false,
                 date = getDateNow(),
                 time = getTimeNow(),
-                message = message,
-                imageLink = image,
+                text = message,
+                image = image,
                 imageWidth = imageWidthAndHeight.first,
                 imageHeight = imageWidthAndHeight.second
             )
 
             try {
                 withContext(Dispatchers.IO){
-                    TheApplication.getInstance().database?.messageDao()?.insertMessage(uploadMessage)
+                    TheApplication.instance.database?.messageDao()?.insertMessage(uploadMessage)
                     updateMessage()
                 }
             } catch (exception: Exception) {
@@ -350,7 +350,7 @@ class ReportBugViewModel(
     fun deleteAllMessage(){
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                TheApplication.getInstance().database?.messageDao()?.deleteAllMessage()
+                TheApplication.instance.database?.messageDao()?.deleteAllMessage()
             }
             updateMessage()
         }

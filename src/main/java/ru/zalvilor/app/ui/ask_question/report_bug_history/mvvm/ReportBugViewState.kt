@@ -7,5 +7,5 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * Screen state. Holds the bug message list wrapped in DataState.
  */
 data class ReportBugViewState(
-    val bugMessage: DataState<List<BugMessage>>
+    val dataState: DataState<List<BugMessage>>
 )

@@ -58,7 +58,7 @@ class QuestionsFragmentPage : Fragment() {
         // editing this list.
         adapter = QuestionPageAdapter(listOf(Question("Что дает карта лояльности?" ), Question("Что нужно для того, чтобы получить карту лояльности?"),
             Question("Как получить карту привилегий?"), Question("Могу ли я обменять карту лояльности на товар?" ), Question("Что дает карта лояльности?" ),
-            Question("Что нужно для того, чтобы получить карту лояльности?")), onclick = {
+            Question("Что нужно для того, чтобы получить карту лояльности?")), click = {
         } )
         requireView().findViewById<RecyclerView>(R.id.recycler_view_question_page).adapter = adapter
 

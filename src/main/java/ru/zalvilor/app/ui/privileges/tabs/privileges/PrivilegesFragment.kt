@@ -161,7 +161,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
 
         }
 
-        adapterBanner = AfishaStocksAdapter(requireContext())
+        adapterBanner = AfishaStocksAdapter(requireContext(), requireActivity().supportFragmentManager)
         val indicator =
             requireView().findViewById<PageIndicatorView>(R.id.privileges_pager_indicator)
         // The indicator is bound to the pager here; the pager only gets its adapter later, in
@@ -183,7 +183,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
      * A null result changes nothing on screen. The spinner stays on and no banners, catalog or
      * questions are requested.
      */
-    override fun onLoadLoyaltyInfo(loyaltyInfo: UserInfo?) {
+    override fun onLoadLoyaltyInfo(loyaltyInfo: UserInfo) {
         if (loyaltyInfo != null) {
 
             // The listener reads loyaltyInfo when tapped, not now. One listener is shared by all
@@ -191,10 +191,10 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
             val action = View.OnClickListener {
                 CardActivity.newInstance(
                     "privileges",
-                    loyaltyInfo.getLoyalty()!!.getStatusId()!!.toInt(),
-                    loyaltyInfo.getLoyalty()?.getNextStatusName(),
-                    loyaltyInfo.getLoyalty()!!.getPointsToNextStatus().toInt(),
-                    loyaltyInfo.getLoyalty()!!.getTotalBalance()!!.toInt(),
+                    loyaltyInfo.loyalty!!.statusId!!.toInt(),
+                    loyaltyInfo.loyalty?.nextStatusName,
+                    loyaltyInfo.loyalty!!.pointsToNextStatus.toInt(),
+                    loyaltyInfo.loyalty!!.totalBalance!!.toInt(),
                     requireContext()
                 )
 
@@ -211,30 +211,30 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
             requireView().findViewById<ProgressBar>(R.id.progressCardStatus)
                 .setOnClickListener(action)
 
-            currentStatusId = loyaltyInfo.getLoyalty()!!.getStatusId()!!.toInt()
+            currentStatusId = loyaltyInfo.loyalty!!.statusId!!.toInt()
             requireView().findViewById<TextView>(R.id.textViewCurrentStatusText).text =
-                loyaltyInfo.getLoyalty()!!.getStatusName()
-            val nextStatus = loyaltyInfo.getLoyalty()!!.getNextStatusName()
+                loyaltyInfo.loyalty!!.statusName
+            val nextStatus = loyaltyInfo.loyalty!!.nextStatusName
             if (!nextStatus.isNullOrEmpty()) {
                 // This assumes the next status id is current + 1. onCatalogLoaded uses it to pick
                 // the next-status catalog. Without a next status name it stays 0, and the next
                 // catalog is hidden.
                 nextStatusId = currentStatusId + 1
                 requireView().findViewById<TextView>(R.id.textViewNextStatusText).text =
-                    loyaltyInfo.getLoyalty()!!.getNextStatusName()
+                    loyaltyInfo.loyalty!!.nextStatusName
             }
 
             // If the card list is empty or null, the number text is left as it was and the
             // exception is dropped.
             try {
                 requireView().findViewById<TextView>(R.id.textCardNumber).text =
-                    loyaltyInfo.getLoyalty()!!.getCards()!![0].getNum()
+                    loyaltyInfo.loyalty!!.cards!![0].num
             } catch (e: Exception) {
             }
 
             presenter.getQRCode(
-                loyaltyInfo.getLoyalty()!!.getCards()!![0].getNum(),
-                loyaltyInfo.getId().toString()
+                loyaltyInfo.loyalty!!.cards!![0].num,
+                loyaltyInfo.id.toString()
             )
 
             requireView().findViewById<ImageView>(R.id.imageCardPrivileges).setOnClickListener {
@@ -253,11 +253,11 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                     View.VISIBLE
             }
 
-            loyaltyInfo.getLoyalty()!!.getCards()!![0].getNum()
+            loyaltyInfo.loyalty!!.cards!![0].num
 
             // The card drawable is chosen by matching the status name text exactly. A name outside
             // these four loads no drawable and leaves the image as it is.
-            when (loyaltyInfo.getLoyalty()!!.getStatusName()) {
+            when (loyaltyInfo.loyalty!!.statusName) {
                 "Новичок"
                 -> {
                     Glide.with(this)
@@ -310,17 +310,17 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
             }
             // Status id 4, or no next status name, hides the points text, progress bar and
             // next-status label instead of filling them.
-            if (loyaltyInfo.getLoyalty()!!.getStatusId() != 4.toLong() && loyaltyInfo.getLoyalty()!!.getNextStatusName() != null) {
-                val nextStatus = loyaltyInfo.getLoyalty()!!.getPointsToNextStatus()
+            if (loyaltyInfo.loyalty!!.statusId != 4.toLong() && loyaltyInfo.loyalty!!.nextStatusName != null) {
+                val nextStatus = loyaltyInfo.loyalty!!.pointsToNextStatus
                 requireView().findViewById<TextView>(R.id.textPrivilegesCountPoints).text =
-                    loyaltyInfo.getLoyalty()!!.getPointsToNextStatus().toLong().toString() + " баллов"
+                    loyaltyInfo.loyalty!!.pointsToNextStatus.toLong().toString() + " баллов"
                 // Progress is the balance as a share of balance plus points still needed. For
                 // example, a balance of 300 with 200 to go gives max 500 and progress 300, a 60%
                 // bar.
                 requireView().findViewById<ProgressBar>(R.id.progressCardStatus).max =
-                    loyaltyInfo.getLoyalty()!!.getTotalBalance()!!.toInt() + loyaltyInfo.getLoyalty()!!.getPointsToNextStatus().toInt()
+                    loyaltyInfo.loyalty!!.totalBalance!!.toInt() + loyaltyInfo.loyalty!!.pointsToNextStatus.toInt()
                 requireView().findViewById<ProgressBar>(R.id.progressCardStatus).progress =
-                    loyaltyInfo.getLoyalty()!!.getTotalBalance()!!.toInt()
+                    loyaltyInfo.loyalty!!.totalBalance!!.toInt()
                 Log.v(
                     "INFO",
                     requireView().findViewById<ProgressBar>(R.id.progressCardStatus).progress.toString()
@@ -330,7 +330,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                     requireView().findViewById<ProgressBar>(R.id.progressCardStatus).max.toString()
                 )
                 requireView().findViewById<TextView>(R.id.textPrivilegesNextStatusName).text =
-                    "До статуса “${loyaltyInfo.getLoyalty()!!.getNextStatusName()}”"
+                    "До статуса “${loyaltyInfo.loyalty!!.nextStatusName}”"
             } else {
                 requireView().findViewById<TextView>(R.id.textPrivilegesCountPoints).visibility =
                     View.INVISIBLE
@@ -353,7 +353,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
      */
     override fun onLoadLoyaltyInfoR(loyaltyResponse: LoyaltyResponse) {
         try {
-            when (loyaltyResponse.getStatusName()) {
+            when (loyaltyResponse.statusName) {
                 "Новичок"
                 -> {
                     Glide.with(this)
@@ -388,44 +388,44 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
             requireView().findViewById<TextView>(R.id.textCardOperationInfo).setOnClickListener {
                 CardActivity.newInstance(
                     "privileges",
-                    loyaltyResponse.getStatusId()!!.toInt(),
-                    loyaltyResponse.getNextStatusName(),
-                    loyaltyResponse.getPointsToNextStatus()?.toInt(),
-                    loyaltyResponse.getBalance()!!.toInt(),
+                    loyaltyResponse.statusId!!.toInt(),
+                    loyaltyResponse.nextStatusName,
+                    loyaltyResponse.pointsToNextStatus?.toInt(),
+                    loyaltyResponse.balance!!.toInt(),
                     context!!
                 )
             }
-            currentStatusId = loyaltyResponse.getStatusId()!!.toInt()
+            currentStatusId = loyaltyResponse.statusId!!.toInt()
             requireView().findViewById<TextView>(R.id.textViewCurrentStatusText).text =
-                loyaltyResponse.getStatusName()
-            val nextStatus = loyaltyResponse.getNextStatusName()
+                loyaltyResponse.statusName
+            val nextStatus = loyaltyResponse.nextStatusName
             if (!nextStatus.isNullOrEmpty()) {
                 // Same current + 1 rule for the next status id as in onLoadLoyaltyInfo.
                 nextStatusId = currentStatusId
                 nextStatusId++
                 requireView().findViewById<TextView>(R.id.textViewNextStatusText).text =
-                    loyaltyResponse.getNextStatusName()
+                    loyaltyResponse.nextStatusName
             }
             requireView().findViewById<TextView>(R.id.textCardNumber).text =
-                loyaltyResponse.getCards()!![0].getNum()
+                loyaltyResponse.cards!![0].num
 
             Preferences(context!!).setLoyaltyAuthorised(true)
 
-            if (loyaltyResponse.getPointsToNextStatus() != null && loyaltyResponse.getNextStatusName() != null) {
+            if (loyaltyResponse.pointsToNextStatus != null && loyaltyResponse.nextStatusName != null) {
                 requireView().findViewById<TextView>(R.id.textPrivilegesCountPoints).text =
-                    "${loyaltyResponse.getPointsToNextStatus()?.toLong()} баллов"
+                    "${loyaltyResponse.pointsToNextStatus?.toLong()} баллов"
 
                 requireView().findViewById<ProgressBar>(R.id.progressCardStatus).progress =
-                    loyaltyResponse.getTotalBalance()!!.toInt()
+                    loyaltyResponse.totalBalance!!.toInt()
 
                 // A null points-to-next counts as 0. This branch is only reached when it is
                 // non-null, so here max = balance + points.
                 requireView().findViewById<ProgressBar>(R.id.progressCardStatus).max =
-                    loyaltyResponse.getTotalBalance()!!.toInt() + (loyaltyResponse.getPointsToNextStatus()
+                    loyaltyResponse.totalBalance!!.toInt() + (loyaltyResponse.pointsToNextStatus
                         ?.toInt() ?: 0)
 
                 requireView().findViewById<TextView>(R.id.textPrivilegesNextStatusName).text =
-                    "До статуса “${loyaltyResponse.getNextStatusName()}”"
+                    "До статуса “${loyaltyResponse.nextStatusName}”"
             } else {
                 requireView().findViewById<TextView>(R.id.textPrivilegesCountPoints).visibility =
                     View.INVISIBLE
@@ -456,7 +456,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
      */
     override fun onLoadBanners(banners: List<LoyaltyBanner>) {
         getActivity()?.runOnUiThread(Runnable {
-            adapterBanner.setItems(banners.filter { it.is_shown_on_loyalty_screen() })
+            adapterBanner.setItems(banners.filter { it.is_shown_on_loyalty_screen })
             val vp = requireView().findViewById<HeightWrappingViewPager>(R.id.privilegesBannerViewPager)
             vp.adapter = adapterBanner
             vp.pageMargin = 64
@@ -482,11 +482,11 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
      */
     override fun qrCodeLoaded(qrCode: QrCode) {
         Glide.with(this)
-            .load(encodeAsBitmap(qrCode.getQrRepresentation(), 200, 200))
+            .load(encodeAsBitmap(qrCode.qrRepresentation, 200, 200))
             .into(requireView().findViewById(R.id.imageCardQr))
 
         requireView().findViewById<ImageView>(R.id.imageCardQr).setOnClickListener {
-            QRCodeFragment.newInstance(qrCode.getQrRepresentation()).show(
+            QRCodeFragment.newInstance(qrCode.qrRepresentation).show(
                 requireActivity().supportFragmentManager,
                 null
             )
@@ -546,8 +546,8 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
     ): ArrayList<ProductForPoints> {
         val list = arrayListOf<ProductForPoints>()
         for (catalog in listContainer) {
-            if (catalog.getStatusId() <= statusId) {
-                list.addAll(catalog.getProducts())
+            if (catalog.statusId <= statusId) {
+                list.addAll(catalog.products)
             }
         }
 
@@ -560,7 +560,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
         try {
             // Id 0 means no status is known yet, so the current-status catalog stays hidden.
             if (currentStatusId != 0) {
-                val listCurrent = listContainer.filter { it.getStatusId().toInt() == currentStatusId }
+                val listCurrent = listContainer.filter { it.statusId.toInt() == currentStatusId }
                 if (listCurrent.isNotEmpty()) {
                     // This adapter is given currentStatusId - 1, while the next-status adapters
                     // below get currentStatusId.
@@ -580,7 +580,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                     // Only the first catalog with the current status id is shown.
                     adapterCurrentStatus.setItems(
                         ArrayList(listContainer
-                            .filter { it.getStatusId().toInt() == currentStatusId }[0].getProducts())
+                            .filter { it.statusId.toInt() == currentStatusId }[0].products)
                     )
                     showCurrentStatusCatalog(View.VISIBLE)
                 } else {
@@ -596,15 +596,15 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
         // Any exception hides the next-status section but does not stop the questions request
         // below.
         try {
-            val listNext = listContainer.filter { it.getStatusId().toInt() == nextStatusId }
-            val listCurrent = listContainer.filter { it.getStatusId().toInt() == currentStatusId }
+            val listNext = listContainer.filter { it.statusId.toInt() == nextStatusId }
+            val listCurrent = listContainer.filter { it.statusId.toInt() == currentStatusId }
             if (nextStatusId != 0 && listNext.isNotEmpty()) {
-                if (listNext[0].getProducts().isNotEmpty() && listCurrent.isNotEmpty()) {
-                    val listCurrentProducts = listCurrent[0].getProducts()
+                if (listNext[0].products.isNotEmpty() && listCurrent.isNotEmpty()) {
+                    val listCurrentProducts = listCurrent[0].products
                     // Shows only products the next status adds over the current one. For example,
                     // current {A, B} and next {A, B, C} show just C.
                     val listNextProducts = ArrayList(
-                        listNext[0].getProducts().filter { !listCurrentProducts.contains(it) })
+                        listNext[0].products.filter { !listCurrentProducts.contains(it) })
 
                     if (listNextProducts.isNotEmpty()) {
                         adapterNextStatus = AdapterProductForPoints(
@@ -640,7 +640,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                             )
                         adapterNextStatus.setItems(
                             ArrayList(listContainer
-                                .filter { it.getStatusId().toInt() == nextStatusId }[0].getProducts())
+                                .filter { it.statusId.toInt() == nextStatusId }[0].products)
                         )
                         showNextStatusCatalog(View.VISIBLE)
                     }
@@ -661,7 +661,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                             false
                         )
                     adapterNextStatus.setItems(
-                        ArrayList(listNext[0].getProducts())
+                        ArrayList(listNext[0].products)
                     )
                     showNextStatusCatalog(View.VISIBLE)
                 }

@@ -185,7 +185,7 @@ class TicketDetailDialog : MvpBottomSheetDialogFragment(), TicketDetailMvpView {
             )
             presenter.getTicketDetailInfo(
                 repository.getToken().first(),
-                repository.getUserInfo().first().userId, ticket_id
+                repository.getUserInfo().first().userId.toLong(), ticket_id
             )
         }
     }
@@ -195,7 +195,7 @@ class TicketDetailDialog : MvpBottomSheetDialogFragment(), TicketDetailMvpView {
      * time. An empty list also takes the else branch.
      */
     override fun loadTicketDetail(tickets: List<TicketDetail>) {
-        adapter.setEmpty(false)
+        adapter.isEmpty = false
         adapter.setItems(tickets)
         if (tickets.size == 1) requireView().findViewById<PageIndicatorView>(R.id.ticket_detail_pager_indicator).visibility =
             View.GONE

@@ -6,7 +6,7 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * Screen state. auth holds the DataState of the String result.
  */
 data class AuthViewState (
-    val auth : DataState<String>
+    val state : DataState<String>
 ) {
 
 }

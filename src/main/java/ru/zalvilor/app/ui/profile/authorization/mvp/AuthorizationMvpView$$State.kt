@@ -14,7 +14,7 @@ class `AuthorizationMvpView$$State` : CommandViewState<AuthorizationMvpView>(), 
     override fun saveRefreshToken(refreshToken: String) = command("saveRefreshToken") { it.saveRefreshToken(refreshToken) }
     override fun onFieldsError(error: String) = command("onFieldsError") { it.onFieldsError(error) }
     override fun onSuccess(profile: Profile) = command("onSuccess") { it.onSuccess(profile) }
-    override fun saveToken(it: TokenHawk) = command("saveToken") { it.saveToken(it) }
+    override fun saveToken(token: TokenHawk) = command("saveToken") { it.saveToken(token) }
     override fun onError() = command("onError") { it.onError() }
     override fun onSuccessSocialLogin(profile: UserInfo, token: Token, session: String) = command("onSuccessSocialLogin") { it.onSuccessSocialLogin(profile, token, session) }
     override fun onErrorGoogle() = command("onErrorGoogle") { it.onErrorGoogle() }

@@ -81,7 +81,7 @@ class AuthorizationViewModel(
 
             val response = profileRepository.login(
                 email = email,
-                password = pass
+                passwordHash = pass
             )
             if (response.isSuccessful) {
                 userPreferencesRepository.updateIsAuthorized(isAuthorized = true)
@@ -124,7 +124,7 @@ class AuthorizationViewModel(
 
                 _authUiState.update {
                     it.copy(
-                        state = DataState.Success(result = "email")
+                        state = DataState.Success(data = "email")
                     )
                 }
 
@@ -160,7 +160,7 @@ class AuthorizationViewModel(
     fun loginWithYandex(oauthToken: String) {
         viewModelScope.launch {
             _authUiState.update { it.copy(state = DataState.Loading()) }
-            val response = yandexRepository.getUserInfo(oauthToken = oauthToken)
+            val response = yandexRepository.getUserInfo(oAuthToken = oauthToken)
 
             if (response.isSuccessful) {
                 saveDataOnYandex(
@@ -203,11 +203,11 @@ class AuthorizationViewModel(
         accountPhoto: String?
     ) {
         val response = profileRepository.loginWithYandex(
-            body = LoginYandexBody(
+            loginYandexBody = LoginYandexBody(
                 uid = uid,
                 email = email,
-                firstname = firstName,
-                lastname = lastName,
+                first_name = firstName,
+                last_name = lastName,
                 account_photo = accountPhoto
             )
         )
@@ -248,7 +248,7 @@ class AuthorizationViewModel(
 
             _authUiState.update {
                 it.copy(
-                    state = DataState.Success(result = "")
+                    state = DataState.Success(data = "")
                 )
             }
 
@@ -281,8 +281,8 @@ class AuthorizationViewModel(
         viewModelScope.launch {
             _authUiState.update { it.copy(state = DataState.Loading()) }
             val response = profileRepository.loginWithVk(
-                body = LoginVkBody(
-                    uid = uid, email = email, firstname = firstName, lastname = lastName, account_photo = account_photo
+                loginVkBody = LoginVkBody(
+                    uid = uid, email = email, first_name = firstName, last_name = lastName, account_photo = account_photo
                 )
             )
             if (response.isSuccessful) {
@@ -312,7 +312,7 @@ class AuthorizationViewModel(
 
                 _authUiState.update {
                     it.copy(
-                        state = DataState.Success(result = "")
+                        state = DataState.Success(data = "")
                     )
                 }
             } else {
@@ -349,10 +349,10 @@ class AuthorizationViewModel(
         viewModelScope.launch(SupervisorJob()) {
             _authUiState.update { it.copy(state = DataState.Loading()) }
             val response = profileRepository.loginWithGoogle(
-                body = LogInGoogleBody(
+                logInGoogleBody = LogInGoogleBody(
                     email = email,
-                    firstname = first_name,
-                    lastname = last_name,
+                    first_name = first_name,
+                    last_name = last_name,
                     account_photo = account_photo,
                 )
             )
@@ -400,7 +400,7 @@ class AuthorizationViewModel(
                 _authUiState.update {
                     it.copy(
                         state = DataState.Success(
-                            result = ""
+                            data = ""
                         )
                     )
                 }
@@ -477,11 +477,11 @@ class AuthorizationViewModel(
         accountPhoto: String?
     ) {
         val response = profileRepository.loginWithMailRu(
-            body = LoginMailRuBody(
+            loginMailRuBody = LoginMailRuBody(
                 uid = uid,
                 email = email,
-                firstname = firstName,
-                lastname = lastName,
+                first_name = firstName,
+                last_name = lastName,
                 account_photo = accountPhoto
             )
         )
@@ -522,7 +522,7 @@ class AuthorizationViewModel(
 
             _authUiState.update {
                 it.copy(
-                    state = DataState.Success(result = "")
+                    state = DataState.Success(data = "")
                 )
             }
 

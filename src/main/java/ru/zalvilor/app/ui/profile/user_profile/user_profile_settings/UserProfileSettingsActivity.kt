@@ -357,7 +357,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
             if (uri != null) {
                 // The picked content is copied into a temp file so the presenter receives a File.
                 // The extension is taken from the URI.
-                val tempFile = File.createTempFile("TempIMG", "." + uri.getExtensionFromURI(this@UserProfileSettingsActivity))
+                val tempFile = File.createTempFile("TempIMG", "." + getExtensionFromURI(uri, this@UserProfileSettingsActivity))
                 contentResolver.openInputStream(uri)?.use { input ->
                     tempFile.writeBytes(input.readBytes())
                 }
@@ -399,8 +399,8 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
             .addOnCompleteListener {
                 presenter.acceptChanges(
                     profileToPost.birthday, profileToPost.city, profileToPost.country,
-                    profileToPost.firstname, profileToPost.gender, profileToPost.lastname,
-                    profileToPost.middlename, profileToPost.region,
+                    profileToPost.firstname!!, profileToPost.gender, profileToPost.lastname!!,
+                    profileToPost.middlename!!, profileToPost.region,
                     profileToPost.channels, token, it.result?.token!!
                 )
             }
@@ -724,7 +724,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
     }
 
 
-    override fun provideMenuListener(): Toolbar.OnMenuItemClickListener? {
+    override fun provideMenuListener(): Toolbar.OnMenuItemClickListener {
             return Toolbar.OnMenuItemClickListener {
                 if (it.itemId == R.id.done) {
                     return@OnMenuItemClickListener confirmUpdate()

@@ -58,7 +58,7 @@ class ChildrenViewModel(
             // Resets to Loading on every call, including the reload after a deletion.
             _uiState.update {
                 it.copy(
-                    dataStateChildren = DataState.Loading()
+                    children = DataState.Loading()
                 )
             }
 
@@ -78,14 +78,14 @@ class ChildrenViewModel(
             if (response!!.isSuccessful) {
                 _uiState.update {
                     it.copy(
-                        dataStateChildren = DataState.Success(response.body()!!)
+                        children = DataState.Success(response.body()!!)
                     )
                 }
             } else {
                 // Any unsuccessful status maps to Error without reading the response body.
                 _uiState.update {
                     it.copy(
-                        dataStateChildren = DataState.Error("")
+                        children = DataState.Error("")
                     )
                 }
             }
@@ -127,9 +127,9 @@ class ChildrenViewModel(
                 val userId = userPreferencesRepository.getUserInfo().first().userId
                 childrenRepository.updateChildren(
                     token = token,
-                    children = ChildUpdate(
-                        userId = userId,
-                        childId = childId,
+                    childBodyUpdate = ChildUpdate(
+                        user_id = userId,
+                        child_id = childId,
                         firstName = firstName,
                         birthday = birthday,
                         gender = gender

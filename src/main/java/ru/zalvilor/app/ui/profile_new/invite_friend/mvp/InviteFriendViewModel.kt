@@ -39,7 +39,7 @@ class InviteFriendViewModel(private val userPreferencesRepository: UserPreferenc
                     profileRepository
             ) {
                 profileRepository.getProfile(it)
-            }()
+            }()!!
             // An empty code list leads to registration, and a null customer id is then sent as 0.
             if (customerId.isSuccessful) {
                     // Only the first referral code is shown when the customer has several.
@@ -75,7 +75,7 @@ class InviteFriendViewModel(private val userPreferencesRepository: UserPreferenc
                 profileRepository
         ) {
             profileRepository.registrationInviteFriend(it, customerId)
-        }()
+        }()!!
 
         if (code.isSuccessful) {
             _uiState.update {

@@ -42,7 +42,7 @@ class OperationForBonusesViewModel(
             ) { token ->
                 val accountInfo = userPreferencesRepository.userInfo.first()
                 // The date range is a fixed pair of literals, not computed from today.
-                profileRepository.getOperationForCard(token, accountInfo.userId, "01.07.2017", "29.10.2025")
+                profileRepository.getOperationForCard(token, accountInfo.userId.toLong(), "01.07.2017", "29.10.2025")
             }
 
             val response = refreshTokenUseCase.invoke()!!

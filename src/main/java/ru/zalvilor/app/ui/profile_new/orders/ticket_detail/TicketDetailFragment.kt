@@ -183,12 +183,12 @@ class TicketDetailFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.ticket_detail_tickets_recyclerView)
             .adapter = TicketDetailAdapter(
-            listTickets = items,
-            onQRCodeClick = { ticketCode ->
+            items = items,
+            clickQr = { ticketCode ->
                 QRCodeFragment.newInstance(ticketCode)
                     .show(requireActivity().supportFragmentManager, null)
             },
-            onUndoTicket = { orderId, ticketId ->
+            clickUndoTicket = { orderId, ticketId ->
                 showCustomDialogWithResultListenerWithHyperLink(
                     "",
                     "Вы уверены, что хотите вернуть билет? Возврат будет осуществлен согласно Оферте",
@@ -198,10 +198,10 @@ class TicketDetailFragment : Fragment() {
                     viewModel.undoTicket(orderId, ticketId)
                 }
             },
-            onSendEmailClick = { ticketId ->
-                viewModel.sendTicketByEmail(id = ticketId)
+            clickUndoTicketEmail = { ticketId ->
+                viewModel.sendTicketByEmail(ticketId = ticketId)
             },
-            onDownloadTicket = { ticketId, matchName ->
+            clickSaveTicket = { ticketId, matchName ->
                 saveTicketId = ticketId
                 saveMatchName = matchName
                 checkPermissionStorage()
@@ -215,7 +215,7 @@ class TicketDetailFragment : Fragment() {
             .setText(firshElement.id.toString())
 
         requireView().findViewById<TextView>(R.id.ticket_detail_date_and_time_textView)
-            .setText("${firshElement.day.getDateTicketDetail()}, ${firshElement.time.substring(0, 5)}")
+            .setText("${getDateTicketDetail(firshElement.day)}, ${firshElement.time.substring(0, 5)}")
 
         requireView().findViewById<TextView>(R.id.text_place_ticket_detail)
             .setText(

@@ -240,7 +240,7 @@ class ChangeUserInfoFragment : Fragment() {
                 middlename = userInfo?.middlename,
                 region = userInfo?.region,
                 channels = userInfo?.channels!!,
-                token = token
+                pushId = token
             )
         }
 
@@ -501,7 +501,7 @@ class ChangeUserInfoFragment : Fragment() {
                 middlename = profileToPost.middlename!!,
                 region = profileToPost.region,
                 channels = profileToPost.channels,
-                token = token
+                pushId = token
             )
         }
     }

@@ -91,7 +91,7 @@ class SettingsViewModel(
             val rtuc = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.sendProfile(
                     token = it,
-                    userInfo = UserInfoUser(
+                    userInfoUser = UserInfoUser(
                         birthday = birthday,
                         city = city,
                         country = country,
@@ -128,7 +128,7 @@ class SettingsViewModel(
             // cleared before isLoggedOut is set. Anything reacting to the flag therefore sees the
             // preferences already reset.
             userPreferencesRepository.updateAllTokens("", "", "")
-            userPreferencesRepository.updateUserInfo("", "", "", 0, "")
+            userPreferencesRepository.updateUserInfo(0, "", "", "", "")
             userPreferencesRepository.updateIsAuthorized(false)
             userPreferencesRepository.updateShopSessionId("")
             try {

@@ -8,7 +8,7 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  */
 data class SettingsViewState (
     val userInfo: DataState<UserInfo>,
-    val updateData: DataState<String>,
+    val saveState: DataState<String>,
 
-    val isLogout: Boolean
+    val isLoggedOut: Boolean
 )

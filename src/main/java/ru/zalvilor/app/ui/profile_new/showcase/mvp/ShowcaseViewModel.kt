@@ -43,7 +43,7 @@ class ShowcaseViewModel(
                 RefreshTokenUseCase(
                     userPreferencesRepository,
                     profileRepository
-                ) { profileRepository.getCatalogProduct(it) }.invoke()
+                ) { profileRepository.getCatalogProduct(it) }.invoke()!!
             }
 
             if (response.isSuccessful) {

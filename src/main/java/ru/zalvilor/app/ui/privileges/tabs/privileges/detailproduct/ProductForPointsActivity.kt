@@ -132,7 +132,7 @@ class ProductForPointsActivity : MvpAppCompatActivity(), MvpViewProductForPoints
             // userInfo is set by then because the product request starts only after loyalty info
             // arrives; quantity is always 1.
             ProductConfirmationDialog.newInstance(
-                userInfo.id!!,
+                userInfo.id!!.toLong(),
                 detailProductForPoints.deliveryMethod.id,
                 detailProductForPoints.id,
                 1L
@@ -287,12 +287,12 @@ class ProductForPointsActivity : MvpAppCompatActivity(), MvpViewProductForPoints
 
 
         statusName = userInfo.loyalty!!.statusName!!
-        currentStatusId = userInfo.loyalty.statusId!!
-        nextStatusName = userInfo.loyalty.nextStatusName
-        balance = userInfo.loyalty.totalBalance!!.toInt()
-        pointsForNextStatus = userInfo.loyalty.pointsToNextStatus.toInt()
+        currentStatusId = userInfo.loyalty!!.statusId!!
+        nextStatusName = userInfo.loyalty!!.nextStatusName
+        balance = userInfo.loyalty!!.totalBalance!!.toInt()
+        pointsForNextStatus = userInfo.loyalty!!.pointsToNextStatus.toInt()
         // Replaces the status id passed in the intent with the user's current status id.
-        necessaryStatusId = userInfo.loyalty.statusId!!
+        necessaryStatusId = userInfo.loyalty!!.statusId!!
 
         // Without a product id the screen goes straight to the no-data state.
         if (id != 0L) {

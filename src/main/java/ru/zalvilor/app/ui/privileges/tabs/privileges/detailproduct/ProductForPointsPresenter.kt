@@ -97,7 +97,7 @@ class ProductForPointsPresenter : ReactivePresenter<MvpViewProductForPoints>() {
     fun refreshToken(refreshToken: String) {
         untilDestroy(
             TokenGateway.refreshToken(
-                refreshToken = RefreshToken(refreshToken)
+                tokenRefresh = RefreshToken(refreshToken)
             )
                 .asyncQuery()
                 .globalReload()

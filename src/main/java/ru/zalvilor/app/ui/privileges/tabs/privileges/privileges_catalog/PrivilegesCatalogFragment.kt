@@ -82,7 +82,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                 // Only status ids 1 to 4 produce a tab, each with a fixed title. Entries with any
                 // other id are skipped.
                 1.toLong() -> {
-                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId) {
+                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
                         currentIndex = catalog.indexOf(containerProductForPoints)
                         val fragmentOneCard =
                             PrivilegesStatusCatalogFragment.newInstance(
@@ -119,7 +119,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                     }
                 }
                 2.toLong() -> {
-                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId) {
+                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
                         currentIndex = catalog.indexOf(containerProductForPoints)
                         val fragmentTwoCard =
                             PrivilegesStatusCatalogFragment.newInstance(
@@ -152,7 +152,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                     }
                 }
                 3.toLong() -> {
-                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId) {
+                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
                         currentIndex = catalog.indexOf(containerProductForPoints)
                         val fragmentThreeCard =
                             PrivilegesStatusCatalogFragment.newInstance(
@@ -185,7 +185,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                     }
                 }
                 4.toLong() -> {
-                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId) {
+                    if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
                         currentIndex = catalog.indexOf(containerProductForPoints)
                         val fragmentFourCard  =
                             PrivilegesStatusCatalogFragment.newInstance(

@@ -17,7 +17,7 @@ class TicketDetailPresenter: ReactivePresenter<TicketDetailMvpView>() {
 
     fun getTicketDetailInfo(token: String, person_id: Long, ticket_id: Long) {
         // The token is sent with a "Token " prefix; token abc goes as "Token abc".
-        val static = globalReload(TicketsGateway.getTicketDetailInfo("Token $token", person_id, ticket_id).asyncQuery())
+        val static = TicketsGateway.getTicketDetailInfo("Token $token", person_id, ticket_id).asyncQuery().globalReload()
         // Each emitted list goes through viewState, not a view, so a view attaching later still
         // gets it.
         val subscription = static.doOnNext{ viewState.loadTicketDetail(it) }

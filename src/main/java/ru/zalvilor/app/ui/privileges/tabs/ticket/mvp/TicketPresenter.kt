@@ -12,7 +12,7 @@ class TicketPresenter: ReactivePresenter<TicketMvpView>() {
     fun getTicketsEvent(token: String, person_id: Long) {
         // Sent as "Token <token>"; unlike the detail load, a failure ends this stream with no
         // retry.
-        val static = globalReload(TicketsGateway.getTicketsEvent("Token $token", person_id).asyncQuery())
+        val static = TicketsGateway.getTicketsEvent("Token $token", person_id).asyncQuery().globalReload()
         val subscription = static.doOnNext{ viewState.loadTickets(it) }
             .doOnError { e ->
                 Log.i("tagil", "Tickets Error $e")

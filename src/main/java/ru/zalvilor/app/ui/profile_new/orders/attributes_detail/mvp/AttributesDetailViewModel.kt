@@ -54,7 +54,7 @@ class AttributesDetailViewModel(
             // Reads the current token once instead of following later changes.
             val token = userPreferencesRepository.token.first()
             val response = shopRepository.getDetailOrderById(
-                token = token,
+                hawkToken = token,
                 orderId = id
             )
 
@@ -79,10 +79,10 @@ class AttributesDetailViewModel(
             val token = userPreferencesRepository.token.first()
             val userId = userPreferencesRepository.userInfo.first().userId
             val response = shopRepository.undoOrder(
-                token = token,
-                body = UndoOrdersBody(
-                    orderId = orderId,
-                    userId = userId
+                hawkToken = token,
+                undoOrderBody = UndoOrdersBody(
+                    order_id = orderId,
+                    crm_user_id = userId
                 )
             )
 

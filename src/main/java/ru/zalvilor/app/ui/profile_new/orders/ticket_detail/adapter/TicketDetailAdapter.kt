@@ -92,7 +92,7 @@ class TicketDetailAdapter(
             buttonSaveTicket.setOnClickListener {
                 // Label is "name date" then a newline, then the seat. A null seat leaves an empty
                 // second line.
-                clickSaveTicket(item.id, "${item.name} ${item.day.getDateTicketDetail()}\n${item.seatName ?: ""}")
+                clickSaveTicket(item.id, "${item.name} ${getDateTicketDetail(item.day)}\n${item.seatName ?: ""}")
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,22 +32,22 @@ class TicketDetailViewModel(
 ) : ViewModel() {
 
     private val ticketsRepository = TicketsRepository(
-        remote = TicketsRemoteDataSource(ApiFactoryBuilder.serviceTicketsProxyProd),
+        ticketsRemoteDataSource = TicketsRemoteDataSource(ApiFactoryBuilder.serviceTicketsProxyProd),
     )
 
     private val ticketsWidgetRepository = TicketsWidgetRepository(
-        remote = TicketsWidgetRemoteDataSource(ApiFactoryBuilder.serviceWidgetTicketsProxy),
+        ticketsWidgetRemoteDataSource = TicketsWidgetRemoteDataSource(ApiFactoryBuilder.serviceWidgetTicketsProxy),
     )
 
     /**
      * Same repository type as above, but bound to the widget backend; only saveTicket uses it.
      */
     private val ticketsWidgetBeforeProxyProd = TicketsRepository(
-        remote = TicketsRemoteDataSource(ApiFactoryBuilder.serviceTicketsWidgetBeforeProxyProd),
+        ticketsRemoteDataSource = TicketsRemoteDataSource(ApiFactoryBuilder.serviceTicketsWidgetBeforeProxyProd),
     )
 
     private val avangardBotRepository = AvangardBotRepository(
-        remote = AvangardBotRemoteDataSource(ApiFactoryBuilder.serviceErrorBot)
+        avangardBotRemoteDataSource = AvangardBotRemoteDataSource(ApiFactoryBuilder.serviceErrorBot)
     )
 
 
@@ -103,9 +103,9 @@ class TicketDetailViewModel(
             val ticket = BodyUndoTicket(listOf(ticketIds))
             val response = ticketsWidgetRepository.undoTicket(
                 token = token,
-                csessionid = csessionid,
-                eventId = eventId,
-                ticket = ticket
+                sessionId = csessionid,
+                orderId = eventId,
+                bodyUndoTicket = ticket
             )
 
 
@@ -177,7 +177,7 @@ class TicketDetailViewModel(
             val response =
                 ticketsRepository.sendTicketByEmail(
                     token = token,
-                    csessionid = csessionid,
+                    sessionId = csessionid,
                     ticketId = ticketId
                 )
             Log.i(

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.first
 
 import ru.zalvilor.app.data.api.ApiFactoryBuilder

@@ -39,7 +39,7 @@ class ChangeUserInfoViewModel(
     /**
      * The state stays Loading until getAvatar completes.
      */
-    private val _uiState = MutableStateFlow(ChangeUserInfoViewState(dataState = DataState.Loading()))
+    private val _uiState = MutableStateFlow(ChangeUserInfoViewState(avatarBody = DataState.Loading()))
     val uiState: StateFlow<ChangeUserInfoViewState> = _uiState
 
     /**
@@ -81,7 +81,7 @@ class ChangeUserInfoViewModel(
                         pushId = pushId,
                     )
                 )
-            }().let {
+            }()!!.let {
                 if (it.isSuccessful) {
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(
@@ -105,13 +105,13 @@ class ChangeUserInfoViewModel(
         viewModelScope.launch {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.changePhone(it, newPhone)
-            }().let {
+            }()!!.let {
                 if (it.isSuccessful) {
                     // The verify screen gets the same number, which verifyNewPhone later needs
                     // together with the code.
                     effectChannel.send(
                         ChangeUserInfoEffect.ToVerifyFragment(
-                            phone = newPhone
+                            verifyPhone = newPhone
                         )
                     )
                 } else {
@@ -138,7 +138,7 @@ class ChangeUserInfoViewModel(
         viewModelScope.launch {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.verifyNewPhone(it, phone, code)
-            }().let {
+            }()!!.let {
                 if (it.isSuccessful) {
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(
@@ -162,7 +162,7 @@ class ChangeUserInfoViewModel(
         viewModelScope.launch {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.changeEmail(it, newEmail)
-            }().let {
+            }()!!.let {
                 if (it.isSuccessful) {
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(
@@ -194,9 +194,9 @@ class ChangeUserInfoViewModel(
                 // time the lambda runs. The part is named "avatar".
                 val img = ProfileGateway.parseImageToMultipart(image, "avatar")
                 profileRepository.sendAvatar(
-                    token = it, avatar = img
+                    token = it, file = img
                 )
-            }().let {
+            }()!!.let {
                 if (it.isSuccessful) {
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(
@@ -223,13 +223,13 @@ class ChangeUserInfoViewModel(
                 profileRepository.getAvatar("Token ${userPreferencesRepository.getToken().first()}")
             if (avatar != null) {
                 _uiState.update {
-                    it.copy(dataState = DataState.Success(avatar))
+                    it.copy(avatarBody = DataState.Success(avatar))
                 }
             } else {
                 _uiState.update {
                     // A null avatar becomes an Error state with an empty message, so the screen
                     // cannot show a server reason.
-                    it.copy(dataState = DataState.Error(""))
+                    it.copy(avatarBody = DataState.Error(""))
                 }
             }
         }

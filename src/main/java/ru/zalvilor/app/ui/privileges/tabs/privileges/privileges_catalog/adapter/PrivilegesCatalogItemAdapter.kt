@@ -55,7 +55,7 @@ class PrivilegesCatalogItemAdapter(
 
             // The whole row is the tap target and opens the detail screen for this item's id.
             layout.setOnClickListener {
-                ProductForPointsActivity.newInstance(itemView.context, item.id, statusId)
+                ProductForPointsActivity.newInstance(itemView.context, item.id, statusId.toLong())
             }
         }
     }

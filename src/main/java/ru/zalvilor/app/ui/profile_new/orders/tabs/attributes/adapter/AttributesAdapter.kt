@@ -79,10 +79,10 @@ class AttributesAdapter(
             // Pay/cancel buttons are shown only while the order awaits payment
             if (status.text == goToPaySpannableString) {
                 itemView.findViewById<LinearLayout>(R.id.pay_cancel_button)
-                    .visible(isVisible = true)
+                    .visible(visible = true)
             } else
                 itemView.findViewById<LinearLayout>(R.id.pay_cancel_button)
-                    .visible(isVisible = false)
+                    .visible(visible = false)
 
 
             sum.text = "Сумма:" + item.price + " ₽"

@@ -48,8 +48,8 @@ class OrderActiveAdapter(val items: List<OrderItem>) :
                 // Both branches set visibility so a recycled row doesn't keep a hidden divider.
                 // With 3 items only position 2 hides it.
                 itemView.findViewById<View>(R.id.view68)
-                    .visible(isVisible = false)
-            } else itemView.findViewById<View>(R.id.view68).visible(isVisible = true)
+                    .visible(visible = false)
+            } else itemView.findViewById<View>(R.id.view68).visible(visible = true)
 
         }
     }

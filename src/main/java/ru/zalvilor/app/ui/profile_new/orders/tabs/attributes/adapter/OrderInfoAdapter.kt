@@ -12,7 +12,7 @@ import ru.zalvilor.app.R
  * Each pair is one row: title, then amount. The list is not watched, so later changes need a
  * notify call.
  */
-class OrderInfoAdapter(val list: ArrayList<Pair<SpannableString, SpannableString>>) :
+class OrderInfoAdapter(val list: ArrayList<Pair<CharSequence, CharSequence>>) :
     RecyclerView.Adapter<OrderInfoAdapter.OrderInfoAdapterViewHolder>() {
 
     override fun onCreateViewHolder(
@@ -37,7 +37,7 @@ class OrderInfoAdapter(val list: ArrayList<Pair<SpannableString, SpannableString
         /**
          * SpannableString goes to setText whole, so styling set by the caller is kept.
          */
-        fun bind(item: Pair<SpannableString, SpannableString>) {
+        fun bind(item: Pair<CharSequence, CharSequence>) {
             itemView.findViewById<TextView>(R.id.text_pay_title)
                 .setText(item.first)
             itemView.findViewById<TextView>(R.id.text_pay_amount)

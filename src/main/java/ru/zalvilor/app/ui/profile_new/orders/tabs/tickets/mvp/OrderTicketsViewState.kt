@@ -6,6 +6,6 @@ import ru.zalvilor.app.ui.main_page.mvp.DataState
  * Tickets and unpaid tickets each carry their own state, so one can fail alone.
  */
 data class OrderTicketsViewState(
-    val tickets: DataState<TicketsData>,
-    val unpaidTicketsData: DataState<UnpaidTicketsData>,
+    val loadTickets: DataState<TicketsData>,
+    val loadUnpaidTickets: DataState<UnpaidTicketsData>,
 )

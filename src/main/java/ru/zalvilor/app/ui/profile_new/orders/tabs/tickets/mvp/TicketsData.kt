@@ -4,7 +4,7 @@ import ru.zalvilor.app.domain.season_tickets.SeasonTickets
 import ru.zalvilor.app.domain.ticket.TicketDetail
 
 data class TicketsData(
-    val allTickets: List<SeasonTickets>,
-    val detailTickets: List<TicketDetail>,
+    val listSeasonTickets: List<SeasonTickets>,
+    val listEventTickets: List<TicketDetail>,
     val ticket_refund_rules: String?,
 )

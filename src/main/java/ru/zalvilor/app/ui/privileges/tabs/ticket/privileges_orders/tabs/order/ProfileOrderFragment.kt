@@ -80,7 +80,7 @@ class ProfileOrderFragment : Fragment() {
          * Both child fragments are created once with the adapter; getItem returns these same
          * instances every time.
          */
-        private val tabs = listOf(
+        private val tabs: List<Pair<String, Fragment>> = listOf(
                 Pair(getString(R.string.title_navigation_tickets), TicketFragment.newInstance("Profile")),
                 Pair(getString(R.string.title_navigation_attributes), OrderFragment.newInstance()))
 

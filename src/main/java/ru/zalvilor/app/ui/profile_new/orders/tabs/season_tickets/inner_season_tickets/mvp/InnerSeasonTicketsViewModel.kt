@@ -26,8 +26,8 @@ class InnerSeasonTicketsViewModel constructor(
      * Created here, not passed in, so every instance queries the production tickets proxy.
      */
     private val ticketsRepository = TicketsRepository(
-        dataSource = TicketsRemoteDataSource(
-            api = ApiFactoryBuilder.getServiceTicketsProxyProd(),
+        ticketsRemoteDataSource = TicketsRemoteDataSource(
+            ticketApi = ApiFactoryBuilder.getServiceTicketsProxyProd(),
         )
     )
 
@@ -49,7 +49,7 @@ class InnerSeasonTicketsViewModel constructor(
 
             // Suspends until the token flow emits its first value and only then sends the request.
             val response = ticketsRepository.getSeasonTicketsInfo(
-                authToken = userPreferencesRepository.getToken().first(),
+                token = userPreferencesRepository.getToken().first(),
                 numberTicket = numberTicket
             )
 

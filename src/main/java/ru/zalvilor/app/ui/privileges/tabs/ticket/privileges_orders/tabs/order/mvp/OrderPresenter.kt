@@ -33,4 +33,14 @@ class OrderPresenter : ReactivePresenter<OrderMvpView>() {
             .subscribe()
             .untilDestroy()
     }
+
+    /** The shop's orders of the account with [email]; none shows the no-data view. */
+    fun getOrders(email: String) {
+        ShopGateway.getOrders(email)
+            .asyncQuery()
+            .doOnSuccess { if (it.isEmpty()) viewState.showNoData() else viewState.onLoadOrders(it) }
+            .doOnError { viewState.onError() }
+            .subscribe({}, {})
+            .untilDestroy()
+    }
 }
