@@ -65,7 +65,7 @@ object My {
             "GET /api/coockie" -> c.json(obj("csessionid" to s.session(account), "user_autheticated" to "true"))
             "GET /api/auth/setting/user/notification" -> account.notifications[c.query("device_id")]
                 ?.let { c.json(obj("success" to true, "data_notification" to it)) }
-                ?: c.error(404, "Настройки не найдены")
+                ?: c.json(obj("success" to false)) // the app reads "none yet" from success, not from a status
             "POST /api/auth/setting/user/notification" -> {
                 val settings = c.body.deepCopy().apply { remove("device_id") }
                 account.notifications[c.body.str("device_id").orEmpty()] = settings
