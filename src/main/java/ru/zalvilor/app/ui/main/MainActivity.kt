@@ -154,8 +154,8 @@ class MainActivity : MvpAppCompatActivity() {
         lifecycleScope.launch {
             // Смотрит на состояние user preference
             val myPref = Preferences(this@MainActivity)
-            myPref.isAuthorised = UserPreferencesRepository(getDataStore(this@MainActivity))
-                .isAuthorized().first()
+            myPref.setAuthorised(UserPreferencesRepository(getDataStore(this@MainActivity))
+                .isAuthorized().first())
 
         }
 
@@ -163,13 +163,13 @@ class MainActivity : MvpAppCompatActivity() {
             // Collection restarts each time the activity reaches STARTED and is cancelled when it
             // drops below.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeUiStateAtStart(activity)
+                activity.observeUiState()
             }
         }
         lifecycleScope.launch {
             // The same applies here for RESUMED.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                observeUiStateOnResume(activity)
+                activity.observeEffects()
             }
         }
         viewModel.checkAppInfo()
@@ -762,7 +762,7 @@ class MainActivity : MvpAppCompatActivity() {
             7246 -> {
                 // If the user is still not authorised after the screen with code 7246 closes, the
                 // arena start page is shown.
-                if (!Preferences(this).isAuthorised) {
+                if (!Preferences(this).isAuthorised()) {
                     openMainMenuItem()
                 }
             }
@@ -1082,8 +1082,7 @@ class MainActivity : MvpAppCompatActivity() {
     }
 
     /**
-     * The basket count flow is mapped to the nav_store badge. The error, loading and success
-     * markers get fixed treatments, and any other value is shown as the count. The collector lives
+     * The basket count flow is mapped to the nav_store badge by BadgeCollector. The collector lives
      * in lifecycleScope until the activity is destroyed.
      */
     fun setMenuBadge() {
@@ -1095,29 +1094,7 @@ class MainActivity : MvpAppCompatActivity() {
 
 
         lifecycleScope.launch {
-            viewModel.shopCountItemInBasket.collect {
-                when (it) {
-                    SHOP_FETCH_ERROR -> {
-                        menuItemUserProfile.isVisible = true
-                        menuItemUserProfile.text = "!"
-                    }
-
-                    SHOP_FETCH_LOADING -> {
-                        menuItemUserProfile.isVisible = false
-                        menuItemUserProfile.text = "00"
-                    }
-
-                    SHOP_FETCH_SUCCESS -> {
-                        menuItemUserProfile.isVisible = true
-                        menuItemUserProfile.text = "0"
-                    }
-
-                    else -> {
-                        menuItemUserProfile.isVisible = true
-                        menuItemUserProfile.text = it.toString()
-                    }
-                }
-            }
+            viewModel.shopCountItemInBasket.collect(BadgeCollector(menuItemUserProfile))
         }
     }
 
