@@ -109,8 +109,9 @@ class ProfileFragment : Fragment() {
         if (userInfo is DataState.Success) userInfo.data?.let { showUser(it, state) }
 
         state.avatar?.let { Glide.with(this).load(it.avatar_url).circleCrop().into(view.findViewById(R.id.profile_avatar_imageView)) }
-        bannersAdapter.setItems(state.banners.filter { it.is_shown_on_loyalty_screen })
-        view.findViewById<View>(R.id.profile_banners_viewPager).visibility = if (state.banners.isEmpty()) View.GONE else View.VISIBLE
+        val banners = state.banners.filter { it.is_shown_on_loyalty_screen }
+        bannersAdapter.setItems(banners)
+        view.findViewById<View>(R.id.profile_banners_viewPager).visibility = if (banners.isEmpty()) View.GONE else View.VISIBLE
         val qrCode = state.qrCode
         view.findViewById<ImageView>(R.id.profile_qr_imageView).apply {
             visibility = if (qrCode is DataState.Success && qrCode.data != null) View.VISIBLE else View.GONE
