@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
@@ -21,11 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import kotlinx.coroutines.launch
-
 import java.io.File
-
 import ru.zalvilor.app.R
 import ru.zalvilor.app.common.showCustomDialogNotice
 import ru.zalvilor.app.common.showCustomDialogNoticeWithResult
@@ -42,6 +38,17 @@ import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.adapter.TicketDetailA
 import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.mvp.EffectTicketDetail
 import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.mvp.TicketDetailViewModel
 import ru.zalvilor.app.ui.profile_new.orders.ticket_detail.mvp.TicketDetailViewModelFactory
+
+/**
+ * Private, so this key is visible only inside this file.
+ */
+private const val IS_PARKING = "IS_PARKING"
+
+/**
+ * Top-level and public, so other files can share these keys.
+ */
+const val EVENT_ID = "EVENT_ID"
+const val USER_ID = "USER_ID"
 
 class TicketDetailFragment : Fragment() {
 
@@ -176,12 +183,12 @@ class TicketDetailFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.ticket_detail_tickets_recyclerView)
             .adapter = TicketDetailAdapter(
-            listTickets = items,
-            onQRCodeClick = { ticketCode ->
+            items = items,
+            clickQr = { ticketCode ->
                 QRCodeFragment.newInstance(ticketCode)
                     .show(requireActivity().supportFragmentManager, null)
             },
-            onUndoTicket = { orderId, ticketId ->
+            clickUndoTicket = { orderId, ticketId ->
                 showCustomDialogWithResultListenerWithHyperLink(
                     "",
                     "Вы уверены, что хотите вернуть билет? Возврат будет осуществлен согласно Оферте",
@@ -191,10 +198,10 @@ class TicketDetailFragment : Fragment() {
                     viewModel.undoTicket(orderId, ticketId)
                 }
             },
-            onSendEmailClick = { ticketId ->
-                viewModel.sendTicketByEmail(id = ticketId)
+            clickUndoTicketEmail = { ticketId ->
+                viewModel.sendTicketByEmail(ticketId = ticketId)
             },
-            onDownloadTicket = { ticketId, matchName ->
+            clickSaveTicket = { ticketId, matchName ->
                 saveTicketId = ticketId
                 saveMatchName = matchName
                 checkPermissionStorage()
@@ -208,7 +215,7 @@ class TicketDetailFragment : Fragment() {
             .setText(firshElement.id.toString())
 
         requireView().findViewById<TextView>(R.id.ticket_detail_date_and_time_textView)
-            .setText("${firshElement.day.getDateTicketDetail()}, ${firshElement.time.substring(0, 5)}")
+            .setText("${getDateTicketDetail(firshElement.day)}, ${firshElement.time.substring(0, 5)}")
 
         requireView().findViewById<TextView>(R.id.text_place_ticket_detail)
             .setText(
