@@ -170,7 +170,7 @@ class ProductForPointsActivity : MvpAppCompatActivity(), MvpViewProductForPoints
 
 
         val chooseStatus =
-            product.statuses.filter { it.name!!.toLowerCase() == statusName.toLowerCase() }
+            product.statuses.filter { it.name!!.lowercase() == statusName.lowercase() }
 
 
         // Ids of the statuses allowed to buy this product, filled as a side effect of map.
