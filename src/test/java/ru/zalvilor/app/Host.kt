@@ -1,22 +1,46 @@
 package ru.zalvilor.app
 
 import android.app.Application
+import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Looper.getMainLooper
 import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part of an app's start that Robolectric leaves out: Android creates the manifest's
  * content providers as it starts the app (FirebaseInitProvider among them, which initializes
- * FirebaseApp); Robolectric does not. Tests and the launcher call this once the application
- * exists. Each Robolectric test is a fresh start, but library statics outlive it in the sandbox,
- * so the FirebaseApp of an earlier test is dropped first.
+ * FirebaseApp); Robolectric does not. A phone also has Google Play services, which Firebase
+ * Messaging asks for its token ([installPlayServices]). Tests and the launcher call this once the
+ * application exists. Each Robolectric test is a fresh start, but library statics outlive it in
+ * the sandbox, so the FirebaseApp of an earlier test is dropped first.
  */
 fun installManifestProviders(app: Application = RuntimeEnvironment.getApplication()) {
+    installPlayServices(app)
     FirebaseApp.clearInstancesForTest()
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
+}
+
+/**
+ * Runs the app's own services that were started (Robolectric only records a start), as Android
+ * does: each is created and given its start command, then destroyed once it has stopped itself,
+ * or after [timeoutMs]. Starts of other packages' services are dropped.
+ */
+fun runStartedServices(app: Application = RuntimeEnvironment.getApplication(), timeoutMs: Long = 10_000) {
+    val running = generateSequence { shadowOf(app).nextStartedService }.mapNotNull { intent ->
+        val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
+        if (info?.packageName != app.packageName) null
+        else Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
+    }.toList()
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (running.any { !shadowOf(it.get()).isStoppedBySelf } && System.currentTimeMillis() < deadline) {
+        shadowOf(getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    running.forEach { it.destroy() }
 }
