@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.food.food_detail
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -22,6 +21,7 @@ import ru.zalvilor.app.domain.food.UpdateFoodCartItem
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.RefreshTokenUseCase
 
@@ -170,10 +170,5 @@ class FoodDetailViewModel(
 
 }
 
-class FoodDetailViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        FoodDetailViewModel(userPreferencesRepository) as T
-}
+class FoodDetailViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ FoodDetailViewModel(userPreferencesRepository) })

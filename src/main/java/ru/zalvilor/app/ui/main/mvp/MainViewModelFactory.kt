@@ -1,15 +1,8 @@
 package ru.zalvilor.app.ui.main.mvp
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
-/**
- * Builds the MainViewModel over the given preferences repository.
- */
-class MainViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainViewModel(userPreferencesRepository) as T
-}
+/** Builds the MainViewModel over the given preferences repository. */
+class MainViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MainViewModel(userPreferencesRepository) })

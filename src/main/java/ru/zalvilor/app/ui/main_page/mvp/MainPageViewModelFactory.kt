@@ -1,15 +1,8 @@
 package ru.zalvilor.app.ui.main_page.mvp
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
-/**
- * Builds the MainPageViewModel over the given preferences repository.
- */
-class MainPageViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainPageViewModel(userPreferencesRepository) as T
-}
+/** Builds the MainPageViewModel over the given preferences repository. */
+class MainPageViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MainPageViewModel(userPreferencesRepository) })

@@ -1,15 +1,8 @@
 package ru.zalvilor.app.ui.main_page_arena.mvvm
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
-/**
- * Builds the MainPageArenaViewModel over the given preferences repository.
- */
-class MainPageArenaViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainPageArenaViewModel(userPreferencesRepository) as T
-}
+/** Builds the MainPageArenaViewModel over the given preferences repository. */
+class MainPageArenaViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MainPageArenaViewModel(userPreferencesRepository) })

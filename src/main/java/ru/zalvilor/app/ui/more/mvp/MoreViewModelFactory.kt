@@ -1,15 +1,8 @@
 package ru.zalvilor.app.ui.more.mvp
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
-/**
- * Builds the MoreViewModel over the given preferences repository.
- */
-class MoreViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MoreViewModel(userPreferencesRepository) as T
-}
+/** Builds the MoreViewModel over the given preferences repository. */
+class MoreViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MoreViewModel(userPreferencesRepository) })

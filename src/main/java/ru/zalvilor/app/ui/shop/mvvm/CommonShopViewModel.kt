@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +13,7 @@ import ru.zalvilor.app.domain.shop.SaveFavouritesShopId
 import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
 class CommonShopViewModel(private val userPreferencesRepository: UserPreferencesRepository) : ViewModel() {
 
@@ -132,10 +132,6 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
     }
 }
 
-/**
- * Creates [CommonShopViewModel] over the given preferences repository.
- */
-class CommonShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = CommonShopViewModel(userPreferencesRepository) as T
-}
+/** Creates [CommonShopViewModel] over the given preferences repository. */
+class CommonShopViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ CommonShopViewModel(userPreferencesRepository) })

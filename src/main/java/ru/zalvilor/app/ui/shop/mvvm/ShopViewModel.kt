@@ -2,7 +2,6 @@ package ru.zalvilor.app.ui.shop.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
@@ -22,6 +21,7 @@ import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.BannerRepository
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 class ShopViewModel(
@@ -177,10 +177,6 @@ class ShopViewModel(
     }
 }
 
-/**
- * Creates [ShopViewModel] over the given preferences repository.
- */
-class ShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopViewModel(userPreferencesRepository) as T
-}
+/** Creates [ShopViewModel] over the given preferences repository. */
+class ShopViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ ShopViewModel(userPreferencesRepository) })

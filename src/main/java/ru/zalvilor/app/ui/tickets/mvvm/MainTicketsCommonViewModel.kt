@@ -2,7 +2,6 @@ package ru.zalvilor.app.ui.tickets.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import java.util.TimeZone
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +17,7 @@ import ru.zalvilor.app.data_source.TicketsWidgetRemoteDataSource
 import ru.zalvilor.app.domain.ticket.TicketsCalendarsGameFilterBody
 import ru.zalvilor.app.repository.TicketsWidgetRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 class MainTicketsCommonViewModel(
@@ -142,10 +142,5 @@ class MainTicketsCommonViewModel(
     }
 }
 
-class MainTicketsViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        MainTicketsCommonViewModel(userPreferencesRepository) as T
-}
+class MainTicketsViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MainTicketsCommonViewModel(userPreferencesRepository) })

@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.food.create_food_order.mvp
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -18,6 +17,7 @@ import ru.zalvilor.app.domain.food.OrderItem
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.RefreshTokenUseCase
 
@@ -104,10 +104,5 @@ class CreateFoodOrderViewModel(private val userPreferencesRepository: UserPrefer
         }
 }
 
-class CreateFoodOrderViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        CreateFoodOrderViewModel(userPreferencesRepository) as T
-}
+class CreateFoodOrderViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ CreateFoodOrderViewModel(userPreferencesRepository) })

@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +19,7 @@ import ru.zalvilor.app.domain.food.CashStation
 import ru.zalvilor.app.domain.food.ServiceAreas
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.adapter.PickupPoint
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
@@ -170,10 +170,5 @@ class DeliveryMethodsFoodViewModel(
     }
 }
 
-class DeliveryMethodsFoodViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        DeliveryMethodsFoodViewModel(userPreferencesRepository) as T
-}
+class DeliveryMethodsFoodViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ DeliveryMethodsFoodViewModel(userPreferencesRepository) })

@@ -3,7 +3,6 @@ package ru.zalvilor.app.ui.food.food_basket.mvp
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.google.gson.JsonObject
@@ -30,6 +29,7 @@ import ru.zalvilor.app.domain.food.UpdateFoodCartItem
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.RefreshTokenUseCase
 
@@ -342,10 +342,5 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
 
 }
 
-class FoodBasketViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        FoodBasketViewModel(userPreferencesRepository) as T
-}
+class FoodBasketViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ FoodBasketViewModel(userPreferencesRepository) })

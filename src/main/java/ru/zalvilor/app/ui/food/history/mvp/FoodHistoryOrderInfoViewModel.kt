@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.food.history.mvp
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +12,7 @@ import ru.zalvilor.app.data_source.ProfileRemoteDataSource
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.RefreshTokenUseCase
 
@@ -90,10 +90,5 @@ class FoodHistoryOrderInfoViewModel(
 
 }
 
-class FoodHistoryOrderInfoViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        FoodHistoryOrderInfoViewModel(userPreferencesRepository) as T
-}
+class FoodHistoryOrderInfoViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ FoodHistoryOrderInfoViewModel(userPreferencesRepository) })

@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.food.main_food.mvp
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.google.android.exoplayer2.util.Log
@@ -22,6 +21,7 @@ import ru.zalvilor.app.domain.food.UpdateFoodCartItem
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.RefreshTokenUseCase
 
@@ -235,10 +235,5 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
     }
 }
 
-class FoodViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        FoodViewModel(userPreferencesRepository) as T
-}
+class FoodViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ FoodViewModel(userPreferencesRepository) })

@@ -2,7 +2,6 @@ package ru.zalvilor.app.ui.shop.basket.mvp
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -20,6 +19,7 @@ import ru.zalvilor.app.domain.shop.make_order.MakeOrderRequest
 import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepository) : ViewModel() {
@@ -190,10 +190,6 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
 
 }
 
-/**
- * Creates [BasketViewModel] over the given preferences repository.
- */
-class BasketViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = BasketViewModel(userPreferencesRepository) as T
-}
+/** Creates [BasketViewModel] over the given preferences repository. */
+class BasketViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ BasketViewModel(userPreferencesRepository) })

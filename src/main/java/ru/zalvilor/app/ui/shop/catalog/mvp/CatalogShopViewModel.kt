@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.catalog.mvp
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -18,6 +17,7 @@ import ru.zalvilor.app.domain.shop.ShopCatalogItem
 import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.paging.ShopCatalogDataSource
 
@@ -182,10 +182,6 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
     }
 }
 
-/**
- * Creates [CatalogShopViewModel] over the given preferences repository.
- */
-class CatalogShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = CatalogShopViewModel(userPreferencesRepository) as T
-}
+/** Creates [CatalogShopViewModel] over the given preferences repository. */
+class CatalogShopViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ CatalogShopViewModel(userPreferencesRepository) })

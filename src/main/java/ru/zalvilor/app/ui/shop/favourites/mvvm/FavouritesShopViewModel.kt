@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.favourites.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -16,6 +15,7 @@ import ru.zalvilor.app.data_source.ShopRemoteDataSource
 import ru.zalvilor.app.domain.shop.ShopCatalogItem
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.shop.paging.FavouritesShopPagingSource
 
 class FavouritesShopViewModel(
@@ -56,10 +56,6 @@ class FavouritesShopViewModel(
     }
 }
 
-/**
- * Creates [FavouritesShopViewModel] over the given preferences repository.
- */
-class FavouritesShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = FavouritesShopViewModel(userPreferencesRepository) as T
-}
+/** Creates [FavouritesShopViewModel] over the given preferences repository. */
+class FavouritesShopViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ FavouritesShopViewModel(userPreferencesRepository) })

@@ -2,7 +2,6 @@ package ru.zalvilor.app.ui.shop.filter_new.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +16,7 @@ import ru.zalvilor.app.domain.shop.filter_new.LabelCodeFilter
 import ru.zalvilor.app.domain.shop.filter_new.Option
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 /**
@@ -219,10 +219,6 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
     }
 }
 
-/**
- * Creates [FilterShopViewModel] over the given preferences repository.
- */
-class FilterShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = FilterShopViewModel(userPreferencesRepository) as T
-}
+/** Creates [FilterShopViewModel] over the given preferences repository. */
+class FilterShopViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ FilterShopViewModel(userPreferencesRepository) })

@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.make_order_new.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +14,7 @@ import ru.zalvilor.app.domain.shop.make_order.Properties
 import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.make_order_new.adapter.DataEntryMakeOrder
 
@@ -244,10 +244,6 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
 
 }
 
-/**
- * Creates [MainMakeOrderViewModel] over the given preferences repository.
- */
-class MainMakeOrderViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainMakeOrderViewModel(userPreferencesRepository) as T
-}
+/** Creates [MainMakeOrderViewModel] over the given preferences repository. */
+class MainMakeOrderViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MainMakeOrderViewModel(userPreferencesRepository) })

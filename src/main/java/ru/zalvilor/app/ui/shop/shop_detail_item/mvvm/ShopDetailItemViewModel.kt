@@ -2,7 +2,6 @@ package ru.zalvilor.app.ui.shop.shop_detail_item.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +22,7 @@ import ru.zalvilor.app.domain.shop.custom.Marks
 import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.shop_detail_item.IndividualInfo
 
@@ -465,10 +465,6 @@ class ShopDetailItemViewModel(
     }
 }
 
-/**
- * Creates [ShopDetailItemViewModel] over the given preferences repository.
- */
-class ShopDetailItemViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopDetailItemViewModel(userPreferencesRepository) as T
-}
+/** Creates [ShopDetailItemViewModel] over the given preferences repository. */
+class ShopDetailItemViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ ShopDetailItemViewModel(userPreferencesRepository) })

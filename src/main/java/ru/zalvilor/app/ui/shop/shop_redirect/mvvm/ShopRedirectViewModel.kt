@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.shop_redirect.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +11,7 @@ import ru.zalvilor.app.data_source.ShopRemoteDataSource
 import ru.zalvilor.app.domain.shop.GetProductIdFromUrlBody
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 /**
@@ -75,10 +75,6 @@ class ShopRedirectViewModel(
     }
 }
 
-/**
- * Creates [ShopRedirectViewModel] over the given preferences repository.
- */
-class ShopRedirectViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShopRedirectViewModel(userPreferencesRepository) as T
-}
+/** Creates [ShopRedirectViewModel] over the given preferences repository. */
+class ShopRedirectViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ ShopRedirectViewModel(userPreferencesRepository) })

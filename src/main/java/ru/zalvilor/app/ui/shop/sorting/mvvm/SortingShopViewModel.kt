@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.sorting.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -9,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
 class SortingShopViewModel(
     private val userPreferencesRepository: UserPreferencesRepository
@@ -42,10 +42,6 @@ class SortingShopViewModel(
     }
 }
 
-/**
- * Creates [SortingShopViewModel] over the given preferences repository.
- */
-class SortingShopViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = SortingShopViewModel(userPreferencesRepository) as T
-}
+/** Creates [SortingShopViewModel] over the given preferences repository. */
+class SortingShopViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ SortingShopViewModel(userPreferencesRepository) })

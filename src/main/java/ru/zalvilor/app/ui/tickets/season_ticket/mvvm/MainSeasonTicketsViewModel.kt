@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.tickets.season_ticket.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +12,7 @@ import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.SeasonTicketsRemoteDataSource
 import ru.zalvilor.app.repository.SeasonTicketsRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 class MainSeasonTicketsViewModel(
@@ -62,10 +62,5 @@ class MainSeasonTicketsViewModel(
     }
 }
 
-class MainSeasonTicketsViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        MainSeasonTicketsViewModel(userPreferencesRepository) as T
-}
+class MainSeasonTicketsViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MainSeasonTicketsViewModel(userPreferencesRepository) })

@@ -3,7 +3,6 @@ package ru.zalvilor.app.ui.tickets.tickets_basket.mvvm
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.channels.Channel
@@ -20,6 +19,7 @@ import ru.zalvilor.app.data_source.TicketsWidgetRemoteDataSource
 import ru.zalvilor.app.domain.ticket.CashSeatIdBody
 import ru.zalvilor.app.repository.TicketsWidgetRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 /**
@@ -112,10 +112,5 @@ class TicketsBasketViewModel(
 
 }
 
-class TicketsBasketViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        TicketsBasketViewModel(userPreferencesRepository) as T
-}
+class TicketsBasketViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ TicketsBasketViewModel(userPreferencesRepository) })

@@ -3,7 +3,6 @@ package ru.zalvilor.app.ui.tickets.tickets_created_order.mvvm
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.channels.Channel
@@ -24,6 +23,7 @@ import ru.zalvilor.app.domain.ticket.PromoCodeBody
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.TicketsWidgetRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 /**
@@ -234,10 +234,5 @@ class TicketsCreatedOrderViewModel(
     }
 }
 
-class TicketsCreatedOrderViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        TicketsCreatedOrderViewModel(userPreferencesRepository) as T
-}
+class TicketsCreatedOrderViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ TicketsCreatedOrderViewModel(userPreferencesRepository) })

@@ -2,7 +2,6 @@ package ru.zalvilor.app.ui.tickets.widget_tickets.mvvm
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +13,7 @@ import ru.zalvilor.app.data_source.TicketsWidgetRemoteDataSource
 import ru.zalvilor.app.domain.ticket.CreateLoungeBody
 import ru.zalvilor.app.repository.TicketsWidgetRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 class WidgetTicketsViewModel(private val userPreferencesRepository: UserPreferencesRepository) :
@@ -55,10 +55,5 @@ class WidgetTicketsViewModel(private val userPreferencesRepository: UserPreferen
     }
 }
 
-class WidgetTicketsViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        WidgetTicketsViewModel(userPreferencesRepository) as T
-}
+class WidgetTicketsViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ WidgetTicketsViewModel(userPreferencesRepository) })

@@ -1,13 +1,7 @@
 package ru.zalvilor.app.ui.tournament.standing_statistics.mvp
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
-class StandingStatisticsViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        StandingStatisticsViewModel(userPreferencesRepository) as T
-}
+class StandingStatisticsViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ StandingStatisticsViewModel(userPreferencesRepository) })

@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.food.delivery_methods.on_site_delivery.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -17,6 +16,7 @@ import ru.zalvilor.app.data_source.FoodRemoteDataSource
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.domain.food.DeliverySectorsPlaces
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
 class OnSiteDeliveryViewModel(
     private val userPreferencesRepository: UserPreferencesRepository,
@@ -261,10 +261,5 @@ class OnSiteDeliveryViewModel(
     }
 }
 
-class OnSiteDeliveryViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        OnSiteDeliveryViewModel(userPreferencesRepository) as T
-}
+class OnSiteDeliveryViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ OnSiteDeliveryViewModel(userPreferencesRepository) })

@@ -3,7 +3,6 @@ package ru.zalvilor.app.ui.food.delivery_methods.pickup_point.mvp
 import android.util.Log
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -17,6 +16,7 @@ import ru.zalvilor.app.domain.food.CashStation
 import ru.zalvilor.app.domain.food.ServiceAreas
 import ru.zalvilor.app.repository.FoodRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.adapter.PickupPoint
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.adapter.PickupPointFloorSection
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.adapter.PickupPointFloorSectionContainer
@@ -125,10 +125,5 @@ class PickupPointViewModel(private val userPreferencesRepository: UserPreference
     }
 }
 
-class PickupPointViewModelFactory(
-    private val userPreferencesRepository: UserPreferencesRepository
-) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        PickupPointViewModel(userPreferencesRepository) as T
-}
+class PickupPointViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ PickupPointViewModel(userPreferencesRepository) })

@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.make_order_new.contact_information.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +12,7 @@ import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.make_order_new.mvvm.ContactInformationData
 
@@ -104,10 +104,6 @@ class ContactInformationViewModel(private val userPreferencesRepository: UserPre
     }
 }
 
-/**
- * Creates [ContactInformationViewModel] over the given preferences repository.
- */
-class ContactInformationViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ContactInformationViewModel(userPreferencesRepository) as T
-}
+/** Creates [ContactInformationViewModel] over the given preferences repository. */
+class ContactInformationViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ ContactInformationViewModel(userPreferencesRepository) })

@@ -1,13 +1,13 @@
 package ru.zalvilor.app.ui.shop.make_order_new.delivery_address.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.make_order_new.mvvm.DeliveryAddressData
 
@@ -41,10 +41,6 @@ class DeliveryAddressViewModel(
 
 }
 
-/**
- * Creates [DeliveryAddressViewModel] over the given preferences repository.
- */
-class DeliveryAddressViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = DeliveryAddressViewModel(userPreferencesRepository) as T
-}
+/** Creates [DeliveryAddressViewModel] over the given preferences repository. */
+class DeliveryAddressViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ DeliveryAddressViewModel(userPreferencesRepository) })

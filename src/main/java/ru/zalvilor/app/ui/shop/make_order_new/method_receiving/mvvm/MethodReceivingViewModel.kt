@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.make_order_new.method_receiving.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -23,6 +22,7 @@ import ru.zalvilor.app.domain.shop.ResultPoint
 import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 
 class MethodReceivingViewModel(
@@ -218,10 +218,6 @@ class MethodReceivingViewModel(
 
 }
 
-/**
- * Creates [MethodReceivingViewModel] over the given preferences repository.
- */
-class MethodReceivingViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MethodReceivingViewModel(userPreferencesRepository) as T
-}
+/** Creates [MethodReceivingViewModel] over the given preferences repository. */
+class MethodReceivingViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ MethodReceivingViewModel(userPreferencesRepository) })

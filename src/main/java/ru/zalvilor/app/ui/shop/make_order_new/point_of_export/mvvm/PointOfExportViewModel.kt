@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.shop.make_order_new.point_of_export.mvvm
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
@@ -12,6 +11,7 @@ import kotlinx.coroutines.flow.update
 
 import ru.zalvilor.app.domain.shop.PointOfExportInfo
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 
 class PointOfExportViewModel(private val userPreferencesRepository: UserPreferencesRepository) :
     ViewModel() {
@@ -42,10 +42,6 @@ class PointOfExportViewModel(private val userPreferencesRepository: UserPreferen
 
 }
 
-/**
- * Creates [PointOfExportViewModel] over the given preferences repository.
- */
-class PointOfExportViewModelFactory(private val userPreferencesRepository: UserPreferencesRepository) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = PointOfExportViewModel(userPreferencesRepository) as T
-}
+/** Creates [PointOfExportViewModel] over the given preferences repository. */
+class PointOfExportViewModelFactory(userPreferencesRepository: UserPreferencesRepository) :
+    PreferencesViewModelFactory({ PointOfExportViewModel(userPreferencesRepository) })
