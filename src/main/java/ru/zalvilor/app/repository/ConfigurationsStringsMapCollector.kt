@@ -12,9 +12,9 @@ class ConfigurationsStringsMapCollector(private val collector: FlowCollector<Con
         val configurations: String = value[PreferencesKeys.CONFIGURATION_STRINGS] ?: ""
 
         // Parsed again on every preferences emission; a parse error propagates out of emit to the
-        // collector.
-        val configurationsStrings = repository.gson.fromJson(configurations, ConfigurationsStrings::class.java)
+        // collector. Until the strings are stored, nothing is emitted.
+        val configurationsStrings: ConfigurationsStrings? = repository.gson.fromJson(configurations, ConfigurationsStrings::class.java)
 
-        collector.emit(configurationsStrings)
+        if (configurationsStrings != null) collector.emit(configurationsStrings)
     }
 }

@@ -150,7 +150,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
         // Without the game nothing below can run, because the lateinit game would throw. An error
         // toast is shown and the screen closes before any view setup.
         if (intent == null || !intent.hasExtra(EXTRA_GAME)) {
-            toast(R.string.error_load_data)
+            toast(getString(R.string.error_load_data))
             super.onBackPressed()
             return
         }
@@ -266,7 +266,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
     }
 
     override fun showError() {
-        toast(R.string.error_load_data)
+        toast(getString(R.string.error_load_data))
     }
 
     override fun showProgress(show: Boolean) {

@@ -175,7 +175,7 @@ class TeamActivity : MvpAppCompatActivity(), TeamMvpView, TeamAdapter.TeamClickL
      * Also used at start-up when offline, hiding the list until a refresh succeeds.
      */
     override fun showError() {
-        toast(R.string.error_load_team)
+        toast(getString(R.string.error_load_team))
         no_internet.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
     }

@@ -155,7 +155,7 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
     }
 
     override fun showError() {
-        toast(R.string.error_load_data)
+        toast(getString(R.string.error_load_data))
         no_internet.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
     }

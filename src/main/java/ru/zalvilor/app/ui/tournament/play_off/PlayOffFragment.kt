@@ -99,7 +99,7 @@ class PlayOffFragment : MvpAppCompatFragment(),
      */
     override fun showError() {
         // Выводим сообщение об ошибке при недоступности интернета или ошибке загрузки данных
-        toast(R.string.error_load_data)
+        toast(getString(R.string.error_load_data))
         requireView().findViewById<View>(R.id.no_internet).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
     }

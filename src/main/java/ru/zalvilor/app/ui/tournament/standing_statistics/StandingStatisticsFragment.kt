@@ -190,7 +190,7 @@ class StandingStatisticsFragment : Fragment() {
      * Shows a toast as well as the offline view, so each failed load also shows a message.
      */
     fun showError() {
-        toast(R.string.error_load_data)
+        toast(getString(R.string.error_load_data))
         requireView().findViewById<View>(R.id.no_internet).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
     }
