@@ -167,6 +167,7 @@ class Phone(private val maxSettleMs: Long = 20_000) {
         when (verb) {
             "click" -> tap(find(argument))
             "type" -> type(find(argument.substringBefore('=')), argument.substringAfter('=', ""))
+            "scroll" -> find(argument, shownOnly = false).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
             "back" -> windows().last().let { root ->
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -201,9 +202,12 @@ class Phone(private val maxSettleMs: Long = 20_000) {
 
     private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
-    /** `@name`: the view with that id; else the view that shows that text; the topmost window first. */
-    private fun find(target: String): View {
-        val views = windows().reversed().asSequence().flatMap { it.tree() }.filter { it.onScreen() }
+    /**
+     * `@name`: the view with that id; else the view that shows that text; the topmost window first;
+     * with [shownOnly] only what is on screen, else also what lies below the fold of a scrolling view.
+     */
+    private fun find(target: String, shownOnly: Boolean = true): View {
+        val views = windows().reversed().asSequence().flatMap { it.tree() }.filter { if (shownOnly) it.onScreen() else it.isShown }
         val found = if (target.startsWith("@")) {
             val name = target.removePrefix("@")
             val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }

@@ -22,10 +22,10 @@ import ru.zalvilor.backend.Backend
  * Not a test: its name is outside Surefire's default includes; `-Dtest=StartApp` runs it.
  * System properties: `start.link` (a deep link), `start.activity` (a class name, or `.ui.…`),
  * `start.actions` (`;`-separated: `click:@id_name`, `click:Visible text`, `type:@id_name=text`,
- * `back`, `wait:seconds`, `allow`/`deny` (the permission prompt), `push:key=value&…` (an FCM
- * message; `notification.title`/`notification.body` make it a notification message),
- * `notification` (taps the latest notification)), `start.png` (default target/start.png),
- * `start.wait` (seconds that each settling may take at most, default 20).
+ * `scroll:@id_name` (scrolls that view into sight), `back`, `wait:seconds`, `allow`/`deny` (the
+ * permission prompt), `push:key=value&…` (an FCM message; `notification.title`/`notification.body`
+ * make it a notification message), `notification` (taps the latest notification)), `start.png`
+ * (default target/start.png), `start.wait` (seconds that each settling may take at most, default 20).
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
