@@ -14,13 +14,12 @@ object Others {
         "venue.example" -> afisha(c, s, c.path.removePrefix("/wp-json/gdrive/v1/").trimEnd('/'))
         "shop.app.example" -> when (c.path.removePrefix("/apiv2/")) {
             "menu/index.php" -> c.json(s.data("shop").asJsonObject["menu"])
-            "cart/popup/index.php" -> c.json(s.cart(c.request.getHeader("Cookie").orEmpty().substringAfter("PHPSESSID=")))
-            else -> null
+            else -> Shop.answer(c, s)
         }
         "rkeeper.app.example" -> when (c.path) {
             "/api/order/active/" -> s.byToken(c.token)?.let { c.json(s.foodOrders(it).filter { o -> o.get("active")?.asBoolean == true }) }
                 ?: c.error(401, "Unauthorized")
-            else -> null
+            else -> Food.answer(c, s)
         }
         "api.telegram.org" -> when (c.path.substringAfterLast('/')) {
             "sendMessage" -> c.body.str("text").orEmpty().let { s.addBotMessage(it); c.json(obj("ok" to true, "text" to it)) }

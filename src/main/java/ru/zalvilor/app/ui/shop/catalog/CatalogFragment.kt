@@ -675,6 +675,8 @@ class CatalogFragment : MvpAppCompatFragment() {
 				adapterItem.submitData(pagingData) //cоздает отображаемое пользователю представление списка
 			}
 		}
+		// The grid shows once its first page has loaded (progress while it loads).
+		viewLifecycleOwner.lifecycleScope.launch { LoadStateObserver(adapterItem, this@CatalogFragment).observe() }
 		
 		//наблюдение за списком всех избранных товаров
 		viewLifecycleOwner.lifecycleScope.launch {
@@ -687,11 +689,11 @@ class CatalogFragment : MvpAppCompatFragment() {
 		viewLifecycleOwner.lifecycleScope.launch {
 			adapterItem.loadStateFlow.collect {
 				// Whenever prepend or append is idle, the first fully visible position is recorded
-				// in lastPosition and the grid scrolls to it.
+				// in lastPosition and the grid scrolls to it (none is before the grid's first layout).
 				if (it.prepend is LoadState.NotLoading || it.append is LoadState.NotLoading) {
 					lastPosition = (requireView().findViewById<RecyclerView>(R.id.catalog_recyclerView).layoutManager as GridLayoutManager).findFirstCompletelyVisibleItemPosition()
 					logInfo("REFRESH CATALOG ADAPTER NotLoading $lastPosition")
-					(requireView().findViewById<RecyclerView>(R.id.catalog_recyclerView).layoutManager as GridLayoutManager).smoothScrollToPosition(requireView().findViewById<RecyclerView>(R.id.catalog_recyclerView), RecyclerView.State(), lastPosition)
+					if (lastPosition != RecyclerView.NO_POSITION) (requireView().findViewById<RecyclerView>(R.id.catalog_recyclerView).layoutManager as GridLayoutManager).smoothScrollToPosition(requireView().findViewById<RecyclerView>(R.id.catalog_recyclerView), RecyclerView.State(), lastPosition)
 				} else {
 					logInfo("REFRESH CATALOG ADAPTER LOADING")
 				}

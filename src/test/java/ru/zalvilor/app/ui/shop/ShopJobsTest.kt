@@ -1,0 +1,45 @@
+package ru.zalvilor.app.ui.shop
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import ru.zalvilor.app.Phone
+import ru.zalvilor.backend.Backend
+
+/** The shop as the user reaches it: the bottom navigation's "Магазин", its sections and products. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ShopJobsTest {
+    private val phone by lazy { Backend.start(); Phone() }
+
+    /** Opens the shop tab of the app as it starts. */
+    private fun openShop() {
+        phone.start(phone.app.packageManager.getLaunchIntentForPackage(phone.app.packageName)!!)
+        phone.act("allow")
+        phone.act("click:Магазин")
+    }
+
+    private fun shown(vararg texts: String) {
+        val onScreen = phone.texts().map { it.first }
+        assertTrue("${texts.toList()} in $onScreen", onScreen.containsAll(texts.toList()))
+    }
+
+    @Test
+    fun shopHomeShowsTheSectionsTheCertificateAndRecommendations() {
+        openShop()
+        shown("Игровая форма", "Одежда", "Сувениры", "Подарочный сертификат", "Рекомендуем")
+    }
+
+    @Test
+    fun aSectionListsItsProductsWithTheirPrices() {
+        openShop()
+        phone.act("click:Игровая форма")
+        shown("Найдено 2 товаров", "Игровой свитер домашний 2025", "6990 ₽", "Игровой свитер гостевой 2025")
+    }
+}
