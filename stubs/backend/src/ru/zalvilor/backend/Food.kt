@@ -82,7 +82,7 @@ object Food {
 
     /**
      * Makes an order of the body's items at its cash station and empties that station's cart:
-     * the `Order` answer, unpaid. Its lines carry both the `OrderInfo` and the `OrderList` fields,
+     * the `Order` answer, unpaid, with its number in the queue. Its lines carry both the `OrderInfo` and the `OrderList` fields,
      * as `order/{id}` is read in both shapes.
      */
     private fun createOrder(c: Call, s: Store, account: Store.Account, cart: MutableList<JsonObject>): MockResponse {
@@ -105,7 +105,7 @@ object Food {
                 "crm_user_id" to account.id, "status" to status[0], "status_id" to status[0], "status_name" to status[1],
                 "order_items" to lines, "pushed_to_crm" to false, "rkeeper_employee_id" to 0, "rkeeper_order_id" to 0,
                 "rkeeper_order_ident" to 0, "total_price" to total, "uuid" to UUID.randomUUID().toString(), "validation_step" to 0,
-                "rkeeper_order_queue" to null, "rkeeper_validation" to null, "crm_payment" to false, "rkeeper_payment" to false,
+                "rkeeper_order_queue" to "${orders.size + 1}", "rkeeper_validation" to null, "crm_payment" to false, "rkeeper_payment" to false,
                 "hold_bonus" to 0, "active" to true, "cash_station_properties" to obj("mobile_app_name" to properties["mobile_app_name"],
                     "route_image" to properties["route_image"]),
                 "delivery_sector" to c.body["delivery_sector"], "delivery_row" to c.body["delivery_row"], "delivery_seat" to c.body["delivery_seat"])

@@ -44,9 +44,9 @@ object My {
                 }
                 c.ok()
             }
-            "GET /api/profile/avatar/" -> c.json(obj("avatar_url" to account.avatar?.let {
+            "GET /api/profile/avatar/" -> c.json(obj("avatar_url" to (account.avatar?.let {
                 "https://my.app.example/media/avatars/${account.id}.jpg"
-            }.orEmpty()))
+            } ?: "https://my.app.example/media/avatars/default.jpg")))
             "POST /api/profile/avatar/" -> c.parts.values.firstOrNull()?.let { file -> c.ok().also { account.avatar = file } }
                 ?: c.error(400, "Нет файла")
             "POST /api/auth/change_email/" -> {

@@ -102,7 +102,10 @@ object Shop {
             ?: (p to null).takeIf { p.item.str("id") == id.toString() }
     }
 
-    /** The basket's lines in the `BasketItem` shape: the product's properties, the offer's colour and size. */
+    /**
+     * The basket's lines in the `BasketItem` shape: the product's properties, the offer's colour
+     * and size; `price` is the price paid for one, `discount_price` the discount off it.
+     */
     private fun basket(s: Store, cart: List<JsonObject>): List<JsonObject> = synchronized(cart) {
         cart.mapNotNull { line ->
             val (p, offer) = offer(s, line.get("product_id").asInt) ?: return@mapNotNull null
@@ -110,10 +113,10 @@ object Shop {
             val properties = p.getAsJsonObject("properties").deepCopy().apply {
                 offer?.getAsJsonObject("properties")?.let { add("COLOR", it["COLOR"]); add("SIZE", it["SIZE"]) }
             }
-            obj("id" to line["id"], "image" to p.item["img"], "name" to p.item["name"], "price" to sold["base_price"],
+            obj("id" to line["id"], "image" to p.item["img"], "name" to p.item["name"], "price" to sold["discount_price"],
                 "product_id" to line["product_id"], "properties" to properties, "quantity" to line["quantity"],
                 "available" to sold.str("quantity"), "cart_properties" to null, "custom" to null,
-                "is_sale" to (sold.get("discount").asInt > 0), "discount_price" to sold["discount_price"],
+                "is_sale" to (sold.get("discount").asInt > 0), "discount_price" to sold["discount"],
                 "cashback_bonus" to p.item["cashback_bonus"], "discount_avancard" to p.item["discount_avancard"])
         }
     }
@@ -145,8 +148,8 @@ object Shop {
     /** The order's figures for the basket (`OrderResponse`): sums of its lines, free delivery from 5000. */
     private fun checkout(s: Store, cart: List<JsonObject>): JsonObject {
         val lines = basket(s, cart)
-        val base = lines.sumOf { it.get("price").asInt * it.get("quantity").asInt }
-        val sum = lines.sumOf { it.get("discount_price").asInt * it.get("quantity").asInt }
+        val sum = lines.sumOf { it.get("price").asInt * it.get("quantity").asInt }
+        val base = sum + lines.sumOf { it.get("discount_price").asInt * it.get("quantity").asInt }
         return obj("errors" to emptyList<Any>(), "orderId" to "", "paymentLink" to "", "valid" to lines.isNotEmpty(), "step" to "",
             "properties" to emptyList<Any>(), "hours_to_pay" to 0, "result" to null, "podeli" to null, "links" to null,
             "price" to obj("delivery" to 0, "discount" to base - sum, "discount_base" to base - sum, "discount_coupon" to 0,

@@ -8,6 +8,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
+import ru.zalvilor.app.signIn
+import ru.zalvilor.app.startFromLauncher
 import ru.zalvilor.backend.Backend
 
 /** The shop as the user reaches it: the bottom navigation's "Магазин", its sections and products. */
@@ -20,8 +22,7 @@ class ShopJobsTest {
 
     /** Opens the shop tab of the app as it starts. */
     private fun openShop() {
-        phone.start(phone.app.packageManager.getLaunchIntentForPackage(phone.app.packageName)!!)
-        phone.act("allow")
+        phone.startFromLauncher()
         phone.act("click:Магазин")
     }
 
@@ -41,5 +42,17 @@ class ShopJobsTest {
         openShop()
         phone.act("click:Игровая форма")
         shown("Найдено 2 товаров", "Игровой свитер домашний 2025", "6990 ₽", "Игровой свитер гостевой 2025")
+    }
+
+    @Test
+    fun aProductAddedFromItsCardIsInTheBasket() {
+        phone.signIn("shop-basket@mail.example", "+7 999 321-45-11")
+        openShop()
+        phone.act("click:Игровая форма")
+        phone.act("click:Игровой свитер домашний 2025")
+        phone.act("click:M")
+        phone.act("click:@detail_item_add_in_basket_layout")
+        phone.act("click:@text_button_create_order")
+        shown("Корзина", "Игровой свитер домашний 2025", "Размер: M", "Итого: 6\u00a0990 ₽")
     }
 }

@@ -1,0 +1,57 @@
+package ru.zalvilor.app.ui.food
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import ru.zalvilor.app.Phone
+import ru.zalvilor.app.signIn
+import ru.zalvilor.app.startFromLauncher
+import ru.zalvilor.backend.Backend
+
+/** Food ordering at the arena as the user reaches it: the arena mode's "Еда" tab. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class FoodJobsTest {
+    private val phone: Phone by lazy { Backend.start(); Phone() }
+
+    /** The arena mode's food tab, to take away from the pickup point of sector A, and its menu. */
+    private fun openMenu() {
+        phone.startFromLauncher()
+        for (action in listOf("click:@switch_main_page_theme", "click:Еда", "click:Способ получения", "click:Навынос",
+            "click:@container_floor_food_delivery_metods", "click:Этаж 1", "click:Выберите сектор", "click:Сектор A", "click:К меню")) {
+            phone.act(action)
+        }
+    }
+
+    private fun shown(vararg texts: String) {
+        val onScreen = phone.texts().map { it.first }
+        assertTrue("${texts.toList()} in $onScreen", onScreen.containsAll(texts.toList()))
+    }
+
+    @Test
+    fun aDishOrderedFromThePickupPointsMenuStaysUnpaidInTheOrderHistory() {
+        phone.signIn("food-order@mail.example", "+7 999 321-45-21")
+        openMenu()
+        shown("Этаж 1, Буфет «Шайба»", "Хот-дог классический", "Чай с лимоном")
+        phone.act("click:@plus_count_food_textView")
+        shown("1 ТОВАР В КОРЗИНЕ", "250 ₽")
+        phone.act("click:@basket_layout")
+        shown("Сектор A", "Хот-дог классический", "1 товар")
+        phone.act("click:Оформить и оплатить")
+        phone.act("click:Да")
+        shown("Хот-дог классический", "x1", "250 ₽", "Оплатить")
+        phone.act("click:Согласен с условиями")
+        phone.act("click:Оплатить")
+        shown("Оплатить")
+        phone.act("back")
+        phone.act("back")
+        phone.act("click:@food_history_button")
+        shown("Мои заказы", "№ заказа: 1", "Ожидает оплаты", "250 ₽")
+    }
+}
