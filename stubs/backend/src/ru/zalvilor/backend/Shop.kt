@@ -18,6 +18,7 @@ object Shop {
             path == "certificate/info/index.php" -> c.json(s.data("shop_products").asJsonObject["certificate"])
             path == "cart/basket_message/" -> c.json(s.data("shop_products").asJsonObject["basket_messages"])
             path.startsWith("catalog/") -> catalog(c, s, path.removePrefix("catalog/"))
+            path.startsWith("facet-filter/") -> c.json(filters(c, s, path.substringAfterLast("catalog/")))
             path == "search/index.php" -> c.json(products(s).filter { it.item.str("name")!!.contains(c.query("q").orEmpty(), true) }
                 .map { listItem(it) })
             path.startsWith("product/") -> products(s).firstOrNull { it.item.str("id") == path.substringAfter('/') }
@@ -26,6 +27,7 @@ object Shop {
             path == "cart/index.php" || path == "cart/popup/index.php" -> session(c) { c.json(basket(s, cart(c, s, it))) }
             path == "cart/update_product/index.php" && c.method == "POST" -> session(c) { updateBasket(c, s, it) }
             path == "order/checkout/index.php" && c.method == "POST" -> session(c) { c.json(checkout(s, cart(c, s, it))) }
+            path == "get-product-section-id/index.php" -> c.json(linked(s, c.body.str("link").orEmpty()))
             else -> null
         }
     }
@@ -94,6 +96,47 @@ object Shop {
             "pagination" to obj("page" to page, "pageSize" to PAGE_SIZE, "pageMax" to (found.size + PAGE_SIZE - 1) / PAGE_SIZE,
                 "count" to found.size.toString()),
         ))
+    }
+
+    /**
+     * What a link of the shop's site names (`.../catalog/<section>/[<product id>/]`): a product
+     * of that section, a section, or `false` with an error.
+     */
+    private fun linked(s: Store, link: String): JsonObject {
+        val path = link.substringAfter("catalog/", "").trim('/')
+        val product = products(s).firstOrNull { it.str("section")!!.trimEnd('/') + "/" + it.item.str("id") == "/catalog/$path" }
+        return when {
+            product != null -> obj("id" to product.item.str("id"), "type" to "product", "error" to "", "errorCode" to "")
+            path.isNotEmpty() && products(s).any { "${it.str("section")}".startsWith("/catalog/$path/") } ->
+                obj("id" to null, "type" to "category", "error" to "", "errorCode" to "")
+            else -> obj("id" to null, "type" to "false", "error" to "Страница не найдена", "errorCode" to "404")
+        }
+    }
+
+    /**
+     * The facet filter of section [name] (`FiltersResponse`): its sizes and colours, each with
+     * how many products the other chosen filters leave, and its price range.
+     */
+    private fun filters(c: Call, s: Store, name: String): JsonObject {
+        val section = "/catalog/" + name.trim('/')
+        val url = c.request.requestUrl!!
+        val inSection = products(s).filter { it.str("section")!!.trimEnd('/').let { p -> p == section || p.startsWith("$section/") } }
+        val prices = inSection.map { it.item.get("discount_price").asInt }
+        fun values(p: JsonObject, code: String) = p.getAsJsonArray("offers").objects().map {
+            it.getAsJsonObject("properties").getAsJsonObject(code.uppercase()).str("value")!!
+        }
+        fun options(code: String, label: String): JsonObject {
+            val chosen = url.queryParameterValues("$code[]").filterNotNull()
+            val other = if (code == "size") "color" else "size"
+            val left = inSection.filter { p -> url.queryParameterValues("$other[]").let { it.isEmpty() || values(p, other).any { v -> v in it } } }
+            return obj("code" to code, "label" to label, "options" to inSection.flatMap { values(it, code) }.distinct().map { value ->
+                val counter = left.count { value in values(it, code) }
+                obj("label" to value, "value" to value, "counter" to counter, "checked" to (value in chosen), "disabled" to (counter == 0))
+            })
+        }
+        return obj("FORM_URL" to "https://shop.app.example$section/", "FILTERS" to listOf(options("size", "Размер"), options("color", "Цвет"),
+            obj("code" to "price", "label" to "Цена", "lowLimit" to prices.minOrNull(), "highLimit" to prices.maxOrNull(),
+                "lowValue" to (c.int("price_low") ?: prices.minOrNull()), "highValue" to (c.int("price_high") ?: prices.maxOrNull()))))
     }
 
     /** The product and its offer (null for a product without offers) that a basket id names. */

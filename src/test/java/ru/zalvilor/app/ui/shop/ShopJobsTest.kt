@@ -1,5 +1,7 @@
 package ru.zalvilor.app.ui.shop
 
+import android.content.Intent
+import android.net.Uri
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +56,11 @@ class ShopJobsTest {
         phone.act("click:@detail_item_add_in_basket_layout")
         phone.act("click:@text_button_create_order")
         shown("Корзина", "Игровой свитер домашний 2025", "Размер: M", "Итого: 6\u00a0990 ₽")
+    }
+
+    @Test
+    fun aLinkOfTheShopsSiteOpensItsProduct() {
+        phone.start(Intent(Intent.ACTION_VIEW, Uri.parse("hawk://shop.teamstore.example/catalog/souvenirs/105/")))
+        shown("Шарф болельщика", "Единый", "В корзину")
     }
 }
