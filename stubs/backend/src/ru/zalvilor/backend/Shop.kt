@@ -131,7 +131,7 @@ object Shop {
             val left = inSection.filter { p -> url.queryParameterValues("$other[]").let { it.isEmpty() || values(p, other).any { v -> v in it } } }
             return obj("code" to code, "label" to label, "options" to inSection.flatMap { values(it, code) }.distinct().map { value ->
                 val counter = left.count { value in values(it, code) }
-                obj("label" to value, "value" to value, "counter" to counter, "checked" to (value in chosen), "disabled" to (counter == 0))
+                obj("label" to value, "name" to value, "value" to value, "counter" to counter, "checked" to (value in chosen), "disabled" to (counter == 0))
             })
         }
         return obj("FORM_URL" to "https://shop.app.example$section/", "FILTERS" to listOf(options("size", "Размер"), options("color", "Цвет"),

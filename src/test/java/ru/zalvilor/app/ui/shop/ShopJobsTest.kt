@@ -47,6 +47,16 @@ class ShopJobsTest {
     }
 
     @Test
+    fun aSizeChosenInTheFilterLeavesTheProductsThatHaveIt() {
+        openShop()
+        phone.act("click:Игровая форма")
+        phone.act("click:Фильтры")
+        phone.act("click:S")
+        phone.act("click:Применить")
+        shown("Найдено 1 товаров", "Игровой свитер домашний 2025")
+    }
+
+    @Test
     fun aProductAddedFromItsCardIsInTheBasket() {
         phone.signIn("shop-basket@mail.example", "+7 999 321-45-11")
         openShop()
