@@ -54,4 +54,16 @@ class FoodJobsTest {
         phone.act("click:@food_history_button")
         shown("Мои заказы", "№ заказа: 1", "Ожидает оплаты", "250 ₽")
     }
+
+    @Test
+    fun aSeatChosenForDeliveryOpensTheMenuServedThere() {
+        phone.startFromLauncher()
+        for (action in listOf("click:@switch_main_page_theme", "click:Еда", "click:Способ получения", "click:Доставка", "click:Далее",
+            "click:Ярус", "click:Трибуна А", "click:Сектор", "click:A2", "click:Ряд", "click:3", "click:Место", "click:7")) {
+            phone.act(action)
+        }
+        shown("Ярус Трибуна А, сектор A2, ряд 3, место 7")
+        phone.act("click:К меню")
+        shown("Этаж 0, Доставка - Трибуна А", "Бургер «Овертайм»")
+    }
 }
