@@ -78,6 +78,6 @@ class MainActivityTest {
         phone.act("push:queue=-1004&order_id=77&status=Доставлен")
         phone.act("notification")
         val main = phone.top as MainActivity
-        assertTrue(main.supportFragmentManager.fragments.any { it is AttributesDetailFragment && it.isVisible })
+        assertTrue(main.supportFragmentManager.fragments.any { it is AttributesDetailFragment && it.isResumed })
     }
 }
