@@ -33,7 +33,7 @@ object Www {
             "fan_zone" -> c.json(s.data("arena").asJsonObject["fan_zone"])
             "v3/fan_zone/events/types" -> c.json(s.data("arena").asJsonObject["schedule_types"])
             "v3/fan_zone/events" -> schedule(c, s)
-            else -> if (path.startsWith("v3/info/check_version/")) checkVersion(c, s, path.split('/')) else null
+            else -> if (path.startsWith("v3/info/check_version/")) checkVersion(c, s, path.split('/')) else Match.answer(c, s) ?: Media.answer(c, s) ?: Team.answer(c, s)
         }
     }
 

@@ -1,0 +1,79 @@
+package ru.zalvilor.app.ui.tournament
+
+import android.graphics.Rect
+import android.view.View
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import ru.zalvilor.app.Phone
+import ru.zalvilor.app.R
+
+/**
+ * The match centre's area as the user reaches it: the championship (Чемпионат), the team and the
+ * staff (Ещё), the standings and the media (the club home's blocks).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MatchJobsTest {
+    private val phone by lazy { Phone() }
+
+    /** The app started, the permission allowed, then [actions]: the texts on screen. */
+    private fun start(vararg actions: String): List<Pair<String, String>> {
+        phone.start(phone.app.packageManager.getLaunchIntentForPackage(phone.app.packageName)!!)
+        (listOf("allow") + actions).forEach { phone.act(it) }
+        return phone.texts().also { println(it) }
+    }
+
+    /** The user scrolls the club home down to the block [id], then does [actions]. */
+    private fun home(id: Int, vararg actions: String): List<Pair<String, String>> {
+        start()
+        phone.top.findViewById<View>(id).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+        (listOf("wait:1") + actions).forEach { phone.act(it) }
+        return phone.texts().also { println(it) }
+    }
+
+    @Test
+    fun theHomesStandingsBlockShowsTheTable() {
+        val texts = home(R.id.container_standings_main_page)
+        assertTrue(texts.contains("Западная конференция" to "filterTitleTextView"))
+        assertTrue(texts.contains("Хоккейный клуб" to "teamNameTextView"))
+    }
+
+    @Test
+    fun theMatchesTabShowsTheMonthsGames() {
+        assertTrue(start("click:Чемпионат").contains("Горные орлы\nХоккейный клуб" to "text_name_teams_list_match"))
+    }
+
+    @Test
+    fun aPlayedGameOpensItsReview() {
+        val texts = start("click:Чемпионат", "click:@text_name_teams_list_match")
+        assertTrue(texts.contains("1 : 3" to "match_center_score_tv"))
+        assertTrue(texts.contains("Петров Иван" to "game_event_with_media_player_name_tv"))
+    }
+
+    @Test
+    fun theTeamShowsTheRoster() {
+        assertTrue(start("click:Ещё", "click:Команда").contains("Волков Дмитрий" to "player_name_text_view"))
+    }
+
+    @Test
+    fun aPlayerOfTheRosterOpensHisCard() {
+        assertTrue(start("click:Ещё", "click:Команда", "click:Волков Дмитрий").contains("Дмитрий Волков" to "new_player_name_tv"))
+    }
+
+    @Test
+    fun theManagementShowsTheClubsManagers() {
+        assertTrue(start("click:Ещё", "click:Руководство клуба").contains("Соболев Андрей Викторович" to "manager_name_tv"))
+    }
+
+    @Test
+    fun theMediaBlockOpensThePhotoAlbums() {
+        assertTrue(home(R.id.media_container, "click:@media_container").contains("Фото: открытая тренировка" to "name"))
+    }
+}
