@@ -14,7 +14,7 @@ import ru.zalvilor.app.R
 
 /**
  * The match centre's area as the user reaches it: the championship (Чемпионат), the team and the
- * staff (Ещё), the standings and the media (the club home's blocks).
+ * staff (Ещё), the standings, the media and the transfers (the club home's blocks).
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -75,5 +75,10 @@ class MatchJobsTest {
     @Test
     fun theMediaBlockOpensThePhotoAlbums() {
         assertTrue(home(R.id.media_container, "click:@media_container").contains("Фото: открытая тренировка" to "name"))
+    }
+
+    @Test
+    fun theTransfersBlockShowsTheSeasonsArrivals() {
+        assertTrue(home(R.id.transfer_container, "click:@transfer_container").any { it.first.contains("Громов") })
     }
 }
