@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend.kt): www.app.example's team and club staff. The roster
-// with its season statistics (data/roster.json), its leaders and player cards, the seasons of the
-// transfer periods (data/players.json), the management (with each one's
-// career facts) and the coaching staff (data/staff.json).
+// with its season statistics (data/roster.json), its leaders and player cards; the seasons of the
+// transfer periods (data/players.json); the management, with each one's career facts, and the
+// coaching staff (data/staff.json).
 package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
@@ -14,50 +14,60 @@ object Team {
     fun answer(c: Call, s: Store): MockResponse? {
         val path = c.path.removePrefix("/api/").trimEnd('/')
         return when {
-            path == "managers" -> c.query("id")?.let { id -> manager(s, id)?.let { c.json(it.apply { remove("facts") }) } ?: c.error(404, "Не найден") }
-                ?: c.json(Www.page(c, s.list("staff", "managers").onEach { it.remove("facts") }, null))
             path == "v1/statistics" -> c.json(s.list("roster", "roster"))
             path == "v1/top_players" -> c.json(obj("top_players" to top(s)))
-            profile.matches(path) -> s.list("roster", "roster").firstOrNull { it.getAsJsonObject("player").str("id") == profile.matchEntire(path)!!.groupValues[1] }
-                ?.let { c.json(card(it)) } ?: c.error(404, "Игрок не найден")
-            path == "v1/season/list" -> c.json(obj("list_season" to s.list("players", "transfers").map {
-                obj("start_year" to it.get("start").asInt, "end_year" to it.get("end").asInt, "total_name" to "${it.get("start")}/${it.get("end")}")
-            }))
+            path == "v1/season/list" -> c.json(obj("list_season" to seasons(s)))
+            path == "managers" -> managers(c, s)
             path == "coaches" -> c.json(Www.page(c, s.list("staff", "coaches"), null))
-            facts.matches(path) -> manager(s, facts.matchEntire(path)!!.groupValues[1])
-                ?.let { c.json(Www.page(c, it.getAsJsonArray("facts").objects(), null)) } ?: c.error(404, "Не найден")
-            else -> null
+            else -> profile.matchEntire(path)?.let { card(c, s, it.groupValues[1]) }
+                ?: facts.matchEntire(path)?.let { match ->
+                    manager(s, match.groupValues[1])?.let { c.json(Www.page(c, it.getAsJsonArray("facts").objects(), null)) }
+                        ?: c.error(404, "Не найден")
+                }
         }
     }
 
+    /** The management, a page of it; with `id`, that one. */
+    private fun managers(c: Call, s: Store): MockResponse {
+        val id = c.query("id") ?: return c.json(Www.page(c, s.list("staff", "managers").onEach { it.remove("facts") }, null))
+        return manager(s, id)?.let { c.json(it.apply { remove("facts") }) } ?: c.error(404, "Не найден")
+    }
+
+    /** A member of the management by id. */
+    private fun manager(s: Store, id: String): JsonObject? = s.list("staff", "managers").firstOrNull { it.str("id") == id }
+
+    /** The seasons of the transfer periods. */
+    private fun seasons(s: Store): List<JsonObject> = s.list("players", "transfers").map {
+        obj("start_year" to it.get("start").asInt, "end_year" to it.get("end").asInt, "total_name" to "${it.get("start")}/${it.get("end")}")
+    }
+
     /** A roster player's card: the club profile and the season's line beside the career total. */
-    private fun card(row: JsonObject): JsonObject {
-        val player = row.getAsJsonObject("player")
+    private fun card(c: Call, s: Store, id: String): MockResponse {
+        val player = s.list("roster", "roster").map { it.getAsJsonObject("player") }.firstOrNull { it.str("id") == id }
+            ?: return c.error(404, "Игрок не найден")
         val stats = player.getAsJsonObject("statistic")
         fun season(total: Boolean, name: String) = stats.deepCopy().apply {
             addProperty("khl_total_stat", total)
             addProperty("formatted_season", name)
             addProperty("team_name", "Хоккейный клуб")
         }
-        return obj("id" to player.get("id").asInt, "khl_id" to player.get("id").asInt, "avangard_profile" to player,
+        return c.json(obj("id" to player.get("id").asInt, "khl_id" to player.get("id").asInt, "avangard_profile" to player,
             "position" to player.str("role"), "first_name" to player.str("name"), "last_name" to player.str("surname"),
             "number" to player.get("number").asInt, "birth_date" to player.str("date_of_birth")?.take(10),
             "nationality" to player.str("citizenship"), "stick" to player.str("stick"), "height" to player.get("height").asInt,
-            "weight" to player.get("weight").asInt, "season_stats" to listOf(season(true, "Всего"), season(false, "2024/2025")))
+            "weight" to player.get("weight").asInt, "season_stats" to listOf(season(true, "Всего"), season(false, "2024/2025"))))
     }
 
-    /** The roster's leaders: the goalkeeper, the most points, goals and assists. */
+    /** The roster's leaders: the goalkeeper with the fewest goals against, the most points, goals and assists. */
     private fun top(s: Store): List<JsonObject> {
         val roster = s.list("roster", "roster")
-        fun best(type: String, of: List<JsonObject>, by: (JsonObject) -> Double) = of.maxByOrNull(by)?.deepCopy()?.apply { addProperty("type", type) }
+        fun best(type: String, of: List<JsonObject>, by: (JsonObject) -> Double) =
+            of.maxByOrNull(by)?.deepCopy()?.apply { addProperty("type", type) }
         return listOfNotNull(
-            best("goalkeeper", roster.filter { it.getAsJsonObject("player").str("role") == "вратарь" }) { -(it.get("gaa").asDouble) },
+            best("goalkeeper", roster.filter { it.getAsJsonObject("player").str("role") == "вратарь" }) { -it.get("gaa").asDouble },
             best("bombardier", roster) { it.get("pts").asDouble },
             best("sniper", roster) { it.get("g").asDouble },
             best("assist", roster) { it.get("a").asDouble },
         )
     }
-
-    /** A member of the management by id. */
-    private fun manager(s: Store, id: String): JsonObject? = s.list("staff", "managers").firstOrNull { it.str("id") == id }
 }
