@@ -100,8 +100,8 @@ object Server {
         val call = Call(request)
         return try {
             when (call.host) {
-                "www.app.example" -> Www.answer(call, store)
-                "my.app.example" -> My.answer(call, store)
+                "www.app.example" -> Www.answer(call, store) ?: Cabinet.www(call, store)
+                "my.app.example" -> My.answer(call, store) ?: Cabinet.answer(call, store)
                 else -> Others.answer(call, store)
             } ?: call.error(404, "Not found")
         } catch (e: Exception) {

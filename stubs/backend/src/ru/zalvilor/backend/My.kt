@@ -44,9 +44,9 @@ object My {
                 }
                 c.ok()
             }
-            "GET /api/profile/avatar/" -> c.json(obj("avatar_url" to account.avatar?.let {
-                "https://my.app.example/media/avatars/${account.id}.jpg"
-            }.orEmpty()))
+            // None uploaded: the address of the default picture (the app takes an empty one for an error).
+            "GET /api/profile/avatar/" -> c.json(obj("avatar_url" to "https://my.app.example/media/avatars/" +
+                (if (account.avatar != null) "${account.id}.jpg" else "default.jpg")))
             "POST /api/profile/avatar/" -> c.parts.values.firstOrNull()?.let { file -> c.ok().also { account.avatar = file } }
                 ?: c.error(400, "Нет файла")
             "POST /api/auth/change_email/" -> {
@@ -93,7 +93,7 @@ object My {
             "firstname" to b.str("first_name"), "lastname" to b.str("last_name"), "middlename" to b.str("middle_name"),
             "phone" to phone, "pushId" to b.str("pushId"), "customerSourceId" to b.get("sourceId")?.asInt,
         )
-        b.get("channels")?.let { fields.add("channels", it) }
+        b.get("channels")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { fields.add("channels", it) } // none: the template's
         return c.json(s.await { s.createAccount(email, b.str("password").orEmpty(), fields) })
     }
 

@@ -160,6 +160,12 @@ class Store(private val dir: File) {
     @Synchronized
     fun foodOrders(account: Account): MutableList<JsonObject> = foodOrders.getOrPut(account.id) { ArrayList() }
 
+    private val kept = HashMap<String, MutableList<JsonObject>>()
+
+    /** What an account has written under [name] (its children, its letters), oldest first. */
+    @Synchronized
+    fun kept(account: Account, name: String): MutableList<JsonObject> = kept.getOrPut("${account.id}/$name") { ArrayList() }
+
     @Synchronized
     fun addBotMessage(text: String) {
         botMessages.add(text)

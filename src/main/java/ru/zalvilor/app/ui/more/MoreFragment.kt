@@ -310,7 +310,7 @@ class MoreFragment : Fragment() {
                 menuFour -> {
                     requireActivity().supportFragmentManager.beginTransaction().replace(
                             R.id.main_container,
-                            LegalDocumentationFragment(),
+                            LegalDocumentationFragment.newInstance(),
                         ).addToBackStack(null).commit()
                 }
                 menuFive -> {

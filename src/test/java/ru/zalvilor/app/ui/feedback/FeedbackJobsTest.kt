@@ -1,0 +1,57 @@
+package ru.zalvilor.app.ui.feedback
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+import ru.zalvilor.app.ui.profile_new.acts
+import ru.zalvilor.app.ui.profile_new.shown
+import ru.zalvilor.backend.Backend
+import ru.zalvilor.app.ui.profile_new.signedIn
+import ru.zalvilor.app.ui.profile_new.swipeUp
+
+/** Feedback and the small screens of More: a question to the club, a bug report, legal documents. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class FeedbackJobsTest {
+
+    /** Job 50: a question to the club's mail. */
+    @Test
+    fun questionToTheClubIsSent() {
+        val phone = signedIn().apply { swipeUp() }
+        phone.acts("click:Связаться с нами", "type:@ask_question_message_editText=Когда начнётся продажа абонементов?",
+            "click:@ask_question_send_textView")
+        assertEquals("Сообщение отправлено", ShadowToast.getTextOfLatestToast())
+        assertTrue("[Сообщение]" in phone.shown())
+    }
+
+    /** Job 51: a bug report goes to the support bot; its answer comes back by push. */
+    @Test
+    fun bugReportReachesTheSupportBotAndItsAnswerIsShown() {
+        val phone = signedIn()
+        phone.swipeUp()
+        phone.acts("click:Сообщить об ошибке", "type:@report_bug_message_editText=Не открывается расписание",
+            "click:@report_bug_send_imageView")
+        assertTrue("Не открывается расписание" in phone.shown())
+        assertTrue(Backend.botMessages().last().contains("Не открывается расписание"))
+
+        phone.act("push:queue=-1001&status=Спасибо, уже исправляем")
+        assertTrue("Спасибо, уже исправляем" in phone.shown())
+    }
+
+    /** Job 54: the legal documents of the club. */
+    @Test
+    fun legalDocumentsAreListed() {
+        val phone = signedIn()
+        phone.swipeUp()
+        phone.act("click:Юридическая документация")
+        assertTrue(phone.shown().containsAll(listOf("Политика обработки персональных данных", "Правила возврата билетов")))
+    }
+}

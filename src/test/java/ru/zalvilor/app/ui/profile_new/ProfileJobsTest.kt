@@ -1,0 +1,59 @@
+package ru.zalvilor.app.ui.profile_new
+
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import ru.zalvilor.app.R
+
+/** The profile and loyalty card, its settings and the children, reached from More after log in. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ProfileJobsTest {
+
+    /** Job 42: the profile after log in, with the loyalty card. */
+    @Test
+    fun profileShowsTheLoyaltyCardItsQrCodeAndBanners() {
+        val phone = signedIn()
+        phone.act("click:@profile_name")
+        val shown = phone.shown()
+        assertTrue(shown.containsAll(listOf("Вера Смирнова", "Базовый", "Баланс: 0 баллов")))
+        assertTrue(shown.any { it.matches(Regex("7\\d{8}")) })
+        for (id in listOf(R.id.profile_qr_imageView, R.id.profile_banners_viewPager)) {
+            assertEquals(View.VISIBLE, phone.top.findViewById<View>(id).visibility)
+        }
+    }
+
+    /** Job 43: a notification switch is kept by the server; logging out leaves the account. */
+    @Test
+    fun settingsKeepTheSmsSwitchAndLogOutLeavesTheAccount() {
+        val phone = signedIn()
+        phone.act("click:@profile_name")
+        phone.swipeUp()
+        phone.acts("click:Настройки", "click:SMS-уведомления", "back", "click:Настройки")
+        assertTrue(phone.top.findViewById<SwitchCompat>(R.id.sms_switch).isChecked)
+
+        phone.act("click:Выйти")
+        assertTrue("Войти или зарегистрироваться" in phone.shown())
+    }
+
+    /** Job 45: a child added is listed. */
+    @Test
+    fun childAddedIsListed() {
+        val phone = signedIn()
+        phone.act("click:@profile_name")
+        phone.swipeUp()
+        phone.acts("click:Дети", "click:Добавить ребёнка", "type:@add_children_name_textInputEditText=Миша",
+            "type:@add_children_birthday_textInputEditText=14.03.2016", "click:Сохранить")
+        val shown = phone.shown()
+        assertTrue(shown.containsAll(listOf("РЕБЕНОК 1", "Миша", "14.03.2016")))
+    }
+}

@@ -1,0 +1,50 @@
+package ru.zalvilor.app.ui.profile_new
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.datastore.preferences.core.edit
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import ru.zalvilor.app.Phone
+import ru.zalvilor.app.data.gateway.ProfileGateway
+import ru.zalvilor.app.ui.profile.authorization.dataStore
+import ru.zalvilor.backend.Backend
+
+/**
+ * The app started on a phone and signed in as a user does (More → Войти), with an account of the
+ * stand-in registered for it; the More screen is shown.
+ */
+fun signedIn(): Phone {
+    Backend.start()
+    // Robolectric keeps the app's DataStore from one test to the next: each test starts on a fresh install.
+    runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
+    val email = "fan-${UUID.randomUUID().toString().take(8)}@mail.example"
+    val approve = ProfileGateway.registration("Вера", "Смирнова", "", email, "5f4dcc3b5aa765d61d8327deb882cf99",
+        "+7 999 ${(1000000..9999999).random()}", "push", "hawk", 2).blockingGet()
+    ProfileGateway.verifyAuthCode(approve.smsCode, approve.urlCode).blockingGet()
+    return Phone().apply {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER))
+        acts("allow", "click:@nav_more", "click:@auth_button", "type:@email_text=$email", "type:@password_text=password", "click:@log_in")
+    }
+}
+
+/** The user's actions one after the other, the app settling after each. */
+fun Phone.acts(vararg actions: String) = actions.forEach { act(it) }
+
+/** The user swipes the top screen's scrolling list up to its end. */
+fun Phone.swipeUp() {
+    fun scroll(view: View) {
+        if (view is NestedScrollView || view is ScrollView || view is RecyclerView) view.scrollBy(0, 10_000)
+        if (view is ViewGroup) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
+    }
+    scroll(top.window.decorView)
+    settle()
+}
+
+/** The texts the user sees. */
+fun Phone.shown(): List<String> = texts().map { it.first }
