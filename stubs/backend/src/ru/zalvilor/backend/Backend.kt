@@ -100,9 +100,9 @@ object Server {
         val call = Call(request)
         return try {
             when (call.host) {
-                "www.app.example" -> Www.answer(call, store) ?: Cabinet.www(call, store)
+                "www.app.example" -> Www.answer(call, store) ?: Cabinet.www(call, store) ?: Tickets.answer(call, store)
                 "my.app.example" -> My.answer(call, store) ?: Cabinet.answer(call, store)
-                else -> Others.answer(call, store)
+                else -> Others.answer(call, store) ?: Tickets.answer(call, store)
             } ?: call.error(404, "Not found")
         } catch (e: Exception) {
             e.printStackTrace()

@@ -3,12 +3,8 @@ package ru.zalvilor.app.ui.feedback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
+import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.app.ui.profile_new.acts
 import ru.zalvilor.app.ui.profile_new.shown
 import ru.zalvilor.backend.Backend
@@ -16,11 +12,7 @@ import ru.zalvilor.app.ui.profile_new.signedIn
 import ru.zalvilor.app.ui.profile_new.swipeUp
 
 /** Feedback and the small screens of More: a question to the club, a bug report, legal documents. */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class FeedbackJobsTest {
+class FeedbackJobsTest : OnThePhone() {
 
     /** Job 50: a question to the club's mail. */
     @Test

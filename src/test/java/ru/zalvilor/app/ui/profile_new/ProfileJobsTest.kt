@@ -5,19 +5,10 @@ import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.R
 
 /** The profile and loyalty card, its settings and the children, reached from More after log in. */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class ProfileJobsTest {
+class ProfileJobsTest : OnThePhone() {
 
     /** Job 42: the profile after log in, with the loyalty card. */
     @Test

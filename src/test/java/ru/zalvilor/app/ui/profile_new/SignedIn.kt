@@ -7,13 +7,26 @@ import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.datastore.preferences.core.edit
+import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.data.gateway.ProfileGateway
 import ru.zalvilor.app.ui.profile.authorization.dataStore
 import ru.zalvilor.backend.Backend
+
+/** Job tests run on the phone of the start command: a 360×640 dp screen, the looper paused, real graphics. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class OnThePhone
 
 /**
  * The app started on a phone and signed in as a user does (More → Войти), with an account of the
@@ -43,6 +56,12 @@ fun Phone.swipeUp() {
         if (view is ViewGroup) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
     }
     scroll(top.window.decorView)
+    settle()
+}
+
+/** The screen drawn once, as the display draws each frame (a pager's smooth scroll ends when drawn), then the app settles. */
+fun Phone.frame() {
+    screenshot(File.createTempFile("frame", ".png").apply { deleteOnExit() })
     settle()
 }
 
