@@ -11,7 +11,7 @@ import ru.zalvilor.backend.Backend
 import ru.zalvilor.app.ui.profile_new.signedIn
 import ru.zalvilor.app.ui.profile_new.swipeUp
 
-/** Feedback and the small screens of More: a question to the club, a bug report, legal documents. */
+/** Feedback and the small screens of More: a question to the club, a bug report, the notifications inbox, legal documents. */
 class FeedbackJobsTest : OnThePhone() {
 
     /** Job 50: a question to the club's mail. */
@@ -36,6 +36,15 @@ class FeedbackJobsTest : OnThePhone() {
 
         phone.act("push:queue=-1001&status=Спасибо, уже исправляем")
         assertTrue("Спасибо, уже исправляем" in phone.shown())
+    }
+
+    /** Job 53: a push with a link is kept in the notifications inbox. */
+    @Test
+    fun pushIsKeptInTheNotificationsInbox() {
+        val phone = signedIn()
+        phone.act("push:yamp={\"g\":\"Перенос матча\",\"e\":\"Матч со Стальными лисами начнётся в 20:00\",\"w\":\"hawk://news/1\",\"t\":\"1\"}")
+        phone.act("click:Уведомления")
+        assertTrue("Матч со Стальными лисами начнётся в 20:00" in phone.shown())
     }
 
     /** Job 54: the legal documents of the club. */

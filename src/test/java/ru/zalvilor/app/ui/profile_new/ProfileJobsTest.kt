@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import ru.zalvilor.app.R
 
 /** The profile and loyalty card, its settings and the children, reached from More after log in. */
@@ -26,9 +27,7 @@ class ProfileJobsTest : OnThePhone() {
     /** Job 43: a notification switch is kept by the server; logging out leaves the account. */
     @Test
     fun settingsKeepTheSmsSwitchAndLogOutLeavesTheAccount() {
-        val phone = signedIn()
-        phone.act("click:@profile_name")
-        phone.swipeUp()
+        val phone = profileMenu()
         phone.acts("click:Настройки", "click:SMS-уведомления", "back", "click:Настройки")
         assertTrue(phone.top.findViewById<SwitchCompat>(R.id.sms_switch).isChecked)
 
@@ -36,15 +35,29 @@ class ProfileJobsTest : OnThePhone() {
         assertTrue("Войти или зарегистрироваться" in phone.shown())
     }
 
+    /** Job 44: personal data edited are kept by the server. */
+    @Test
+    fun personalDataEditedAreKept() {
+        val phone = profileMenu()
+        phone.acts("click:Настройки", "click:Личные данные", "type:@user_info_middle_name_textInputEditText=Андреевна", "click:Сохранить")
+        assertEquals("Успешное сохранение данных", ShadowToast.getTextOfLatestToast())
+        phone.acts("back", "click:Личные данные")
+        assertTrue("Андреевна" in phone.shown())
+    }
+
     /** Job 45: a child added is listed. */
     @Test
     fun childAddedIsListed() {
-        val phone = signedIn()
-        phone.act("click:@profile_name")
-        phone.swipeUp()
+        val phone = profileMenu()
         phone.acts("click:Дети", "click:Добавить ребёнка", "type:@add_children_name_textInputEditText=Миша",
             "type:@add_children_birthday_textInputEditText=14.03.2016", "click:Сохранить")
         val shown = phone.shown()
         assertTrue(shown.containsAll(listOf("РЕБЕНОК 1", "Миша", "14.03.2016")))
+    }
+
+    /** The profile opened from More, its menu swiped into view. */
+    private fun profileMenu() = signedIn().apply {
+        act("click:@profile_name")
+        swipeUp()
     }
 }

@@ -38,7 +38,7 @@ fun signedIn(): Phone {
     runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
     val email = "fan-${UUID.randomUUID().toString().take(8)}@mail.example"
     val approve = ProfileGateway.registration("Вера", "Смирнова", "", email, "5f4dcc3b5aa765d61d8327deb882cf99",
-        "+7 999 ${(1000000..9999999).random()}", "push", "hawk", 2).blockingGet()
+        "7999${(1000000..9999999).random()}", "push", "hawk", 2).blockingGet()
     ProfileGateway.verifyAuthCode(approve.smsCode, approve.urlCode).blockingGet()
     return Phone().apply {
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER))
