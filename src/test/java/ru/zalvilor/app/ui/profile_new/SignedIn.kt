@@ -34,25 +34,33 @@ abstract class OnThePhone
  */
 fun signedIn(): Phone {
     Backend.start()
-    // Robolectric keeps the app's DataStore from one test to the next: each test starts on a fresh install.
-    runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
     val email = "fan-${UUID.randomUUID().toString().take(8)}@mail.example"
     val approve = ProfileGateway.registration("Вера", "Смирнова", "", email, "5f4dcc3b5aa765d61d8327deb882cf99",
         "7999${(1000000..9999999).random()}", "push", "hawk", 2).blockingGet()
     ProfileGateway.verifyAuthCode(approve.smsCode, approve.urlCode).blockingGet()
+    return started().apply {
+        acts("click:@nav_more", "click:@auth_button", "type:@email_text=$email", "type:@password_text=password", "click:@log_in")
+    }
+}
+
+/** The app started on a phone with the stand-in up, on a fresh install, its notifications allowed: the main page. */
+fun started(): Phone {
+    Backend.start()
+    // Robolectric keeps the app's DataStore from one test to the next.
+    runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
     return Phone().apply {
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER))
-        acts("allow", "click:@nav_more", "click:@auth_button", "type:@email_text=$email", "type:@password_text=password", "click:@log_in")
+        act("allow")
     }
 }
 
 /** The user's actions one after the other, the app settling after each. */
 fun Phone.acts(vararg actions: String) = actions.forEach { act(it) }
 
-/** The user swipes the top screen's scrolling list up to its end. */
-fun Phone.swipeUp() {
+/** The user swipes the top screen's scrolling lists up by [px] (to their end by default). */
+fun Phone.swipeUp(px: Int = 10_000) {
     fun scroll(view: View) {
-        if (view is NestedScrollView || view is ScrollView || view is RecyclerView) view.scrollBy(0, 10_000)
+        if (view is NestedScrollView || view is ScrollView || view is RecyclerView) view.scrollBy(0, px)
         if (view is ViewGroup) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
     }
     scroll(top.window.decorView)

@@ -7,8 +7,10 @@ import ru.zalvilor.app.ui.profile_new.acts
 import ru.zalvilor.app.ui.profile_new.frame
 import ru.zalvilor.app.ui.profile_new.shown
 import ru.zalvilor.app.ui.profile_new.signedIn
+import ru.zalvilor.app.ui.profile_new.started
+import ru.zalvilor.app.ui.profile_new.swipeUp
 
-/** Tickets from More: the games on sale by league, the season tickets. */
+/** Tickets: the games on sale by league and the season tickets (from More), the afisha (from the main page). */
 class TicketsJobsTest : OnThePhone() {
     /** Job 20: the calendar of each league's games on sale. */
     @Test
@@ -27,5 +29,15 @@ class TicketsJobsTest : OnThePhone() {
         val phone = signedIn()
         phone.acts("click:Абонементы", "click:@image_bg_season_tickets")
         assertTrue(phone.shown().containsAll(listOf("Абонемент «Болельщик»", "Своё место на весь сезон", "Купить абонемент")))
+    }
+
+    /** Job 17: the afisha's events of a type, from the main page. */
+    @Test
+    fun afishaListsTheEventsOfAType() {
+        val phone = started()
+        phone.swipeUp(800)
+        phone.acts("click:Афиша", "click:Хоккей")
+        phone.swipeUp(800)
+        assertTrue("Клуб — Северные волки" in phone.shown())
     }
 }
