@@ -1,0 +1,77 @@
+package ru.zalvilor.app.ui.profile_new
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.datastore.preferences.core.edit
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import ru.zalvilor.app.Phone
+import ru.zalvilor.app.data.gateway.ProfileGateway
+import ru.zalvilor.app.ui.profile.authorization.dataStore
+import ru.zalvilor.backend.Backend
+
+/** Job tests run on the phone of the start command: a 360×640 dp screen, the looper paused, real graphics. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class OnThePhone
+
+/**
+ * The app started on a phone and signed in as a user does (More → Войти), with an account of the
+ * stand-in registered for it; the More screen is shown.
+ */
+fun signedIn(): Phone {
+    Backend.start()
+    val email = "fan-${UUID.randomUUID().toString().take(8)}@mail.example"
+    val approve = ProfileGateway.registration("Вера", "Смирнова", "", email, "5f4dcc3b5aa765d61d8327deb882cf99",
+        "7999${(1000000..9999999).random()}", "push", "hawk", 2).blockingGet()
+    ProfileGateway.verifyAuthCode(approve.smsCode, approve.urlCode).blockingGet()
+    return started().apply {
+        acts("click:@nav_more", "click:@auth_button", "type:@email_text=$email", "type:@password_text=password", "click:@log_in")
+    }
+}
+
+/** The app started on a phone with the stand-in up, on a fresh install, its notifications allowed: the main page. */
+fun started(): Phone {
+    Backend.start()
+    // Robolectric keeps the app's DataStore from one test to the next.
+    runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
+    return Phone().apply {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER))
+        act("allow")
+    }
+}
+
+/** The user's actions one after the other, the app settling after each. */
+fun Phone.acts(vararg actions: String) = actions.forEach { act(it) }
+
+/** The user swipes the top screen's scrolling lists up by [px] (to their end by default). */
+fun Phone.swipeUp(px: Int = 10_000) {
+    fun scroll(view: View) {
+        if (view is NestedScrollView || view is ScrollView || view is RecyclerView) view.scrollBy(0, px)
+        if (view is ViewGroup) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
+    }
+    scroll(top.window.decorView)
+    settle()
+}
+
+/** The screen drawn once, as the display draws each frame (a pager's smooth scroll ends when drawn), then the app settles. */
+fun Phone.frame() {
+    screenshot(File.createTempFile("frame", ".png").apply { deleteOnExit() })
+    settle()
+}
+
+/** The texts the user sees. */
+fun Phone.shown(): List<String> = texts().map { it.first }
