@@ -10,9 +10,9 @@ class ActiveMethodsFlowCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val activeMethodsJson = value[UserPreferencesRepository.PreferencesKeys.ACTIVE_METHODS] ?: ""
-        // Parsed with the repository's Gson instance; a missing key is passed on as an empty
-        // string rather than skipped.
-        val methods = repository.gson.fromJson(activeMethodsJson, ActiveMethods::class.java)
-        collector.emit(methods)
+        // Parsed with the repository's Gson instance; until the methods are stored, nothing is
+        // emitted.
+        val methods: ActiveMethods? = repository.gson.fromJson(activeMethodsJson, ActiveMethods::class.java)
+        if (methods != null) collector.emit(methods)
     }
 }
