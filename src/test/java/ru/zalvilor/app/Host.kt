@@ -4,11 +4,14 @@ import android.app.Application
 import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
 import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part of an app's start that Robolectric leaves out: Android creates the manifest's
@@ -43,4 +46,15 @@ fun runStartedServices(app: Application = RuntimeEnvironment.getApplication(), t
         Thread.sleep(10)
     }
     running.forEach { it.destroy() }
+}
+
+/**
+ * The phone is online: its active network has internet access, which Robolectric's default
+ * network lacks, so the app's connectivity check passes as on a connected phone.
+ */
+fun connectNetwork(app: Application = RuntimeEnvironment.getApplication()) {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }

@@ -64,6 +64,7 @@ class Phone(private val maxSettleMs: Long = 20_000) {
     /** The app starts as a phone starts it: the manifest's providers, then the activity that [intent] resolves to. */
     fun start(intent: Intent) {
         installManifestProviders(app)
+        connectNetwork(app)
         launch(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
         settle()
     }

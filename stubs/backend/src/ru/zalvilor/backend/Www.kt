@@ -40,12 +40,12 @@ object Www {
     private fun news(s: Store): List<JsonObject> = s.list("news", "news").sortedByDescending { it.str("publish_date_time") }
 
     /**
-     * The news list, newest first, filtered by `categoryId` and `gameId` and cut by `limit` and
-     * `offset`; with `id`, that one item.
+     * The news list, newest first, filtered by `categoryId` and `gameId` (0, which the app sends
+     * outside the match centre, filters none) and cut by `limit` and `offset`; with `id`, that one item.
      */
     private fun news(c: Call, s: Store): MockResponse {
         val category = c.int("categoryId")
-        val game = c.int("gameId")
+        val game = c.int("gameId")?.takeIf { it != 0 }
         return oneOrPage(c, news(s), "Новость не найдена") { item ->
             (category == null || item.getAsJsonArray("categories").any { it.asJsonObject.get("id").asInt == category }) &&
                 (game == null || item.get("game_id")?.asInt == game)

@@ -26,8 +26,8 @@ class NewsPresenter(private val gameId: Int? = null, val context: Context) : Rea
      */
     private val paginator = Paginator(
             pageSize = 20,
-            dataSource = { offset, limit ->
-                NewsGateway.getAllNews(gameId, selectedCategory?.id, offset, limit).map { it.results }
+            dataSource = { page, limit ->
+                NewsGateway.getAllNews(gameId, selectedCategory?.id, (page - 1) * limit, limit).map { it.results }
             },
             onFirstPageError = {
                 Timber.e(it)
