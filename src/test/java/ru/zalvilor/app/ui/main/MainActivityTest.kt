@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.main
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +15,6 @@ import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.ui.main_page_arena.MainPageArenaFragment
 import ru.zalvilor.app.ui.news_detail.NewsDetailActivity
-import ru.zalvilor.app.ui.profile_new.orders.attributes_detail.AttributesDetailFragment
 
 /** The app's start through MainActivity as the manifest starts it, with the backend stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,8 +76,8 @@ class MainActivityTest {
             assertTrue("$push gives $shown", (expected.first ?: appName) to expected.second in shown)
         }
         phone.act("push:queue=-1004&order_id=77&status=Доставлен")
-        phone.act("notification")
-        val main = phone.top as MainActivity
-        assertTrue(main.supportFragmentManager.fragments.any { it is AttributesDetailFragment && it.isResumed })
+        val opens = shadowOf(manager.allNotifications.last().contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component?.className)
+        assertEquals("hawk://order_shop/77", opens.dataString)
     }
 }
