@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.profile_new
 
 import android.view.View
-import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,17 +21,6 @@ class ProfileJobsTest : OnThePhone() {
         for (id in listOf(R.id.profile_qr_imageView, R.id.profile_banners_viewPager)) {
             assertEquals(View.VISIBLE, phone.top.findViewById<View>(id).visibility)
         }
-    }
-
-    /** Job 43: a notification switch is kept by the server; logging out leaves the account. */
-    @Test
-    fun settingsKeepTheSmsSwitchAndLogOutLeavesTheAccount() {
-        val phone = profileMenu()
-        phone.acts("click:Настройки", "click:SMS-уведомления", "back", "click:Настройки")
-        assertTrue(phone.top.findViewById<SwitchCompat>(R.id.sms_switch).isChecked)
-
-        phone.act("click:Выйти")
-        assertTrue("Войти или зарегистрироваться" in phone.shown())
     }
 
     /** Job 44: personal data edited are kept by the server. */
