@@ -75,8 +75,9 @@ class MainActivityTest {
             val shown = manager.allNotifications.map { it.extras.getCharSequence("android.title").toString() to it.extras.getCharSequence("android.text").toString() }
             assertTrue("$push gives $shown", (expected.first ?: appName) to expected.second in shown)
         }
+        notifications.cancelAll()
         phone.act("push:queue=-1004&order_id=77&status=Доставлен")
-        val opens = shadowOf(manager.allNotifications.last().contentIntent).savedIntent
+        val opens = shadowOf(manager.allNotifications.single().contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component?.className)
         assertEquals("hawk://order_shop/77", opens.dataString)
     }

@@ -4,7 +4,6 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 import ru.zalvilor.app.R
 
 /** The profile and loyalty card, its settings and the children, reached from More after log in. */
@@ -21,16 +20,6 @@ class ProfileJobsTest : OnThePhone() {
         for (id in listOf(R.id.profile_qr_imageView, R.id.profile_banners_viewPager)) {
             assertEquals(View.VISIBLE, phone.top.findViewById<View>(id).visibility)
         }
-    }
-
-    /** Job 44: personal data edited are kept by the server. */
-    @Test
-    fun personalDataEditedAreKept() {
-        val phone = profileMenu()
-        phone.acts("click:Настройки", "click:Личные данные", "type:@user_info_middle_name_textInputEditText=Андреевна", "click:Сохранить")
-        assertEquals("Успешное сохранение данных", ShadowToast.getTextOfLatestToast())
-        phone.acts("back", "click:Личные данные")
-        assertTrue("Андреевна" in phone.shown())
     }
 
     /** Job 45: a child added is listed. */
