@@ -2,22 +2,14 @@ package ru.zalvilor.app.ui.food
 
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.signIn
 import ru.zalvilor.app.startFromLauncher
+import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.backend.Backend
 
 /** Food ordering at the arena as the user reaches it: the arena mode's "Еда" tab. */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class FoodJobsTest {
+class FoodJobsTest : OnThePhone() {
     private val phone: Phone by lazy { Backend.start(); Phone() }
 
     /** The arena mode's food tab, to take away from the pickup point of sector A, and its menu. */

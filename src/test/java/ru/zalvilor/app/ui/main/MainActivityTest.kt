@@ -6,22 +6,14 @@ import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.ui.main_page_arena.MainPageArenaFragment
 import ru.zalvilor.app.ui.news_detail.NewsDetailActivity
+import ru.zalvilor.app.ui.profile_new.OnThePhone
 
 /** The app's start through MainActivity as the manifest starts it, with the backend stand-in's data. */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MainActivityTest {
+class MainActivityTest : OnThePhone() {
     private val phone = Phone()
 
     private fun launcher() = phone.app.packageManager.getLaunchIntentForPackage(phone.app.packageName)!!

@@ -3,22 +3,14 @@ package ru.zalvilor.app.ui.news_fragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.startFromLauncher
 import ru.zalvilor.app.ui.news_detail.NewsDetailActivity
+import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.backend.Backend
 
 /** The news list as the user reaches it: the home's news block, "Все". */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class NewsJobsTest {
+class NewsJobsTest : OnThePhone() {
     private fun shown() = phone.texts().map { it.first }
 
     private val phone by lazy { Backend.start(); Phone() }

@@ -4,22 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.signIn
 import ru.zalvilor.app.startFromLauncher
+import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.backend.Backend
 
 /** The shop as the user reaches it: the bottom navigation's "Магазин", its sections and products. */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class ShopJobsTest {
+class ShopJobsTest : OnThePhone() {
     private val phone by lazy { Backend.start(); Phone() }
 
     /** Opens the shop tab of the app as it starts. */

@@ -4,23 +4,15 @@ import android.graphics.Rect
 import android.view.View
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.R
+import ru.zalvilor.app.ui.profile_new.OnThePhone
 
 /**
  * The match centre's area as the user reaches it: the championship (Чемпионат), the team and the
  * staff (Ещё), the standings, the media and the transfers (the club home's blocks).
  */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MatchJobsTest {
+class MatchJobsTest : OnThePhone() {
     private val phone by lazy { Phone() }
 
     /** The app started, the permission allowed, then [actions]: the texts on screen. */
