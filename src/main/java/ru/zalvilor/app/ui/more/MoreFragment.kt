@@ -566,10 +566,10 @@ class MoreFragment : Fragment() {
         private const val menuFifteen = "Авангард TV"
         private const val menuSixteen = "Команда"
 
-        private const val ACADEMY_URL = "https://academy.club-site.example"
-        private const val TICKETS_URL = "https://tickets.club-site.example/"
-        private const val FAQ_URL = "https://tickets.club-site.example/help"
-        private const val VISITS_URL = "https://www.club-site.example/api/v3/flatpages/event-rules/"
+        private const val ACADEMY_URL = "https://academy.club.example"
+        private const val TICKETS_URL = "https://tickets.club.example/"
+        private const val FAQ_URL = "https://tickets.club.example/help"
+        private const val VISITS_URL = "https://www.club.example/api/v3/flatpages/event-rules/"
 
     }
 }
