@@ -22,7 +22,12 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import ru.zalvilor.backend.Backend
 
 /**
  * The host's part of a phone, for the start command and the tests: it launches the activities the
@@ -140,8 +146,11 @@ class Phone(private val maxSettleMs: Long = 20_000) {
 
     /**
      * Lets the app run until it is quiet: the host has nothing to do, nothing is due on the main
-     * looper, and no worker thread of the app's pools runs, for [QUIET_MS]; at most [maxSettleMs],
-     * at least [minMs]. The app's clock moves on with the real time, so its timers run.
+     * looper, no worker thread of the app's pools runs, no view animation shown runs, no request
+     * is in flight (one the stand-in has received and not answered, or a call of the app's OkHttp
+     * clients), for [QUIET_MS]; at most [maxSettleMs], at least [minMs]. The app's clock moves on
+     * with the real time, so its timers run; the screen is drawn when something on it changed, as
+     * a display draws its frames (view animations and a pager's smooth scroll advance as drawn).
      */
     fun settle(minMs: Long = 0) {
         val start = System.currentTimeMillis()
@@ -149,13 +158,25 @@ class Phone(private val maxSettleMs: Long = 20_000) {
         while (System.currentTimeMillis() - start < maxOf(minMs, maxSettleMs)) {
             val looper = shadowOf(getMainLooper())
             looper.idleFor(Duration.ofMillis(STEP_MS))
+            if (windows().any { it.isDirty }) drawWindows(frame)
             val now = System.currentTimeMillis()
-            if (hostStep() || !looper.isIdle || workersBusy()) quietSince = now
+            if (hostStep() || !looper.isIdle || workersBusy() || animating() || Backend.answering() > 0 || callsRunning()) quietSince = now
             else if (now - quietSince >= QUIET_MS && now - start >= minMs) break
             if (stack.isEmpty()) break
             Thread.sleep(STEP_MS)
         }
         uncaught?.let { uncaught = null; throw it }
+    }
+
+    /** The screen a frame is drawn on (see [settle]). */
+    private val frame by lazy { app.resources.displayMetrics.let { Bitmap.createBitmap(it.widthPixels, it.heightPixels, Bitmap.Config.ARGB_8888) } }
+
+    /** A view animation that has not ended runs on a view that is drawn. */
+    private fun animating() = windows().any { root -> root.tree(drawnOnly = true).any { it.animation?.hasEnded() == false } }
+
+    /** A thread runs a call of an OkHttp client (waiting for its answer, or its connection). */
+    private fun callsRunning() = Thread.getAllStackTraces().values.any { stack ->
+        stack.any { it.className.startsWith("okhttp3.internal.connection.RealCall") && it.methodName in setOf("execute", "run") }
     }
 
     private fun workersBusy() = Thread.getAllStackTraces().keys.any { thread ->
@@ -169,6 +190,7 @@ class Phone(private val maxSettleMs: Long = 20_000) {
             "click" -> tap(find(argument))
             "type" -> type(find(argument.substringBefore('=')), argument.substringAfter('=', ""))
             "scroll" -> find(argument, shownOnly = false).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+            "swipe" -> swipe(list = if (argument.isEmpty()) null else find(argument))
             "back" -> windows().last().let { root ->
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -196,12 +218,29 @@ class Phone(private val maxSettleMs: Long = 20_000) {
         return all.drop(from).filter { it.visibility == View.VISIBLE && it.isAttachedToWindow }
     }
 
-    private fun View.tree(): Sequence<View> = sequence {
+    /** The view and those inside it; with [drawnOnly] those drawn: visible, or hidden with a view animation (Android draws them). */
+    private fun View.tree(drawnOnly: Boolean = false): Sequence<View> = sequence {
+        if (drawnOnly && visibility != View.VISIBLE && animation == null) return@sequence
         yield(this@tree)
-        if (this@tree is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).tree())
+        if (this@tree is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).tree(drawnOnly))
     }
 
-    private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
+    /** Drawn and touchable: visible, or hidden but animated (as Android draws and touches it), up to an attached root. */
+    private fun View.onScreen() = isAttachedToWindow && generateSequence(this) { it.parent as? View }
+        .all { it.visibility == View.VISIBLE || it.animation != null } && getGlobalVisibleRect(Rect())
+
+    /**
+     * The user swipes [list] (else every scrolling list of the topmost window) up by [px], to its
+     * end by default; a bottom sheet there is swiped open.
+     */
+    fun swipe(px: Int = 10_000, list: View? = null) {
+        fun scroll(view: View) {
+            if (view is NestedScrollView || view is ScrollView || view is RecyclerView) view.scrollBy(0, px)
+            ((view.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)?.state = BottomSheetBehavior.STATE_EXPANDED
+            if (view is ViewGroup && list == null) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
+        }
+        scroll(list ?: windows().last())
+    }
 
     /**
      * `@name`: the view with that id; else the view that shows that text; the topmost window first;
@@ -252,6 +291,13 @@ class Phone(private val maxSettleMs: Long = 20_000) {
     fun screenshot(file: File) {
         val metrics = app.resources.displayMetrics
         val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        drawWindows(bitmap)
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    private fun drawWindows(bitmap: Bitmap) {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
         for (root in windows()) {
@@ -267,9 +313,6 @@ class Phone(private val maxSettleMs: Long = 20_000) {
             root.draw(canvas)
             canvas.restore()
         }
-        file.absoluteFile.parentFile.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: ${file.absolutePath}")
     }
 
     /** The texts shown on screen, top window last, each with its view's id name (or ""). */

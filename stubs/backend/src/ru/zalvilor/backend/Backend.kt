@@ -27,6 +27,9 @@ object Backend {
         home("start")
     }
 
+    /** How many requests the stand-in has received and is still answering (the start command waits for them). */
+    fun answering(): Int = home("answering") as Int
+
     /** The texts of the messages sent to the Telegram bots, oldest first. */
     @Suppress("UNCHECKED_CAST")
     fun botMessages(): List<String> = home("botMessages") as List<String>
@@ -39,6 +42,7 @@ object Backend {
 
 object Server {
     private var server: MockWebServer? = null
+    private val answering = java.util.concurrent.atomic.AtomicInteger()
 
     /** The hosts file names the hosts; the data files lie beside it. */
     private val hostsFile = File(System.getProperty("jdk.net.hosts.file") ?: "stubs/backend/hosts")
@@ -69,7 +73,10 @@ object Server {
                     useHttps(tls.socketFactory, false)
                     protocolNegotiationEnabled = false
                     dispatcher = object : Dispatcher() {
-                        override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+                        override fun dispatch(request: RecordedRequest): MockResponse {
+                            answering.incrementAndGet()
+                            try { return answer(request) } finally { answering.decrementAndGet() }
+                        }
                     }
                     start(InetAddress.getByName("127.0.0.1"), 443)
                 }
@@ -81,6 +88,8 @@ object Server {
     }
 
     fun botMessages(): List<String> = store.botMessages()
+
+    fun answering(): Int = answering.get()
 
     /** A trust store holding only the stand-in's certificate, for every TLS client of this JVM. */
     private fun trust(certificate: HeldCertificate) {

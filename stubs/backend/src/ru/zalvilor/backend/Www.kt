@@ -4,6 +4,8 @@
 package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZonedDateTime
@@ -14,7 +16,7 @@ object Www {
         if (c.method != "GET") return null
         val path = c.path.removePrefix("/api/").trimEnd('/')
         return when (path) {
-            "mobile/info/android", "mobile/info/huawei" -> c.json(s.data("app").asJsonObject["info"])
+            "mobile/info/android", "mobile/info/huawei" -> c.json(appInfo(s))
             "mobile/strings" -> c.json(s.data("app").asJsonObject["strings"])
             "v1/news" -> news(c, s)
             "media_categories" -> c.json(s.data("news").asJsonObject.apply { remove("news") })
@@ -145,13 +147,26 @@ object Www {
         val app = s.data("app").asJsonObject
         val version = parts.getOrNull(4) ?: return c.error(404, "Not found")
         val latest = app.getAsJsonObject("latest_version").str(parts[3]) ?: return c.error(404, "Неизвестная платформа")
-        val least = app.getAsJsonObject("info").str("min_android_app_version")!!
+        val least = appInfo(s).str("min_android_app_version")!!
         val action = when {
             older(version, least) -> "force_update"
             older(version, latest) -> "update"
             else -> null
         }
         return c.json(obj("action" to action))
+    }
+
+    /**
+     * The app info of data/app.json; a system property `backend.app.<field>` (a start run's or a
+     * test's) sets that field, e.g. `backend.app.enable_new_match_center=false`.
+     */
+    private fun appInfo(s: Store): JsonObject = s.data("app").asJsonObject.getAsJsonObject("info").apply {
+        for (name in System.getProperties().stringPropertyNames().filter { it.startsWith("backend.app.") }) {
+            val value = System.getProperty(name)
+            val field = name.removePrefix("backend.app.")
+            add(field, if (get(field)?.let { it.isJsonPrimitive && it.asJsonPrimitive.isString } != false) JsonPrimitive(value)
+                else JsonParser.parseString(value))
+        }
     }
 
     private fun older(a: String, b: String): Boolean {

@@ -59,11 +59,7 @@ fun Phone.acts(vararg actions: String) = actions.forEach { act(it) }
 
 /** The user swipes the top screen's scrolling lists up by [px] (to their end by default). */
 fun Phone.swipeUp(px: Int = 10_000) {
-    fun scroll(view: View) {
-        if (view is NestedScrollView || view is ScrollView || view is RecyclerView) view.scrollBy(0, px)
-        if (view is ViewGroup) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
-    }
-    scroll(top.window.decorView)
+    swipe(px)
     settle()
 }
 
