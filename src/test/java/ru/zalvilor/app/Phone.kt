@@ -64,6 +64,9 @@ class Phone(private val maxSettleMs: Long = 20_000) {
         }
     }
 
+    /** The intents that left the app (no activity of the app handles them), oldest first. */
+    val left = mutableListOf<Intent>()
+
     /** The activity on top. */
     val top: Activity get() = stack.last().activity
 
@@ -88,6 +91,7 @@ class Phone(private val maxSettleMs: Long = 20_000) {
                 .firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo?.name
         if (name == null || started.component?.packageName.let { it != null && it != app.packageName }) {
             println("(leaves the app: $started)")
+            left += started
             return
         }
         println("start: $name ${started.dataString.orEmpty()}")

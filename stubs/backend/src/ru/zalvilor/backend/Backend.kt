@@ -34,6 +34,10 @@ object Backend {
     @Suppress("UNCHECKED_CAST")
     fun botMessages(): List<String> = home("botMessages") as List<String>
 
+    /** The app's ratings sent (`POST /api/feedback/`), oldest first: each its fields (score, message, email, build, device_type, push_id). */
+    @Suppress("UNCHECKED_CAST")
+    fun feedback(): List<Map<String, String>> = home("feedback") as List<Map<String, String>>
+
     private fun home(method: String): Any? {
         val server = Unit::class.java.classLoader.loadClass(Server::class.java.name)
         return server.getMethod(method).invoke(server.getField("INSTANCE").get(null))
@@ -50,10 +54,12 @@ object Server {
         .filter { it.isNotEmpty() }.flatMap { it.split(Regex("\\s+")).drop(1) }
 
     val store = Store(File(hostsFile.parentFile, "data"))
+    private lateinit var feedback: Feedback
 
     @Synchronized
     fun start() {
         if (server != null) return
+        feedback = Feedback(store)
         val certificate = HeldCertificate.Builder()
             .apply { hosts.forEach { addSubjectAlternativeName(it) } }
             .build()
@@ -91,6 +97,10 @@ object Server {
 
     fun answering(): Int = answering.get()
 
+    fun feedback(): List<Map<String, String>> = store.kept("feedback").map { sent ->
+        sent.entrySet().associate { (k, v) -> k to if (v.isJsonPrimitive) v.asString else v.toString() }
+    }
+
     /** A trust store holding only the stand-in's certificate, for every TLS client of this JVM. */
     private fun trust(certificate: HeldCertificate) {
         val file = File.createTempFile("backend-trust", ".p12").apply { deleteOnExit() }
@@ -108,7 +118,7 @@ object Server {
     private fun answer(request: RecordedRequest): MockResponse {
         val call = Call(request)
         return try {
-            when (call.host) {
+            feedback.answer(call, store) ?: when (call.host) {
                 "www.app.example" -> Www.answer(call, store) ?: Cabinet.www(call, store) ?: Tickets.answer(call, store)
                 "my.app.example" -> My.answer(call, store) ?: Cabinet.answer(call, store)
                 else -> Others.answer(call, store) ?: Tickets.answer(call, store)

@@ -166,6 +166,15 @@ class Store(private val dir: File) {
     @Synchronized
     fun kept(account: Account, name: String): MutableList<JsonObject> = kept.getOrPut("${account.id}/$name") { ArrayList() }
 
+    /** What clients sent under [name] with no account (the app's ratings), oldest first. */
+    @Synchronized
+    fun kept(name: String): List<JsonObject> = kept[name].orEmpty().toList()
+
+    @Synchronized
+    fun keep(name: String, value: JsonObject) {
+        kept.getOrPut(name) { ArrayList() }.add(value)
+    }
+
     @Synchronized
     fun addBotMessage(text: String) {
         botMessages.add(text)

@@ -1,5 +1,6 @@
 package ru.zalvilor.app.ui.feedback
 
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,9 +10,10 @@ import ru.zalvilor.app.ui.profile_new.acts
 import ru.zalvilor.app.ui.profile_new.shown
 import ru.zalvilor.backend.Backend
 import ru.zalvilor.app.ui.profile_new.signedIn
+import ru.zalvilor.app.ui.profile_new.started
 import ru.zalvilor.app.ui.profile_new.swipeUp
 
-/** Feedback and the small screens of More: a question to the club, a bug report, the notifications inbox, legal documents. */
+/** Feedback and the small screens of More: a question to the club, a bug report, the notifications inbox, legal documents, rating the app. */
 class FeedbackJobsTest : OnThePhone() {
 
     /** Job 50: a question to the club's mail. */
@@ -47,12 +49,30 @@ class FeedbackJobsTest : OnThePhone() {
         assertTrue("Матч со Стальными лисами начнётся в 20:00" in phone.shown())
     }
 
-    /** Job 54: the legal documents of the club. */
+    /** Job 54: the legal documents of the club; one opens: its PDF, saved by the app, is handed to a viewer. */
     @Test
     fun legalDocumentsAreListed() {
         val phone = signedIn()
         phone.swipeUp()
         phone.act("click:Юридическая документация")
         assertTrue(phone.shown().containsAll(listOf("Политика обработки персональных данных", "Правила возврата билетов")))
+
+        phone.act("click:Правила возврата билетов")
+        val viewer = phone.left.last()
+        assertEquals("application/pdf", viewer.type)
+        assertEquals("ru.zalvilor.app.provider", viewer.data!!.authority)
+        val pdf = File(phone.app.cacheDir, viewer.data!!.lastPathSegment!!).readText()
+        assertTrue(pdf.startsWith("%PDF") && "(ticket_refund_rules)" in pdf)
+    }
+
+    /** Job 52: the app rated on the main page's second showing (Ещё → Главная), with a message, reaches the club. */
+    @Test
+    fun ratingWithMessageIsSent() {
+        val phone = started()
+        phone.acts("click:@nav_more", "click:@nav_news", "click:@star2", "type:@message=Долго грузится календарь", "swipe",
+            "click:@button_send")
+        assertEquals("Спасибо за отзыв!", ShadowToast.getTextOfLatestToast())
+        val sent = Backend.feedback().last()
+        assertEquals(listOf("2", "Долго грузится календарь"), listOf(sent["score"], sent["message"]))
     }
 }
