@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see Backend.kt): the other hosts. venue.example (the arena's
 // afisha, days counted from today), shop.app.example (menu, basket popup), rkeeper.app.example
 // (active food orders), and plain stand-ins for the third-party hosts: the Telegram bots (they
-// keep what they are sent) and the VK, Yandex and Mail.ru user-info calls of their sign-ins.
+// keep what they are sent) and the VK, Yandex and Mail.ru user-info calls of their sign-ins; the
+// league's video feed (video.khl.ru): an XML event a game of the store, with its broadcast address.
 package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
@@ -21,6 +22,11 @@ object Others {
                 ?: c.error(401, "Unauthorized")
             else -> Food.answer(c, s)
         }
+        "video.khl.ru" -> MockResponse().setHeader("Content-Type", "application/xml; charset=utf-8").setBody(
+            "<events>" + Www.games(s).joinToString("") {
+                "<event><id>${it.str("id")}</id><name>${it.getAsJsonObject("home_team").str("name")} — ${it.getAsJsonObject("visitor_team").str("name")}</name>" +
+                    "<start_at>${it.str("date_time_start")}</start_at><url>${it.str("online_link")}</url></event>"
+            } + "</events>")
         "api.telegram.org" -> when (c.path.substringAfterLast('/')) {
             "sendMessage" -> c.body.str("text").orEmpty().let { s.addBotMessage(it); c.json(obj("ok" to true, "text" to it)) }
             "sendPhoto" -> c.json(obj("ok" to true)).also { s.addBotMessage(c.parts["caption"]?.let { String(it) }.orEmpty()) }

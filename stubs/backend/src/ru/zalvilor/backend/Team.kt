@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Backend.kt): www.app.example's team and club staff. The roster
-// with its season statistics (data/roster.json), its leaders and player cards; the seasons of the
+// with its season statistics (data/roster.json), its leaders and player cards (the new and the
+// legacy one, with the player's media: none in the roster); the seasons of the
 // transfer periods (data/players.json); the management, with each one's career facts, and the
 // coaching staff (data/staff.json).
 package ru.zalvilor.backend
@@ -10,6 +11,8 @@ import okhttp3.mockwebserver.MockResponse
 object Team {
     private val facts = Regex("managers/(\\d+)/facts")
     private val profile = Regex("v3/players/profile/(\\d+)")
+    private val overall = Regex("v2/players/(\\d+)/overall_data")
+    private val media = Regex("players/(\\d+)/media")
 
     fun answer(c: Call, s: Store): MockResponse? {
         val path = c.path.removePrefix("/api/").trimEnd('/')
@@ -20,6 +23,8 @@ object Team {
             path == "managers" -> managers(c, s)
             path == "coaches" -> c.json(Www.page(c, s.list("staff", "coaches"), null))
             else -> profile.matchEntire(path)?.let { card(c, s, it.groupValues[1]) }
+                ?: overall.matchEntire(path)?.let { legacyCard(c, s, it.groupValues[1]) }
+                ?: media.matchEntire(path)?.let { player(s, it.groupValues[1])?.let { c.json(Www.page(c, emptyList(), null)) } ?: c.error(404, "Игрок не найден") }
                 ?: facts.matchEntire(path)?.let { match ->
                     manager(s, match.groupValues[1])?.let { c.json(Www.page(c, it.getAsJsonArray("facts").objects(), null)) }
                         ?: c.error(404, "Не найден")
@@ -41,10 +46,21 @@ object Team {
         obj("start_year" to it.get("start").asInt, "end_year" to it.get("end").asInt, "total_name" to "${it.get("start")}/${it.get("end")}")
     }
 
+    private fun player(s: Store, id: String): JsonObject? = s.list("roster", "roster").map { it.getAsJsonObject("player") }.firstOrNull { it.str("id") == id }
+
+    /** A roster player's legacy card: his profile, the season's statistics and his teammates' lines. */
+    private fun legacyCard(c: Call, s: Store, id: String): MockResponse {
+        val player = player(s, id) ?: return c.error(404, "Игрок не найден")
+        val season = s.list("standings", "standings").first { it.getAsJsonObject("tournament").get("current").asBoolean }
+            .getAsJsonObject("tournament").getAsJsonObject("season").deepCopy().apply { add("tournaments", com.google.gson.JsonArray()) }
+        return c.json(obj("player" to player, "tags" to emptyList<Any>(), "facts" to obj("facts" to emptyList<Any>(), "award" to emptyList<Any>()),
+            "stats" to obj("available_seasons" to listOf(season), "statistics" to player.get("statistic")), "media" to emptyList<Any>(),
+            "common_stats" to s.list("roster", "roster")))
+    }
+
     /** A roster player's card: the club profile and the season's line beside the career total. */
     private fun card(c: Call, s: Store, id: String): MockResponse {
-        val player = s.list("roster", "roster").map { it.getAsJsonObject("player") }.firstOrNull { it.str("id") == id }
-            ?: return c.error(404, "Игрок не найден")
+        val player = player(s, id) ?: return c.error(404, "Игрок не найден")
         val stats = player.getAsJsonObject("statistic")
         fun season(total: Boolean, name: String) = stats.deepCopy().apply {
             addProperty("khl_total_stat", total)

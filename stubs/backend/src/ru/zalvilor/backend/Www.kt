@@ -14,7 +14,10 @@ object Www {
         if (c.method != "GET") return null
         val path = c.path.removePrefix("/api/").trimEnd('/')
         return when (path) {
-            "mobile/info/android", "mobile/info/huawei" -> c.json(s.data("app").asJsonObject["info"])
+            // -Dbackend.app.enable_new_match_center=false opens the legacy match centre and player card.
+            "mobile/info/android", "mobile/info/huawei" -> c.json(s.data("app").asJsonObject.getAsJsonObject("info").apply {
+                System.getProperty("backend.app.enable_new_match_center")?.let { addProperty("enable_new_match_center", it.toBoolean()) }
+            })
             "mobile/strings" -> c.json(s.data("app").asJsonObject["strings"])
             "v1/news" -> news(c, s)
             "media_categories" -> c.json(s.data("news").asJsonObject.apply { remove("news") })

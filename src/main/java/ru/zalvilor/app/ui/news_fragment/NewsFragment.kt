@@ -170,7 +170,7 @@ class NewsFragment : MvpAppCompatFragment(), NewsMvpView, MenuProvider,
         recyclerView.scrollToPosition(0)
         recyclerView.adapter = newsAdapter
 
-        (requireActivity() as MainActivity).toolbar.setNavigationOnClickListener {
+        (requireActivity() as? MainActivity)?.toolbar?.setNavigationOnClickListener {
             requireActivity().onBackPressed()
         }
 

@@ -2,11 +2,13 @@ package ru.zalvilor.app.ui.tournament
 
 import android.graphics.Rect
 import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.R
 import ru.zalvilor.app.ui.profile_new.OnThePhone
+import ru.zalvilor.app.ui.profile_new.frame
 
 /**
  * The match centre's area as the user reaches it: the championship (Чемпионат), the team and the
@@ -33,7 +35,7 @@ class MatchJobsTest : OnThePhone() {
     @Test
     fun theHomesStandingsBlockShowsTheTable() {
         val texts = home(R.id.container_standings_main_page)
-        assertTrue(texts.contains("Западная конференция" to "filterTitleTextView"))
+        assertTrue(texts.contains("Восточная конференция" to "filterTitleTextView"))
         assertTrue(texts.contains("Хоккейный клуб" to "teamNameTextView"))
     }
 
@@ -65,12 +67,39 @@ class MatchJobsTest : OnThePhone() {
     }
 
     @Test
-    fun theMediaBlockOpensThePhotoAlbums() {
-        assertTrue(home(R.id.media_container, "click:@media_container").contains("Фото: открытая тренировка" to "name"))
+    fun theMediaBlockOpensThePhotoAlbumsNewestFirst() {
+        assertEquals("Фоторепортаж: победа над лидером", home(R.id.media_container, "click:@media_container").first { it.second == "name" }.first)
     }
 
     @Test
     fun theTransfersBlockShowsTheSeasonsArrivals() {
-        assertTrue(home(R.id.transfer_container, "click:@transfer_container").any { it.first.contains("Громов") })
+        val texts = home(R.id.transfer_container, "click:@transfer_container")
+        assertTrue(texts.contains("Алексей\nГромов" to "transfer_name"))
+        assertTrue(texts.contains("Нападающий" to "transfer_position"))
+        assertTrue(texts.contains("Северные волки" to "transfer_comand"))
+    }
+
+    @Test
+    fun theLegacyMatchCentreShowsTheGamesLineUps() {
+        // The app info's enable_new_match_center, as the stand-in gives it (Www.kt).
+        System.setProperty("backend.app.enable_new_match_center", "false")
+        try {
+            start("click:Чемпионат", "click:@text_name_teams_list_match", "click:Составы")
+            val texts = phone.apply { frame() }.texts().also { println(it) }
+            assertTrue(texts.contains("Дмитрий Волков" to "selfPlayerName"))
+            assertTrue(texts.contains("Илья Крылов" to "anotherPlayerName"))
+        } finally {
+            System.clearProperty("backend.app.enable_new_match_center")
+        }
+    }
+
+    @Test
+    fun thePlayOffTabShowsAPairThatOpensItsGames() {
+        start("click:Чемпионат", "click:Плей-офф")
+        assertTrue(phone.apply { frame() }.texts().also { println(it) }.contains("Северные волки" to "teamNameTextView"))
+        phone.act("click:Северные волки")
+        val texts = phone.texts().also { println(it) }
+        assertTrue(texts.contains("Хоккейный клуб — Северные волки" to "common_custom_toolbar_text"))
+        assertTrue(texts.contains("Хоккейный клуб\nСеверные волки" to "text_name_teams_list_match"))
     }
 }

@@ -94,8 +94,8 @@ class PhotoPresenter(val context: Context): ReactivePresenter<PhotoView>() {
      */
     private val paginator = Paginator<PhotoAlbumPreview>(
             PAGE_SIZE,
-            { offset, limit ->
-                MediaGateway.getPhotoAlbums(categoryId = selectedCategory?.id, offset = offset, limit = limit)
+            { page, limit ->
+                MediaGateway.getPhotoAlbums(categoryId = selectedCategory?.id, offset = (page - 1) * limit, limit = limit)
                         .map { it.results }
             },
             onFirstPageError = {

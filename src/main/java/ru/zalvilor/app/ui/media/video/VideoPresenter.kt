@@ -32,7 +32,7 @@ class VideoPresenter(val context: Context): ReactivePresenter<VideoView>() {
      */
     private val paginator: Paginator<Video> = Paginator(
             PAGE_SIZE,
-            { offset, limit -> MediaGateway.getVideos(offset = offset, limit = limit, categoryId = selectedCategory?.id)
+            { page, limit -> MediaGateway.getVideos(offset = (page - 1) * limit, limit = limit, categoryId = selectedCategory?.id)
                     .map { it.results } },
             {
                 Timber.e(it)
