@@ -39,6 +39,7 @@ import ru.zalvilor.app.ui.shop.make_order_new.method_receiving.mvvm.MethodReceiv
 import ru.zalvilor.app.ui.shop.make_order_new.method_receiving.mvvm.MethodReceivingViewModelFactory
 import ru.zalvilor.app.ui.shop.make_order_new.mvvm.CommonShopMakingOrderViewModel
 import ru.zalvilor.app.ui.shop.make_order_new.mvvm.MethodReceivingData
+import ru.zalvilor.app.ui.shop.make_order_new.mvvm.PointOfExportData
 import ru.zalvilor.app.ui.shop.make_order_new.point_of_export.PointOfExportFragment
 
 /**
@@ -176,8 +177,9 @@ class MethodReceivingFragment : Fragment() {
 
     /**
      * Hands the choice to the order screens; the pickup points open the map, pickup at the shop
-     * goes straight to the contacts and any delivery asks for the address first. Opened again from
-     * the order (a city already chosen), it returns there.
+     * goes straight to the contacts (the shop, the way's description, is the order's address) and
+     * any delivery asks for the address first. Opened again from the order (a city already chosen),
+     * it returns there.
      */
     private fun confirm() {
         val delivery = selectedDelivery
@@ -188,6 +190,7 @@ class MethodReceivingFragment : Fragment() {
         commonMakingOrderViewModel.setMethodReceivingData(
             MethodReceivingData(viewModel.saveCity, viewModel.saveCountry, viewModel.saveLocation, delivery.id, viewModel.typeMethodReceiving)
         )
+        if (delivery.id == "103") commonMakingOrderViewModel.setPointOfExportData(PointOfExportData(addressPoint = delivery.description))
         if (!requireArguments().getString(SELECTED_CITY).isNullOrEmpty()) {
             requireActivity().supportFragmentManager.popBackStack("MainMakeOrderBackStack", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             return
