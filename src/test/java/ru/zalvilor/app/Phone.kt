@@ -21,6 +21,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
@@ -180,6 +181,8 @@ class Phone(private val maxSettleMs: Long = 20_000) {
                 deliverPush(fcmMessage(fields.filterKeys { !it.startsWith("notification.") },
                     fields["notification.title"], fields["notification.body"]), app)
             }
+            "seats" -> TicketPage.pick(windows().flatMap { it.tree() }.filterIsInstance<WebView>().first { it.isShown },
+                argument.split(',').map { it.trim() })
             "notification" -> {
                 val manager = app.getSystemService(NotificationManager::class.java)
                 val shown = shadowOf(manager).allNotifications.lastOrNull() ?: error("no notification is shown")

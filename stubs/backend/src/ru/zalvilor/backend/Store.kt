@@ -123,6 +123,10 @@ class Store(private val dir: File) {
     @Synchronized
     fun session(account: Account): String = sessions.entries.last { it.value == account }.key
 
+    /** The account of a ticket session id (`csessionid`). */
+    @Synchronized
+    fun bySession(id: String?): Account? = sessions[id]
+
     /**
      * Keeps [apply] until the code sent for it comes back (it gets the confirming body); returns
      * the `ResponseForApprove` answer, which carries the code as the app expects.
@@ -162,9 +166,14 @@ class Store(private val dir: File) {
 
     private val kept = HashMap<String, MutableList<JsonObject>>()
 
-    /** What an account has written under [name] (its children, its letters), oldest first. */
+    /** What an account has written under [name] (its children, its letters), oldest first; [given] the first time. */
     @Synchronized
-    fun kept(account: Account, name: String): MutableList<JsonObject> = kept.getOrPut("${account.id}/$name") { ArrayList() }
+    fun kept(account: Account, name: String, given: () -> List<JsonObject> = { emptyList() }): MutableList<JsonObject> =
+        kept.getOrPut("${account.id}/$name") { ArrayList(given()) }
+
+    /** What all clients share under [name] (the ticket seats reserved, the ticket orders). */
+    @Synchronized
+    fun shared(name: String): MutableList<JsonObject> = kept.getOrPut(name) { ArrayList() }
 
     @Synchronized
     fun addBotMessage(text: String) {

@@ -1,5 +1,7 @@
 package ru.zalvilor.app.ui.food
 
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalvilor.app.Phone
@@ -45,6 +47,10 @@ class FoodJobsTest : OnThePhone() {
         phone.act("back")
         phone.act("click:@food_history_button")
         shown("Мои заказы", "№ заказа: 1", "Ожидает оплаты", "250 ₽")
+        phone.act("click:Подробнее")
+        val today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy, "))
+        assertTrue(phone.texts().count { it.first.startsWith(today) } == 2) // job 38: the order's date and its pickup time
+
     }
 
     @Test
