@@ -81,7 +81,10 @@ class Phone(private val maxSettleMs: Long = 20_000) {
             ?: app.packageManager.queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY)
                 .firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo?.name
         if (name == null || started.component?.packageName.let { it != null && it != app.packageName }) {
-            println("(leaves the app: $started)")
+            // the phone's other apps that answer a request for a result: Play services' sign-in, the picker
+            val answer = googleSignIn(started) ?: pickedContent(started)
+            if (answer != null && caller != null && requestCode >= 0) deliverResult(caller, requestCode, Activity.RESULT_OK, answer)
+            else println("(leaves the app: $started)")
             return
         }
         println("start: $name ${started.dataString.orEmpty()}")
@@ -113,14 +116,29 @@ class Phone(private val maxSettleMs: Long = 20_000) {
             below.controller.restart()
             val caller = top.caller
             if (top.requestCode >= 0 && caller != null && stack.any { it.activity === caller }) {
-                // as ActivityThread delivers a result
-                Activity::class.java.getDeclaredMethod("dispatchActivityResult", String::class.java, Int::class.javaPrimitiveType,
-                    Int::class.javaPrimitiveType, Intent::class.java, String::class.java).apply { isAccessible = true }
-                    .invoke(caller, null, top.requestCode, shadowOf(top.activity).resultCode, shadowOf(top.activity).resultIntent, "ACTIVITY_RESULT")
+                deliverResult(caller, top.requestCode, shadowOf(top.activity).resultCode, shadowOf(top.activity).resultIntent)
             }
             below.controller.resume()
         }
         top.controller.stop().destroy()
+    }
+
+    /** As ActivityThread delivers a result. */
+    private fun deliverResult(caller: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        Activity::class.java.getDeclaredMethod("dispatchActivityResult", String::class.java, Int::class.javaPrimitiveType,
+            Int::class.javaPrimitiveType, Intent::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(caller, null, requestCode, resultCode, data, "ACTIVITY_RESULT")
+    }
+
+    /** The phone's picker: a content request (ACTION_GET_CONTENT, or a chooser of one) gets back a picture it makes, a plain square. */
+    private fun pickedContent(intent: Intent): Intent? {
+        @Suppress("DEPRECATION")
+        val request = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra(Intent.EXTRA_INTENT) else intent
+        if (request?.action != Intent.ACTION_GET_CONTENT) return null
+        val file = File(app.cacheDir, "picked-${System.nanoTime()}.png")
+        file.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 40)) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Intent().setData(Uri.fromFile(file))
     }
 
     /** The host's part between two looks at the app; true when it did something. */

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services on the host (a phone has them, Robolectric has not): the
 // instance-ID service that hands Firebase Messaging its token, and FCM's delivery of a message to
-// the app's messaging service. Firebase Messaging itself is the real library.
+// the app's messaging service, and its Google sign-in screen. Firebase Messaging and
+// play-services-auth themselves are the real libraries.
 package ru.zalvilor.app
 
 import android.app.Application
@@ -9,12 +10,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.util.Base64
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.SignInAccount
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.messaging.RemoteMessage
@@ -34,14 +38,22 @@ private const val REGISTER = "com.google.android.c2dm.intent.REGISTER"
  * request, kept until deleted), or `unregistered` for a delete.
  */
 fun installPlayServices(app: Application = RuntimeEnvironment.getApplication()) {
-    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = GMS
+    // Play services and the Play Store signed by Google, as the client library checks before it
+    // asks them (the certificate is the first the library knows).
+    val google = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }
+        .let { (it.get(null) as Array<*>).first()!! }
+        .let { cert -> Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").apply { isAccessible = true }.invoke(cert) as ByteArray }
+    for (name in listOf(GMS, "com.android.vending")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = name
         @Suppress("DEPRECATION")
         versionCode = 240_000_000
+        @Suppress("DEPRECATION")
+        signatures = arrayOf(Signature(google))
         requestedPermissions = arrayOf("com.google.android.c2dm.permission.SEND")
         requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
-        applicationInfo = ApplicationInfo().apply { packageName = GMS }
+        applicationInfo = ApplicationInfo().apply { packageName = name }
     })
+    googleAccount = "google-${randomText().take(8).lowercase()}@gmail.example"
     val component = ComponentName(GMS, "$GMS.gcm.RegisterService")
     shadowOf(app.packageManager).addServiceIfNotPresent(component)
     shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(REGISTER))
@@ -63,6 +75,24 @@ fun installPlayServices(app: Application = RuntimeEnvironment.getApplication()) 
         true
     })
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(REGISTER).setPackage(GMS), component, service.binder)
+}
+
+/** The phone's Google account, made when Play services are installed. */
+private var googleAccount = ""
+
+/**
+ * Play services' Google sign-in screen (GOOGLE_SIGN_IN, which play-services-auth's SignInHubActivity
+ * starts for its result): it answers at once with the phone's Google account, as the other
+ * sign-in stand-ins do; null for any other request.
+ */
+fun googleSignIn(intent: Intent): Intent? {
+    if (intent.action != "com.google.android.gms.auth.GOOGLE_SIGN_IN" || intent.`package` != GMS) return null
+    val id = googleAccount.substringBefore('@')
+    val account = GoogleSignInAccount.zaa(id, null, googleAccount, "Анна Google", "Анна", "Google", null,
+        System.currentTimeMillis() / 1000 + 3600, id, emptySet())
+    val signIn = SignInAccount::class.java.getDeclaredConstructor(String::class.java, GoogleSignInAccount::class.java, String::class.java)
+        .apply { isAccessible = true }.newInstance(googleAccount, account, id)
+    return Intent().putExtra("signInAccount", signIn)
 }
 
 private fun randomText() = Base64.encodeToString(ByteArray(96).also { SecureRandom().nextBytes(it) }, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)

@@ -101,7 +101,7 @@ object Server {
         return try {
             when (call.host) {
                 "www.app.example" -> Www.answer(call, store) ?: Cabinet.www(call, store) ?: Tickets.answer(call, store)
-                "my.app.example" -> My.answer(call, store) ?: Cabinet.answer(call, store)
+                "my.app.example" -> My.answer(call, store) ?: Cabinet.answer(call, store) ?: Loyalty.answer(call, store)
                 else -> Others.answer(call, store) ?: Tickets.answer(call, store)
             } ?: call.error(404, "Not found")
         } catch (e: Exception) {

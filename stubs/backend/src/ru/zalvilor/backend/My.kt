@@ -111,26 +111,30 @@ object My {
         return c.json(loginAnswer(s, account))
     }
 
-    /** Google, VK, Yandex and Mail.ru sign-in: the account of that e-mail, made on first use. */
+    /**
+     * Google, VK, Yandex and Mail.ru sign-in: the account of that e-mail, else the one that signed in
+     * with that network's user id (VK sends no e-mail), made on first use.
+     */
     private fun social(c: Call, s: Store): MockResponse {
         val b = c.body
         val email = b.str("email").orEmpty()
-        if (email.isEmpty()) return c.error(422, "Не указан e-mail")
+        val accountId = b.get("uid")?.asString ?: email
+        if (accountId.isEmpty()) return c.error(422, "Не указан e-mail")
         val network = c.path.split('/').first { it in setOf("native_google", "vk", "yandex", "mailru") }
-        val account = s.account(email) ?: s.createAccount(email, "", obj(
-            "firstname" to b.str("first_name"), "lastname" to b.str("last_name"), "emailConfirmed" to true,
-        ))
+        val account = email.takeIf { it.isNotEmpty() }?.let { s.account(it) } ?: s.bySocialId(network, accountId)
+            ?: s.createAccount(email.ifEmpty { null }, "", obj(
+                "firstname" to b.str("first_name"), "lastname" to b.str("last_name"), "emailConfirmed" to email.isNotEmpty(),
+            ))
         val networks = account.profile.getAsJsonArray("socialNetworks") ?: JsonArray().also {
             account.profile.add("socialNetworks", it)
         }
-        val accountId = b.get("uid")?.asString ?: email
         if (networks.none { it.asJsonObject.str("accountId") == accountId }) {
             networks.add(obj("socialNetworkId" to networks.size() + 1, "socialNetworkName" to network,
                 "accountId" to accountId, "accountPhoto" to b.str("account_photo").orEmpty()))
         }
         return c.json(loginAnswer(s, account).apply {
             addProperty("user_id", account.id)
-            addProperty("user", email)
+            addProperty("user", account.email ?: accountId)
         })
     }
 

@@ -56,6 +56,13 @@ class Store(private val dir: File) {
     @Synchronized
     fun accountById(id: Int?): Account? = accounts.firstOrNull { it.id == id }
 
+    /** The account that signed in through [network] as its user [accountId]. */
+    @Synchronized
+    fun bySocialId(network: String, accountId: String): Account? = accounts.firstOrNull { account ->
+        account.profile.getAsJsonArray("socialNetworks")?.objects().orEmpty()
+            .any { it.str("socialNetworkName") == network && it.str("accountId") == accountId }
+    }
+
     @Synchronized
     fun byToken(token: String?): Account? = tokens[token]?.first
 
@@ -71,7 +78,7 @@ class Store(private val dir: File) {
 
     /** A new account with its profile filled from the registration and data/account.json. */
     @Synchronized
-    fun createAccount(email: String, password: String, fields: JsonObject): Account {
+    fun createAccount(email: String?, password: String, fields: JsonObject): Account {
         val id = 1000 + accounts.size + 1
         val profile = data("account").asJsonObject.getAsJsonObject("profile")
         fields.entrySet().forEach { (k, v) -> profile.add(k, v) }
@@ -81,7 +88,13 @@ class Store(private val dir: File) {
             loyalty.addProperty("regDate", LocalDate.now(zone).toString())
             loyalty.getAsJsonArray("cards").forEach { it.asJsonObject.addProperty("num", "7%08d".format(id)) }
         }
-        return Account(id, password, profile).also { accounts.add(it) }
+        // Every new account gets the welcome points (data/account.json), its first operation.
+        val welcome = data("account").asJsonObject.getAsJsonObject("welcome_operation")
+        profile.getAsJsonObject("loyalty")?.let { loyalty ->
+            listOf("balance", "totalBalance").forEach { loyalty.addProperty(it, welcome.get("bonuses").asInt) }
+        }
+        welcome.addProperty("date", LocalDateTime.now(zone).withNano(0).toString())
+        return Account(id, password, profile).also { accounts.add(it); kept(it, "operations").add(welcome) }
     }
 
     @Synchronized
@@ -129,7 +142,8 @@ class Store(private val dir: File) {
      */
     @Synchronized
     fun await(apply: (JsonObject) -> Unit): JsonObject {
-        val smsCode = "%04d".format(random.nextInt(10000))
+        // -Dbackend.sms_code (or a test's System.setProperty) gives the code the SMS sends; random without it.
+        val smsCode = System.getProperty("backend.sms_code") ?: "%04d".format(random.nextInt(10000))
         val urlCode = UUID.randomUUID().toString()
         pending[urlCode] = Pending(smsCode, apply)
         return obj("smsCode" to smsCode, "urlCode" to urlCode)

@@ -24,7 +24,7 @@ class FeedbackJobsTest : OnThePhone() {
         assertTrue("[Сообщение]" in phone.shown())
     }
 
-    /** Job 51: a bug report goes to the support bot; its answer comes back by push. */
+    /** Job 51: a bug report goes to the support bot; its answer comes back by push; the chat shows each once. */
     @Test
     fun bugReportReachesTheSupportBotAndItsAnswerIsShown() {
         val phone = signedIn()
@@ -35,7 +35,9 @@ class FeedbackJobsTest : OnThePhone() {
         assertTrue(Backend.botMessages().last().contains("Не открывается расписание"))
 
         phone.act("push:queue=-1001&status=Спасибо, уже исправляем")
-        assertTrue("Спасибо, уже исправляем" in phone.shown())
+        val shown = phone.shown()
+        assertEquals(1, shown.count { it == "Спасибо, уже исправляем" })
+        assertEquals(1, shown.count { it == "Не открывается расписание" })
     }
 
     /** Job 53: a push with a link is kept in the notifications inbox. */

@@ -33,14 +33,20 @@ abstract class OnThePhone
  * stand-in registered for it; the More screen is shown.
  */
 fun signedIn(): Phone {
+    val email = registered()
+    return started().apply {
+        acts("click:@nav_more", "click:@auth_button", "type:@email_text=$email", "type:@password_text=password", "click:@log_in")
+    }
+}
+
+/** An account of Вера Смирнова (password "password") registered with the stand-in; its e-mail. */
+fun registered(): String {
     Backend.start()
     val email = "fan-${UUID.randomUUID().toString().take(8)}@mail.example"
     val approve = ProfileGateway.registration("Вера", "Смирнова", "", email, "5f4dcc3b5aa765d61d8327deb882cf99",
         "7999${(1000000..9999999).random()}", "push", "hawk", 2).blockingGet()
     ProfileGateway.verifyAuthCode(approve.smsCode, approve.urlCode).blockingGet()
-    return started().apply {
-        acts("click:@nav_more", "click:@auth_button", "type:@email_text=$email", "type:@password_text=password", "click:@log_in")
-    }
+    return email
 }
 
 /** The app started on a phone with the stand-in up, on a fresh install, its notifications allowed: the main page. */

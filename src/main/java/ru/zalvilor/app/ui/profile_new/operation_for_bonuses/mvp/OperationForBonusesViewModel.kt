@@ -41,8 +41,9 @@ class OperationForBonusesViewModel(
                 profileRepository
             ) { token ->
                 val accountInfo = userPreferencesRepository.userInfo.first()
-                // The date range is a fixed pair of literals, not computed from today.
-                profileRepository.getOperationForCard(token, accountInfo.userId.toLong(), "01.07.2017", "29.10.2025")
+                // From the programme's start to today (a fixed end date left out every later operation).
+                profileRepository.getOperationForCard(token, accountInfo.userId.toLong(), "01.07.2017",
+                    java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(java.util.Date()))
             }
 
             val response = refreshTokenUseCase.invoke()!!

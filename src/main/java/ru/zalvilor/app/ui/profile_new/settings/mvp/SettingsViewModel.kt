@@ -155,7 +155,7 @@ class SettingsViewModel(
             if (response!!.isSuccessful) {
                 // The deletion result goes out as a one-shot effect, not as state, so the
                 // StateFlow does not replay the notification when the screen collects again.
-                effectChannel.send(SettingsEffect.Notification("Ваш аккаунт удален "))
+                effectChannel.send(SettingsEffect.Notification("Ваш аккаунт удален"))
             } else {
                 effectChannel.send(SettingsEffect.Notification("Произошла ошибка при удалении аккаунта.} "))
             }
