@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
+import androidx.core.content.FileProvider
 import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,11 +20,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * FirebaseApp); Robolectric does not. A phone also has Google Play services, which Firebase
  * Messaging asks for its token ([installPlayServices]). Tests and the launcher call this once the
  * application exists. Each Robolectric test is a fresh start, but library statics outlive it in
- * the sandbox, so the FirebaseApp of an earlier test is dropped first.
+ * the sandbox, so the FirebaseApp of an earlier test is dropped first, and so are the paths
+ * FileProvider keeps for its authority (each test has its own data folder).
  */
 fun installManifestProviders(app: Application = RuntimeEnvironment.getApplication()) {
     installPlayServices(app)
     FirebaseApp.clearInstancesForTest()
+    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         .sortedByDescending { it.initOrder }
         .forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
