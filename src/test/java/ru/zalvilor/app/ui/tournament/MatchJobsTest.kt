@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.R
+import ru.zalvilor.app.ui.new_matchcenter.video_highlight.VideoHighlightActivity
 import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.app.ui.profile_new.frame
 
@@ -45,10 +46,12 @@ class MatchJobsTest : OnThePhone() {
     }
 
     @Test
-    fun aPlayedGameOpensItsReview() {
+    fun aPlayedGameOpensItsReviewAndAGoalsHighlight() {
         val texts = start("click:Чемпионат", "click:@text_name_teams_list_match")
         assertTrue(texts.contains("1 : 3" to "match_center_score_tv"))
         assertTrue(texts.contains("Петров Иван" to "game_event_with_media_player_name_tv"))
+        phone.act("click:@container_game_event_with_media_event_info")
+        assertEquals(VideoHighlightActivity::class.java, phone.top.javaClass)
     }
 
     @Test
