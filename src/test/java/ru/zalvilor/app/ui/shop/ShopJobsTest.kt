@@ -62,6 +62,7 @@ class ShopJobsTest : OnThePhone() {
         shown("Найдено 1 товаров", "Игровой свитер домашний 2025")
     }
 
+    /** Job 27: the card's product, with its instalments (4 of 1 747 ₽) in the added dialog, is in the basket. */
     @Test
     fun aProductAddedFromItsCardIsInTheBasket() {
         phone.signIn("shop-basket@mail.example", "+7 999 321-45-11")
@@ -70,6 +71,7 @@ class ShopJobsTest : OnThePhone() {
         phone.act("click:Игровой свитер домашний 2025")
         phone.act("click:M")
         phone.act("click:@detail_item_add_in_basket_layout")
+        shown("1\u00a0747", "x4")
         phone.act("click:@text_button_create_order")
         shown("Корзина", "Игровой свитер домашний 2025", "Размер: M", "Итого: 6\u00a0990 ₽")
     }
