@@ -63,12 +63,12 @@ object MyTickets {
     /** A ticket of any account, by its id (the PDF is asked with the crm token, not the user's). */
     fun anyTicket(s: Store, id: Long): JsonObject? = s.accountById((id / 1000).toInt())?.let { ticket(s, it, id) }
 
-    /** `orders/{event}/refund/` with `ticketIds`: those of the account's tickets of that event are taken back. */
-    private fun refund(c: Call, s: Store, account: Store.Account, event: Long): MockResponse {
+    /** `orders/{order}/refund/` with `ticketIds`: those of the account's tickets of that order are taken back. */
+    private fun refund(c: Call, s: Store, account: Store.Account, order: Long): MockResponse {
         val ids = c.body.getAsJsonArray("ticketIds")?.map { it.asLong }.orEmpty()
         val tickets = tickets(s, account)
         val refunded = synchronized(tickets) {
-            tickets.filter { it.get("id").asLong in ids && it.get("calendarId").asLong == event }.also { tickets.removeAll(it.toSet()) }
+            tickets.filter { it.get("id").asLong in ids && it.get("orderId").asLong == order }.also { tickets.removeAll(it.toSet()) }
         }
         return if (ids.isNotEmpty() && refunded.size == ids.size) c.ok() else c.error(400, "Билет нельзя вернуть")
     }
