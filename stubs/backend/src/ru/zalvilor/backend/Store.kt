@@ -50,7 +50,8 @@ class Store(private val dir: File) {
 
     @Synchronized
     fun account(login: String): Account? = accounts.firstOrNull {
-        it.email.equals(login, ignoreCase = true) || (it.phone != null && digits(it.phone!!) == digits(login))
+        // a login without digits is no phone (an account made by a social sign-in has an empty one)
+        it.email.equals(login, ignoreCase = true) || (it.phone != null && digits(login).isNotEmpty() && digits(it.phone!!) == digits(login))
     }
 
     @Synchronized

@@ -32,7 +32,7 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun settingsKeepTheSmsSwitchAndLogOutLeavesTheAccount() {
         val phone = profileMenu()
-        phone.acts("click:Настройки", "click:SMS-уведомления", "back", "click:Настройки")
+        phone.acts("scroll:Настройки", "click:Настройки", "click:SMS-уведомления", "back", "scroll:Настройки", "click:Настройки")
         assertTrue(phone.top.findViewById<SwitchCompat>(R.id.sms_switch).isChecked)
 
         phone.act("click:Выйти")
@@ -43,9 +43,9 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun personalDataEditedAreKept() {
         val phone = profileMenu()
-        phone.acts("click:Настройки", "click:Личные данные", "type:@user_info_middle_name_textInputEditText=Андреевна", "click:Сохранить")
+        phone.acts("scroll:Настройки", "click:Настройки", "scroll:Личные данные", "click:Личные данные", "type:@user_info_middle_name_textInputEditText=Андреевна", "click:Сохранить")
         assertEquals("Успешное сохранение данных", ShadowToast.getTextOfLatestToast())
-        phone.acts("back", "click:Личные данные")
+        phone.acts("back", "scroll:Личные данные", "click:Личные данные")
         assertTrue("Андреевна" in phone.shown())
     }
 
@@ -53,7 +53,7 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun deletedAccountLeavesTheProfile() {
         val phone = profileMenu()
-        phone.acts("click:Настройки", "scroll:@text_delete_accaunt", "click:Удалить аккаунт", "click:@custom_confirm_dialog_button_positive")
+        phone.acts("scroll:Настройки", "click:Настройки", "scroll:@text_delete_accaunt", "click:Удалить аккаунт", "click:@custom_confirm_dialog_button_positive")
         assertEquals("Ваш аккаунт удален", ShadowToast.getTextOfLatestToast())
         assertTrue("Войти или зарегистрироваться" in phone.shown())
     }
@@ -62,9 +62,9 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun pickedPictureBecomesTheAvatar() {
         val phone = profileMenu()
-        phone.acts("click:Настройки", "click:Личные данные", "click:Загрузить фото")
+        phone.acts("scroll:Настройки", "click:Настройки", "scroll:Личные данные", "click:Личные данные", "click:Загрузить фото")
         assertEquals("Фото успешно изменено", ShadowToast.getTextOfLatestToast())
-        phone.acts("back", "click:Личные данные")
+        phone.acts("back", "scroll:Личные данные", "click:Личные данные")
         val avatar = phone.top.findViewById<ImageView>(R.id.user_info_photo_imageView)
         val drawn = Bitmap.createBitmap(avatar.width, avatar.height, Bitmap.Config.ARGB_8888).also { avatar.draw(Canvas(it)) }
         assertEquals(Color.rgb(200, 30, 40), drawn.getPixel(avatar.width / 2, avatar.height / 2))
@@ -74,7 +74,7 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun inviteShowsTheReferralCode() {
         val phone = profileMenu()
-        phone.act("click:Пригласить друга")
+        phone.acts("scroll:Пригласить друга", "click:Пригласить друга")
         assertTrue(phone.shown().any { it.matches(Regex("ZAL\\d{5}")) })
     }
 
@@ -82,7 +82,7 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun bonusOperationsAreListed() {
         val phone = profileMenu()
-        phone.acts("click:Программа лояльности", "click:Операции по баллам")
+        phone.acts("scroll:Программа лояльности", "click:Программа лояльности", "click:Операции по баллам")
         assertTrue(phone.shown().containsAll(listOf("Приветственные баллы", "Начисление")))
     }
 
@@ -90,7 +90,7 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun showcaseItemOrderedWithPoints() {
         val phone = profileMenu()
-        phone.acts("click:Витрина впечатлений", "click:Кружка клуба", "click:@showcase_detail_button_frameLayout", "click:@pay_showcase_yes_textView")
+        phone.acts("scroll:Витрина впечатлений", "click:Витрина впечатлений", "click:Кружка клуба", "click:@showcase_detail_button_frameLayout", "click:@pay_showcase_yes_textView")
         assertTrue("Покупка прошла успешно. Ваш баланс равен 100 баллов" in phone.shown())
     }
 
@@ -98,7 +98,7 @@ class ProfileJobsTest : OnThePhone() {
     @Test
     fun childAddedIsListed() {
         val phone = profileMenu()
-        phone.acts("click:Дети", "click:Добавить ребёнка", "type:@add_children_name_textInputEditText=Миша",
+        phone.acts("scroll:Дети", "click:Дети", "click:Добавить ребёнка", "type:@add_children_name_textInputEditText=Миша",
             "type:@add_children_birthday_textInputEditText=14.03.2016", "click:Сохранить")
         val shown = phone.shown()
         assertTrue(shown.containsAll(listOf("РЕБЕНОК 1", "Миша", "14.03.2016")))
