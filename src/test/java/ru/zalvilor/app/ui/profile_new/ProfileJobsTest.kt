@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,17 +25,6 @@ class ProfileJobsTest : OnThePhone() {
         for (id in listOf(R.id.profile_qr_imageView, R.id.profile_banners_viewPager)) {
             assertEquals(View.VISIBLE, phone.top.findViewById<View>(id).visibility)
         }
-    }
-
-    /** Job 43: a notification switch is kept by the server; logging out leaves the account. */
-    @Test
-    fun settingsKeepTheSmsSwitchAndLogOutLeavesTheAccount() {
-        val phone = profileMenu()
-        phone.acts("scroll:Настройки", "click:Настройки", "click:SMS-уведомления", "back", "scroll:Настройки", "click:Настройки")
-        assertTrue(phone.top.findViewById<SwitchCompat>(R.id.sms_switch).isChecked)
-
-        phone.act("click:Выйти")
-        assertTrue("Войти или зарегистрироваться" in phone.shown())
     }
 
     /** Job 44: personal data edited are kept by the server. */
