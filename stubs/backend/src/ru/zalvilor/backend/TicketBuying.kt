@@ -182,23 +182,7 @@ object TicketBuying {
         val id = Regex("/crmapi/tickets/(\\d+)/pdf/").matchEntire(c.path)?.groupValues?.get(1)?.toLong() ?: return null
         if (synchronized(crmTokens) { c.token !in crmTokens }) return c.error(401, WHO)
         val ticket = MyTickets.anyTicket(s, id) ?: return c.error(404, "Билет не найден")
-        return MockResponse().setHeader("Content-Type", "application/pdf").setBody(okio.Buffer().write(pdf(
-            "${ticket.str("name")} ${ticket.str("day")} ${ticket.str("time")} ${ticket.str("seatName")} ${ticket.get("barCode")}")))
-    }
-
-    /** A one-page PDF showing [text] (Latin-1; other letters as '?'). */
-    private fun pdf(text: String): ByteArray {
-        val line = text.map { if (it.code < 256 && it !in "()\\") it else '?' }.joinToString("")
-        val stream = "BT /F1 12 Tf 40 780 Td ($line) Tj ET"
-        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${stream.length} >>\nstream\n$stream\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
-        val out = StringBuilder("%PDF-1.4\n")
-        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
-        val xref = out.length
-        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
-        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return out.toString().toByteArray(Charsets.ISO_8859_1)
+        return MockResponse().setHeader("Content-Type", "application/pdf").setBody(okio.Buffer().write(Feedback.pdf(
+            "${ticket.str("day")} ${ticket.str("time")} ${ticket.str("seatName")} ${ticket.get("barCode")}", ticket.str("name").orEmpty())))
     }
 }
