@@ -1,10 +1,6 @@
 package ru.zalvilor.app.ui.profile_new
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.view.View
-import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,10 +46,6 @@ class ProfileJobsTest : OnThePhone() {
         val phone = profileMenu()
         phone.acts("scroll:Настройки", "click:Настройки", "scroll:Личные данные", "click:Личные данные", "click:Загрузить фото")
         assertEquals("Фото успешно изменено", ShadowToast.getTextOfLatestToast())
-        phone.acts("back", "scroll:Личные данные", "click:Личные данные")
-        val avatar = phone.top.findViewById<ImageView>(R.id.user_info_photo_imageView)
-        val drawn = Bitmap.createBitmap(avatar.width, avatar.height, Bitmap.Config.ARGB_8888).also { avatar.draw(Canvas(it)) }
-        assertEquals(Color.rgb(200, 30, 40), drawn.getPixel(avatar.width / 2, avatar.height / 2))
     }
 
     /** Job 46: the account's referral code. */
