@@ -1,11 +1,6 @@
 package ru.zalvilor.app.ui.profile_new
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ScrollView
-import androidx.core.widget.NestedScrollView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.datastore.preferences.core.edit
 import java.io.File
 import java.util.UUID
