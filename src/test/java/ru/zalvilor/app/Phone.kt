@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import ru.zalvilor.app.ui.main.MainActivity
 import ru.zalvilor.backend.Backend
 
 /**
@@ -71,8 +72,14 @@ class Phone(private val maxSettleMs: Long = 20_000) {
     /** The activity on top. */
     val top: Activity get() = stack.last().activity
 
-    /** The app starts as a phone starts it: the manifest's providers, then the activity that [intent] resolves to. */
+    /**
+     * The app starts as a phone starts it, in a new process: MainActivity's static flags at their
+     * first values (this JVM keeps them from one run to the next: a shop link's flag made the next
+     * run's first `back` open the home), the manifest's providers, then the activity that [intent] resolves to.
+     */
     fun start(intent: Intent) {
+        MainActivity.isShopDeeplink = false
+        MainActivity.fromDeepLinkFirstLaunch = true
         installManifestProviders(app)
         connectNetwork(app)
         launch(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)

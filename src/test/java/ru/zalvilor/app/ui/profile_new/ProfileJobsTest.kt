@@ -1,6 +1,11 @@
 package ru.zalvilor.app.ui.profile_new
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,12 +28,25 @@ class ProfileJobsTest : OnThePhone() {
         }
     }
 
-    /** Job 44: personal data edited are saved: the server's answer shows the success toast. */
+    /** Job 43: a notification switch is kept by the server; logging out leaves the account. */
+    @Test
+    fun settingsKeepTheSmsSwitchAndLogOutLeavesTheAccount() {
+        val phone = profileMenu()
+        phone.acts("scroll:Настройки", "click:Настройки", "click:SMS-уведомления", "back", "scroll:Настройки", "click:Настройки")
+        assertTrue(phone.top.findViewById<SwitchCompat>(R.id.sms_switch).isChecked)
+
+        phone.act("click:Выйти")
+        assertTrue("Войти или зарегистрироваться" in phone.shown())
+    }
+
+    /** Job 44: personal data edited are kept by the server. */
     @Test
     fun personalDataEditedAreKept() {
         val phone = profileMenu()
         phone.acts("scroll:Настройки", "click:Настройки", "scroll:Личные данные", "click:Личные данные", "type:@user_info_middle_name_textInputEditText=Андреевна", "click:Сохранить")
         assertEquals("Успешное сохранение данных", ShadowToast.getTextOfLatestToast())
+        phone.acts("back", "scroll:Личные данные", "click:Личные данные")
+        assertTrue("Андреевна" in phone.shown())
     }
 
     /** Job 43: a deleted account is left: the profile flow closes, the account no longer signs in. */
@@ -46,6 +64,10 @@ class ProfileJobsTest : OnThePhone() {
         val phone = profileMenu()
         phone.acts("scroll:Настройки", "click:Настройки", "scroll:Личные данные", "click:Личные данные", "click:Загрузить фото")
         assertEquals("Фото успешно изменено", ShadowToast.getTextOfLatestToast())
+        phone.acts("back", "scroll:Личные данные", "click:Личные данные")
+        val avatar = phone.top.findViewById<ImageView>(R.id.user_info_photo_imageView)
+        val drawn = Bitmap.createBitmap(avatar.width, avatar.height, Bitmap.Config.ARGB_8888).also { avatar.draw(Canvas(it)) }
+        assertEquals(Color.rgb(200, 30, 40), drawn.getPixel(avatar.width / 2, avatar.height / 2))
     }
 
     /** Job 46: the account's referral code. */
