@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -102,6 +103,14 @@ class ProfileJobsTest : OnThePhone() {
             "type:@add_children_birthday_textInputEditText=14.03.2016", "click:Сохранить")
         val shown = phone.shown()
         assertTrue(shown.containsAll(listOf("РЕБЕНОК 1", "Миша", "14.03.2016")))
+    }
+
+    /** Job 49: the arena's QR tab shows the card's QR code. */
+    @Test
+    fun arenaQrTabShowsTheCardsQrCode() {
+        val phone = signedIn()
+        phone.acts("click:@switch_main_page_theme", "click:@nav_qr_arena")
+        assertNotNull(phone.top.findViewById<ImageView>(R.id.image_qr_code_fragment).drawable)
     }
 
     /** The profile opened from More, its menu swiped into view. */
