@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalvilor.app.Phone
@@ -60,6 +61,22 @@ class ShopJobsTest : OnThePhone() {
         phone.act("click:S")
         phone.act("click:Применить")
         shown("Найдено 1 товаров", "Игровой свитер домашний 2025")
+    }
+
+    /** Job 25: the sort chosen in its dialog orders the section by price, and a second choice reverses it. */
+    @Test
+    fun theChosenSortOrdersTheSectionByPrice() {
+        openShop()
+        phone.act("click:Игровая форма")
+        val prices = { phone.texts().filter { it.second == "shop_item_price_textView" }.map { it.first } }
+        phone.act("click:@catalog_sort_constraintLayout")
+        phone.act("click:@sorting_by_price_down_linearLayout")
+        shown("По убыванию цены")
+        assertEquals(listOf("8990 ₽", "7990 ₽", "6990 ₽"), prices())
+        phone.act("click:@catalog_sort_constraintLayout")
+        phone.act("click:@sorting_by_price_up_linearLayout")
+        shown("По возрастанию цены")
+        assertEquals(listOf("6990 ₽", "7990 ₽", "8990 ₽"), prices())
     }
 
     /** Job 27: the card's product, with its instalments (4 of 1 747 ₽) in the added dialog, is in the basket. */

@@ -357,14 +357,9 @@ class CatalogFragment : MvpAppCompatFragment() {
                 requireActivity().supportFragmentManager,
                 "sorting_catalog"
             )
-            // The result listener is registered on the dialog after show(). A result without
-            // "isCanceled" reads as false and triggers a refresh.
-            sortingBottomDialog.setFragmentResultListener("request_key_shop_catalog") { key, bundle ->
-                if (!bundle.getBoolean("isCanceled"))
-		{
-			refreshCatalog()
-		}
-            }
+            // The result listener is registered on the dialog after show(): it applies the chosen
+            // sort, then refreshes.
+            sortingBottomDialog.setFragmentResultListener("request_key_shop_catalog", SortingResultListener(this))
         }
 	
         // LiveData delivers its current value on observe, but nothing is applied until useFilter
