@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend.kt): the other hosts. venue.example (the arena's
-// afisha, days counted from today), shop.app.example (menu, basket popup), rkeeper.app.example
+// afisha, days counted from today), shop.app.example (menu, basket popup, pictures), rkeeper.app.example
 // (active food orders), and plain stand-ins for the third-party hosts: the Telegram bots (they
 // keep what they are sent) and the VK, Yandex and Mail.ru user-info calls of their sign-ins; the
 // league's video feed (video.khl.ru): an XML event a game of the store, with its broadcast address.
@@ -15,7 +15,10 @@ object Others {
         "venue.example" -> afisha(c, s, c.path.removePrefix("/wp-json/gdrive/v1/").trimEnd('/'))
         "shop.app.example" -> when (c.path.removePrefix("/apiv2/")) {
             "menu/index.php" -> c.json(s.data("shop").asJsonObject["menu"])
-            else -> Shop.answer(c, s)
+            // pictures: one placeholder a folder of upload/ (products, marks) or a file (certificate)
+            else -> if (!c.path.startsWith("/upload/")) Shop.answer(c, s)
+                else s.picture(c.path.removePrefix("/upload/").substringBefore('/').substringBefore('.'))
+                    ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) }
         }
         "rkeeper.app.example" -> when (c.path) {
             "/api/order/active/" -> s.byToken(c.token)?.let { c.json(s.foodOrders(it).filter { o -> o.get("active")?.asBoolean == true }) }

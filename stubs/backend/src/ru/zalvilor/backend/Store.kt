@@ -22,6 +22,9 @@ class Store(private val dir: File) {
     fun data(name: String): JsonElement =
         content.getOrPut(name) { File(dir, "$name.json").reader().use { JsonParser.parseReader(it) } }.deepCopy()
 
+    /** Placeholder picture `<name>.png` of data/pictures, null when there is none. */
+    fun picture(name: String): ByteArray? = File(dir, "pictures/$name.png").takeIf { it.isFile }?.readBytes()
+
     fun list(name: String, key: String): List<JsonObject> =
         data(name).asJsonObject.getAsJsonArray(key).map { it.asJsonObject }
 
