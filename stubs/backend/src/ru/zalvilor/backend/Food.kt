@@ -5,7 +5,6 @@ package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.UUID
@@ -102,7 +101,7 @@ object Food {
         val total = lines.sumOf { it.get("total_price").asInt }
         val orders = s.foodOrders(account)
         // The server's Moscow time without an offset, as DateTimeUtils reads it (ORDER_PATTERN_FOOD, then +3 h off).
-        val now = LocalDateTime.now(ZoneOffset.ofHours(3)).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS"))
+        val now = s.now().withZoneSameInstant(ZoneOffset.ofHours(3)).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS"))
         val order = synchronized(orders) {
             obj("id" to 500 + orders.size + 1, "cash_station" to station, "created_at" to now, "updated_at" to now,
                 "crm_user_id" to account.id, "status" to status[0], "status_id" to status[0], "status_name" to status[1],

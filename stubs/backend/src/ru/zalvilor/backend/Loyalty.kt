@@ -68,7 +68,7 @@ object Loyalty {
         val orders = s.kept(account, "showcase_orders")
         orders.add(c.body.deepCopy())
         lines.forEach { (item, quantity) ->
-            s.kept(account, "operations").add(obj("date" to LocalDateTime.now(s.zone).withNano(0).toString(),
+            s.kept(account, "operations").add(obj("date" to s.now().toLocalDateTime().withNano(0).toString(),
                 "ruleName" to item.str("name"), "type" to "Списание", "bonuses" to item.get("price").asInt * quantity))
         }
         return c.json(obj("errorCode" to 0, "errorMessage" to "", "balance" to balance - total, "id" to orders.size))
@@ -80,7 +80,7 @@ object Loyalty {
         val codes = account.profile.getAsJsonArray("referralPromocodes")
         val code = codes.objects().firstOrNull() ?: s.data("account").asJsonObject.getAsJsonObject("referral_promoset").apply {
             addProperty("code", "ZAL%05d".format(account.id))
-            addProperty("dateOfJoin", LocalDate.now(s.zone).toString())
+            addProperty("dateOfJoin", s.now().toLocalDate().toString())
             addProperty("active", true)
             codes.add(this)
         }

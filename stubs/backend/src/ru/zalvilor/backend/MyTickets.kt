@@ -6,7 +6,6 @@
 package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
-import java.time.LocalDate
 import okhttp3.mockwebserver.MockResponse
 
 object MyTickets {
@@ -51,7 +50,7 @@ object MyTickets {
     /** Items of the data file for a new account: dates from `day` (days from today), ids and bar codes its own. */
     private fun given(s: Store, account: Store.Account, key: String): List<JsonObject> =
         s.list("tickets", key).onEachIndexed { i, it ->
-            it.get("day")?.let { d -> it.addProperty("day", LocalDate.now(s.zone).plusDays(d.asLong).toString()) }
+            it.get("day")?.let { d -> it.addProperty("day", s.now().toLocalDate().plusDays(d.asLong).toString()) }
             val id = account.id * 1000L + (if (key == "account_tickets") 1 else 501) + i
             it.addProperty("id", id)
             if (it.has("barCode")) it.addProperty("barCode", 4600000000000L + id) else it.addProperty("barcode", "${4600000000000L + id}")

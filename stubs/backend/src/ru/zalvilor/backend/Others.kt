@@ -6,7 +6,6 @@
 package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
-import java.time.LocalDate
 import java.time.LocalTime
 import okhttp3.mockwebserver.MockResponse
 
@@ -61,14 +60,14 @@ object Others {
     /** The afisha: events with their date, time and unix time made from their day offset. */
     private fun afisha(c: Call, s: Store, path: String): MockResponse? {
         val data = s.data("afisha").asJsonObject
-        val now = System.currentTimeMillis() / 1000
+        val now = s.now()
         val events = data.getAsJsonArray("events").map { it.asJsonObject }.onEach {
-            val day = LocalDate.now(s.zone).plusDays(it.remove("day").asLong)
+            val day = now.toLocalDate().plusDays(it.remove("day").asLong)
             val time = LocalTime.parse(it.str("time"))
             it.addProperty("date", day.toString())
             it.addProperty("unix_date", day.atTime(time).atZone(s.zone).toEpochSecond())
-        }.filter { it.get("unix_date").asLong >= now }.sortedBy { it.get("unix_date").asLong }
-        val today = LocalDate.now(s.zone).toString()
+        }.filter { it.get("unix_date").asLong >= now.toEpochSecond() }.sortedBy { it.get("unix_date").asLong }
+        val today = now.toLocalDate().toString()
         fun typeOf(e: JsonObject) = e.getAsJsonObject("type")?.get("id")?.asInt
         return when {
             path == "afisha" -> c.json(events.take(7))

@@ -29,7 +29,7 @@ object Shop {
             path == "cart/update_product/index.php" && c.method == "POST" -> session(c) { updateBasket(c, s, it) }
             path == "order/checkout/index.php" && c.method == "POST" -> session(c) { c.json(checkout(c, s, cart(c, s, it))) }
             path == "get-product-section-id/index.php" -> c.json(linked(s, c.body.str("link").orEmpty()))
-            path == "helper/podeli/index.php" -> c.json(listOf(obj("podeli" to podeli(c.body.get("summ")?.asInt ?: 0), "error" to false, "errorCode" to null)))
+            path == "helper/podeli/index.php" -> c.json(listOf(obj("podeli" to podeli(s, c.body.get("summ")?.asInt ?: 0), "error" to false, "errorCode" to null)))
             path.startsWith("product-custom/") -> products(s).firstOrNull { it.item.str("id") == path.substringAfter('/') }?.get("custom")
                 ?.let { c.json(it) } ?: c.error(404, "Товар не найден")
             path == "cart/add_product_jersey/" && c.method == "POST" -> session(c) { addJersey(c, s, cart(c, s, it)) }
@@ -67,9 +67,9 @@ object Shop {
     private fun signedIn(c: Call, s: Store): Store.Account? = s.byToken(c.request.getHeader("Hawk-Token"))
 
     /** Instalments of a sum (`Podeli`): four payments two weeks apart, the first today; the last takes the remainder. */
-    private fun podeli(sum: Int): List<JsonObject> = (0 until 4).map { i ->
+    private fun podeli(s: Store, sum: Int): List<JsonObject> = (0 until 4).map { i ->
         obj("podeli_price" to if (i < 3) sum / 4 else sum - 3 * (sum / 4),
-            "podeli_date" to java.time.LocalDate.now().plusWeeks(2L * i).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM")))
+            "podeli_date" to s.now().toLocalDate().plusWeeks(2L * i).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM")))
     }
 
     /** A city of data/account.json as a location suggestion (`ITEMS`), its code the city's id. */
@@ -263,7 +263,7 @@ object Shop {
         val account = signedIn(c, s)
         val order = if (c.body.get("save")?.asBoolean == true && account != null && delivery != null && lines.isNotEmpty()) {
             val properties = c.body.getAsJsonObject("properties") ?: JsonObject()
-            obj("id" to orderIds.incrementAndGet(), "date" to java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")),
+            obj("id" to orderIds.incrementAndGet(), "date" to s.now().format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")),
                 "sum" to sum + deliveryPrice, "base" to base, "delivery" to delivery.str("name"), "delivery_price" to deliveryPrice,
                 "address" to address(s, delivery, properties), "properties" to properties, "lines" to lines, "canceled" to false).also {
                 s.kept(account, "shop_orders").let { orders -> synchronized(orders) { orders.add(it) } }
@@ -273,7 +273,7 @@ object Shop {
         return obj("errors" to emptyList<Any>(), "orderId" to (order?.str("id") ?: ""), "paymentLink" to (order?.let { paymentLink(it) } ?: ""),
             "valid" to lines.isNotEmpty(), "step" to "", "properties" to emptyList<Any>(), "hours_to_pay" to 0,
             "result" to order?.let { obj("orderId" to it["id"], "price" to obj("sum" to it["sum"]), "paymentLink" to paymentLink(it)) },
-            "podeli" to podeli(sum + deliveryPrice), "links" to null,
+            "podeli" to podeli(s, sum + deliveryPrice), "links" to null,
             "price" to obj("delivery" to deliveryPrice, "discount" to base - sum, "discount_base" to base - sum, "discount_coupon" to 0,
                 "cart" to base, "sum" to sum + deliveryPrice, "cashback_bonus" to lines.sumOf { it.get("cashback_bonus").asInt * it.get("quantity").asInt },
                 "max_bonuses" to 0, "before_free_shipping" to (5000 - sum).coerceAtLeast(0)))

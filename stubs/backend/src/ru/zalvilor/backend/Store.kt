@@ -10,8 +10,9 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.security.SecureRandom
 import java.time.LocalDate
-import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.UUID
 
 class Store(private val dir: File) {
@@ -51,6 +52,14 @@ class Store(private val dir: File) {
     private val random = SecureRandom()
     val zone: ZoneId = ZoneId.of("Asia/Omsk")
 
+    /**
+     * The stand-in's clock, the one every date it computes comes from: the real clock in [zone],
+     * unless the setting `backend.now` (HH:mm in [zone]) pins it to that time on the phone's date
+     * (today in the JVM's default zone).
+     */
+    fun now(): ZonedDateTime = System.getProperty("backend.now")?.let { LocalDate.now().atTime(LocalTime.parse(it)).atZone(zone) }
+        ?: ZonedDateTime.now(zone)
+
     @Synchronized
     fun account(login: String): Account? = accounts.firstOrNull {
         // a login without digits is no phone (an account made by a social sign-in has an empty one)
@@ -89,7 +98,7 @@ class Store(private val dir: File) {
         profile.addProperty("id", id)
         profile.addProperty("email", email)
         profile.getAsJsonObject("loyalty")?.let { loyalty ->
-            loyalty.addProperty("regDate", LocalDate.now(zone).toString())
+            loyalty.addProperty("regDate", now().toLocalDate().toString())
             loyalty.getAsJsonArray("cards").forEach { it.asJsonObject.addProperty("num", "7%08d".format(id)) }
         }
         // Every new account gets the welcome points (data/account.json), its first operation.
@@ -97,7 +106,7 @@ class Store(private val dir: File) {
         profile.getAsJsonObject("loyalty")?.let { loyalty ->
             listOf("balance", "totalBalance").forEach { loyalty.addProperty(it, welcome.get("bonuses").asInt) }
         }
-        welcome.addProperty("date", LocalDateTime.now(zone).withNano(0).toString())
+        welcome.addProperty("date", now().toLocalDateTime().withNano(0).toString())
         return Account(id, password, profile).also { accounts.add(it); kept(it, "operations").add(welcome) }
     }
 
@@ -116,9 +125,9 @@ class Store(private val dir: File) {
         val hawk = key()
         val answer = obj(
             "token" to token,
-            "tokenExpiresIn" to LocalDateTime.now(zone).plusDays(30).withNano(0).toString(),
+            "tokenExpiresIn" to now().toLocalDateTime().plusDays(30).withNano(0).toString(),
             "refreshToken" to refresh,
-            "hawk_token" to obj("token" to hawk, "expiration_date" to LocalDateTime.now(zone).plusDays(90).withNano(0).toString()),
+            "hawk_token" to obj("token" to hawk, "expiration_date" to now().toLocalDateTime().plusDays(90).withNano(0).toString()),
         )
         tokens[token] = account to answer
         refreshTokens[refresh] = account

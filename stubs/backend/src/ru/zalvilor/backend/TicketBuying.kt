@@ -7,7 +7,6 @@
 package ru.zalvilor.backend
 
 import com.google.gson.JsonObject
-import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
@@ -119,7 +118,7 @@ object TicketBuying {
             if (basket.isEmpty()) return c.error(400, "Корзина пуста")
             val order = synchronized(orders) {
                 obj("orderId" to 8000 + orders.size + 1, "accountId" to account.id, "status" to "unpaid", "discount" to 0, "bonuses" to 0,
-                    "date" to LocalDateTime.now(s.zone).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")), "promocode" to null)
+                    "date" to s.now().toLocalDateTime().format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")), "promocode" to null)
                     .also { orders.add(it) }
             }
             basket.forEach { it.add("orderId", order["orderId"]) }

@@ -17,14 +17,14 @@ object Tickets {
 
     /** The events of the calendar, their `day` a date counted from today. */
     fun events(s: Store): List<JsonObject> = s.data("tickets").asJsonObject.getAsJsonArray("calendars").objects().onEach {
-        it.addProperty("day", LocalDate.now(s.zone).plusDays(it.get("day").asLong).toString())
+        it.addProperty("day", s.now().toLocalDate().plusDays(it.get("day").asLong).toString())
     }
 
     /** The events of `actionTypeId` from `beginDate` on (-1 and none: all), by month and web type. */
     private fun calendar(c: Call, s: Store): MockResponse {
         val data = s.data("tickets").asJsonObject
         val type = c.body.get("actionTypeId")?.asInt ?: -1
-        val today = LocalDate.now(s.zone)
+        val today = s.now().toLocalDate()
         val from = c.body.str("beginDate")?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() } ?: today
         val events = events(s).filter { (type == -1 || it.get("actionTypeId").asInt == type) && !LocalDate.parse(it.str("day")).isBefore(from) }
             .sortedBy { "${it.str("day")} ${it.str("time")}" }

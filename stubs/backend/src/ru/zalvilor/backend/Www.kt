@@ -6,9 +6,7 @@ package ru.zalvilor.backend
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import java.time.LocalDate
 import java.time.LocalTime
-import java.time.ZonedDateTime
 import okhttp3.mockwebserver.MockResponse
 
 object Www {
@@ -80,9 +78,9 @@ object Www {
      * from the clock: a game lasts three hours.
      */
     fun games(s: Store): List<JsonObject> {
-        val now = ZonedDateTime.now(s.zone)
+        val now = s.now()
         return s.list("games", "games").onEach {
-            val start = LocalDate.now(s.zone).plusDays(it.remove("day").asLong)
+            val start = now.toLocalDate().plusDays(it.remove("day").asLong)
                 .atTime(LocalTime.parse(it.remove("time").asString)).atZone(s.zone)
             it.addProperty("date_time_start", start.toOffsetDateTime().toString())
             val played = it.str("status") != "postponed"
@@ -127,7 +125,7 @@ object Www {
     /** The fan-zone events of `event_type` (all without it), their days counted from today. */
     private fun schedule(c: Call, s: Store): MockResponse {
         val type = c.query("event_type")
-        val today = LocalDate.now(s.zone)
+        val today = s.now().toLocalDate()
         val events = s.list("arena", "schedule").filter { type == null || it.str("event_type") == type }.onEach {
             val day = today.plusDays(it.remove("day").asLong)
             for (field in listOf("start_at", "finish_at")) {

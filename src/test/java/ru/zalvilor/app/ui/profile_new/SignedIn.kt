@@ -21,7 +21,10 @@ import ru.zalvilor.backend.Backend
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-abstract class OnThePhone
+abstract class OnThePhone {
+    // The stand-in's clock at 15:00 in its zone (README, `backend.now`): the data's times of day hold at any hour.
+    init { System.setProperty("backend.now", "15:00") }
+}
 
 /**
  * The app started on a phone and signed in as a user does (More → Войти), with an account of the
