@@ -28,7 +28,6 @@ class GooglePushService: FirebaseMessagingService() {
         // Requires both a notification body and a "video" entry; the !! below rely on this check.
         if (remoteMessage.notification?.body != null && remoteMessage.data["video"] != null) {
             commonPushHandler.notificationVideo(remoteMessage.notification?.body!!,remoteMessage.data["video"]!!)
-            commonPushHandler.notificationVideo(remoteMessage.notification?.body!!,remoteMessage.data["video"]!!)
         }
     }
 
