@@ -24,9 +24,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (remoteMessage.notification?.body != null && remoteMessage.data["video"] != null) {
             sendNotificationVideo(remoteMessage.notification?.body!!, remoteMessage.data["video"]!!)
         }
-        if (remoteMessage.notification?.body != null && remoteMessage.data["video"] != null) {
-            sendNotificationVideo(remoteMessage.notification?.body!!,  remoteMessage.data["video"]!!)
-        }
 
         if (remoteMessage.data["yamp"] != null) {
             val data = remoteMessage.data["yamp"]
@@ -57,7 +54,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_ONE_SHOT)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = NotificationCompat.Builder(this)
+        val channelId = "CHANNEL_ID"
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_logo))
                 .setContentTitle(getString(R.string.app_name))
