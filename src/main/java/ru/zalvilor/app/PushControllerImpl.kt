@@ -10,8 +10,12 @@ class PushControllerImpl : PushController {
 
 
     override fun getToken(context: Context, calBack: (String) -> Unit) {
-        // calBack runs when the task completes, after getToken has already returned.
+        // calBack runs when the task completes successfully, after getToken has already returned.
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
+            if (!it.isSuccessful) {
+                Log.w("tag", "FCM getToken failed", it.exception)
+                return@addOnCompleteListener
+            }
             val token = it.result
             calBack(token)}
     }
