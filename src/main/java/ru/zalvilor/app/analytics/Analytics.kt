@@ -24,9 +24,9 @@ object Analytics {
     }
 
     fun setParams(key: String, params: String): Bundle{
-        if (key.length + params.length>60) (key + params).removeRange(61, (key + params).length)
+        val value = if (key.length + params.length>60) params.take((60 - key.length).coerceAtLeast(0)) else params
         val bundle = Bundle()
-        bundle.putString(key, params)
+        bundle.putString(key, value)
         return bundle
     }
 }
