@@ -49,7 +49,7 @@ object ShopUserEvent {
     fun addItemInBasket(context: Context, item: ShopEvent){
         val actualPrice = ECommercePrice(ECommerceAmount(item.price, "RUB"))
         val oldPrice = ECommercePrice(ECommerceAmount(item.price, "RUB"))
-        val product = ECommerceProduct(item.name).apply {
+        val product = ECommerceProduct(item.product_id).apply {
             this.actualPrice = actualPrice
             this.originalPrice = oldPrice
             this.name = item.name
@@ -63,7 +63,7 @@ object ShopUserEvent {
     fun removeItemInBasket(context: Context, item: ShopEvent){
         val actualPrice = ECommercePrice(ECommerceAmount(item.price, "RUB"))
         val oldPrice = ECommercePrice(ECommerceAmount(item.price, "RUB"))
-        val product = ECommerceProduct(item.name).apply {
+        val product = ECommerceProduct(item.product_id).apply {
             this.actualPrice = actualPrice
             this.originalPrice = oldPrice
             this.name = item.name
