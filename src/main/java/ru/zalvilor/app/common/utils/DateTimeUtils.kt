@@ -1,7 +1,6 @@
 package ru.zalvilor.app.common.utils
 
 import android.util.Log
-import android.util.TimeFormatException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -109,7 +108,7 @@ fun getTokenEndTime(stringTime: String): Date? {
     val simpleDateFormat = SimpleDateFormat(TOKEN_END_PATTERN)
     return try {
         simpleDateFormat.parse(stringTime) as Date
-    } catch (noDateFormat: TimeFormatException) {
+    } catch (noDateFormat: ParseException) {
         null
     }
 }
@@ -121,7 +120,7 @@ fun getOrderDate(stringTime: String): Date? {
     val simpleDateFormat = SimpleDateFormat(ORDER_PATTERN)
     return try {
         simpleDateFormat.parse(stringTime) as Date
-    } catch (noDateFormat: TimeFormatException) {
+    } catch (noDateFormat: ParseException) {
         null
     }
 }
@@ -267,7 +266,7 @@ fun getNumberDate(stringTime: String): Date? {
     val simpleDateFormat = SimpleDateFormat(NUMBER_PATTERN)
     return try {
         simpleDateFormat.parse(stringTime) as Date
-    } catch (noDateFormat: TimeFormatException) {
+    } catch (noDateFormat: ParseException) {
         null
     }
 }
