@@ -29,7 +29,7 @@ object GlideLoaderUtils {
             )
             .load(
                 GlideUrl(
-                    url
+                    url, lazyGlideUrl
                 )
             )
             .apply(RequestOptions().centerCrop())
@@ -50,7 +50,7 @@ object GlideLoaderUtils {
             )
             .load(
                 GlideUrl(
-                    url
+                    url, lazyGlideUrl
                 )
             )
             .apply(RequestOptions().centerInside())
@@ -79,7 +79,7 @@ object GlideLoaderUtils {
             )
             .load(
                 GlideUrl(
-                    url
+                    url, lazyGlideUrl
                 )
             )
             .apply(
