@@ -28,12 +28,12 @@ object ReloadStack {
 
     fun <T> addToReloadStack(source: Single<T>): Observable<T> {
         val item = ReloadItem(PublishRelay.create(), false)
-        items.add(item)
         return Observable.defer {
+            items.add(item)
             val trigger = if (item.needToReload) item.source else item.source.startWith(Unit)
             trigger.take(1).flatMapSingle { source }
-                .doOnNext { items.remove(item) }
                 .doOnError { item.needToReload = true }
+                .doFinally { items.remove(item) }
         }
     }
 
