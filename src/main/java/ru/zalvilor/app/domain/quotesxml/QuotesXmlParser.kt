@@ -23,6 +23,7 @@ class QuotesXmlParser {
         // Holds only the latest text event, so an empty element takes whatever text came before
         // it.
         var textValue = ""
+        var teamName: String? = null
 
         try {
             val factory = XmlPullParserFactory.newInstance()
@@ -45,6 +46,8 @@ class QuotesXmlParser {
                         } else if ("event".equals(tagName, ignoreCase = true)) {
                             ev = Event()
                             inEvent = true
+                        } else if ("team_a".equals(tagName, ignoreCase = true) || "team_b".equals(tagName, ignoreCase = true)) {
+                            teamName = xmlPullParser.getAttributeValue("", "name")
                         }
                     }
 
@@ -68,9 +71,9 @@ class QuotesXmlParser {
                             } else if ("season".equals(tagName, ignoreCase = true)) {
                                 ev?.season = textValue
                             } else if ("team_a".equals(tagName, ignoreCase = true)) {
-                                ev?.team_a = xmlPullParser.getAttributeValue("", "name")
+                                ev?.team_a = teamName
                             } else if ("team_b".equals(tagName, ignoreCase = true)) {
-                                ev?.team_b = xmlPullParser.getAttributeValue("", "name")
+                                ev?.team_b = teamName
                             }
                         } else if (inQuote) {
                             if ("quote".equals(tagName, ignoreCase = true)) {
