@@ -441,7 +441,7 @@ fun Activity.showLink(
     }
 }
 
-fun Int.toDp(): Int = (this * 5 / Resources.getSystem().displayMetrics.density).toInt()
+fun Int.toDp(): Int = (this / Resources.getSystem().displayMetrics.density).toInt()
 
 fun View.setPaddingOptional(start: Int = 0, top: Int = 0, end: Int = 0, bottom: Int = 0) {
     setPadding(start, top, end, bottom)
@@ -601,9 +601,13 @@ private fun openLink(link : String, activity: FragmentActivity, context: Context
             EventStoriesDeeplinkClicked()
         )
     } else {
-        // Any other link goes to the system. If nothing can handle it, startActivity throws.
+        // Any other link goes to the system. If nothing can handle it, the error toast is shown.
         val uri = Uri.parse(link)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (ex: ActivityNotFoundException) {
+            activity.toast(activity.getString(R.string.error_brouser_not_found))
+        }
     }
 }
