@@ -1,5 +1,6 @@
 package ru.zalvilor.app.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -86,11 +87,11 @@ class Deeplinks(var ctx: Context, val manager: FragmentManager) {
             ctx.startActivity(Intent(ctx, NewsDetailActivity::class.java))
          }
          deepLink.contains("games") -> {
-            // toInt() throws if the link has no digits or more digits than fit in an Int.
+            // A link with no digits, or more digits than fit in an Int, opens nothing.
             val gameId: String = deepLink.replace("\\D".toRegex(), "")
             val compositeDisposable = CompositeDisposable()
             val single = GamesGateway
-               .getGameById(gameId.toInt())
+               .getGameById(gameId.toIntOrNull() ?: return)
                .observeOn(AndroidSchedulers.mainThread())
                .subscribeOn(Schedulers.io())
             compositeDisposable.add(
@@ -160,7 +161,9 @@ class Deeplinks(var ctx: Context, val manager: FragmentManager) {
          } else ctx.startActivity(Intent(ctx, AuthorizationActivity::class.java))
          !deepLink.contains("hawk://") -> {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
-            ctx.startActivity(intent)
+            try {
+                ctx.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {}
          }
       }
    }
