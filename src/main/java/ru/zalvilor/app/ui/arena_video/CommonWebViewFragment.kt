@@ -79,8 +79,8 @@ class CommonWebViewFragment : Fragment() {
         showProgressBar(true)
 
         // The toolbar is chosen by exact URL match. The two branches that show the activity's
-        // custom toolbar are undone in onStop, so both when blocks must list the same URLs and
-        // theme check.
+        // custom toolbar are undone in onStop and redone in onStart, so both when blocks must list
+        // the same URLs and theme check.
         when (url) {
             "http://web.vendor.example/?langId=1" -> {
                 (activity as MainActivity).showCustomToolbar(true)
@@ -212,12 +212,13 @@ class CommonWebViewFragment : Fragment() {
         // A state saved by onPause takes priority over the initial URL.
         if (state != null) {
             requireView().findViewById<WebView>(R.id.arena_webView).restoreState(state!!);
-        } else {
+        } else if (!url!!.contains("tickets.club.example")) {
             requireView().findViewById<WebView>(R.id.arena_webView).loadUrl(url.toString())
         }
         // Only ticket pages get the session cookie. This runs in the view's lifecycle scope, so it
         // is cancelled when the view is destroyed.
         if (url!!.contains("tickets.club.example")) {
+            val restored = state != null
             viewLifecycleOwner.lifecycleScope.launch {
                 val dataStore = UserPreferencesRepository(requireContext().dataStore)
                 val appSessionId = dataStore.getAppSessionId()
@@ -228,6 +229,9 @@ class CommonWebViewFragment : Fragment() {
                     val cookie = "csessionid=$value;user_autheticated=True;"
                     CookieManager.getInstance().setCookie("https://tickets.club.example/", cookie)
                     CookieManager.getInstance().getCookie("https://tickets.club.example/")
+                }
+                if (!restored) {
+                    requireView().findViewById<WebView>(R.id.arena_webView).loadUrl(url.toString())
                 }
             }
         }
@@ -251,6 +255,8 @@ class CommonWebViewFragment : Fragment() {
                 } catch (e: ActivityNotFoundException) {
 
                     e.printStackTrace()
+                    mUploadMessage = null
+                    filePath.onReceiveValue(null)
                 }
                 return true
 
@@ -295,15 +301,25 @@ class CommonWebViewFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.text_web_view_fragment).text = title
     }
 
+    override fun onStart() {
+        super.onStart()
+        showActivityToolbar(true)
+    }
+
     override fun onStop() {
         super.onStop()
+        showActivityToolbar(false)
+    }
+
+    /** The activity's custom toolbar, for the two URLs that show it. */
+    private fun showActivityToolbar(show: Boolean) {
         when (url) {
             "http://web.vendor.example/?langId=1" -> {
-                (activity as MainActivity).showCustomToolbar(false)
+                (activity as MainActivity).showCustomToolbar(show)
             }
             "https://arena.example/" -> {
                 if (Preferences(requireContext()).isDarkTheme()) {
-                    (activity as MainActivity).showCustomToolbar(false)
+                    (activity as MainActivity).showCustomToolbar(show)
                 }
             }
         }
