@@ -75,7 +75,7 @@ class FirstArenaTabFragment : BaseScreen(), FirstArenaView, CategoryDialogDelega
         // triggers a refilter.
         ArenasFragment.typeAdapter.observe(this, androidx.lifecycle.Observer {
             if (it == TypeStatus.NEWTYPE) {
-                selectType(ArenasFragment.TYPE)
+                if (::list.isInitialized) selectType(ArenasFragment.TYPE)
                 requireView().findViewById<TextView>(R.id.textServiceTypeFirst).text =
                     ArenasFragment.TYPE.second
             }
@@ -200,14 +200,16 @@ class FirstArenaTabFragment : BaseScreen(), FirstArenaView, CategoryDialogDelega
             requireView().findViewById<ImageView>(R.id.imageNextFloorFirst)
                 .setImageResource(R.drawable.ic_next_floor_last)
         }
-        // Visibility here does not depend on the floor count, while arenasLoaded hides these
-        // controls for a single floor. The result depends on which of the two runs last.
+        // The floor controls are shown only when there is more than one floor, matching
+        // arenasLoaded, which hides them for a single floor.
         requireView().findViewById<ImageView>(R.id.imageMapArenaFirst).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.textServiceTypeFirst).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(R.id.imagePreviousFloorFirst).visibility =
-            View.VISIBLE
-        requireView().findViewById<ImageView>(R.id.imageNextFloorFirst).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.textFloorFirst).visibility = View.VISIBLE
+        if (floor != 1) {
+            requireView().findViewById<ImageView>(R.id.imagePreviousFloorFirst).visibility =
+                View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.imageNextFloorFirst).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.textFloorFirst).visibility = View.VISIBLE
+        }
     }
 
     override fun typeLoaded(list: List<Pair<String, String>>) {
