@@ -10,7 +10,9 @@ import ru.zalvilor.app.ui.common.ReactivePresenter
 
 @InjectViewState
 @Suppress("unused")
-class SecondArenaPresenter(val context: Context) : ReactivePresenter<SecondArenaView>() {
+class SecondArenaPresenter(context: Context) : ReactivePresenter<SecondArenaView>() {
+    val context: Context = context.applicationContext
+
     /**
      * The fetch wraps the whole arenas result in a one-element list, so every `data` below is a
      * single page and `data[0]` is the loaded arena.
