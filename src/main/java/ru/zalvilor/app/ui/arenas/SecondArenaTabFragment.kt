@@ -45,7 +45,7 @@ class SecondArenaTabFragment : BaseScreen(), SecondArenaView, CategoryDialogDele
         // NEWTYPE is consumed by setting LASTTYPE, so a chosen type is applied once per change.
         ArenasFragment.typeAdapter.observe(this, androidx.lifecycle.Observer {
             if (it == TypeStatus.NEWTYPE) {
-                selectType(ArenasFragment.TYPE)
+                if (::list.isInitialized) selectType(ArenasFragment.TYPE)
                 requireView().findViewById<TextView>(R.id.textServiceTypeSecond).text = ArenasFragment.TYPE.second
                 ArenasFragment.typeAdapter.value = TypeStatus.LASTTYPE
             }
@@ -156,9 +156,9 @@ class SecondArenaTabFragment : BaseScreen(), SecondArenaView, CategoryDialogDele
 
         requireView().findViewById<ImageView>(R.id.imageMapArenaSecond).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.textServiceTypeSecond).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(R.id.imagePreviousFloorSecond).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.textFloorSecond).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(R.id.imageNextFloorSecond).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.imagePreviousFloorSecond).visibility = if (floor != 1) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.textFloorSecond).visibility = if (floor != 1) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.imageNextFloorSecond).visibility = if (floor != 1) View.VISIBLE else View.INVISIBLE
     }
 
     @Suppress("unused")
