@@ -23,7 +23,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.zalvilor.app.R
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.ask_question.mvvm.AskQuestionEffect
@@ -71,8 +73,11 @@ class AskQuestionFragment : Fragment() {
 
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            file = requireContext().copyToCache(uri)
-            requireView().findViewById<TextView>(R.id.ask_question_file_textView).text = file?.name ?: ""
+            val context = requireContext().applicationContext
+            viewLifecycleOwner.lifecycleScope.launch {
+                file = withContext(Dispatchers.IO) { context.copyToCache(uri) }
+                requireView().findViewById<TextView>(R.id.ask_question_file_textView).text = file?.name ?: ""
+            }
         }
     }
 
@@ -106,7 +111,7 @@ class AskQuestionFragment : Fragment() {
         // An error report is the message alone; the contact fields and the file belong to a question.
         view.findViewById<View>(R.id.ask_question_contacts_container).visibility = if (isError) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.ask_question_attach_textView).setOnClickListener {
-            if (requireActivity().hasStoragePermission(permission)) pickFile.launch("*/*")
+            pickFile.launch("*/*")
         }
         view.findViewById<TextView>(R.id.ask_question_send_textView).setOnClickListener { send(isError) }
 
