@@ -8,8 +8,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,6 +43,8 @@ class ReportBugViewModel(
 ) : ViewModel() {
 
     private val receiveNewMessage: Flow<Boolean> = userPreferencesRepository.receiveNewMessage
+
+    private var receiveNewMessageJob: Job? = null
 
     private val avangardBotRepository =
         AvangardBotRepository(AvangardBotRemoteDataSource(ApiFactoryBuilder.serviceErrorBot))
@@ -122,7 +126,12 @@ class ReportBugViewModel(
                         " \nMessage: $message"
             )
 
-            val response = avangardBotRepository.sendMessage(errorMessageBody)
+            val response = try {
+                avangardBotRepository.sendMessage(errorMessageBody)
+            } catch (exception: IOException) {
+                effectChannel.send(ReportBugEffect.ReportBugError("Произошла ошибка при отправке сообщения"))
+                return@launch
+            }
             // The message is stored locally only after the server accepts it. On failure nothing
             // is stored and an error effect is sent.
             if (response.isSuccessful) {
@@ -166,7 +175,13 @@ class ReportBugViewModel(
 
                 .build()
 
-            val response = avangardBotRepository.sendErrorMessageWithImage(requestBody)
+            val response = try {
+                avangardBotRepository.sendErrorMessageWithImage(requestBody)
+            } catch (exception: IOException) {
+                Log.i("tag", "sendQuestionToBotWithImage Error $exception")
+                effectChannel.send(ReportBugEffect.ReportBugError("Произошла ошибка при отправке сообщения"))
+                return@launch
+            }
             // The absolute path is stored, so the image is later read back from this file.
             if (response.isSuccessful) {
                 insertMessage(message, file.absolutePath)
@@ -245,7 +260,12 @@ class ReportBugViewModel(
             )
 
             // The response is not inspected, so a failed report produces no effect.
-            val response = deBagBotRepository.sendMessage(errorMessageBody)
+            val response = try {
+                deBagBotRepository.sendMessage(errorMessageBody)
+            } catch (exception: IOException) {
+                Log.e("tag", "sendDeBagToBot Error: $exception")
+                null
+            }
         }
     }
 
@@ -254,7 +274,8 @@ class ReportBugViewModel(
      * value this emits is ignored by the same collector.
      */
     private fun setReceiveNewMessage(){
-        viewModelScope.launch {
+        if (receiveNewMessageJob?.isActive == true) return
+        receiveNewMessageJob = viewModelScope.launch {
             receiveNewMessage.collect{receiveNewMessage ->
                 if (receiveNewMessage) {
                     updateMessage()
@@ -310,13 +331,13 @@ class ReportBugViewModel(
     }
 
     /**
-     * Precondition: imagePath must decode to a bitmap, because BitmapFactory.decodeFile returns
-     * null when it cannot. The result is the display size: width is capped at 0.8 of the parent
+     * If imagePath does not decode to a bitmap, BitmapFactory.decodeFile returns null and (0, 0)
+     * is returned. The result is the display size: width is capped at 0.8 of the parent
      * and height at 0.6. With a 1000x2000 parent, a 3000x2000 image gives (800, 533). A 1000x3000
      * image reaches 2400 high, is clamped to (400, 1200), and then widened to (700, 1200).
      */
     private fun getImageWidthAndHeight(imagePath: String, parentWidth: Int, parentHeight: Int): Pair<Int, Int> {
-        val bitmap = BitmapFactory.decodeFile(imagePath)
+        val bitmap = BitmapFactory.decodeFile(imagePath) ?: return Pair(0, 0)
 
         val imageWidth = bitmap.width
         val imageHeight = bitmap.height
@@ -336,7 +357,7 @@ class ReportBugViewModel(
         }
 
         // Установить минимальную ширину, если изображение слишком узкое
-        if (loadBitmapWidth < maxParentWidth) {
+        if (loadBitmapWidth < (parentWidth * 0.7).toInt()) {
             loadBitmapWidth = (parentWidth * 0.7).toInt()
         }
 
