@@ -199,6 +199,8 @@ class BillboardFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.recycler_seven_billboards).onFlingListener =
                 null
             PagerSnapHelper().attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recycler_seven_billboards))
+            while (requireView().findViewById<RecyclerView>(R.id.recycler_seven_billboards).itemDecorationCount > 0)
+                requireView().findViewById<RecyclerView>(R.id.recycler_seven_billboards).removeItemDecorationAt(0)
             requireView().findViewById<RecyclerView>(R.id.recycler_seven_billboards)
                 .addItemDecoration(CirclePagerIndicatorDecoration(Preferences(requireContext()).isDarkTheme()))
             requireView().findViewById<ConstraintLayout>(R.id.container_billboards).visible(true)
@@ -298,6 +300,7 @@ class BillboardFragment : Fragment() {
                         .setText(it.first.name.toString())
                 )
             }
+        requireView().findViewById<TabLayout>(R.id.tablayout_events_bilboard).clearOnTabSelectedListeners()
         requireView().findViewById<TabLayout>(R.id.tablayout_events_bilboard)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
