@@ -80,9 +80,9 @@ class SevenBillboardsAdapter(val clickButton: (String) -> Unit) : RecyclerView.A
                 Analytics.sendEvent(EventImonArenaVipAfishaClicked())
             }
 
-            // A null flag skips this block, so the button text, guideline and VIP visibility stay
-            // as the recycled view had them.
-            item.vip_is_enable?.let { vipButtonIsEnabled ->
+            // A null flag is treated as false, so the button text, guideline and VIP visibility are
+            // set on every bind.
+            (item.vip_is_enable ?: false).let { vipButtonIsEnabled ->
                 when(vipButtonIsEnabled) {
                     false -> {
                         itemView.findViewById<TextView>(R.id.text_buy_a_ticket).text = item.btn_text ?: "Купить"
