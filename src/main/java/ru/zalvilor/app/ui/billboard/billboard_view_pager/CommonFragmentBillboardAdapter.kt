@@ -93,6 +93,10 @@ class CommonFragmentBillboardAdapter(val clickBillboard: (link: String) -> Unit)
                     itemView.guideline95_common.setGuidelinePercent(0.55f)
                     itemView.button_vip_common.setVisibility(View.VISIBLE)
                 }
+            } else {
+                itemView.text_buy_ticket_common.text = item.btn_text ?: "Купить"
+                itemView.guideline95_common.setGuidelinePercent(1f)
+                itemView.button_vip_common.setVisibility(View.GONE)
             }
         }
     }
