@@ -66,7 +66,7 @@ class BillboardViewModel : ViewModel() {
     private fun getTypes() {
         viewModelScope.launch {
             _uiState.update { state ->
-                state.copy(allBillboards = DataState.Loading())
+                state.copy(billboardsWithType = DataState.Loading())
             }
             val typeResponse = gDriveRepository.getTypes()
             // An unsuccessful response leaves billboardsWithType unchanged.
