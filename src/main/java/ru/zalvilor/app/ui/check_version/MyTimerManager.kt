@@ -10,6 +10,7 @@ class MyTimerManager {
     private var job: Job? = null
 
     fun startTimer(timerDuration: Long, callback: (Long) -> Unit) {
+        job?.cancel()
         job = CoroutineScope(Dispatchers.Main).launch {
             // Inclusive range: a duration of 3 reports 3, 2, 1, 0 one second apart, then -1 about
             // 4 seconds after start.
