@@ -1,7 +1,5 @@
 package ru.zalvilor.app.ui.check_version
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +10,7 @@ import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.arellomobile.mvp.MvpAppCompatFragment
 import ru.zalvilor.app.R
+import ru.zalvilor.app.extensions.showLink
 
 private const val ACTION = "action"
 private const val TIMER_DURATION = "timerDuration"
@@ -80,7 +79,7 @@ class UpdateAppFragment : MvpAppCompatFragment() {
     }
 
     private fun goToMarket() {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ru.zalvilor.app")))
+        requireActivity().showLink("market://details?id=ru.zalvilor.app")
     }
 
     private fun startTimer() {
@@ -93,6 +92,11 @@ class UpdateAppFragment : MvpAppCompatFragment() {
                 requireView().findViewById<TextView>(R.id.update_app_text_timer).text = "${secondsRemaining}c"
             }
         }
+    }
+
+    override fun onDestroyView() {
+        timer.stopTimer()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
