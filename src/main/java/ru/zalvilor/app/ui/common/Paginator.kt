@@ -32,6 +32,7 @@ class Paginator<T>(
         // Cancels any load in flight before the reset, so its page is not appended to the new
         // list.
         disposable.clear()
+        inProgress = false
         cacheData.clear()
         isLastPage = false
         lastPage = 1
