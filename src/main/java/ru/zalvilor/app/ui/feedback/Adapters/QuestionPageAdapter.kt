@@ -25,8 +25,11 @@ class QuestionPageAdapter(
 
         fun bind(item: Question) {
             textQuestion.text = item.name
+            imageArrowRight.visible(true)
+            imageArrowTop.visible(false)
+            textQuestionMore.visible(false)
 
-            // A tap only shows the up arrow and hides the right one. Nothing here reverses it.
+            // A tap only shows the up arrow and hides the right one. Only rebinding reverses it.
             itemView.setOnClickListener {
                 imageArrowRight.visible(false)
                 imageArrowTop.visible(true)
