@@ -48,7 +48,7 @@ class QuestionTypeAdapter(
         private fun setTypeColor() {
             container.setBackgroundResource(R.drawable.bg_button_history_feed_back)
             topicQuestion.setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
-            imageTopicQuestion.drawable.setTint(
+            imageTopicQuestion.setColorFilter(
                 ContextCompat.getColor(itemView.context, R.color.white)
             )
         }
@@ -56,6 +56,7 @@ class QuestionTypeAdapter(
         private fun resetTypeColor() {
             container.setBackgroundResource(R.drawable.bg_button_history_feed_back_white)
             topicQuestion.setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
+            imageTopicQuestion.clearColorFilter()
         }
 
         /**
