@@ -27,10 +27,12 @@ class FeedBackActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_feed_back)
         // Adds the main feedback screen on top of the container and records it on the back stack.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.feed_back_container, MainFeedBackFragment.newInstance())
-            .addToBackStack(null)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.feed_back_container, MainFeedBackFragment.newInstance())
+                .addToBackStack(null)
+                .commit()
+        }
 
         // The toolbar's navigation button closes the whole activity, not just the top fragment.
         findViewById<Toolbar>(R.id.toolbar_feed_back).setNavigationOnClickListener { finish() }
@@ -40,4 +42,8 @@ class FeedBackActivity : AppCompatActivity() {
      * Looks the toolbar up on each call, so it works only after setContentView.
      */
     fun getToolbar(): Toolbar = findViewById(R.id.toolbar_feed_back)
+
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount <= 1) finish() else super.onBackPressed()
+    }
 }
