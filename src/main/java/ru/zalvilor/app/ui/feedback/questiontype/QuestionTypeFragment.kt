@@ -55,6 +55,8 @@ class QuestionTypeFragment: MvpAppCompatFragment(),QuestionTypeView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view has no row marked, so "next" waits for a fresh tap.
+        questionName = null
         // The list arrives through the view state. If no view is attached yet, the command waits
         // in the queue and is delivered on attach.
         presenter.getQuestionList()
@@ -82,9 +84,9 @@ class QuestionTypeFragment: MvpAppCompatFragment(),QuestionTypeView {
 
     override fun onResume() {
         super.onResume()
-        // Cleared on resume, so coming back from the next screen needs a fresh tap before "next"
-        // works again.
-        enable = false
+        // Recomputed on resume from the chosen topic, so a selection made earlier keeps "next"
+        // working.
+        enable = questionName != null
     }
 
     private fun initToolbar(toolbar: Toolbar){
