@@ -95,6 +95,7 @@ class FoodBasketAdapter(
                 containerCount.visible(!readOnly)
                 countX.visible(readOnly)
                 countX.text = "x${item.amount}"
+                separatorView.visible(!lastPosition)
                 if (lastPosition) {
                     // The last item in read-only mode gets a bottom margin instead of a separator
                     separatorView.visible(!readOnly)
