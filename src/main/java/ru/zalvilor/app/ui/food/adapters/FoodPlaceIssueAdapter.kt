@@ -67,6 +67,7 @@ class FoodPlaceIssueAdapter(
             if(selectItem == null){
                 selectItem = item
             }
+            layout.isSelected = item == selectItem
         }
         init {
             layout.setOnClickListener {
