@@ -43,6 +43,8 @@ class ImageAdapter(
         container.removeView(`object` as View)
     }
 
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
+
     fun setItems(list: List<String>) {
         listUrl = list
         notifyDataSetChanged()
