@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -91,7 +92,7 @@ class CreateFoodOrderFragment() : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val repository = UserPreferencesRepository(requireContext().getDataStore())
-        viewModel = CreateFoodOrderViewModelFactory(repository).create(CreateFoodOrderViewModel::class.java)
+        viewModel = ViewModelProvider(this, CreateFoodOrderViewModelFactory(repository)).get(CreateFoodOrderViewModel::class.java)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and restarts on each return,
             // so the last state is rendered again.
@@ -99,7 +100,10 @@ class CreateFoodOrderFragment() : Fragment() {
                 viewModel.uiState.collect { state ->
                     when(state.orderInfo){
                         is DataState.Default -> {}
-                        is DataState.Error -> {}
+                        is DataState.Error -> {
+                            showProgressBar(false)
+                            onLoadCartError()
+                        }
                         is DataState.Loading -> {}
                         is DataState.Success<OrderInfo> -> {
                             // The cart is loaded before the order info, so totalPrice is set by
@@ -122,8 +126,8 @@ class CreateFoodOrderFragment() : Fragment() {
 
     private fun initView(){
         initToolbar()
-        // The progress bar is hidden only in onLoadCart, so Loading and Error states leave it
-        // showing.
+        // The progress bar is hidden only in onLoadCart or on Error, so the Loading state leaves
+        // it showing.
         showProgressBar(true)
         orderId = requireArguments().getInt("ORDER_ID")
         viewModel.getData(orderId)
@@ -164,10 +168,11 @@ class CreateFoodOrderFragment() : Fragment() {
     fun onLoadPrice(sum: Int, discount: Int) {
         val parameter = requireArguments().getInt("COUNT")
         // Russian plural form of "item" for the count
-        val productTextRes = when (parameter) {
-            1, 21, 31 -> "товар"
-            in 5..20, in 25..30 -> "товаров"
-            else -> "товара"
+        val productTextRes = when {
+            parameter % 100 in 11..14 -> "товаров"
+            parameter % 10 == 1 -> "товар"
+            parameter % 10 in 2..4 -> "товара"
+            else -> "товаров"
         }
         requireView().findViewById<TextView>(R.id.count_products_create_order).text = "$parameter $productTextRes"
         totalPrice = sum
@@ -187,7 +192,7 @@ class CreateFoodOrderFragment() : Fragment() {
     }
 
     fun onLoadCartError(){
-
+        Toast.makeText(requireContext(), "Ошибка", Toast.LENGTH_SHORT).show()
     }
 
     fun onLoadCart(items: List<FoodCartItem>){
