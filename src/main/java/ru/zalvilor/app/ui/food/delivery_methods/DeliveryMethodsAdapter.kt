@@ -45,6 +45,8 @@ class DeliveryMethodsAdapter(
         fun onBind(item: String, position: Int) {
             if (position != 0) {
                 separatorView.visibility = View.VISIBLE
+            } else {
+                separatorView.visibility = View.GONE
             }
 
             container.setBackgroundColor(
