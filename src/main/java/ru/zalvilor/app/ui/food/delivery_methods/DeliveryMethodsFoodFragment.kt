@@ -47,6 +47,9 @@ class DeliveryMethodsFoodFragment : Fragment() {
     private lateinit var pickupPointFlorAdaptor: PickUpPointFloorDropdownAdapter
     lateinit var viewModel: DeliveryMethodsFoodViewModel
     private var gotoMenu = false
+    private var shownPickupPointsError: Any? = null
+    private var requestedDeliveryMethodsFor: Any? = null
+    private var sectorRecyclerHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     companion object {
         @JvmStatic
@@ -103,7 +106,10 @@ class DeliveryMethodsFoodFragment : Fragment() {
                         is DataState.Default ->{
                         }
                         is DataState.Error ->{
-                            onErrorLoadPickupPoints(state.cashStationPickupPoint.error)
+                            if (state.cashStationPickupPoint !== shownPickupPointsError) {
+                                shownPickupPointsError = state.cashStationPickupPoint
+                                onErrorLoadPickupPoints(state.cashStationPickupPoint.error)
+                            }
                         }
                         is DataState.Loading ->{
                         }
@@ -123,7 +129,10 @@ class DeliveryMethodsFoodFragment : Fragment() {
                                 initToolbar("Место выдачи заказа")
                                 // The delivery method list is loaded only after availability is
                                 // confirmed.
-                                viewModel.getDeliveryMethods()
+                                if (state.foodIsAvailable !== requestedDeliveryMethodsFor) {
+                                    requestedDeliveryMethodsFor = state.foodIsAvailable
+                                    viewModel.getDeliveryMethods()
+                                }
                                 showDeliveryMethods(true)
                             }else {
                                 //кнопка назад
@@ -182,6 +191,8 @@ class DeliveryMethodsFoodFragment : Fragment() {
             //настроить высоту
             if (item.data.size < 3){  //если элементов меньше 3
                 setLayoutParamsHeight(item.data.size, requireView().findViewById(R.id.recycler_sector_food_delivery_methods))
+            } else {
+                requireView().findViewById<RecyclerView>(R.id.recycler_sector_food_delivery_methods).layoutParams.height = sectorRecyclerHeight
             }
 
             //загрузка адаптера
@@ -240,6 +251,7 @@ class DeliveryMethodsFoodFragment : Fragment() {
         //recycler сектора
         requireView().findViewById<RecyclerView>(R.id.recycler_sector_food_delivery_methods).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recycler_sector_food_delivery_methods).adapter = pickupPointSectorAdaptor
+        sectorRecyclerHeight = requireView().findViewById<RecyclerView>(R.id.recycler_sector_food_delivery_methods).layoutParams.height
 
         //click на карточку выбора сектора
         val containerFoodDeliveryMethodsSector =
@@ -357,6 +369,7 @@ class DeliveryMethodsFoodFragment : Fragment() {
             // gotoMenu mirrors showGotoMenu, and the button is drawn at half alpha while it is
             // false. It turns true only in the sector callback, so "К меню" stays dimmed and
             // inactive until a sector is picked.
+            viewModel.showGotoMenu.removeObservers(viewLifecycleOwner)
             viewModel.showGotoMenu.observe(viewLifecycleOwner) {
                 gotoMenu = it
                 requireView().findViewById<ConstraintLayout>(R.id.container_button_go_to_food_delivery_methods).alpha = if (it) 1f else 0.5f
