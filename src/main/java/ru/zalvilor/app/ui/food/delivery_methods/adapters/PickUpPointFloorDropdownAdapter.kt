@@ -46,6 +46,8 @@ class PickUpPointFloorDropdownAdapter(
         fun onBind(item: PickupPointFloorSectors, position: Int) {
             if (position != 0) {
                 separatorView.visibility = View.VISIBLE
+            } else {
+                separatorView.visibility = View.GONE
             }
 
             container.setBackgroundColor(
