@@ -44,10 +44,13 @@ class PickUpPointSectorDropdownAdapter(
         private val container = view.findViewById<ConstraintLayout>(R.id.constrain_delivery_methods_food)
         private val title = view.findViewById<TextView>(R.id.delivery_methods_food_title_textView)
         private val separatorView = view.findViewById<View>(R.id.separator_view_methods_delivery)
+        private val separatorDefaultVisibility = separatorView.visibility
 
         fun onBind(item: PickupPointSector, position: Int) {
             if (position != 0) {
                 separatorView.visibility = View.VISIBLE
+            } else {
+                separatorView.visibility = separatorDefaultVisibility
             }
 
             container.setBackgroundColor(
