@@ -122,8 +122,8 @@ class DeliveryMethodsFoodViewModel(
 
         data.forEach { cashStation ->
             val thisCashSerArList = mutableListOf<ServiceAreas>()
-            // A station whose service_areas is null throws here, before any floor is built.
-            cashStation.service_areas!!.forEach {
+            // A station whose service_areas is null is skipped here.
+            cashStation.service_areas?.forEach {
                 thisCashSerArList.add(it)
             }
             thisCashSerArList.sortedBy { it.floor }.forEach {
