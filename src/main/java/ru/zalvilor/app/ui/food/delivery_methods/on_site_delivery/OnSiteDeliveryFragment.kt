@@ -45,6 +45,9 @@ class OnSiteDeliveryFragment : Fragment() {
     private lateinit var rowAdapter: OnSiteDeliveryDropdownAdapter
     private lateinit var placeAdapter: OnSiteDeliveryDropdownAdapter
 
+    // Heights the lists had in the layout before any fitting to a short item count.
+    private val defaultHeights = mutableMapOf<Int, Int>()
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -113,6 +116,10 @@ class OnSiteDeliveryFragment : Fragment() {
                             state.tearList.size,
                             view.findViewById(R.id.recycler_on_site_delivery_tier)
                         )
+                    } else {
+                        restoreLayoutParamsHeight(
+                            view.findViewById(R.id.recycler_on_site_delivery_tier)
+                        )
                     }
                     // With no tier selected, the sector list keeps its last items.
                     state.selectedTier?.let { tier ->
@@ -124,6 +131,10 @@ class OnSiteDeliveryFragment : Fragment() {
                         if (tier.sectors != null && tier.sectors.size < 3 && state.isSectorExpanded) {
                             setLayoutParamsHeight(
                                 tier.sectors.size,
+                                view.findViewById(R.id.recycler_on_site_delivery_sector)
+                            )
+                        } else {
+                            restoreLayoutParamsHeight(
                                 view.findViewById(R.id.recycler_on_site_delivery_sector)
                             )
                         }
@@ -143,10 +154,18 @@ class OnSiteDeliveryFragment : Fragment() {
                                 sector.max_row_num,
                                 view.findViewById(R.id.recycler_on_site_delivery_row)
                             )
+                        } else {
+                            restoreLayoutParamsHeight(
+                                view.findViewById(R.id.recycler_on_site_delivery_row)
+                            )
                         }
                         if (sector.max_seat_num != null && sector.max_seat_num < 3 && state.isPlaceExpanded) {
                             setLayoutParamsHeight(
                                 sector.max_seat_num,
+                                view.findViewById(R.id.recycler_on_site_delivery_place)
+                            )
+                        } else {
+                            restoreLayoutParamsHeight(
                                 view.findViewById(R.id.recycler_on_site_delivery_place)
                             )
                         }
@@ -297,8 +316,17 @@ class OnSiteDeliveryFragment : Fragment() {
      * not rounded.
      */
     private fun setLayoutParamsHeight(size: Int, recycler: RecyclerView) {
+        defaultHeights.getOrPut(recycler.id) { recycler.layoutParams.height }
         recycler.layoutParams.height =
             (size * 44 * (requireContext().resources.displayMetrics.density)).toInt()
+    }
+
+    private fun restoreLayoutParamsHeight(recycler: RecyclerView) {
+        val height = defaultHeights[recycler.id] ?: return
+        if (recycler.layoutParams.height != height) {
+            recycler.layoutParams.height = height
+            recycler.requestLayout()
+        }
     }
 
     private fun initToolbar() {
