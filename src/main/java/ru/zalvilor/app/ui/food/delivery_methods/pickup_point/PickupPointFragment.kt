@@ -49,6 +49,7 @@ class PickupPointFragment : Fragment() {
     private var param2: String? = null
 
     lateinit var viewModel: PickupPointViewModel
+    private var shownPickupPointsError: Any? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +87,10 @@ class PickupPointFragment : Fragment() {
                 viewModel.cashStationState.collect {
                     when (it) {
                         is DataState.Default -> Unit
-                        is DataState.Error -> onErrorLoadPickupPoints(it.error)
+                        is DataState.Error -> if (it !== shownPickupPointsError) {
+                            shownPickupPointsError = it
+                            onErrorLoadPickupPoints(it.error)
+                        }
                         is DataState.Loading -> Unit
                         is DataState.Success -> onLoadPickupPoints(it.data)
                     }
@@ -246,11 +250,19 @@ class PickupPointFragment : Fragment() {
     private inner class TabPagerAdapter(fm: FragmentManager,
                                         val tabs: List<Pair<String, Fragment>>,
     ) : FragmentPagerAdapter(fm) {
+        private val shownFragments = mutableMapOf<Int, Fragment>()
+
         /**
          * This returns the instance built in onLoadPickupPoints rather than creating a new one.
          */
         override fun getItem(position: Int): Fragment {
             return tabs[position].second
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            shownFragments[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
@@ -262,7 +274,7 @@ class PickupPointFragment : Fragment() {
         }
 
         fun update(position: Int) {
-            val fragment = tabs[position].second
+            val fragment = shownFragments[position] ?: tabs[position].second
             (fragment as? PickupPointUpdate)?.update()
         }
     }
