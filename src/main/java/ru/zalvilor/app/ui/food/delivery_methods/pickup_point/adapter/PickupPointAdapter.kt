@@ -27,6 +27,7 @@ class PickupPointAdapter(
     inner class PickupPointInFloorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title = view.findViewById<TextView>(R.id.pickup_point_in_floor_title_textView)
         val imagePoint = view.findViewById<ImageView>(R.id.image_point_circle_selected)
+        private val defaultPointDrawable = imagePoint.drawable
         val viewButtonPoint: View = view.findViewById(R.id.view_button_geo_point)
         val container = view.findViewById<CardView>(R.id.cardView)
 
@@ -38,6 +39,10 @@ class PickupPointAdapter(
                 Glide.with(itemView.context)
                     .load(R.drawable.ic_circle_points_selected)
                     .into(imagePoint)
+            else {
+                Glide.with(itemView.context).clear(imagePoint)
+                imagePoint.setImageDrawable(defaultPointDrawable)
+            }
 
             // Every selection field is written before update runs, so the redraw it triggers
             // already sees the new choice.
