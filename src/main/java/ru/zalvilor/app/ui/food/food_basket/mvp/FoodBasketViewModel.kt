@@ -94,7 +94,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
 
             // Setting the cart to Default and then to Success are two separate updates. A
             // collector that falls behind may see only the final Success.
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 _uiState.update {
                     it.copy(
                         cartState = DataState.Default()
@@ -139,7 +139,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                 )
             }.invoke()
 
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 _uiState.update {
                     it.copy(
                         cartState = DataState.Default()
@@ -178,7 +178,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
 
             // An error response sets the cart to Error with an empty message. The previous cart
             // list is not kept.
-            if (cart!!.isSuccessful) {
+            if (cart != null && cart.isSuccessful) {
                 _uiState.update {
                     it.copy(
                         cartState =
@@ -238,6 +238,17 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                     )
                 }.invoke()
 
+            val cartItems = cart?.body()
+            if (cart?.isSuccessful != true || cartItems == null) {
+                _uiState.update {
+                    it.copy(
+                        orderState =
+                        DataState.Error("")
+                    )
+                }
+                return@launch
+            }
+
             val order: Response<Order>? =
                 RefreshTokenUseCase(
                     userPreferencesRepository = userPreferencesRepository,
@@ -250,7 +261,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
                     // uiState, so the order holds the server's current contents. Only items whose
                     // cash_station equals the stored station id are ordered.
                     val orderItemsRequest =
-                        createOrderItemsList(cart!!.body()!!.filter { item ->
+                        createOrderItemsList(cartItems.filter { item ->
                             item.cash_station == userPreferencesRepository.getFoodCashStationId()
                                 .first()
                         })
@@ -284,7 +295,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
 
             // On success the order is stored in uiState first, and then the navigation effect is
             // sent.
-            if (order!!.isSuccessful) {
+            if (order != null && order.isSuccessful) {
                 Log.i("tag", "createOrder " + order.body())
                 _uiState.update {
                     it.copy(
@@ -303,7 +314,7 @@ class FoodBasketViewModel(private val userPreferencesRepository: UserPreferences
             } else {
                 Log.i(
                     "tag",
-                    "createOrderERROR " + order.message() + "// " + order.code() + " "
+                    "createOrderERROR " + order?.message() + "// " + order?.code() + " "
                 )
                 _uiState.update {
                     it.copy(
