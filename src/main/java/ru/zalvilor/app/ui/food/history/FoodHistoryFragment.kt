@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,7 +55,7 @@ class FoodHistoryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val viewModeFactory = FoodHistoryViewModelFactory(
             UserPreferencesRepository(requireContext().getDataStore()))
-        viewModel = viewModeFactory.create(FoodHistoryViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModeFactory)[FoodHistoryViewModel::class.java]
         // Collection is tied to the view lifecycle. It stops below STARTED and resumes on return,
         // so the latest state is rendered again after the view comes back.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -117,7 +118,7 @@ class FoodHistoryFragment : Fragment() {
                 }
             }
 
-            // An empty group leaves its list and header untouched.
+            // An empty group clears its list and hides its header.
             if(ordersActive.isNotEmpty()) {
                 // Only active orders get the visible flag and a working place callback. Passive
                 // orders below pass a no-op.
@@ -149,9 +150,13 @@ class FoodHistoryFragment : Fragment() {
                         ))
                     this.adapter = adapter
                 }
-                // The header is only ever made visible here, never hidden again.
+                // The header is made visible here and hidden again when the group is empty.
                 requireView().findViewById<TextView>(R.id.active_orders_food).visibility =
                     View.VISIBLE
+            } else {
+                requireView().findViewById<RecyclerView>(R.id.food_history_recyclerView).adapter = null
+                requireView().findViewById<TextView>(R.id.active_orders_food).visibility =
+                    View.GONE
             }
             if(ordersPassive.isNotEmpty()){
                 val adapters =
@@ -185,6 +190,10 @@ class FoodHistoryFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.passive_orders_food).visibility =
                     View.VISIBLE
 
+            } else {
+                requireView().findViewById<RecyclerView>(R.id.food_history_recyclerView_all_order).adapter = null
+                requireView().findViewById<TextView>(R.id.passive_orders_food).visibility =
+                    View.GONE
             }
     }
 
