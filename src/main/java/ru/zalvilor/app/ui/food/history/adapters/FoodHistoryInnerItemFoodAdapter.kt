@@ -62,6 +62,8 @@ class FoodHistoryInnerItemFoodAdapter(val items: List<OrderItems>, val activeOrd
                 // The last row has no separator, e.g. position 2 of 3 items; a single item is
                 // position 0 of 1.
                 itemView.findViewById<View>(R.id.view_inner_item_food_vrtical).visible(false)
+            else
+                itemView.findViewById<View>(R.id.view_inner_item_food_vrtical).visible(true)
 
         }
     }
