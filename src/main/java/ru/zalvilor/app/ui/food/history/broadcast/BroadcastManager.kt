@@ -30,6 +30,7 @@ class BroadcastManager : BroadcastReceiver(){
     }
 
     internal var count: Int = 0
+    @Volatile
     internal var status: String? = null
     private val globalDisposable = CompositeDisposable()
 
