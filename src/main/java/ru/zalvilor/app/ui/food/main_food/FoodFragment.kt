@@ -113,7 +113,10 @@ class FoodFragment : Fragment() {
                 viewModel.uiState.collect {
                     when (it.dataState) {
                         is DataState.Default -> {}
-                        is DataState.Error -> {}
+                        is DataState.Error -> {
+                            showProgressbar(false)
+                            onLoadCatalogError("")
+                        }
 
                         is DataState.Loading -> {
                             showProgressbar(true)
@@ -376,12 +379,12 @@ class FoodFragment : Fragment() {
                 View.VISIBLE
             try {
                 val lastOrderText = when {
-                    // Russian plural forms for the word: 1, 21 and 31 take one form; 5–20 and
-                    // 25–30 take another. Every other count, for example 3, 22 or 41, takes the
-                    // third.
-                    totalAmount == 1 || totalAmount == 21 || totalAmount == 31 -> "ТОВАР"
-                    totalAmount in 5..20 || totalAmount in 25..30 -> "ТОВАРОВ"
-                    else -> "ТОВАРА"
+                    // Russian plural forms for the word: 11–14 (mod 100) and endings 0, 5–9 take
+                    // one form; ending 1 takes another; endings 2–4 take the third.
+                    totalAmount % 100 in 11..14 -> "ТОВАРОВ"
+                    totalAmount % 10 == 1 -> "ТОВАР"
+                    totalAmount % 10 in 2..4 -> "ТОВАРА"
+                    else -> "ТОВАРОВ"
                 }
                 requireView().findViewById<TextView>(R.id.count_items_in_basket_textView).text =
                     "$totalAmount $lastOrderText В КОРЗИНЕ"
