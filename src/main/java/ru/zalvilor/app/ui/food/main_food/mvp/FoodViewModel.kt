@@ -89,8 +89,12 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
     }
 
     suspend fun getFoodStationIdMenu() {
-        val menuStId =
+        val menuStId = try {
             foodRepository.getMenuByStationId(userPreferencesRepository.getFoodCashStationId().first())
+        } catch (e: Exception) {
+            Log.d("FoodViewModel", e.message.toString())
+            null
+        }
         if (menuStId != null) {
             _uiState.update { it.copy(dataState = DataState.Success(menuStId.menu)) }
         } else {
@@ -141,7 +145,7 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
 
     fun updateCartItems(menuItemId: Int, amount: Int) {
         viewModelScope.launch {
-            val response = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
+            val response = try { RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                     accessToken -> foodRepository.updateCartItems(
                 token = accessToken,
                 listOf(
@@ -152,6 +156,11 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
                     )
                 )
             ) }.invoke()!!
+            } catch (e: Exception) {
+                _uiState.update { it.copy(dataState = DataState.Error("")) }
+                Log.d("FoodViewModel", e.message.toString())
+                return@launch
+            }
                 // On a failed response the cart is not merged and the state becomes an error.
                 if (!response.isSuccessful) {
                     _uiState.update { it.copy(dataState = DataState.Error("")) }
@@ -179,7 +188,7 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
 
     fun deleteCartItems(menuItemId: Int, amount: Int) {
         viewModelScope.launch {
-            val response = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
+            val response = try { RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                     accessToken -> foodRepository.deleteCartItems(
                 accessToken,
                 listOf(
@@ -190,6 +199,11 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
                     )
                 )
             ) }.invoke()!!
+            } catch (e: Exception) {
+                _uiState.update { it.copy(dataState = DataState.Error("")) }
+                Log.d("FoodViewModel", e.message.toString())
+                return@launch
+            }
 
             if (!response.isSuccessful) {
                 _uiState.update { it.copy(dataState = DataState.Error("")) }
