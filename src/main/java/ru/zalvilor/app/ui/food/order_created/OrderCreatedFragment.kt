@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
@@ -63,8 +64,7 @@ class OrderCreatedFragment : Fragment() {
 
         val prefs = UserPreferencesRepository(requireContext().dataStore)
 
-        viewModel = OrderCreatedViewModelFactory(prefs)
-            .create(OrderCreatedViewModel::class.java)
+        viewModel = ViewModelProvider(this, OrderCreatedViewModelFactory(prefs))[OrderCreatedViewModel::class.java]
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collects only while the view is at least STARTED. Collection stops on stop and
@@ -175,6 +175,7 @@ class OrderCreatedFragment : Fragment() {
 
         // Waits 8000 ms (8 seconds) before deciding. With a queue number the spinner is hidden;
         // without one the user is sent to order history.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             if (orderInfo.rkeeper_order_queue != null) {
                 showProgressBar(false)
@@ -196,6 +197,11 @@ class OrderCreatedFragment : Fragment() {
             .visible(isShow)
         requireView().findViewById<ConstraintLayout>(R.id.createв_food_order_container)
             .visible(isShow.not())
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     companion object {
