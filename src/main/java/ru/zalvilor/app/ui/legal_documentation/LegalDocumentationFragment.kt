@@ -1,5 +1,6 @@
 package ru.zalvilor.app.ui.legal_documentation
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -65,7 +66,14 @@ class LegalDocumentationFragment : Fragment() {
                 viewModel.uiState.collect { viewState ->
                     val rendition = viewState.legalDocumentation
                     when (rendition) {
-                        is DataState.Error -> {}
+                        is DataState.Error -> {
+                            setupToolbar()
+                            showCustomDialogNotice(
+                                "",
+                                "Произошла ошибка при загрузке.",
+                                requireActivity().supportFragmentManager
+                            )
+                        }
                         is DataState.Loading -> {}
                         is DataState.Success -> initView(rendition.data)
                         else -> {}
@@ -104,16 +112,7 @@ class LegalDocumentationFragment : Fragment() {
     private fun initView(documentation: List<LegalDocumentationResponse>) {
         Log.i("tag", "documentation $documentation")
 
-        requireView().findViewById<View>(R.id.legal_documentation_fragment_toolbar)
-            .findViewById<Toolbar>(R.id.common_custom_toolbar)
-            .findViewById<TextView>(R.id.common_custom_toolbar_text)
-            .text = "Юридические документы"
-
-        val toolbar = requireView().findViewById<View>(R.id.legal_documentation_fragment_toolbar)
-            .findViewById<Toolbar>(R.id.common_custom_toolbar)
-
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
-        toolbar.setNavigationOnClickListener { (requireActivity().supportFragmentManager.popBackStack()) }
+        setupToolbar()
 
         // Downloads go to cacheDir, and the result comes back through the file observer.
         val mAdapter = LegalDocumentationAdapter(documentation) { url, description ->
@@ -160,7 +159,23 @@ class LegalDocumentationFragment : Fragment() {
         // This lets the external viewer read the content URI. The assignment replaces any flags
         // set earlier.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            showCustomDialogNotice(
+                "",
+                "Произошла ошибка при открытии.",
+                requireActivity().supportFragmentManager
+            )
+        }
+    }
+
+    private fun setupToolbar() {
+        val toolbar = requireView().findViewById<View>(R.id.legal_documentation_fragment_toolbar)
+            .findViewById<Toolbar>(R.id.common_custom_toolbar)
+        toolbar.findViewById<TextView>(R.id.common_custom_toolbar_text).text = "Юридические документы"
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
+        toolbar.setNavigationOnClickListener { (requireActivity().supportFragmentManager.popBackStack()) }
     }
 
 
