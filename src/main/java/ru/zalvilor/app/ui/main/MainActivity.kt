@@ -48,6 +48,7 @@ import com.google.firebase.ktx.Firebase
 
 import io.reactivex.disposables.CompositeDisposable
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -117,6 +118,7 @@ class MainActivity : MvpAppCompatActivity() {
     private val disposables = CompositeDisposable()
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private lateinit var firebaseCrashlytics: FirebaseCrashlytics
+    private var badgeJob: Job? = null
 
     /**
      * When false, the avatar shows an error notice instead of opening the profile.
@@ -128,10 +130,8 @@ class MainActivity : MvpAppCompatActivity() {
      * This returns a one-entry Bundle, name mapped to text, used as Firebase event parameters.
      */
     private fun setParams(name: String, text: String) : Bundle {
-        if (name.length + text.length > 60) {
-            (name + text).removeRange(61, (name + text).length).toString()
-        }
-        return bundleOf(name to text)
+        val value = if (name.length + text.length > 60) text.take((60 - name.length).coerceAtLeast(0)) else text
+        return bundleOf(name to value)
     }
 
 
@@ -614,7 +614,7 @@ class MainActivity : MvpAppCompatActivity() {
         }
 
         // Open shop deeplink
-        if (fragmentManager.backStackEntryCount == 0 && isShopDeeplink) { // Navigate to default menu screen if backstack entry count of fragment is 0
+        if (supportFragmentManager.backStackEntryCount == 0 && isShopDeeplink) { // Navigate to default menu screen if backstack entry count of fragment is 0
             findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId =
                 R.id.nav_news
             isShopDeeplink = false
@@ -1083,7 +1083,7 @@ class MainActivity : MvpAppCompatActivity() {
 
     /**
      * The basket count flow is mapped to the nav_store badge by BadgeCollector. The collector lives
-     * in lifecycleScope until the activity is destroyed.
+     * in lifecycleScope until the activity is destroyed or the badge is set up again.
      */
     fun setMenuBadge() {
         val menuItemUserProfile =
@@ -1093,7 +1093,8 @@ class MainActivity : MvpAppCompatActivity() {
             }
 
 
-        lifecycleScope.launch {
+        badgeJob?.cancel()
+        badgeJob = lifecycleScope.launch {
             viewModel.shopCountItemInBasket.collect(BadgeCollector(menuItemUserProfile))
         }
     }
@@ -1131,8 +1132,8 @@ class MainActivity : MvpAppCompatActivity() {
         if (!action.contains("launch")) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.setReorderingAllowed(true)
-            transaction.add(R.id.container_check_update, UpdateAppFragment.newInstance(action, timerDuration))
             transaction.setCustomAnimations(R.anim.alpha_enter, R.anim.alpha_exit)
+            transaction.add(R.id.container_check_update, UpdateAppFragment.newInstance(action, timerDuration))
             transaction.addToBackStack(null)
             transaction.commit()
         }
