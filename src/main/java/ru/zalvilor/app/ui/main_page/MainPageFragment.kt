@@ -402,11 +402,9 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
     private fun setParams(key: String, params: String): Bundle {
 
         val mBundle = Bundle()
-        if (key.length + params.length > 60) {
-            "${key}${params}".removeRange(61, "${key}${params}".length).toString()
-        }
+        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
 
-        mBundle.putString(key, params)
+        mBundle.putString(key, value)
 
         return mBundle
     }
@@ -418,10 +416,8 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         val mBundle = Bundle()
 
         for (i in list) {
-            if (i.first.length + i.second.length > 60) {
-                "${i.first}${i.second}".removeRange(61, "${i.first}${i.second}".length).toString()
-            }
-            mBundle.putString(i.first, i.second)
+            val value = if (i.first.length + i.second.length > 60) i.second.take((60 - i.first.length).coerceAtLeast(0)) else i.second
+            mBundle.putString(i.first, value)
         }
 
         return mBundle
@@ -1662,9 +1658,8 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
     /**
      * Starts the top-banner loop only when none is running, so a call while a loop is active is
      * ignored, even with a new start index. Each pass waits 5000 ms and then scrolls one step
-     * forward. When the counter reaches the last index it is reset to 0 before the next step. With
-     * three banners starting at 0, it scrolls to 1, then to 2, then resets the counter and scrolls
-     * to 1.
+     * forward. When the counter reaches the last index, the next step goes back to the first
+     * banner. With three banners starting at 0, it scrolls to 1, then to 2, then back to 0.
      */
     private fun startAutoScrollBanners(banners: List<TopBanner>, currentRecyclerIndex: Int) {
         var currentIndex = currentRecyclerIndex
@@ -1678,7 +1673,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
 
 
                     if (currentIndex == banners.size - 1) {
-                        currentIndex = 0
+                        currentIndex = -1
                     }
 
                     delay(5000)
