@@ -35,10 +35,13 @@ internal class MainPageMediaListener(
             // videoUrl is non-null here, so this is true only for a blank URL; the video then
             // comes from iframe_code.
             if (videoUrl.isNullOrBlank()) {
-                // iframe_code must contain "src" followed by a quoted value, or substring throws.
+                // iframe_code must contain "src" followed by a quoted value, or nothing is opened.
                 // For src="X"> the value is X.
-                val abc = media.iframe_code.substring(media.iframe_code.indexOf("src"))
+                val srcIndex = media.iframe_code.indexOf("src")
+                if (srcIndex < 0) return
+                val abc = media.iframe_code.substring(srcIndex)
                 val link = abc.substring(abc.indexOf("\"") + 1)
+                if (!link.contains("\"")) return
                 if (link.contains("youtube")) {
                     val videoid = link.substring(0, link.indexOf("\""))
                     val intent = Intent(
