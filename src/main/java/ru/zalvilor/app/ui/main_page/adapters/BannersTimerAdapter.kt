@@ -98,13 +98,19 @@ class BannersTimerAdapter(val items: List<BannersResults>) :
         private val image: ImageView = view.findViewById(R.id.image_banner_timer)
         private val message: TextView = view.findViewById(R.id.message_banner_timer)
         private val bannerCount: TextView = view.findViewById(R.id.count_banner_timer)
+        private val defaultLayoutParams = view.layoutParams
+        private var timerRunnable: java.lang.Runnable? = null
 
         fun bind(item: BannersResults) {
+            stopCounters()
+            itemView.visible(true)
+            itemView.layoutParams = defaultLayoutParams
             val difference = getDifferenceTime(item.event.finish_at)
 
             if (difference > 0) {
                 // Событие ещё не закончилось
                 startTimer(difference, bannerCount)
+                timerRunnable = arrayRunnableHandler.last()
                 Glide.with(itemView.context)
                     .load(item.file_api)
                     .into(image)
@@ -113,6 +119,7 @@ class BannersTimerAdapter(val items: List<BannersResults>) :
             } else if (item.event.show_after_finish) {
                 // Событие закончилось, но все равно показывается
                 startTimer(difference, bannerCount)
+                timerRunnable = arrayRunnableHandler.last()
                 Glide.with(itemView.context)
                     .load(item.file_api)
                     .into(image)
@@ -127,10 +134,12 @@ class BannersTimerAdapter(val items: List<BannersResults>) :
         }
 
         fun stopCounters() {
-            // This removes every runnable the adapter has started, not only this holder's.
-            arrayRunnableHandler.forEach {
+            // This removes only the runnable this holder has started.
+            timerRunnable?.let {
                 handler.removeCallbacks(it)
+                arrayRunnableHandler.remove(it)
             }
+            timerRunnable = null
         }
     }
 }
