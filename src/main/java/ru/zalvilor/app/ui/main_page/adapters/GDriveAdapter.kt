@@ -53,6 +53,7 @@ class GDriveAdapter(
                 itemView.findViewById<ConstraintLayout>(R.id.container_g_drive_best_player).visibility = View.GONE
                 itemView.findViewById<ConstraintLayout>(R.id.container_g_drive_vote).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.text_month_g_drive_vote).text = item.month_display ?: ""
+                itemView.setOnClickListener(null)
 
                 itemView.findViewById<TextView>(R.id.text_go_to_vote).setOnClickListener {
                     // vote_link may be null or empty here when this branch was taken because the
