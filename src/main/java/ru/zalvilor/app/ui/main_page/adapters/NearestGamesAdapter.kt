@@ -87,8 +87,8 @@ class NearestGamesAdapter(
     }
 
     /**
-     * Removes every runnable ever started by any holder. Entries are not taken off the list, and
-     * removing one already removed by clear() has no effect.
+     * Removes every runnable still listed by any holder. Entries stay on the list until their
+     * holder's clear() takes them off.
      */
     fun stopNearestGamesCounters() {
         arrayRunnableHandler.forEach {
@@ -220,6 +220,11 @@ class NearestGamesAdapter(
                 R.id.matches_container_list_future
             ).findViewById<View>(R.id.visitor_team_list_future)
                 .findViewById<TextView>(R.id.command).text = item.visitorTeam.name
+
+            itemView.findViewById<ConstraintLayout>(
+                R.id.matches_container_list_future
+            ).findViewById<View>(R.id.visitor_team_list_future)
+                .findViewById<TextView>(R.id.city).text = item.visitorTeam.city
 
             itemView.findViewById<ConstraintLayout>(
                 R.id.matches_container_list_future
@@ -632,6 +637,7 @@ class NearestGamesAdapter(
         fun clear() {
             runnable?.let {
                 handler.removeCallbacks(it)
+                arrayRunnableHandler.remove(it)
             }
 
             runnable = null
