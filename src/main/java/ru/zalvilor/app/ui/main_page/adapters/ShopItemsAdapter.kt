@@ -134,7 +134,7 @@ class ShopItemsAdapter(
             // A discount counts only when both prices are present and the discount price is
             // strictly lower.
             val hasDiscount = !discountPrice.isNullOrEmpty() && !price.isNullOrEmpty() &&
-                discountPrice.toInt() < price.toInt()
+                discountPrice.toIntOrNull()?.let { d -> price.toIntOrNull()?.let { p -> d < p } } == true
 
             itemView.findViewById<ConstraintLayout>(R.id.container_podeli_recomented)
                 .visibility = if (item.podeli_price != null) View.VISIBLE else View.GONE
