@@ -122,10 +122,11 @@ class MainPagePresenter(val context: Context) : ReactivePresenter<MainPageMvpVie
 
                         },
                         {
-                            // A 401 triggers a token refresh using the stored refresh token. The
-                            // !! calls throw if none is stored.
+                            // A 401 triggers a token refresh using the stored refresh token. If
+                            // none is stored, the loyalty info error is shown instead.
                             if (it is HttpException && it.code() == 401) {
-                                refreshToken(Preferences(context!!).refreshToken!!)
+                                Preferences(context).refreshToken?.let { stored -> refreshToken(stored) }
+                                        ?: viewState.onErrorLoadLoyaltyInfo()
                             } else {
                                 viewState.onErrorLoadLoyaltyInfo()
                             }
