@@ -223,7 +223,7 @@ class MainPageViewModel(
         // Launching here makes the function return as soon as the load starts. The caller then
         // moves on to save preferences and load the profile while the page is still loading.
         // Failures in the page load are caught only by the catch below, never by the caller's try.
-        viewModelScope.launch(SupervisorJob()) {
+        viewModelScope.launch {
             try {
                 _uiState.value = DataState.Loading()
                 ensureActive()
