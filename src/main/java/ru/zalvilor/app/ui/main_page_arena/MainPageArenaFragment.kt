@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.inappstory.sdk.stories.ui.list.StoriesList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
@@ -106,6 +107,8 @@ class MainPageArenaFragment : Fragment() {
     private var isShowNewMatchCenterMainArena = true
     private var isShowNativeTicketsMainArena = true
 
+    private var showcaseBalanceJob: Job? = null
+
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -143,6 +146,7 @@ class MainPageArenaFragment : Fragment() {
                         // so they see the latest values.
                         when (val data = it.mainPageData) {
                             is DataState.Error -> {
+                                showProgress(false)
                                 Log.e("ERROR mainPageDataArena", "")
                             }
                             is DataState.Loading -> {
@@ -344,6 +348,8 @@ class MainPageArenaFragment : Fragment() {
         }
 
         requireView().findViewById<TabLayout>(R.id.daily_schedule_tl)
+            .clearOnTabSelectedListeners()
+        requireView().findViewById<TabLayout>(R.id.daily_schedule_tl)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // The selected tab position is used as an index into this list, so tab order
@@ -464,7 +470,8 @@ class MainPageArenaFragment : Fragment() {
             // distinctBy keeps the first product seen for each id. The list is then sorted by
             // ascending price, so e.g. prices 300, 100, 200 show as 100, 200, 300.
             val productListDistinct = allProducts.distinctBy { it.id }
-            viewLifecycleOwner.lifecycleScope.launch {
+            showcaseBalanceJob?.cancel()
+            showcaseBalanceJob = viewLifecycleOwner.lifecycleScope.launch {
                 // Each balance emission builds a fresh adapter and puts it on the list. The item
                 // click reads currentStatusId when the click happens, not when the adapter was
                 // built.
