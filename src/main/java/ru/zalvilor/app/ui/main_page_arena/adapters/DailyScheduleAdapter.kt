@@ -74,7 +74,7 @@ class DailyScheduleAdapter(val items: MutableList<DailySchedule>) :
                 // notified.
                 item.expanded = !item.expanded
                 description.visible(item.expanded)
-                expanded.rotation = if (item.expanded) 180f else 0f
+                expanded.rotation = if (item.expanded) 0f else 180f
                 expanded.animate().apply {
                     rotation(
                         if (!item.expanded) 0f else 180f
