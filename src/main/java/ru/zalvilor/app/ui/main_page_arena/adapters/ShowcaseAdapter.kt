@@ -66,10 +66,10 @@ class ShowcaseAdapter(
                 }
             }
 
-            // Runs after the status branch, so this check alone sets the overlay's final
-            // visibility. The comparison is strict: balance 500 with price 500 shows the overlay,
-            // while balance 501 hides it.
-            if (balance > item.price.toInt()) {
+            // Runs after the status branch and keeps the overlay on locked items. A balance equal
+            // to the price covers it: balance 500 with price 500 hides the overlay,
+            // while balance 499 shows it.
+            if (item.statusId <= statusIdUser && balance >= item.price.toInt()) {
                 itemView.findViewById<View>(R.id.view_not_available).visible(false)
             } else {
                 itemView.findViewById<View>(R.id.view_not_available).visible(true)
