@@ -59,10 +59,12 @@ class SortingFunClubDialog : BottomSheetDialogFragment() {
                 // A stored range is used only when both ends are non-zero. Otherwise the thumbs
                 // open at the full range.
                 if (it.sliderFrom != 0 && it.sliderTo != 0) {
-                    text_slider_from.text = it.sliderFrom.toString()
-                    text_slider_to.text = it.sliderTo.toString()
+                    val storedFrom = it.sliderFrom.coerceIn(rangeSliderFrom, rangeSliderTo)
+                    val storedTo = it.sliderTo.coerceIn(storedFrom, rangeSliderTo)
+                    text_slider_from.text = storedFrom.toString()
+                    text_slider_to.text = storedTo.toString()
 
-                    seek_bar_sorting_fun_club.setValues(it.sliderFrom.toFloat(), it.sliderTo.toFloat())
+                    seek_bar_sorting_fun_club.setValues(storedFrom.toFloat(), storedTo.toFloat())
                 }
                 else {
                     text_slider_from.text = rangeSliderFrom.toString()
