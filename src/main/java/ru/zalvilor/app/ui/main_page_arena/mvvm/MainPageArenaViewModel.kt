@@ -287,7 +287,7 @@ class MainPageArenaViewModel(
                     foodRepository.getActiveOrders(token)
                 }
             val response = useCase.invoke()
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 _uiState.update { it.copy(activeOrders = response.body()!!) }
             } else {
                 // Any unsuccessful response empties the order list.
@@ -303,7 +303,7 @@ class MainPageArenaViewModel(
             val response = profileRepository.getCatalogProduct(token?.let { "Token $it" })
             _uiState.update {
                 it.copy(
-                    showcaseList = response.body()!!,
+                    showcaseList = response.body() ?: it.showcaseList,
                 )
             }
         }
