@@ -12,6 +12,11 @@ class ManagementPresenter : MvpPresenter<ManagementMvpView>() {
     private val repository: ManagementGateway = ManagementGateway
     private val disposables = CompositeDisposable()
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     fun loadManagement() {
         viewState.showProgress(true)
         // Hides any empty view left over from an earlier load before the new request starts.
