@@ -64,6 +64,7 @@ class MatchCenterPresenter(private val game: Game) : ReactivePresenter<MatchCent
 
     fun updateGame() {
         untilDestroy(globalReload(GamesGateway.getGameById(game.id).asyncQuery())
+                .doOnError { viewState.showError() }
                 .retry()
                 .subscribe({ viewState.updateGame(it) }, { viewState.showError() }, {}))
     }
