@@ -25,12 +25,13 @@ abstract class BaseTabFragment : MvpAppCompatFragment() {
     protected fun setMultipleParams(list: List<Pair<String, String>>): Bundle {
         val bundle = Bundle()
         list.forEach {
+            var value = it.second
             if (it.first.plus(it.second).length > 60) {
-                // The truncated result is not used
-                it.first.plus(it.second).removeRange(61, it.first.plus(it.second).length).toString()
+                // The value is cut so that key and value together fit in 60 characters
+                value = it.second.take(maxOf(0, 60 - it.first.length))
             }
             // A repeated key overwrites the earlier value.
-            bundle.putString(it.first, it.second)
+            bundle.putString(it.first, value)
         }
         return bundle
     }
