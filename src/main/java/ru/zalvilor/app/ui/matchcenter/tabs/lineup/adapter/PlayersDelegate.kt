@@ -87,8 +87,8 @@ class PlayersDelegate(private val clickListener: OnPlayerClickListener) :
             // Only the self player's name and number get click listeners; the other player's views
             // stay unclickable. Each bind replaces the listeners, so they capture the current
             // item.
-            itemView.selfPlayerName.setOnClickListener { clickListener.onPlayerClick(item.selfPlayer!!) }
-            itemView.selfPlayerNumber.setOnClickListener { clickListener.onPlayerClick(item.selfPlayer!!) }
+            itemView.selfPlayerName.setOnClickListener { item.selfPlayer?.let { clickListener.onPlayerClick(it) } }
+            itemView.selfPlayerNumber.setOnClickListener { item.selfPlayer?.let { clickListener.onPlayerClick(it) } }
         }
     }
 
