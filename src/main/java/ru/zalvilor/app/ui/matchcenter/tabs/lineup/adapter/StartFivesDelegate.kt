@@ -141,12 +141,15 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
 
                 // The team in anotherFive gets no photo. Each of its markers shows a background
                 // drawable, the number, and the first letter of the role name in the symbol view.
+                clearSide(listOf(R.id.anotherPlayer1, R.id.anotherPlayer2, R.id.anotherPlayer3,
+                    R.id.anotherPlayer4, R.id.anotherPlayer5, R.id.anotherPlayer6), R.id.anotherPlayerName)
                 val anotherGoalkeeper = item.anotherFive.firstOrNull { it.role == Role.GOALKEEPER }!!
                 itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(2131364230).text =
                     anotherGoalkeeper.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer2)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
                 // roleName[0] takes only the first character, so a roleName starting with "G"
                 // shows "G". It throws if roleName is empty.
                 itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(R.id.symbol).text =
@@ -247,29 +250,25 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.selfPlayerName).setOnClickListener {
                     clickListener.onPlayerClick(forward3)
                 }
-                // Markers report players by index into selfFive, not through the role lookup
-                // above. selfPlayer2 maps to selfFive[0], selfPlayer1 to selfFive[1], and
-                // selfPlayer3..6 to selfFive[2..5]. This points at the drawn player only when
-                // selfFive is ordered goalkeeper, defender, defender, forward, forward, forward.
-                // With fewer than six entries, the tap throws IndexOutOfBoundsException, not the
-                // bind.
+                // Markers report the players picked by role above, so tapping a marker reports
+                // the player drawn on it.
                 itemView.findViewById<View>(R.id.selfPlayer1).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[1])
+                    clickListener.onPlayerClick(defender1)
                 }
                 itemView.findViewById<View>(R.id.selfPlayer2).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[0])
+                    clickListener.onPlayerClick(goalkeeper)
                 }
                 itemView.findViewById<View>(R.id.selfPlayer3).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[2])
+                    clickListener.onPlayerClick(defender2)
                 }
                 itemView.findViewById<View>(R.id.selfPlayer4).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[3])
+                    clickListener.onPlayerClick(forward1)
                 }
                 itemView.findViewById<View>(R.id.selfPlayer5).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[4])
+                    clickListener.onPlayerClick(forward2)
                 }
                 itemView.findViewById<View>(R.id.selfPlayer6).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[5])
+                    clickListener.onPlayerClick(forward3)
                 }
             } else {
                 // This branch mirrors the one above with the sides swapped. selfFive is drawn on
@@ -372,6 +371,8 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 // In this branch anotherFive takes the self* views. Its markers get
                 // bg_another_number and the role letter, with no photo, as on the other side in
                 // the first branch.
+                clearSide(listOf(R.id.selfPlayer1, R.id.selfPlayer2, R.id.selfPlayer3,
+                    R.id.selfPlayer4, R.id.selfPlayer5, R.id.selfPlayer6), R.id.selfPlayerName)
                 val anotherGoalkeeper = item.anotherFive.firstOrNull { it.role == Role.GOALKEEPER }!!
                 itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(2131364230).text =
                     anotherGoalkeeper.number.toString()
@@ -473,30 +474,41 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.anotherPlayerName).setOnClickListener {
                     clickListener.onPlayerClick(forward3)
                 }
-                // This uses the same index mapping as the first branch. anotherPlayer2 maps to
-                // selfFive[0], anotherPlayer1 to selfFive[1], and anotherPlayer3..6 to
-                // selfFive[2..5]. The lambda reads item.selfFive when the tap happens, not at bind
-                // time.
+                // This uses the same role mapping as the first branch, so each anotherPlayer
+                // marker reports the selfFive player drawn on it.
                 itemView.findViewById<View>(R.id.anotherPlayer1).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[1])
+                    clickListener.onPlayerClick(defender1)
                 }
                 itemView.findViewById<View>(R.id.anotherPlayer2).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[0])
+                    clickListener.onPlayerClick(goalkeeper)
                 }
                 itemView.findViewById<View>(R.id.anotherPlayer3).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[2])
+                    clickListener.onPlayerClick(defender2)
                 }
                 itemView.findViewById<View>(R.id.anotherPlayer4).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[3])
+                    clickListener.onPlayerClick(forward1)
                 }
                 itemView.findViewById<View>(R.id.anotherPlayer5).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[4])
+                    clickListener.onPlayerClick(forward2)
                 }
                 itemView.findViewById<View>(R.id.anotherPlayer6).setOnClickListener {
-                    clickListener.onPlayerClick(item.selfFive[5])
+                    clickListener.onPlayerClick(forward3)
                 }
             }
 
+        }
+
+        // Drops the photos and click listeners an earlier bind may have left on the side that
+        // now shows anotherFive.
+        private fun clearSide(markers: List<Int>, nameRow: Int) {
+            markers.forEach {
+                itemView.findViewById<View>(it).setOnClickListener(null)
+                itemView.findViewById<View>(it).findViewById<ImageView>(me.ibrahimsn.lib.R.id.image).setImageDrawable(null)
+            }
+            listOf(R.id.goalkeepersLayout, R.id.defendersLayout1, R.id.defendersLayout2,
+                R.id.forwardsLayout1, R.id.forwardsLayout2, R.id.forwardsLayout3).forEach {
+                itemView.findViewById<View>(it).findViewById<TextView>(nameRow).setOnClickListener(null)
+            }
         }
     }
 }
