@@ -103,7 +103,7 @@ class MediaScreenTab : BaseTabFragment(), MediaView {
             firebaseAnalytics.logEvent("media_opened", setMultipleParams(listOf(
                     "source" to "gamecenter",
                     "content_type" to "video",
-                    "content_name" to video.title!!
+                    "content_name" to (video.title ?: "")
             )))
             activity?.showLink(video.video_url!!)
         } else if (!video.iFrame.isNullOrBlank()) {
@@ -114,8 +114,11 @@ class MediaScreenTab : BaseTabFragment(), MediaView {
             })
 
             // Cut the quoted src URL out of the iframe markup
-            var iFrame = video.iFrame!!.substring(video.iFrame!!.indexOf("src"), video.iFrame!!.length)
+            val srcStart = video.iFrame!!.indexOf("src")
+            if (srcStart < 0) return@MediaAdapter
+            var iFrame = video.iFrame!!.substring(srcStart, video.iFrame!!.length)
             iFrame = iFrame.substring(iFrame.indexOf("\"") + 1, iFrame.length)
+            if (iFrame.indexOf("\"") < 0) return@MediaAdapter
             // YouTube links go to whatever app handles ACTION_VIEW. Other players open in
             // BroadcastActivity.
             if (iFrame.contains("youtube")) {
