@@ -75,6 +75,8 @@ class GoalDelegate(
                 }
 
                 // Both the name and the photo open the same player.
+                playerName.setOnClickListener(null)
+                image.setOnClickListener(null)
                 item.selfPlayer?.let {
                     playerName.setOnClickListener { clickListener.onPlayerClick(item.selfPlayer) }
                     image.setOnClickListener { clickListener.onPlayerClick(item.selfPlayer) }
