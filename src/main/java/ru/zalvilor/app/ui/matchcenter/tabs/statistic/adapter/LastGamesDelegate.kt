@@ -101,7 +101,7 @@ class LastGamesDelegate(
                         if (item.selfGame.homeTeam.id != 1 &&
                             item.selfGame.visitorTeam.id != 1
                         ) {
-                            itemView.visitorCommandGameLayout.setOnClickListener {
+                            itemView.homeCommandGameLayout.setOnClickListener {
                                 clickListener.onLastGameClick(item.selfGame)
                             }
                         } else {
@@ -152,8 +152,8 @@ class LastGamesDelegate(
                         if (item.anotherGame.homeTeam.id != 1 &&
                             item.anotherGame.visitorTeam.id != 1
                         ) {
-                            itemView.homeCommandGameLayout.setOnClickListener {
-                                clickListener.onLastGameClick(item.selfGame!!)
+                            itemView.visitorCommandGameLayout.setOnClickListener {
+                                clickListener.onLastGameClick(item.anotherGame)
                             }
                         } else {
                             itemView.visitorCommandGameLayout.setOnClickListener {
