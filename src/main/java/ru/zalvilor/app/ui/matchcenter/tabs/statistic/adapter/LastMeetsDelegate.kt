@@ -69,6 +69,9 @@ class LastMeetsDelegate: AdapterDelegate<List<StatisticItem>>() {
                 }else
                 {
                     // Here the bars show the self side's values and are left unrotated.
+                    progressWins.rotation = 0f
+                    progressPoints.rotation = 0f
+                    progressGoals.rotation = 0f
                     progressWins.progress = item.selfWins
                     progressPoints.progress = item.selfPoints
                     progressGoals.progress = item.selfGoals
