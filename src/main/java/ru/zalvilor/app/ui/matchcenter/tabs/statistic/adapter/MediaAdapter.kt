@@ -45,6 +45,7 @@ class MediaAdapter() : RecyclerView.Adapter<MediaAdapter.MediaViewHolder>() {
         // type label and the gradient are hidden. INVISIBLE keeps their space, so the row layout
         // does not shift.
         if (url.isNullOrEmpty()) {
+            Glide.with(holder.itemView.context).clear(holder.imageMainMedia)
             holder.imageMainMedia.background = holder.itemView.context.getDrawable(R.color.gray_skileton)
             holder.imageTypeStatisticMedia.setVisibility(View.INVISIBLE)
             holder.textTypeStatisticMedia.setVisibility(View.INVISIBLE)
