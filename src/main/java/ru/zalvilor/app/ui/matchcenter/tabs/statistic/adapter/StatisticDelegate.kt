@@ -66,6 +66,7 @@ class StatisticDelegate : AdapterDelegate<List<StatisticItem>>() {
                 anotherToa = lstAnotherToa[0].toInt() * 60 + lstAnotherToa[1].toInt()
                 progressToa.max = selfToa + anotherToa
             } else {
+                progressToa.max = 0
                 homeToa.text = "0"
                 visitorToa.text = "0"
             }
@@ -88,6 +89,13 @@ class StatisticDelegate : AdapterDelegate<List<StatisticItem>>() {
                 // missing.
                 if (progressToa.max != 0) progressToa.progress = anotherToa
             } else {
+                progressSog.rotation = 0F
+                progressSv.rotation = 0F
+                progressHits.rotation = 0F
+                progressPim.rotation = 0F
+                progressBls.rotation = 0F
+                progressFo.rotation = 0F
+                progressToa.rotation = 0F
                 progressSog.progress = item.selfSog
                 progressSv.progress = item.selfBls
                 progressHits.progress = item.selfHits
