@@ -35,7 +35,7 @@ class TwitterLiveDelegate(private val tweetClick: (StatisticItem) -> Unit): Adap
 
         /**
          * Returns minutes since midnight for the tweet and for now, as (tweet, now). The date is
-         * ignored here and compared separately by day of month.
+         * ignored here and compared separately by year, month and day.
          */
         private fun calculateTime(item: StatisticItem.TwitterMessage): Pair<Int, Int> {
             val hoursTwitter = item.datetime.hourOfDay().get()
@@ -61,12 +61,15 @@ class TwitterLiveDelegate(private val tweetClick: (StatisticItem) -> Unit): Adap
             }
             itemView.findViewById<TextView>(R.id.message).text = item.status
             // A relative delay is shown when the tweet is at most 300 minutes old and has the same
-            // day of month. For example, 14:10 against now 15:25 gives 75 minutes, shown as "1ч
+            // date. For example, 14:10 against now 15:25 gives 75 minutes, shown as "1ч
             // 15м". Otherwise the tweet's date and time are shown.
             itemView.findViewById<TextView>(R.id.time_delay).text = " · ${
-                if (calculateTime(item).second - calculateTime(item).first <= 300 && abs(
-                        Calendar.getInstance().time.date - item.datetime.dayOfMonth().get()
-                    ) < 1
+                if (calculateTime(item).second - calculateTime(item).first in 0..300 &&
+                    Calendar.getInstance().let {
+                        it.get(Calendar.YEAR) == item.datetime.year().get() &&
+                            it.get(Calendar.MONTH) + 1 == item.datetime.monthOfYear().get() &&
+                            it.get(Calendar.DAY_OF_MONTH) == item.datetime.dayOfMonth().get()
+                    }
                 ) {
                     val hours = (calculateTime(item).second - calculateTime(item).first) / 60
                     val minutes = (calculateTime(item).second - calculateTime(item).first) % 60
