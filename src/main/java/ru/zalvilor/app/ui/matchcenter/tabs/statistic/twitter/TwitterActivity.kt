@@ -53,7 +53,7 @@ class TwitterActivity : MvpAppCompatActivity(), TwitterMvpView {
         val intent = Intent(this, WebViewActivity::class.java)
         intent.putExtra("link", click)
         startActivity(intent)
-        // Makes the next back press call popBackStack instead of closing the activity.
+        // Makes the next back press call popBackStack, when it has entries, instead of closing the activity.
         flag = true
     }) {
         // The adapter asks for the next page through this hook, separately from pageScrollHelper.
@@ -78,11 +78,9 @@ class TwitterActivity : MvpAppCompatActivity(), TwitterMvpView {
     }
 
     private fun setParams(key: String, params: String): Bundle {
-        if ((key.length + params.length) > 60) {
-            (key + params).removeRange(61, (key + params).length).toString()
-        }
+        val value = if ((key.length + params.length) > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
         val param = Bundle()
-        param.putString(key, params)
+        param.putString(key, value)
 
         return param
     }
@@ -161,9 +159,9 @@ class TwitterActivity : MvpAppCompatActivity(), TwitterMvpView {
     private val pageScrollHelper = PageScrollHelper { presenter.loadNextPage() }
 
     override fun onBackPressed() {
-        // A link was opened from the list, so this press only pops the back stack and clears the
-        // flag.
-        if (flag) {
+        // A link was opened from the list and the back stack has entries, so this press only pops
+        // the back stack and clears the flag.
+        if (flag && supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             flag = false
         } else {
