@@ -115,11 +115,12 @@ abstract class TwitterAdapter(private val click: (String) -> Unit) : RecyclerVie
             // Recent messages of the same day show the delay in minutes, older ones their date
             timeDiff.text = StringBuilder(" · ")
                     .apply {
-                        // Only days of the month are compared. For example, the 14th against the
+                        // The year and the day of the year are compared. For example, the 14th against the
                         // 13th gives 1, so the date is shown.
-                        val dateDiff = Math.abs(Calendar.getInstance().time.date  - item.datetime.dayOfMonth().get())
+                        val now = Calendar.getInstance()
+                        val dateDiff = if (now.get(Calendar.YEAR) == item.datetime.year) Math.abs(now.get(Calendar.DAY_OF_YEAR) - item.datetime.dayOfYear) else 1
                         append(when {
-                            (calculateTime(item).second - calculateTime(item).first <= 300) && (dateDiff< 1) -> {
+                            (calculateTime(item).second - calculateTime(item).first in 0..300) && (dateDiff< 1) -> {
                                 val hour = (calculateTime(item).second - calculateTime(item).first) / 60
                                 val minute = (calculateTime(item).second - calculateTime(item).first) % 60
                                 if (hour == 0) "$minute м." else "${hour}ч $minute" + "м"
