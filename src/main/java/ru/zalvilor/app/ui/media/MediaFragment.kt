@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.media
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -38,12 +39,22 @@ class MediaFragment : BaseScreen(), MenuProvider {
     }
 
     /**
-     * Restores the main custom toolbar hidden in onInitView. Both calls go through the same
-     * whereFrom check.
+     * Restores the main custom toolbar hidden in onInitView and onStart. All calls go through the
+     * same whereFrom check.
      */
     override fun onStop() {
         super.onStop()
         showMainCustomToolbar(true)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        showMainCustomToolbar(false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Companion.menu = null
     }
     override fun onInitView(view: View) {
         showMainCustomToolbar(false)
@@ -141,7 +152,15 @@ class MediaFragment : BaseScreen(), MenuProvider {
 
         )
 
+        private val attachedTabs = arrayOfNulls<Fragment>(tabs.size)
+
         override fun getItem(position: Int): Fragment = tabs[position].second
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            attachedTabs[position] = fragment
+            return fragment
+        }
 
         override fun getCount(): Int = tabs.size
 
@@ -151,7 +170,7 @@ class MediaFragment : BaseScreen(), MenuProvider {
          * A tab fragment that doesn't implement CategoryDialogDelegate ignores the request.
          */
         fun showCategoriesDialog(position: Int) {
-           (tabs[position].second as? CategoryDialogDelegate)?.showCategoryDialog()
+           ((attachedTabs[position] ?: tabs[position].second) as? CategoryDialogDelegate)?.showCategoryDialog()
         }
 
     }
