@@ -42,7 +42,7 @@ class PhotoTabFragment : BaseScreen(), PhotoView,
         GalleryActivity.open(requireContext(), it.id)
         Analytics.sendEvent(EventPhotoalbumOpened(it.title.toString(), "media"))
         firebaseAnalytics.logEvent("photoalbum_opened", setMultipleParams(listOf(
-                "content_name" to it.title!!,
+                "content_name" to it.title.orEmpty(),
                 "source" to "media"))
         )
         // The counter is raised before it is read, so the count sent includes this open.
@@ -142,8 +142,8 @@ class PhotoTabFragment : BaseScreen(), PhotoView,
         val maxLength = 60
         return Bundle().apply {
             listOfPair.forEach {
-                if (it.first.length+it.second.length > 60) it.first.plus(it.second).removeRange(maxLength+1, it.first.plus(it.second).length).toString()
-                putString(it.first, it.second)
+                val value = if (it.second.length > maxLength) it.second.take(maxLength) else it.second
+                putString(it.first, value)
             }
         }
     }
