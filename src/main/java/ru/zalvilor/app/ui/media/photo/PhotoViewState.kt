@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.media.photo
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.zalvilor.app.domain.media.Category
 import ru.zalvilor.app.domain.media.PhotoAlbumPreview
 
@@ -13,8 +14,8 @@ import ru.zalvilor.app.domain.media.PhotoAlbumPreview
 class `PhotoView$$State`: MvpViewState<PhotoView>(), PhotoView {
 
     /**
-     * Every command uses AddToEndStrategy, so each call is appended to the queue rather than
-     * replacing an earlier one.
+     * Every command except CategoryLoadedCommand uses AddToEndStrategy, so each call is appended
+     * to the queue rather than replacing an earlier one. CategoryLoadedCommand is applied once only.
      */
     inner class PhotoLoadedCommand(val albums: List<PhotoAlbumPreview>, val isLastPage: Boolean): ViewCommand<PhotoView>("photoLoaded", AddToEndStrategy::class.java) {
         override fun apply(view: PhotoView) {
@@ -28,7 +29,7 @@ class `PhotoView$$State`: MvpViewState<PhotoView>(), PhotoView {
         }
     }
 
-    inner class CategoryLoadedCommand(val categories: List<Category>): ViewCommand<PhotoView>("categoryLoaded", AddToEndStrategy::class.java) {
+    inner class CategoryLoadedCommand(val categories: List<Category>): ViewCommand<PhotoView>("categoryLoaded", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PhotoView) {
             view.categoryLoaded(categories)
         }
