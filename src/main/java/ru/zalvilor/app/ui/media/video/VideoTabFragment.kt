@@ -66,8 +66,11 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
         if (it.video_url.isNullOrBlank() && !it.iFrame.isNullOrBlank()){
 
             // Take the value of the iframe's src attribute
-            var  myLink : String= it.iFrame!!.substring(it.iFrame!!.indexOf("src"), it.iFrame.length)
+            val srcStart = it.iFrame!!.indexOf("src")
+            if (srcStart < 0) return@MediaVerticalAdapter
+            var  myLink : String= it.iFrame!!.substring(srcStart, it.iFrame.length)
             myLink=myLink.substring(myLink.indexOf("\"")+1, myLink.length)
+            if (myLink.indexOf("\"") < 0) return@MediaVerticalAdapter
             if ( myLink.contains("youtube") ){
                 myLink=myLink.substring(0, myLink.indexOf("\"") )
                 val intent = Intent(requireContext(), PlayerActivity::class.java)
@@ -84,14 +87,14 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
                 EventMediaOpenedN(
                     source = "menu",
                     contentType = "video",
-                    content_name = it.title!!
+                    content_name = it.title.orEmpty()
                 )
             )
 
             firebaseAnalytics.logEvent("media_opened",setMultipleParams(listOf(
                 "source" to "menu",
                 "content_type" to "video",
-                "content_name" to it.title!!
+                "content_name" to it.title.orEmpty()
             )))
 
             // Returning here stops an embed item from also reaching the showLink branch below.
@@ -106,14 +109,14 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
                 EventMediaOpenedN(
                     source = "menu",
                     contentType = "video",
-                    content_name = it.title!!
+                    content_name = it.title.orEmpty()
                 )
             )
 
             firebaseAnalytics.logEvent("media_opened",setMultipleParams(listOf(
                 "source" to "menu",
                 "content_type" to "video",
-                "content_name" to it.title!!
+                "content_name" to it.title.orEmpty()
             )))
 
             // If the fragment has no activity at this point, the link is not shown.
@@ -141,14 +144,14 @@ class VideoTabFragment : BaseScreen(), VideoView, CategoriesDialog.CategoryListe
     private fun setMultipleParams(params: List<kotlin.Pair<String, String>>): Bundle {
         var bundle= Bundle()
         for (param in params){
+            var value = param.second
             if (param.first.length+param.second.length > 60){
 
-                val pp= (param.first+param.second).removeRange(61, (param.first+param.second).length)
-                pp.toString()
+                value = param.second.take((60 - param.first.length).coerceAtLeast(0))
 
             }
 
-            bundle.putString(param.first,  param.second)
+            bundle.putString(param.first,  value)
 
         }
         return bundle
