@@ -3,13 +3,14 @@ package ru.zalvilor.app.ui.media.video
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.zalvilor.app.domain.media.Category
 import ru.zalvilor.app.domain.media.Video
 
 /**
  * Moxy view state that records each command and replays it to views that attach later. Every
- * command uses AddToEndStrategy, so calls accumulate in history and replay in their original
- * order.
+ * other command uses AddToEndStrategy, so calls accumulate in history and replay in their original
+ * order. categoryLoaded uses OneExecutionStateStrategy and is applied to a view only once.
  */
 class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
 
@@ -76,7 +77,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         val categories: List<Category>
     ) : ViewCommand<VideoView>(
         "categoryLoaded",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(mvpView: VideoView) {
             mvpView.categoryLoaded(categories)
