@@ -41,6 +41,7 @@ class MoreMenuAdapter(
             // The tint depends only on showOnArena, which is fixed per adapter, so every row built
             // by one adapter gets the same treatment.
             if (showOnArena){itemView.findViewById<ImageView>(R.id.image_item_more).setColorFilter(ContextCompat.getColor(itemView.context, R.color.grey_50_arena))}
+            itemView.findViewById<TextView>(R.id.text_quantity_notification_more2).visible(false)
             if (item=="Уведомления"){
                 // newPush is compared with true so that a null value counts as no new
                 // notification. The badge is only ever made visible here, and only for the
