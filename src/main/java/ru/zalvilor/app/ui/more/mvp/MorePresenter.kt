@@ -31,7 +31,7 @@ class MorePresenter : ReactivePresenter<MoreMvpView>() {
                 }.doOnError {
                     // Only a 401 starts a token refresh. Any other error reaches the view as a
                     // generic error. doOnError only observes, and retry() then resubscribes.
-                    if ((it as HttpException).code() == 401) {
+                    if (it is HttpException && it.code() == 401) {
                         refreshToken(refreshToken, hawkToken)
                     } else {
                         viewState.onError()
@@ -85,8 +85,8 @@ class MorePresenter : ReactivePresenter<MoreMvpView>() {
 
         val disp = ProfileGateway.sendProfile(firstName, lastName, middleName, gender, bday, country, region, city, channels, "Token $token", pushId).asyncQuery().globalReload().doOnNext {
         }.doOnError {
-            val errorBody = (it as HttpException).response()?.errorBody()
-            myLog(errorBody!!.string())
+            val errorBody = (it as? HttpException)?.response()?.errorBody()
+            errorBody?.let { body -> myLog(body.string()) }
         }.retry()
                 .subscribe()
         untilDestroy(disp)
