@@ -46,8 +46,8 @@ class MatchCenterFragment : Fragment(R.layout.fragment_match_center) {
     lateinit var tabPagerAdapter: TabPagerAdapter
 
     /**
-     * Guards initViewPager so the pager and its child fragments are built once per fragment
-     * instance; later Success states only refresh the header.
+     * Guards initViewPager so the pager and its child fragments are built once per view;
+     * later Success states only refresh the header.
      */
     var isViewPagerInitialized = false
 
@@ -65,6 +65,7 @@ class MatchCenterFragment : Fragment(R.layout.fragment_match_center) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isViewPagerInitialized = false
         viewModel = ViewModelProvider(this,
             MatchCenterViewModelFactory(UserPreferencesRepository(requireContext().getDataStore()))).get(
             MatchCenterViewModel::class.java)
