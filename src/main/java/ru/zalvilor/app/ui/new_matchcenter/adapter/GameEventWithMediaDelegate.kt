@@ -189,6 +189,7 @@ class GameEventWithMediaDelegate : AdapterDelegate<List<MatchCenterItem>>() {
                 }
             }else{
                 itemView.findViewById<ImageView>(R.id.image_game_event_with_media_play_video).visibility=View.GONE
+                itemView.findViewById<FrameLayout>(R.id.container_game_event_with_media_event_info).setOnClickListener(null)
             }
         }
     }
