@@ -46,6 +46,8 @@ class GameStatisticWithScoreAndEventDelegate :
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private var tabListener: TabLayout.OnTabSelectedListener? = null
+
         fun bind(item: StatisticWithGameReview) {
 
             // Each bind makes a fresh adapter. The tab listener below captures this adapter and
@@ -55,7 +57,7 @@ class GameStatisticWithScoreAndEventDelegate :
                 LinearLayoutManager(itemView.context)
             itemView.findViewById<RecyclerView>(R.id.game_statistic_rv).adapter = adapter
 
-            // The list first shows period 0, the whole-game totals, whatever tab is selected.
+            // The list first shows period 0, the whole-game totals; tab 0 is selected below to match.
             val stats = getStatisticsByPeriod(item.gameReview, 0)
             // Case-insensitive match of the home team name against a fixed name. A null home_team
             // or name gives false, not an exception.
@@ -65,6 +67,12 @@ class GameStatisticWithScoreAndEventDelegate :
             // The separate overtime tab row is always hidden here. Overtime goes through index 4
             // of the main tab row instead.
             itemView.findViewById<TabLayout>(R.id.game_statistic_main_ot_tabLayout).visible(false)
+            tabListener?.let {
+                itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
+                    .removeOnTabSelectedListener(it)
+            }
+            itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
+                .getTabAt(0)?.select()
 
             // No overtime statistics for either team: drop the overtime tab
             if (item.gameReview.home_team?.stats != null
@@ -138,7 +146,7 @@ class GameStatisticWithScoreAndEventDelegate :
                     override fun onTabReselected(tab: TabLayout.Tab?) {}
 
                     override fun onTabUnselected(tab: TabLayout.Tab?) {}
-                })
+                }.also { tabListener = it })
         }
 
         // Period 0 is totals, 1–3 are regular periods, 4 is overtime, and any other value falls
