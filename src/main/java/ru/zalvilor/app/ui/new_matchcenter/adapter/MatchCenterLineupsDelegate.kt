@@ -70,6 +70,8 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
         // Stays empty until both teams have coaches: index 0 is the home team, index 1 the visitor team
         private var coachesList : List<Coaches> = emptyList()
 
+        private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
         var homeTeamImage: String? = null
         var visitorTeamImage: String? = null
 
@@ -79,7 +81,7 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
         fun bind(item: GameReviewWithImageTeam) {
             // Coaches are set only when both teams list at least one coach. Only the first name in
             // each list is used, and a missing photo becomes "". If either list is empty,
-            // coachesList keeps whatever it held before this bind.
+            // coachesList is emptied.
             if (!item.gameReview.home_team?.coaches.isNullOrEmpty() && !item.gameReview.visitor_team?.coaches.isNullOrEmpty()) {
                 val homeCoaches =
                     Coaches(
@@ -92,6 +94,8 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
                         item.gameReview.visitor_team?.head_coach_photo ?: ""
                     )
                 coachesList = listOf(homeCoaches, visitorCoaches)
+            } else {
+                coachesList = emptyList()
             }
             // These flags are passed unchanged to every player card opened from this item, for
             // both the slot views and the adapter rows.
@@ -114,7 +118,10 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
             // string used for position 0 below.
             getPlayersByLineup("Первое звено", homeTeamLineUp, visitorTeamLineUp)
 
-            itemView.findViewById<TabLayout>(R.id.line_up_tabLayout)
+            val tabLayout = itemView.findViewById<TabLayout>(R.id.line_up_tabLayout)
+            tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+            tabLayout.getTabAt(0)?.select()
+            tabLayout
                 .addOnTabSelectedListener( object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         // Tab positions 0–3 map to four line names that must equal
@@ -144,7 +151,7 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
                     override fun onTabUnselected(tab: TabLayout.Tab?) { }
 
                     override fun onTabReselected(tab: TabLayout.Tab?) { }
-                })
+                }.also { tabSelectedListener = it })
 
 
 
@@ -178,7 +185,7 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
                     itemView.findViewById<View>(R.id.players_shema).findViewById<View>(R.id.self_goalkeeper).findViewById<TextView>(R.id.self_player_last_name).text =
                         homeGoalKeeper.last_name
                     itemView.findViewById<View>(R.id.players_shema).findViewById<View>(R.id.self_goalkeeper).findViewById<TextView>(R.id.self_player_number).text =
-                        homeGoalKeeper.number.toString()
+                        homeGoalKeeper.number?.toString()
                     setImageClickListener(itemView.findViewById<View>(R.id.self_goalkeeper), homeGoalKeeper.khl_id, homeTeamImage, isAvangardPlayerHomeTeam)
                 }
             }
@@ -195,7 +202,7 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
                     itemView.findViewById<View>(R.id.players_shema).findViewById<View>(R.id.another_goalkeeper).findViewById<TextView>(R.id.another_player_last_name_tv).text =
                         visitorGoalkeeper.last_name
                     itemView.findViewById<View>(R.id.players_shema).findViewById<View>(R.id.another_goalkeeper).findViewById<TextView>(R.id.another_player_number_tv).text =
-                        visitorGoalkeeper.number.toString()
+                        visitorGoalkeeper.number?.toString()
                     setImageClickListener(itemView.findViewById<View>(R.id.another_goalkeeper), visitorGoalkeeper.khl_id, visitorTeamImage, isAvangardPlayerVisitorTeam)
                 }
             }
@@ -299,8 +306,7 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
             adapterHomeTeam.setCouplePlayersHomeTeam(homePlayers)
             Log.i("tag"," Coacher "+coachesList)
             // getOrNull covers the case where coachesList was never filled. The block is made
-            // visible here but is never hidden again, so once shown it stays visible through later
-            // binds.
+            // visible when the home coach is known and hidden otherwise.
             if(!coachesList.getOrNull(0)?.coaches.isNullOrEmpty()){
                 Glide.with(itemView.context).load(coachesList[0].head_coach_photo)
                     .placeholder(R.drawable.ic_no_avatar_player)
@@ -308,6 +314,8 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
                     .into(itemView.findViewById<ImageView>(R.id.image_couple_coaches_home))
                 itemView.findViewById<LinearLayout>(R.id.linear_coaches_home).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.text_couple_coaches_home).text = coachesList[0].coaches.toString()
+            } else {
+                itemView.findViewById<LinearLayout>(R.id.linear_coaches_home).visibility = View.GONE
             }
 
         }
@@ -394,6 +402,8 @@ class MatchCenterLineupsDelegate: AdapterDelegate<List<MatchCenterItem>>() {
                     .into(itemView.findViewById<ImageView>(R.id.image_couple_coaches_visitor))
                 itemView.findViewById<LinearLayout>(R.id.linear_coaches_visitor).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.text_couple_coaches_visitor).text = coachesList[1].coaches.toString()
+            } else {
+                itemView.findViewById<LinearLayout>(R.id.linear_coaches_visitor).visibility = View.GONE
             }
         }
 
