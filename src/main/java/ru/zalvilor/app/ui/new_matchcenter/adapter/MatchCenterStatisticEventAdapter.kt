@@ -50,9 +50,10 @@ class MatchCenterStatisticEventAdapter : RecyclerView.Adapter<MatchCenterStatist
     inner class MatchCenterStatisticEventViewHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bind(item: StatisticEvent) {
 
-            itemView.findViewById<TextView>(R.id.match_center_statistic_first_command_score_tv).text = item.homeCommandScore?.toInt().toString()
-            itemView.findViewById<TextView>(R.id.match_center_statistic_second_command_score_tv).text = item.visitorCommandScore?.toInt().toString()
+            itemView.findViewById<TextView>(R.id.match_center_statistic_first_command_score_tv).text = item.homeCommandScore?.toInt()?.toString() ?: ""
+            itemView.findViewById<TextView>(R.id.match_center_statistic_second_command_score_tv).text = item.visitorCommandScore?.toInt()?.toString() ?: ""
             itemView.findViewById<TextView>(R.id.match_center_statistic_event_tv).text = item.title
+            itemView.match_center_statistic_progressBar.rotation = 0F
 
             if (item.homeCommandScore != null && item.visitorCommandScore != null) {
                 // Both scores zero would give the bar a max of 0, so the bar is shown as an even
