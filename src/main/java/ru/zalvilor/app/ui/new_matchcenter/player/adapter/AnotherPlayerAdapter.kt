@@ -39,6 +39,9 @@ class AnotherPlayerAdapter(val click: (playerId: Int) -> Unit) :
             if (country != null) {
                 itemView.another_player_country_tv.text = country.name
                 GlideLoaderUtils.loadCircleImage(itemView.another_player_country_iv, country.flag_png)
+            } else {
+                itemView.another_player_country_tv.text = ""
+                itemView.another_player_country_iv.setImageDrawable(null)
             }
 
             // Missing statistics are shown as "0" rather than left blank.
