@@ -1,10 +1,12 @@
 package ru.zalvilor.app.ui.new_matchcenter.tabs.review
 
 import android.util.Log
+import java.io.IOException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -82,6 +84,7 @@ class ReviewViewModel(
     fun getData(gameId: Int) {
         Log.i("tag", "GID $gameId")
         viewModelScope.launch {
+            try { coroutineScope {
             // All four requests run at once, and the awaits only collect the results, so the total
             // wait is the slowest call, not the sum.
             val responseTimelineD = async { this@ReviewViewModel.responseTimelineD(gameId) }
@@ -125,6 +128,10 @@ class ReviewViewModel(
                     EffectReview.Notification("error")
                 )
             }
+            }
+            } catch (e: IOException) {
+                effectChannel.send(EffectReview.Notification("error"))
+            }
         }
     }
 
@@ -151,13 +158,13 @@ class ReviewViewModel(
                     // Without this guard, a null id would match every player whose khl_id is null.
                     if (khlIdIn != null) {
                         nameIn =
-                            player.first_name?.substring(0, 1) + "." + (player.last_name ?: "")
+                            (player.first_name?.take(1) ?: "") + "." + (player.last_name ?: "")
                     }
                 }
                 if (player.khl_id == khlIdOut) {
                     if (khlIdOut != null) {
                         nameOut =
-                            player.first_name?.substring(0, 1) + "." + (player.last_name ?: "")
+                            (player.first_name?.take(1) ?: "") + "." + (player.last_name ?: "")
                     }
                 }
             }
@@ -203,13 +210,13 @@ class ReviewViewModel(
             if (player.khl_id == khlIdFirst) {
                 if (khlIdFirst != null) {
                     first =
-                        player.profile?.first_name?.substring(0, 1) + "." + (player.profile?.last_name
+                        (player.profile?.first_name?.take(1) ?: "") + "." + (player.profile?.last_name
                             ?: "")
                 }
             }
             if (player.khl_id == khlIdSecond) {
                 if (khlIdSecond != null) {
-                    second = player.profile?.first_name?.substring(0, 1) + "." + (player.profile?.last_name
+                    second = (player.profile?.first_name?.take(1) ?: "") + "." + (player.profile?.last_name
                         ?: "")
                 }
             }
