@@ -81,12 +81,10 @@ class NewsDetailActivity : AppCompatActivity() {
         pageSnapHelper.attachToRecyclerView(news_recycler_view)
     }
     private fun setParams(name: String, value: String) : Bundle {
-        if (name.length + value.length > 60) {
-            (name +  value).removeRange(61,(name + value).length).toString()
-        }
+        val trimmed = if (name.length + value.length > 60) value.take((60 - name.length).coerceAtLeast(0)) else value
         // The bundle holds one entry, with name as its key and value as its value.
         val params = Bundle()
-        params.putString(name, value)
+        params.putString(name, trimmed)
 
         return params
     }
@@ -170,9 +168,11 @@ class NewsDetailActivity : AppCompatActivity() {
                         intent.type = "text/plain"
                         // The shared link uses the id of the first visible item, which is the news
                         // on screen because of snapping.
+                        val news = newsDetailAdapter?.list?.distinct()?.getOrNull((news_recycler_view.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+                            ?: return@setOnMenuItemClickListener true
                         intent.putExtra(
                             Intent.EXTRA_TEXT,
-                            "https://www.team.example/news/${(newsDetailAdapter?.list?.get((news_recycler_view.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()))!!.id}"
+                            "https://www.team.example/news/${news.id}"
                         )
                         // With no activity able to handle the chooser, a toast is shown instead of
                         // crashing.
