@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.news_detail
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
@@ -57,12 +58,16 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 		// Links clicked inside the article are opened by an external app
 		val myWebViewClient = object : WebViewClient() {
 			override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-				holder.itemView.context.startActivity(
-					Intent(
-						Intent.ACTION_VIEW,
-						request!!.url
+				try {
+					holder.itemView.context.startActivity(
+						Intent(
+							Intent.ACTION_VIEW,
+							request!!.url
+						)
 					)
-				)
+				} catch (e: ActivityNotFoundException) {
+					Log.w("tag", "no app for ${request?.url}", e)
+				}
 				// Returning true stops the WebView from loading the link itself.
 				return true
 			}
