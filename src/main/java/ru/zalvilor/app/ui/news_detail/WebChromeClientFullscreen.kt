@@ -32,6 +32,7 @@ class WebChromeClientFullscreen(var webView: WebView, var fullscreenLayout: Fram
         mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         webView.visibility = View.VISIBLE
         fullscreenLayout.visibility = View.GONE
+        fullscreenLayout.removeAllViews()
         toolbar.visibility = View.VISIBLE
     }
 }
