@@ -27,6 +27,8 @@ class NewsDetailPresenter(
 				.doOnNext {
 					// Replaces the shared list with just this article.
 					NewsFragment.news = arrayListOf(it)
+					viewState.showProgress(false)
+					viewState.showDetailedNews(it)
 				}
 				.doOnError {
 					viewState.showError()
