@@ -100,6 +100,7 @@ abstract class NewsAdapter(private val clickListener: (News, Int) -> Unit, priva
             // картинка есть, грузим ее через Glide
             else {
                 itemView.findViewById<ImageView>(R.id.imageView).visible(true)
+                itemView.findViewById<View>(R.id.shadow).visible(true)
                 GlideLoaderUtils.loadCenterCrop(
                     itemView.findViewById(R.id.imageView),
                     url = item.imageUrl!!
