@@ -238,9 +238,9 @@ class NewsFragment : MvpAppCompatFragment(), NewsMvpView, MenuProvider,
     }
 
     override fun newsLoaded(news: List<News>, isLastPage: Boolean) {
-        // An empty page shows the no-data view and leaves the list as it is.
+        // An empty page leaves the list as it is; the no-data view shows only when the list is empty.
         if (news.isEmpty()) {
-            showNoData(true)
+            showNoData(newsList.isEmpty())
         } else {
             this.newsAdapter.addNews(news)
             this.newsList.addAll(news)
@@ -253,6 +253,7 @@ class NewsFragment : MvpAppCompatFragment(), NewsMvpView, MenuProvider,
 
     override fun clearList() {
         newsAdapter.setNews(emptyList())
+        newsList.clear()
     }
 
     override fun showDetailedNews(newsId: Int, position: Int) {
