@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.news_fragment.mvp
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.zalvilor.app.domain.media.Category
 import ru.zalvilor.app.domain.news.News
 
@@ -105,8 +106,8 @@ class `NewsMvpView$$State` : MvpViewState<NewsMvpView>(), NewsMvpView {
     }
 
     /**
-     * All commands use AddToEndStrategy, so each call is appended to the queue and replayed to a
-     * reattaching view in call order.
+     * All commands except showDetailedNews and categoryLoaded use AddToEndStrategy, so each call is
+     * appended to the queue and replayed to a reattaching view in call order.
      */
     inner class NewsLoadedCommand(val news: List<News>, val isLastPage: Boolean) : ViewCommand<NewsMvpView>("newsLoaded", AddToEndStrategy::class.java) {
         override fun apply(mvpView: NewsMvpView) {
@@ -132,7 +133,7 @@ class `NewsMvpView$$State` : MvpViewState<NewsMvpView>(), NewsMvpView {
         }
     }
 
-    inner class CategoryLoadedCommand(val categories: List<Category>) : ViewCommand<NewsMvpView>("categoryLoaded", AddToEndStrategy::class.java) {
+    inner class CategoryLoadedCommand(val categories: List<Category>) : ViewCommand<NewsMvpView>("categoryLoaded", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: NewsMvpView) {
             mvpView.categoryLoaded(categories)
         }
@@ -148,7 +149,7 @@ class `NewsMvpView$$State` : MvpViewState<NewsMvpView>(), NewsMvpView {
         }
     }
 
-    inner class ShowDetailedNewsCommand(val newsId: Int, val position: Int) : ViewCommand<NewsMvpView>("showDetailedNews", AddToEndStrategy::class.java) {
+    inner class ShowDetailedNewsCommand(val newsId: Int, val position: Int) : ViewCommand<NewsMvpView>("showDetailedNews", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: NewsMvpView) {
             mvpView.showDetailedNews(newsId, position)
         }
