@@ -225,6 +225,7 @@ class FouthOnBoardingFragment : Fragment(), ShowAnimation{
             view!!.findViewById<ImageView>(R.id.imageView3).clearAnimation()
             view!!.findViewById<ImageView>(R.id.imageView17).clearAnimation()
             view!!.findViewById<ImageView>(R.id.imageView6).clearAnimation()
+            view!!.findViewById<ImageView>(R.id.imageView5).animation?.setAnimationListener(null)
             view!!.findViewById<ImageView>(R.id.imageView5).clearAnimation()
         }catch (ex: Exception){
 
