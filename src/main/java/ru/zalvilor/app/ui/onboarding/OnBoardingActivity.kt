@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 
@@ -165,7 +166,7 @@ class OnBoardingActivity : AppCompatActivity() {
         val tabs: List<Fragment>
 
         init {
-            tabs = listOf(
+            tabs = mutableListOf(
                 FirstOnBoardingFragment(),
                 SecondOnBoardingFragment(),
                 ThirdOnBoardingFragment(),
@@ -180,6 +181,12 @@ class OnBoardingActivity : AppCompatActivity() {
          */
         override fun getItem(position: Int): Fragment {
             return tabs[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            (tabs as MutableList<Fragment>)[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
