@@ -330,6 +330,17 @@ class ThirdOnBoardingFragment : Fragment(), ShowAnimation {
             // Clearing the animations after hiding the views removes what kept these invisible
             // views drawn, so they disappear. A later startAnimation then replays from this hidden
             // state.
+            listOf(
+                R.id.imageThirdOnboardingImage,
+                R.id.imageThirdOnboardingFirstArrow,
+                R.id.imageThirdOnboardingSecondArrow,
+                R.id.imageThirdOnboardingThirdArrow,
+                R.id.imageThirdOnboardingFirstAvatar,
+                R.id.imageThirdOnboardingSecondAvatar,
+                R.id.imageThirdOnboardingThirdAvatar
+            ).forEach {
+                requireView().findViewById<ImageView>(it).animation?.setAnimationListener(null)
+            }
             requireView().findViewById<ImageView>(R.id.imageThirdOnboardingImage).clearAnimation()
             requireView().findViewById<ImageView>(R.id.imageThirdOnboardingFirstArrow)
                 .clearAnimation()
