@@ -26,9 +26,9 @@ class OpenPdfFromUrlViewModel : ViewModel() {
     fun downloadPdf(url: String, cacheDir: File, namePdf: String? = null) {
         viewModelScope.launch {
             try {
-                // Calls without a name all use "temp.pdf", and the downloader returns an existing
-                // file of that name without fetching, so such calls share one cached file.
-                val fileName = namePdf ?: "temp.pdf"
+                // Calls without a name use a file name derived from the url, and the downloader returns
+                // an existing file of that name without fetching, so such calls for one url share a cached file.
+                val fileName = namePdf ?: "temp_${url.hashCode()}.pdf"
                 val pdfFile = pdfDownloader.downloadFile(url, cacheDir, fileName)
                 _file.postValue(pdfFile)
             } catch (e: Exception) {
