@@ -31,7 +31,7 @@ class PdfDownloader {
                     .url(url)
                     .build()
 
-                val response = client.newCall(request).execute()
+                client.newCall(request).execute().use { response ->
                 // Non-2xx statuses throw before the file is opened, so nothing is written for
                 // them.
                 if (!response.isSuccessful) {
@@ -41,11 +41,17 @@ class PdfDownloader {
                 // A null body also throws; on success the whole stream is copied and the same File
                 // is returned.
                 response.body?.byteStream()?.let { inputStream ->
-                    FileOutputStream(file).use { outputStream ->
-                        inputStream.copyTo(outputStream)
+                    try {
+                        FileOutputStream(file).use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                        }
+                    } catch (e: Exception) {
+                        file.delete()
+                        throw e
                     }
                     return@withContext file
                 } ?: throw IOException("Empty body")
+                }
             }
         }
     }
