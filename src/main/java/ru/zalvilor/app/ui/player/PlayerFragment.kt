@@ -96,12 +96,16 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
             )
         } else {
             if (media.video_url.isNullOrBlank()) {
-                val src = media.iframe_code
-                    .substring(media.iframe_code.indexOf("src"), media.iframe_code.length)
+                val srcStart = media.iframe_code.indexOf("src")
+                val src = if (srcStart < 0) "" else media.iframe_code
+                    .substring(srcStart, media.iframe_code.length)
                 //Отрезаем всё до src, затем берём текст после первой кавычки - начало урла
-                val url = src.substring(src.indexOf("\"") + 1, src.length)
+                val quoteStart = src.indexOf("\"")
+                val url = if (quoteStart < 0) "" else src.substring(quoteStart + 1, src.length)
                 //Если это Ютуб - открываем как обычно
-                if (url.contains("youtube")) {
+                if (url.indexOf("\"") < 0) {
+                    // An embed without a quoted src opens nothing.
+                } else if (url.contains("youtube")) {
                     // YouTube links go to whatever app handles ACTION_VIEW for the URL. Every
                     // other embed source opens in BroadcastActivity.
                     requireContext().startActivity(
@@ -173,10 +177,8 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
     internal fun setParams(key: String, params: String): Bundle {
         val combined = key + params
         val bundle = Bundle()
-        if (combined.length > 60) {
-            combined.removeRange(61, combined.length).toString()
-        }
-        bundle.putString(key, params)
+        val value = if (combined.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
+        bundle.putString(key, value)
 
         return bundle
     }
@@ -189,10 +191,8 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
         val bundle = Bundle()
         for ((key, value) in params) {
             val combined = key + value
-            if (combined.length > 60) {
-                combined.removeRange(61, combined.length).toString()
-            }
-            bundle.putString(key, value)
+            val trimmed = if (combined.length > 60) value.take((60 - key.length).coerceAtLeast(0)) else value
+            bundle.putString(key, trimmed)
         }
         return bundle
     }
