@@ -55,7 +55,19 @@ class AwardsAdapter : PagerAdapter() {
             image.visibility = View.GONE
             // The padding is a quarter of the page width on the left and bottom. For example, a
             // 400 px page gives 100 px.
-            text.setPadding(view.width / 4, 0, 0, view.width / 4)
+            if (view.width > 0) {
+                text.setPadding(view.width / 4, 0, 0, view.width / 4)
+            } else {
+                view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View, left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                    ) {
+                        v.removeOnLayoutChangeListener(this)
+                        text.setPadding(v.width / 4, 0, 0, v.width / 4)
+                    }
+                })
+            }
             text.gravity = Gravity.CENTER
         }
     }
