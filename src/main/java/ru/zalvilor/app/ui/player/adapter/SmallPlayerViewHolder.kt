@@ -23,13 +23,16 @@ class SmallPlayerViewHolder(view: View, private val clickListener: TeamAdapter.T
             findViewById<TextView>(R.id.name).text = "${item.player.name}\n${item.player.lastName}"
             findViewById<TextView>(R.id.type).text = item.player.role.roleName
             findViewById<TextView>(R.id.player_number).text = item.player.number.toString()
-            // The country name and flag are set only when the player has a country.
+            // The country name and flag are set when the player has a country, and cleared otherwise.
             item.player.country?.let {
                 findViewById<TextView>(R.id.player_country).text = it.name
                 GlideLoaderUtils.loadCircleImage(
                     findViewById<ImageView>(R.id.player_country_flag),
                     it.flag_png
                 )
+            } ?: run {
+                findViewById<TextView>(R.id.player_country).text = ""
+                findViewById<ImageView>(R.id.player_country_flag).setImageDrawable(null)
             }
             // Missing statistics are shown as "0", so null and zero look the same.
             findViewById<TextView>(R.id.games_count).text = item.games?.toString() ?: "0"
