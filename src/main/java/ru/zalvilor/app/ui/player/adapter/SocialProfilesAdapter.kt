@@ -50,6 +50,7 @@ class SocialProfilesAdapter(private val clickListener: (SocialProfile) -> Unit)
         fun bind(item: SocialProfile) {
             // Names are matched as exact lowercase strings. Only twitter and instagram fill the
             // text; twitter adds a leading @, so "club" shows "@club".
+            itemView.findViewById<TextView>(R.id.social_profile_text).text = ""
             when (item.social_network) {
                 "twitter" -> {
                     itemView.findViewById<ImageView>(R.id.social_profile_image).setImageResource(R.drawable.ic_twitter)
