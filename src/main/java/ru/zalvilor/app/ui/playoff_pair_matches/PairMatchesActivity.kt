@@ -29,11 +29,9 @@ class PairMatchesActivity : AppCompatActivity() {
      */
     private fun setParams(key: String, params: String): Bundle {
 
-        if (key.length + params.length > 60) {
-            (key + params).removeRange(61, (key + params).length).toString()
-        }
+        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
         var bundle = Bundle()
-        bundle.putString(key, params)
+        bundle.putString(key, value)
         return bundle
     }
 
@@ -107,7 +105,7 @@ class PairMatchesActivity : AppCompatActivity() {
         val fragment = MatchesFragment.newInstance(games)
         // The list of pair games is the first content, tagged with the class simple name
         // "MatchesFragment".
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.frameLayout, fragment, MatchesFragment::class.java.simpleName)
                 .commitAllowingStateLoss()
