@@ -81,9 +81,10 @@ class PairMatchesFragment : Fragment() {
                 .toTypedArray()
         )
 
-        // The games list goes in through the activity's fragment manager, into a container inside
-        // this fragment's layout. This runs on every onViewCreated.
-        val fragmentManager = requireActivity().supportFragmentManager
+        // The games list goes in through this fragment's child fragment manager, into a container
+        // inside this fragment's layout. It is added only once.
+        val fragmentManager = childFragmentManager
+        if (fragmentManager.findFragmentByTag("MatchesFragment") != null) return
         val fragmentTransaction = fragmentManager.beginTransaction()
 
         val fragment = frameLayout as Fragment
