@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TableLayout
 
 import androidx.fragment.app.Fragment
@@ -140,8 +141,7 @@ class ProfileActivity : MvpAppCompatActivity() ,ProfileMvpView{
     fun initView()
     {
         linLayPoints.visibility = View.GONE
-        profileTabBarLayout.layoutParams
-        TableLayout.LayoutParams().apply {
+        (profileTabBarLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             bottomMargin = 0
         }
         adapter = TabPagerAdapter(supportFragmentManager)
