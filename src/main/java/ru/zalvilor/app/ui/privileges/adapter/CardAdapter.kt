@@ -21,6 +21,8 @@ class CardAdapter(var context: Context) : PagerAdapter() {
 
     override fun getCount(): Int = cards.size
 
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any =
