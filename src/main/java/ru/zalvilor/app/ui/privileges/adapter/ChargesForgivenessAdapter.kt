@@ -32,6 +32,7 @@ class ChargesForgivenessAdapter(
         fun bind(item: CardOperation) {
             // CHARGE shows only accrual entries. Every other SELECTED_TYPE value shows only
             // write-off entries.
+            cardOperationLayout.visibility = View.VISIBLE
             when(selectedType){
                 CardActivity.SELECTED_TYPE.CHARGE -> {
                     // Matched by substring of the server's type text. Any type containing this
