@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -28,6 +29,9 @@ import ru.zalvilor.app.extensions.visible
 import ru.zalvilor.app.ui.privileges.adapter.AdapterProductForPoints
 import ru.zalvilor.app.ui.privileges.adapter.CardAdapter
 import ru.zalvilor.app.ui.privileges.adapter.CardDateAdapter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Keys shared across this package; renaming a value breaks readers expecting the old string.
@@ -352,7 +356,7 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
         val authToken = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
             .getString("hawkToken", "")!!
         val access = "Token $authToken"
-        presenter.getOperationAllDate(access, Preferences(this@CardActivity).id!!, "01.07.2017", "29.10.2025")
+        presenter.getOperationAllDate(access, Preferences(this@CardActivity).id!!, "01.07.2017", SimpleDateFormat("dd.MM.yyyy", Locale.US).format(Date()))
     }
 
     fun showCatalog(view : Int) {
@@ -402,6 +406,14 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
             getString(R.string.title_navigation_expenses) to ForgivenessLoyaltyOperationFragment.newInstance("Profile", "")
         )
 
+        private val current = tabs.map { it.second }.toMutableList()
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            current[position] = fragment
+            return fragment
+        }
+
         override fun getItem(position: Int): Fragment = tabs[position].second
         override fun getCount(): Int = tabs.size
         override fun getPageTitle(position: Int): CharSequence? = tabs[position].first
@@ -411,8 +423,8 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
          * same full grouped list.
          */
         fun setItems(list: ArrayList<Pair<String, ArrayList<CardOperation>>>) {
-            (tabs[0].second as OperationLoaded).onLoaded(list)
-            (tabs[1].second as OperationLoaded).onLoaded(list)
+            (current[0] as OperationLoaded).onLoaded(list)
+            (current[1] as OperationLoaded).onLoaded(list)
         }
     }
 }
