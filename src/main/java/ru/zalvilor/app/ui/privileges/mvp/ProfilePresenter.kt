@@ -21,8 +21,8 @@ class ProfilePresenter : ReactivePresenter<ProfileMvpView>() {
                 viewState.onLoadLoyaltyInfo(it!!)
             }
             .doOnError { throwable ->
-                val body = (throwable as HttpException).response()?.errorBody()
-                myTimberLog(body!!.string())
+                val body = (throwable as? HttpException)?.response()?.errorBody()
+                body?.string()?.let { myTimberLog(it) }
                 viewState.onError()
             }
             .retryWhenError(3, 500)
