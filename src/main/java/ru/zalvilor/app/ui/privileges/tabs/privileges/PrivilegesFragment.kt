@@ -229,13 +229,13 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
             try {
                 requireView().findViewById<TextView>(R.id.textCardNumber).text =
                     loyaltyInfo.loyalty!!.cards!![0].num
+
+                presenter.getQRCode(
+                    loyaltyInfo.loyalty!!.cards!![0].num,
+                    loyaltyInfo.id.toString()
+                )
             } catch (e: Exception) {
             }
-
-            presenter.getQRCode(
-                loyaltyInfo.loyalty!!.cards!![0].num,
-                loyaltyInfo.id.toString()
-            )
 
             requireView().findViewById<ImageView>(R.id.imageCardPrivileges).setOnClickListener {
                 requireView().findViewById<ConstraintLayout>(R.id.layoutCardQr).visibility =
@@ -253,7 +253,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                     View.VISIBLE
             }
 
-            loyaltyInfo.loyalty!!.cards!![0].num
+            loyaltyInfo.loyalty!!.cards?.firstOrNull()?.num
 
             // The card drawable is chosen by matching the status name text exactly. A name outside
             // these four loads no drawable and leaves the image as it is.
@@ -415,14 +415,14 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
                 requireView().findViewById<TextView>(R.id.textPrivilegesCountPoints).text =
                     "${loyaltyResponse.pointsToNextStatus?.toLong()} баллов"
 
-                requireView().findViewById<ProgressBar>(R.id.progressCardStatus).progress =
-                    loyaltyResponse.totalBalance!!.toInt()
-
                 // A null points-to-next counts as 0. This branch is only reached when it is
                 // non-null, so here max = balance + points.
                 requireView().findViewById<ProgressBar>(R.id.progressCardStatus).max =
                     loyaltyResponse.totalBalance!!.toInt() + (loyaltyResponse.pointsToNextStatus
                         ?.toInt() ?: 0)
+
+                requireView().findViewById<ProgressBar>(R.id.progressCardStatus).progress =
+                    loyaltyResponse.totalBalance!!.toInt()
 
                 requireView().findViewById<TextView>(R.id.textPrivilegesNextStatusName).text =
                     "До статуса “${loyaltyResponse.nextStatusName}”"
