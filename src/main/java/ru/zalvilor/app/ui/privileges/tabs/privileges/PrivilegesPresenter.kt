@@ -23,7 +23,7 @@ class PrivilegesPresenter : ReactivePresenter<MvpViewPrivileges>() {
         .doOnError {
             // doOnError runs before retry(), so every failed attempt logs and updates the view,
             // and then retry() resubscribes with no limit.
-            myLog((it as HttpException).response()?.errorBody()!!.string())
+            myLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
             viewState.onErrorLoadBanners()
         }
         .retry()
@@ -37,7 +37,7 @@ class PrivilegesPresenter : ReactivePresenter<MvpViewPrivileges>() {
         .asyncQuery()
         .globalReload()
         .doOnError {
-            myLog((it as HttpException).response()?.errorBody()!!.string())
+            myLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
             viewState.onErrorLoadLoyaltyInfo()
         }
         .retry()
@@ -49,7 +49,7 @@ class PrivilegesPresenter : ReactivePresenter<MvpViewPrivileges>() {
             .asyncQuery()
             .globalReload()
             .doOnError {
-                myLog((it as HttpException).response()?.errorBody()!!.string())
+                myLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
                 viewState.showError()
             }
             .retry()
@@ -65,7 +65,7 @@ class PrivilegesPresenter : ReactivePresenter<MvpViewPrivileges>() {
                 viewState.onCatalogLoaded(it)
             }
             .doOnError {
-                myLog((it as HttpException).response()?.errorBody()!!.string())
+                myLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
                 viewState.onErrorCatalogLoaded()
             }
             .retry()
@@ -80,7 +80,7 @@ class PrivilegesPresenter : ReactivePresenter<MvpViewPrivileges>() {
             viewState.onQuestionsLoaded(it)
         }
         .doOnError {
-            myLog((it as HttpException).response()?.errorBody()!!.string())
+            myLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
             viewState.onErrorQuestionsLoaded()
         }
         .retry()
