@@ -47,6 +47,8 @@ class AfishaStocksAdapter(var context: Context, val manager: FragmentManager) : 
         container.removeView(`object` as View)
     }
 
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     fun setItems(list: List<LoyaltyBanner>) {
         // The list is copied, so later changes to the caller's list do not reach the pages until
         // setItems is called again.
