@@ -319,7 +319,7 @@ class ProductForPointsActivity : MvpAppCompatActivity(), MvpViewProductForPoints
             getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit()
                 .putString("hawkToken", token.token).apply()
             getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putString(
-                "hawkTokenTime", token.token).apply()
+                "hawkTokenTime", token.tokenExpiresIn).apply()
             // Retries the loyalty request with the fresh tokens just stored.
             presenter.loadLoyaltyInfo(token.token, token.refreshToken)
         } else {
