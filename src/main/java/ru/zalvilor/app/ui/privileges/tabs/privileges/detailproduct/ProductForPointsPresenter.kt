@@ -24,8 +24,8 @@ class ProductForPointsPresenter : ReactivePresenter<MvpViewProductForPoints>() {
             .asyncQuery()
             .globalReload()
             .doOnError { e ->
-                val body =  (e as retrofit2.HttpException).response()?.errorBody()
-                myLog(body!!.string() )
+                val body =  (e as? retrofit2.HttpException)?.response()?.errorBody()
+                body?.let { myLog(it.string()) }
                 // Each failure reports an error and the empty state before retry resubscribes. The
                 // request repeats until it succeeds.
                 viewState.onError()
@@ -60,7 +60,7 @@ class ProductForPointsPresenter : ReactivePresenter<MvpViewProductForPoints>() {
                     viewState.onLoadLoyaltyInfo(userInfo)
                 }
                 .doOnError { e->
-                    if ((e as HttpException).code() == 500) refreshToken(refreshToken) else viewState.onError()
+                    if ((e as? HttpException)?.code() == 500) refreshToken(refreshToken) else viewState.onError()
                 }
                 .retry()
                 .subscribe()
@@ -79,11 +79,11 @@ class ProductForPointsPresenter : ReactivePresenter<MvpViewProductForPoints>() {
                     viewState.onLoadLoyaltyInfo(userInfo)
                 }
                 .doOnError { e->
-                    val e = e as HttpException
-                    val body =  e.response()?.errorBody()
-                    myLog(body!!.string() )
+                    val e = e as? HttpException
+                    val body =  e?.response()?.errorBody()
+                    body?.let { myLog(it.string()) }
                     // Only a 500 code starts a refresh; every other code goes to onError.
-                    if (e.code() == 500) refreshToken(refreshToken) else viewState.onError()
+                    if (e?.code() == 500) refreshToken(refreshToken) else viewState.onError()
                 }
                 .retry()
                 .subscribe()
