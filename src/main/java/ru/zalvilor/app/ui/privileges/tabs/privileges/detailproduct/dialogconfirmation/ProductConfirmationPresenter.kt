@@ -41,7 +41,7 @@ class ProductConfirmationPresenter : ReactivePresenter<ProductConfirmationMvpVie
                 .doOnError {
                     // The server's error body text is shown as the message before the dialog
                     // closes.
-                    viewState.showDialog((it as HttpException).response()?.errorBody()!!.string())
+                    viewState.showDialog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.message.orEmpty())
                     viewState.onDismiss()
                 }
                 .retry()
