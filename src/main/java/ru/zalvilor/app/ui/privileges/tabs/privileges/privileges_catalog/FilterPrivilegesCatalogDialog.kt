@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.appyvet.materialrangebar.RangeBar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
+import kotlin.math.ceil
 import kotlin.math.roundToLong
 
 import ru.zalvilor.app.R
@@ -94,9 +95,9 @@ class FilterPrivilegesCatalogDialog(): MvpBottomSheetDialogFragment() {
         val oldValueMaxPrice = requireArguments().getInt(PRIVILEGES_CATALOG_FILTER_MAX_PRICE)
 
         requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setTickStart(0f)
-        // Each tick stands for 10 ₽, so the bar has maxProductPrice / 10 ticks, rounded; for
-        // example, 1234 gives 123 ticks.
-        requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setTickEnd((maxProductPrice / 10.0).roundToLong().toFloat())
+        // Each tick stands for 10 ₽, so the bar has maxProductPrice / 10 ticks, rounded up; for
+        // example, 1234 gives 124 ticks.
+        requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setTickEnd(ceil(maxProductPrice / 10.0).roundToLong().toFloat())
         // Both pins start at the ends of the bar, and stay there unless both bounds were passed
         // in.
         requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setRangePinsByIndices(requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).tickStart.toInt(), requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).tickEnd.toInt())
@@ -113,10 +114,10 @@ class FilterPrivilegesCatalogDialog(): MvpBottomSheetDialogFragment() {
             requireView().findViewById<TextView>(R.id.privileges_right_range_bar_textView).text = "$maxProductPrice ₽"
 
         if (maxPrice != -1 && minPrice != -1)
-            // This uses the inverse of the mapping in onRangeChangeListener. For example, with
-            // minProductPrice 50, a minPrice of 150 gives index 10, and a maxPrice of 900 gives
+            // This uses the inverse of the mapping in onRangeChangeListener. For example, a
+            // minPrice of 150 gives index 15, and a maxPrice of 900 gives
             // index 90.
-            requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setRangePinsByIndices((minPrice - minProductPrice) / 10,  maxPrice / 10)
+            requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setRangePinsByIndices(minPrice / 10,  maxPrice / 10)
 
         requireView().findViewById<RangeBar>(R.id.privileges_filter_price_rangebar).setOnRangeBarChangeListener(
             object : RangeBar.OnRangeBarChangeListener {
@@ -137,13 +138,13 @@ class FilterPrivilegesCatalogDialog(): MvpBottomSheetDialogFragment() {
                     leftPinValue: String,
                     rightPinValue: String
                 ) {
-                    // The left pin is offset by minProductPrice but the right pin is not. With
-                    // minProductPrice 50, left index 3 gives 80 and right index 40 gives 400.
-                    minPrice = minProductPrice + leftPinIndex * 10
+                    // Neither pin is offset by minProductPrice. Left index 3 gives 30 and
+                    // right index 40 gives 400.
+                    minPrice = leftPinIndex * 10
                     maxPrice = rightPinIndex * 10
 
                     requireView().findViewById<TextView>(R.id.privileges_right_range_bar_textView).text = "$maxPrice ₽"
-                    requireView().findViewById<TextView>(R.id.privileges_left_range_bar_textView).text = "${minProductPrice + leftPinIndex * 10} ₽"
+                    requireView().findViewById<TextView>(R.id.privileges_left_range_bar_textView).text = "${leftPinIndex * 10} ₽"
                 }
             })
 
