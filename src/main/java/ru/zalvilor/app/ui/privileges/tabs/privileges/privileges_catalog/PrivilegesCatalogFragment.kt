@@ -34,7 +34,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
     lateinit var presenter: PrivilegesCatalogPresenter
     /**
      * Stays -1 when no catalog entry matches the current status, so the pager keeps its first
-     * page. Otherwise it holds that entry's position in the catalog list.
+     * page. Otherwise it holds that entry's position among the pager tabs.
      */
     var currentIndex = -1
 
@@ -83,7 +83,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                 // other id are skipped.
                 1.toLong() -> {
                     if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
-                        currentIndex = catalog.indexOf(containerProductForPoints)
+                        currentIndex = pagerTabs.size
                         val fragmentOneCard =
                             PrivilegesStatusCatalogFragment.newInstance(
                                 containerProductForPoints,
@@ -120,7 +120,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                 }
                 2.toLong() -> {
                     if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
-                        currentIndex = catalog.indexOf(containerProductForPoints)
+                        currentIndex = pagerTabs.size
                         val fragmentTwoCard =
                             PrivilegesStatusCatalogFragment.newInstance(
                                 containerProductForPoints,
@@ -153,7 +153,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                 }
                 3.toLong() -> {
                     if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
-                        currentIndex = catalog.indexOf(containerProductForPoints)
+                        currentIndex = pagerTabs.size
                         val fragmentThreeCard =
                             PrivilegesStatusCatalogFragment.newInstance(
                                 containerProductForPoints,
@@ -186,7 +186,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                 }
                 4.toLong() -> {
                     if (containerProductForPoints.statusId == PrivilegesCatalogActivity.currentStatusId.toLong()) {
-                        currentIndex = catalog.indexOf(containerProductForPoints)
+                        currentIndex = pagerTabs.size
                         val fragmentFourCard  =
                             PrivilegesStatusCatalogFragment.newInstance(
                                 containerProductForPoints,
@@ -225,8 +225,8 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
             requireActivity().finish()
         }
 
-        val fragmentManager = requireActivity().supportFragmentManager
-        // Tab order follows the catalog order, which is also the order currentIndex refers to.
+        val fragmentManager = childFragmentManager
+        // Tab order follows the catalog order, and currentIndex refers to the tab position.
         tabPagerAdapter = TabPagerAdapter(fragmentManager, pagerTabs)
         requireView().findViewById<ViewPager>(R.id.privilegesCatalogViewPager).adapter = tabPagerAdapter
         requireView().findViewById<TabLayout>(R.id.privilegesCatalogTabLayout)
