@@ -26,7 +26,7 @@ class PrivilegesCatalogPresenter: ReactivePresenter<PrivilegesCatalogMvp>() {
                 call: Call<List<ContainerProductForPoints>>,
                 response: Response<List<ContainerProductForPoints>>
             ) {
-                // Non-2xx responses reach neither callback on the view.
+                // Non-2xx responses are reported to the view as errors.
                 if (response.isSuccessful) {
                     // A null or empty body counts as an error, so onLoadCatalog always receives at
                     // least one entry.
@@ -40,8 +40,10 @@ class PrivilegesCatalogPresenter: ReactivePresenter<PrivilegesCatalogMvp>() {
                         viewState.onLoadCatalog(response.body()!!)
                     }
                     catch (e: Exception) {
-                        Log.v("ERRor", e.localizedMessage)
+                        Log.v("ERRor", e.localizedMessage ?: e.toString())
                     }
+                } else {
+                    viewState.onError()
                 }
             }
             override fun onFailure(call: Call<List<ContainerProductForPoints>>, t: Throwable) {
