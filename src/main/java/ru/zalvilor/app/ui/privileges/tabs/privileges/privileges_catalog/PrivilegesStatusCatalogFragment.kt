@@ -119,7 +119,7 @@ class PrivilegesStatusCatalogFragment : Fragment(),
         this.maxPrice = maxPrice ?: -1
 
         // -1 means no price filter: show the whole catalog
-        if (minPrice == -1 || maxPrice == -1) {
+        if (this.minPrice == -1 || this.maxPrice == -1) {
             // The filter button is hidden for an empty catalog, so when the filter is applied from
             // its dialog, initRV has already set adapter.
             adapter.setItems(
