@@ -22,12 +22,12 @@ class TicketDetailPresenter: ReactivePresenter<TicketDetailMvpView>() {
         // gets it.
         val subscription = static.doOnNext{ viewState.loadTicketDetail(it) }
             .doOnError { e ->
-                e as HttpException
+                val httpError = e as? HttpException
 
                 // retry() below resubscribes after every error with no limit, so this logging runs
                 // once per failed attempt.
-                val error = e.response()?.errorBody()
-                myTimberLog(error!!.string())
+                val error = httpError?.response()?.errorBody()
+                myTimberLog(error?.string() ?: e.toString())
             }
             .retry()
             .subscribe()
