@@ -48,6 +48,7 @@ class OrderDetailActivity : MvpAppCompatActivity(), OrderDetailMvp {
     @InjectPresenter
     lateinit var presenter: OrderDetailPresenter
     lateinit var deliveryAdapter: DeliveryAdapter
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,12 +137,14 @@ class OrderDetailActivity : MvpAppCompatActivity(), OrderDetailMvp {
 
         // The fields start from the first basket item, and onPageSelected replaces them when the
         // page changes.
-        name_item_textView.text = order.basket[0].name
-        price_item_textView.text = "${order.basket[0].price} ${order.order.currency}"
+        if (order.basket.isNotEmpty()) {
+            name_item_textView.text = order.basket[0].name
+            price_item_textView.text = "${order.basket[0].price} ${order.order.currency}"
 
-        // An empty article shows as asterisks here. onPageSelected shows the article as it is.
-        if (order.basket[0].article.isEmpty()) article_item_textView.text =
-            "*****" else article_item_textView.text = order.basket[0].article
+            // An empty article shows as asterisks here. onPageSelected shows the article as it is.
+            if (order.basket[0].article.isEmpty()) article_item_textView.text =
+                "*****" else article_item_textView.text = order.basket[0].article
+        }
 
         if (order.basket.isNotEmpty()) {
             // The personal print block is made visible only when the first item has
@@ -153,7 +156,7 @@ class OrderDetailActivity : MvpAppCompatActivity(), OrderDetailMvp {
             }
         } else personal_sweather_linearLayout.visibility = View.GONE
 
-        if (order.basket[0].size != null) {
+        if (order.basket.isNotEmpty() && order.basket[0].size != null) {
             size_item_textView.visibility = View.VISIBLE
             size_textView.visibility = View.VISIBLE
             size_item_textView.text = order.basket[0].size.toString()
@@ -162,7 +165,7 @@ class OrderDetailActivity : MvpAppCompatActivity(), OrderDetailMvp {
             size_textView.visibility = View.GONE
         }
 
-        count_item_textView.text = order.basket[0].quantity.toString()
+        if (order.basket.isNotEmpty()) count_item_textView.text = order.basket[0].quantity.toString()
 
         // With no deliveries the delivery heading is hidden. Otherwise the items are set again on
         // the same adapter.
@@ -170,7 +173,8 @@ class OrderDetailActivity : MvpAppCompatActivity(), OrderDetailMvp {
             order_delivery_text_textView.visibility = View.GONE
         } else deliveryAdapter.setItems(order.delivery)
 
-        item_heightWrappingViewPager.addOnPageChangeListener(object :
+        pageChangeListener?.let { item_heightWrappingViewPager.removeOnPageChangeListener(it) }
+        val listener = object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -201,7 +205,9 @@ class OrderDetailActivity : MvpAppCompatActivity(), OrderDetailMvp {
 
                 count_item_textView.text = order.basket[position].quantity.toString()
             }
-        })
+        }
+        pageChangeListener = listener
+        item_heightWrappingViewPager.addOnPageChangeListener(listener)
 
 
         orders_indicator.setViewPager(item_heightWrappingViewPager)
