@@ -3,12 +3,13 @@ package ru.zalvilor.app.ui.privileges.tabs.ticket.sendtickettoemail
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 import ru.zalvilor.app.domain.ticket.TicketEvent
 
 /**
- * Every method queues its command with AddToEndStrategy before touching views, so a view that
- * attaches later replays the calls in their original order.
+ * Every method queues its command before touching views, so a view that attaches later replays
+ * the calls in their original order; onError commands are dropped once a view has shown them.
  */
 class `SendTicketToEmailMvpView$$State`: MvpViewState<SendTicketToEmailMvpView>(), SendTicketToEmailMvpView {
 
@@ -45,7 +46,7 @@ class `SendTicketToEmailMvpView$$State`: MvpViewState<SendTicketToEmailMvpView>(
     }
 
     inner class OnErrorCommand(@JvmField val message: String):
-        ViewCommand<SendTicketToEmailMvpView>("onError", AddToEndStrategy::class.java) {
+        ViewCommand<SendTicketToEmailMvpView>("onError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SendTicketToEmailMvpView) { view.onError(message) }
 
