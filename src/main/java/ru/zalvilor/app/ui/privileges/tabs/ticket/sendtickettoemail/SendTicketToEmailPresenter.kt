@@ -26,9 +26,9 @@ class SendTicketToEmailPresenter : ReactivePresenter<SendTicketToEmailMvpView>()
                 viewState.loadTicket(ticket)
             }
             .doOnError { error ->
-                val httpException = error as HttpException
-                val errorBody = httpException.response()?.errorBody()
-                myTimberLog(errorBody!!.string())
+                val httpException = error as? HttpException
+                val errorBody = httpException?.response()?.errorBody()
+                myTimberLog(errorBody?.string() ?: error.toString())
             }
             .retry()
             .subscribe()
