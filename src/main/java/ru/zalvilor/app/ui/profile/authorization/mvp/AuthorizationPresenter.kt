@@ -53,7 +53,7 @@ class AuthorizationPresenter : ReactivePresenter<AuthorizationMvpView>() {
                             if ((error is HttpException) && (error.code() == 422))
                                 viewState.onError()
                             else {
-                                myLog((error as HttpException).response()?.errorBody()!!.string())
+                                myLog((error as? HttpException)?.response()?.errorBody()?.string() ?: error.toString())
                                 viewState.onError()
                             }
 
@@ -80,14 +80,14 @@ class AuthorizationPresenter : ReactivePresenter<AuthorizationMvpView>() {
                             if ((error is HttpException) && (error.code() == 422))
                                 viewState.onFieldsError(error.response()?.errorBody()!!.string())
                             else {
-                                myLog((error as HttpException).response()?.errorBody()!!.string())
+                                myLog((error as? HttpException)?.response()?.errorBody()?.string() ?: error.toString())
                                 viewState.onError()
                             }
 
                         }
                         .retry()
                         .subscribe(
-                                { viewState.onSuccessSocialLogin(it, token, session) },
+                                {},
                                 {},
                                 {}
                         )
@@ -103,7 +103,7 @@ class AuthorizationPresenter : ReactivePresenter<AuthorizationMvpView>() {
                         .doOnError { }
                         .retry()
                         .subscribe(
-                                { viewState.saveRefreshToken(it.refreshToken) },
+                                { },
                                 { }
                         )
         )
@@ -117,7 +117,7 @@ class AuthorizationPresenter : ReactivePresenter<AuthorizationMvpView>() {
                         .doOnError { }
                         .retry()
                         .subscribe(
-                                { viewState.saveCookie(it) },
+                                { },
                                 { }
                         )
         )
@@ -182,7 +182,7 @@ class AuthorizationPresenter : ReactivePresenter<AuthorizationMvpView>() {
                         }
                         .doOnError {
                             myLog(it)
-                            myLog((it as HttpException).response()?.errorBody()!!.string())
+                            myLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
                         }
                         .retry()
                         .subscribe()
@@ -214,7 +214,7 @@ class AuthorizationPresenter : ReactivePresenter<AuthorizationMvpView>() {
                             if ((error is HttpException) && (error.code() == 422))
                                 viewState.onErrorGoogle()
                             else {
-                                myLog((error as HttpException).response()?.errorBody()!!.string())
+                                myLog((error as? HttpException)?.response()?.errorBody()?.string() ?: error.toString())
                                 viewState.onErrorGoogle()
                             }
 
