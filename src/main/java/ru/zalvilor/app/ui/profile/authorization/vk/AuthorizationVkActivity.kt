@@ -44,9 +44,11 @@ class AuthorizationVkActivity : MvpAppCompatActivity(), VkMvpView {
                 }
             }
         }
-       // Login starts on every onCreate. The retry button asks for the same wall and photos
+       // Login starts only on the first onCreate. The retry button asks for the same wall and photos
        // scopes.
-       authLauncher.launch(arrayListOf(VKScope.WALL,VKScope.PHOTOS))
+       if (savedInstanceState == null) {
+           authLauncher.launch(arrayListOf(VKScope.WALL,VKScope.PHOTOS))
+       }
     }
 
     private fun onLoginFailed(exception: VKAuthException) {
