@@ -47,10 +47,14 @@ class NewPasswordActivity : MvpAppCompatActivity(), VerificationMvpView {
     }
 
     override fun onError(error: Throwable) {
-        val body = (error as HttpException).response()?.errorBody()!!
-        val jsonBody = body.string()
-        val jsonObject = JSONObject(jsonBody)
-        val message = jsonObject.get("errorMessage")
+        val body = (error as? HttpException)?.response()?.errorBody()
+        val message: Any = try {
+            val jsonBody = body!!.string()
+            val jsonObject = JSONObject(jsonBody)
+            jsonObject.get("errorMessage")
+        } catch (e: Exception) {
+            error.message ?: error.toString()
+        }
         toast(message)
     }
 
