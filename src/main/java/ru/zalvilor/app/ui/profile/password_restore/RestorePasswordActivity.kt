@@ -49,10 +49,14 @@ class RestorePasswordActivity : MvpAppCompatActivity(), RestorePasswordMvpView {
 
 
     override fun onError(error: Throwable) {
-        val body = (error as HttpException).response()?.errorBody()!!
-        val jsonBody = body.string()
-        val jsonObject = JSONObject(jsonBody)
-        val message = jsonObject.get("errorMessage")
+        val message: Any = try {
+            val body = (error as HttpException).response()?.errorBody()!!
+            val jsonBody = body.string()
+            val jsonObject = JSONObject(jsonBody)
+            jsonObject.get("errorMessage")
+        } catch (e: Exception) {
+            error.localizedMessage ?: error.toString()
+        }
         toast(message)
     }
 
