@@ -2,17 +2,17 @@ package ru.zalvilor.app.ui.profile.password_restore.mvp
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 import ru.zalvilor.app.domain.profile.ResponseForApprove
 
 class `RestorePasswordMvpView$$State`
     : MvpViewState<RestorePasswordMvpView>(), RestorePasswordMvpView {
 
-    // AddToEndStrategy appends every call to the queue, so repeated successes and errors all
-    // replay in order.
+    // OneExecutionStateStrategy keeps each call only until it has been applied to a view, so
+    // successes and errors are delivered once and not replayed on recreation.
     inner class OnSuccessCommand(val body: ResponseForApprove)
-        : ViewCommand<RestorePasswordMvpView>("onSuccess", AddToEndStrategy::class.java) {
+        : ViewCommand<RestorePasswordMvpView>("onSuccess", OneExecutionStateStrategy::class.java) {
 
         override fun apply(mvpView: RestorePasswordMvpView) {
             mvpView.onSuccess(body)
@@ -37,7 +37,7 @@ class `RestorePasswordMvpView$$State`
     }
 
     inner class OnErrorCommand(val error: Throwable)
-        : ViewCommand<RestorePasswordMvpView>("onError", AddToEndStrategy::class.java) {
+        : ViewCommand<RestorePasswordMvpView>("onError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(mvpView: RestorePasswordMvpView) {
             mvpView.onError(error)
