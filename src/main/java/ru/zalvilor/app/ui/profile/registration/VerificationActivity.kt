@@ -71,7 +71,11 @@ class VerificationActivity : MvpAppCompatActivity(), VerificationMvpView {
     }
 
     override fun onError(error: Throwable) {
-        toast((error as HttpException).response()?.errorBody()!!.string().run{
+        if (error !is HttpException) {
+            toast("Ошибка соединения. Попробуйте ещё раз", 0)
+            return
+        }
+        toast(error.response()?.errorBody()!!.string().run{
             JSONObject(this).run {
                 get("errorMessage")
             }
