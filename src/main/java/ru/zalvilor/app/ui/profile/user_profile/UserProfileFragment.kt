@@ -351,7 +351,7 @@ class UserProfileFragment : MvpAppCompatFragment(), UserProfileMvpView {
 
             context!!.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putString(
                 "hawkTokenTime",
-                authToken
+                tokenExpiresIn
             ).apply()
             presenter.loadUser(authToken, Preferences(context!!).getRefreshToken()!!)
         } else {
