@@ -32,7 +32,7 @@ class UserProfilePresenter : ReactivePresenter<UserProfileMvpView>() {
                 .globalReload()
                 .doOnNext { userInfo -> viewState.userLoaded(userInfo) }
                 .doOnError { e ->
-                    val code = (e as HttpException).code()
+                    val code = (e as? HttpException)?.code()
                     // A 500 from this endpoint triggers a token refresh with the given refresh
                     // token. Any other status only reports an error to the view.
                     when (code) {
@@ -84,7 +84,7 @@ class UserProfilePresenter : ReactivePresenter<UserProfileMvpView>() {
         load.asyncQuery()
                 .globalReload()
                 .retry()
-                .subscribe({ notifications -> viewState.notificationsLoaded(notifications) }, {})
+                .subscribe({ }, {})
                 .untilDestroy()
     }
 
@@ -99,8 +99,8 @@ class UserProfilePresenter : ReactivePresenter<UserProfileMvpView>() {
                 .doOnNext { json -> myLog(json) }
                 .doOnError { e ->
                     myLog(e)
-                    val body = (e as HttpException).response()?.errorBody()
-                    myLog(body!!.string())
+                    val body = (e as? HttpException)?.response()?.errorBody()
+                    body?.let { myLog(it.string()) }
                 }
                 .retry()
                 .subscribe()
@@ -130,7 +130,7 @@ class UserProfilePresenter : ReactivePresenter<UserProfileMvpView>() {
 
         load.asyncQuery()
                 .globalReload()
-                .doOnNext { viewState.logOut() }
+                .doOnNext { }
                 .doOnError { viewState.onError() }
                 .retry()
                 .subscribe()
@@ -156,8 +156,8 @@ class UserProfilePresenter : ReactivePresenter<UserProfileMvpView>() {
                 .globalReload()
                 .doOnNext { list ->  viewState.onLoadBanners(list) }
                 .doOnError { e ->
-                    val body = (e as HttpException).response()?.errorBody()
-                    myLog(body!!.string())
+                    val body = (e as? HttpException)?.response()?.errorBody()
+                    body?.let { myLog(it.string()) }
                     viewState.onError()
                 }
                 .retry()
