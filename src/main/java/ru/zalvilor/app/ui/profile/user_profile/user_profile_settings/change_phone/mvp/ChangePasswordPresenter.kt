@@ -21,8 +21,8 @@ class ChangePasswordPresenter : ReactivePresenter<ChangePasswordMvpView>(){
                     myLog(it)
                     viewState.onSuccess() }
                 .doOnError {
-                    // Expects every error to be an HttpException with an error body.
-                    myLog((it as HttpException).response()?.errorBody()!!.string())
+                    // Logs the error body when the error is an HttpException that has one.
+                    (it as? HttpException)?.response()?.errorBody()?.string()?.let { body -> myLog(body) }
                     viewState.onError()
                 }
                 .retry()
