@@ -44,7 +44,7 @@ class RegistrationPresenter: ReactivePresenter<RegistrationMvpView>() {
                             if(error is HttpException && error.code() == 422){
                                 viewState.onFieldsError(JSONObject(error.response()?.errorBody()!!.string())["errorMessage"].toString())
                             }else{
-                                myTimberLog((error as HttpException).response()?.errorBody()!!.string())
+                                myTimberLog((error as? HttpException)?.response()?.errorBody()?.string() ?: error.toString())
                                 viewState.onError()
                             }
                         }
