@@ -61,9 +61,9 @@ class ShowcaseStatusTabViewModel(
                     profileRepository.getProfile(token)
                 }
 
-            ).invoke()!!
+            ).invoke()
 
-            if (userInfoResult.isSuccessful) {
+            if (userInfoResult != null && userInfoResult.isSuccessful) {
                 _uiState.update {
                     it.copy(
                         userInfo = DataState.Success(
@@ -75,7 +75,7 @@ class ShowcaseStatusTabViewModel(
                 _uiState.update {
                     it.copy(
                         userInfo = DataState.Error(
-                            userInfoResult.message()
+                            userInfoResult?.message() ?: ""
                         )
                     )
                 }

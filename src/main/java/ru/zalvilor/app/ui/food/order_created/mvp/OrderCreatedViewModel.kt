@@ -50,7 +50,7 @@ class OrderCreatedViewModel(
     fun getOrderInfo(orderId: Int) {
         viewModelScope.launch {
             // The request is passed as a lambda to RefreshTokenUseCase. If invoke() yields null,
-            // the !! throws inside the coroutine.
+            // orderInfo becomes Error.
             val response = RefreshTokenUseCase(
                 userPreferencesRepository,
                 profileRepository,
@@ -60,8 +60,8 @@ class OrderCreatedViewModel(
                         orderId
                     )
                 }
-            ).invoke()!!
-            if (response.isSuccessful) {
+            ).invoke()
+            if (response != null && response.isSuccessful) {
                 _uiState.updateAndGet { currentState ->
                     currentState.copy(orderInfo = DataState.Success(response.body()!!))
                 }

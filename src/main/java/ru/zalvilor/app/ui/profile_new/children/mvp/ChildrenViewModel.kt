@@ -75,7 +75,7 @@ class ChildrenViewModel(
                 )
             }.invoke()
 
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 _uiState.update {
                     it.copy(
                         children = DataState.Success(response.body()!!)
@@ -108,7 +108,7 @@ class ChildrenViewModel(
 
             // Only a successful delete reloads the list. On failure the current state stays as it
             // was.
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 fetchChildren()
             }
         }
@@ -138,7 +138,7 @@ class ChildrenViewModel(
             }.invoke()
 
             // A failed update sends no effect and leaves uiState unchanged.
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 effectChannel.send(
                     ChildrenInfoEffect.Notification(
                         text = "Изменения были успешно сохранены"

@@ -46,8 +46,8 @@ class OperationForBonusesViewModel(
                     java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(java.util.Date()))
             }
 
-            val response = refreshTokenUseCase.invoke()!!
-            if (response.isSuccessful) {
+            val response = refreshTokenUseCase.invoke()
+            if (response != null && response.isSuccessful) {
                 val listAccruloOperation = filtredData(response.body()!!, "Начисление")
                 val listWriteOffOperation = filtredData(response.body() ?: listOf(), "Списание")
                 // first holds accruals ("Начисление"), second holds write-offs ("Списание"); both

@@ -49,7 +49,7 @@ class SettingsViewModel(
                 profileRepository
             ) { profileRepository.getProfile(it) }
             val response = rtuc.invoke()
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 // update applies copy atomically, so concurrent loadUser and acceptChanges calls
                 // each change only their own field and keep the other's.
                 _uiState.update {
@@ -106,7 +106,7 @@ class SettingsViewModel(
                 )
             }
             val response = rtuc.invoke()
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 _uiState.update {
                     it.copy(
                         saveState = DataState.Success("")
@@ -152,7 +152,7 @@ class SettingsViewModel(
                 profileRepository.removeAccount(it, profileId, email)
             }
             val response = rtuc.invoke()
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 // The deletion result goes out as a one-shot effect, not as state, so the
                 // StateFlow does not replay the notification when the screen collects again.
                 effectChannel.send(SettingsEffect.Notification("Ваш аккаунт удален"))

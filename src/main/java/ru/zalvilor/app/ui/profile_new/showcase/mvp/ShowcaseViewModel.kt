@@ -43,10 +43,10 @@ class ShowcaseViewModel(
                 RefreshTokenUseCase(
                     userPreferencesRepository,
                     profileRepository
-                ) { profileRepository.getCatalogProduct(it) }.invoke()!!
+                ) { profileRepository.getCatalogProduct(it) }.invoke()
             }
 
-            if (response.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 _uiState.update { it.copy(catalog = DataState.Success(response.body()!!)) }
             } else {
                 // Any unsuccessful response becomes Error with an empty message.

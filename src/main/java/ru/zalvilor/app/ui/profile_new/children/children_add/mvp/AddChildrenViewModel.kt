@@ -51,7 +51,7 @@ class AddChildrenViewModel(
 
             val response = useCase()
 
-            if (response!!.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 effectChannel.send(AddChildrenEffect.Notification("Ребенок успешно добавлен"))
                 // Sent after the notification so the collector shows the message before navigating
                 // back; the channel keeps this order.
