@@ -223,12 +223,12 @@ class FoodBasketFragment : Fragment() {
     fun onLoadPrice(sum: Int, count: Int) {
         requireView().findViewById<TextView>(R.id.text_sum).text = "$sum ₽"
 
-        // This local shadows the `commonCount` property, which is left unchanged here. 0 and any
-        // count not listed fall to the "товара" branch.
-        val commonCount = when (count) {
-            1, 21, 31 -> "товар" // 1, 21, 31 товар
-            in 5..20, in 25..30 -> "товаров" // 5–20, 25–30 товаров
-            else -> "товара" // остальные, например 2–4, 22–24
+        // This local shadows the `commonCount` property, which is left unchanged here.
+        val commonCount = when {
+            count % 100 in 11..14 -> "товаров"
+            count % 10 == 1 -> "товар"
+            count % 10 in 2..4 -> "товара"
+            else -> "товаров"
         }
 
         requireView().findViewById<TextView>(R.id.count_products).text = "$count " + commonCount

@@ -147,11 +147,11 @@ class FoodHistoryOrderInfoFragment : Fragment() {
         }
 
         val countProductDeclension = when {
-            // Russian noun agreement for the summed amount: 1, 21 and 31 take "товар"; 5–20 and
-            // 25–30 take "товаров"; every other count, including 0 and 2–4, takes "товара".
-            countProducts == 1 || countProducts == 21 || countProducts == 31 -> "товар"
-            countProducts in 5..20 || countProducts in 25..30 -> "товаров"
-            else -> "товара"
+            // Russian noun agreement for the summed amount.
+            countProducts % 100 in 11..14 -> "товаров"
+            countProducts % 10 == 1 -> "товар"
+            countProducts % 10 in 2..4 -> "товара"
+            else -> "товаров"
         }
         requireView().findViewById<TextView>(R.id.text_count_products_info_order).text =
             "$countProducts $countProductDeclension"
