@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -69,9 +70,9 @@ class FoodHistoryOrderInfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = FoodHistoryOrderInfoViewModelFactory(
+        viewModel = ViewModelProvider(this, FoodHistoryOrderInfoViewModelFactory(
             UserPreferencesRepository(requireContext().getDataStore())
-        ).create(FoodHistoryOrderInfoViewModel::class.java)
+        ))[FoodHistoryOrderInfoViewModel::class.java]
 
         // Collection is tied to the view lifecycle, so the requireView calls in these handlers run
         // only while the view exists.
