@@ -77,9 +77,9 @@ class PickupPointViewModel(private val userPreferencesRepository: UserPreference
         var newList = ArrayList<PickupPointFloorSectionContainer>()
         val sectorsList = ArrayList<Int>()
         val floorList = ArrayList<ServiceAreas>()
-        // Flattens every station's service areas; a station whose service_areas is null throws.
+        // Flattens every station's service areas; a station whose service_areas is null is skipped.
         list.map {
-            it.service_areas!!.sortedBy { it.floor }.forEach { floorList.add(it) }
+            it.service_areas?.sortedBy { it.floor }?.forEach { floorList.add(it) }
         }
         // Distinct floors in ascending order, e.g. areas on floors 2, 1, 1 give [1, 2]; a null
         // floor throws.
