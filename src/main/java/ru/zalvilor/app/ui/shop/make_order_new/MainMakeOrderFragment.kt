@@ -854,7 +854,7 @@ class MainMakeOrderFragment : Fragment() {
         // observer. Any other URL opens in the web view.
         if (url.contains(".pdf")) {
             val directory = requireContext().cacheDir
-            openPdfFromUrlViewModel.downloadPdf(url, directory, nameReturn?:"")
+            openPdfFromUrlViewModel.downloadPdf(url, directory, nameReturn)
         } else {
             addFragmentWithBackStack(
                 R.id.main_container,
