@@ -30,8 +30,8 @@ class RatePresenter : ReactivePresenter<RateMvpView>() {
                 viewState.onSuccess()
             }.doOnError { e ->
                 viewState.onError()
-                val body = (e as HttpException).response()?.errorBody()
-                myTimberLog(body!!.string())
+                val body = (e as? HttpException)?.response()?.errorBody()
+                body?.let { myTimberLog(it.string()) }
             }.retry()
             .subscribe()
         // Ties the subscription to the presenter's lifetime.

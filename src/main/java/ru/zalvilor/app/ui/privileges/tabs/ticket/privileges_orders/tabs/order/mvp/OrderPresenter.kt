@@ -27,7 +27,7 @@ class OrderPresenter : ReactivePresenter<OrderMvpView>() {
             }
             .doOnError {
                 // Logs the raw error body from the HTTP response.
-                myTimberLog((it as HttpException).response()?.errorBody()!!.string())
+                myTimberLog((it as? HttpException)?.response()?.errorBody()?.string() ?: it.toString())
             }
             .retry()
             .subscribe()
