@@ -337,9 +337,13 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
 
     override fun onError(error: Throwable) {
         // Assumes every error is an HttpException whose body is JSON with an "errorMessage" field.
-        // Any other error, or a missing body, throws here instead of showing a toast.
-        val body = (error as HttpException).response()?.errorBody()
-        val errorMessage = JSONObject(body!!.string()).get("errorMessage")
+        // Any other error, or a missing body, toasts the error's own message instead.
+        val errorMessage: Any = try {
+            val body = (error as HttpException).response()?.errorBody()
+            JSONObject(body!!.string()).get("errorMessage")
+        } catch (e: Exception) {
+            error.localizedMessage ?: error.toString()
+        }
         toast(errorMessage)
     }
 
