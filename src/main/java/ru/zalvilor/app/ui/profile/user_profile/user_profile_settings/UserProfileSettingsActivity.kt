@@ -163,7 +163,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
                                     Channel(3, "email", true),
                                     Channel(4, "push", true)
                                 ),
-                                it.result?.token!!
+                                if (it.isSuccessful) it.result?.token!! else ""
                             )
                         }
         }
@@ -401,6 +401,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         // A fresh instance ID token is fetched on every save and sent with the changes.
         FirebaseInstanceId.getInstance().instanceId
             .addOnCompleteListener {
+                if (!it.isSuccessful) return@addOnCompleteListener
                 presenter.acceptChanges(
                     profileToPost.birthday, profileToPost.city, profileToPost.country,
                     profileToPost.firstname!!, profileToPost.gender, profileToPost.lastname!!,
