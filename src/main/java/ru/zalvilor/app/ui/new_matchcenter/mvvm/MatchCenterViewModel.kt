@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.new_matchcenter.mvvm
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -34,7 +35,16 @@ class MatchCenterViewModel(
      */
     fun getGame(idGame: Int) {
         viewModelScope.launch {
-            val gameResponse = gamesRepository.getGameById(idGame)
+            val gameResponse = try {
+                gamesRepository.getGameById(idGame)
+            } catch (e: IOException) {
+                _uiState.update {
+                    it.copy(
+                        game = DataState.Error("")
+                    )
+                }
+                return@launch
+            }
             if (gameResponse.isSuccessful) {
                 _uiState.update {
                     it.copy(

@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.new_matchcenter.player
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.io.IOException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +37,7 @@ class PlayerViewModel(
     fun getPlayerInfo(playerId: Int, isAvangardPlayer: Boolean) {
         viewModelScope.launch {
             _playerInfo.value = DataState.Loading()
+            try {
             val newPlayerCardResponse = playersRepository.getNewPlayerCard(playerId)
             if (newPlayerCardResponse.isSuccessful) {
 
@@ -61,6 +63,9 @@ class PlayerViewModel(
                 }
             } else {
                 Log.i("tag", "getNewPlayerCard error ${newPlayerCardResponse.code()}// ${newPlayerCardResponse.message()}")
+                _playerInfo.value = DataState.Error("")
+            }
+            } catch (e: IOException) {
                 _playerInfo.value = DataState.Error("")
             }
         }

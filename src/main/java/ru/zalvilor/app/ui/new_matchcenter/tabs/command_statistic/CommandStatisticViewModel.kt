@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.new_matchcenter.tabs.command_statistic
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -30,7 +31,14 @@ class CommandStatisticViewModel : ViewModel() {
      */
     fun getGameReview(idGame: Int) {
         viewModelScope.launch {
-            val response = gamesRepository.getGamesReview(idGame)
+            val response = try {
+                gamesRepository.getGamesReview(idGame)
+            } catch (e: IOException) {
+                _uiState.update {
+                    it.copy(gameReview = DataState.Error(""))
+                }
+                return@launch
+            }
 
             // A success needs a non-null body, because the !! throws on null. A failure carries an
             // empty error text.
