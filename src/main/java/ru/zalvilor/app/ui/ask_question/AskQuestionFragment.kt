@@ -1,8 +1,6 @@
 package ru.zalvilor.app.ui.ask_question
 
-import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,10 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -38,19 +33,6 @@ import ru.zalvilor.app.ui.profile.authorization.dataStore
  * File-private constant; its value is its own name.
  */
 private const val ARG_IS_ERROR = "ARG_IS_ERROR"
-
-/** The storage permissions an attachment needs; the host hands the answer on through setPermission. */
-private val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-
-/**
- * True when the storage permissions are held (or granted now); otherwise asks for them with request
- * code 1, whose answer the host activity passes to the screens' setPermission.
- */
-internal fun FragmentActivity.hasStoragePermission(granted: Boolean): Boolean {
-    if (granted || STORAGE_PERMISSIONS.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) return true
-    ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 1)
-    return false
-}
 
 /** Copies the picked content into the app's cache, where the request body reads it from. */
 internal fun Context.copyToCache(uri: Uri): File? = try {

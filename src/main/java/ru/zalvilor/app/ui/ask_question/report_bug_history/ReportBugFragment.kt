@@ -19,11 +19,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.zalvilor.app.R
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.ask_question.copyToCache
-import ru.zalvilor.app.ui.ask_question.hasStoragePermission
 import ru.zalvilor.app.ui.ask_question.report_bug_history.mvvm.ReportBugEffect
 import ru.zalvilor.app.ui.ask_question.report_bug_history.mvvm.ReportBugViewModel
 import ru.zalvilor.app.ui.ask_question.report_bug_history.mvvm.ReportBugViewModelFactory
@@ -43,8 +44,11 @@ class ReportBugFragment : Fragment() {
 
     private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            image = requireContext().copyToCache(uri)
-            requireView().findViewById<TextView>(R.id.report_bug_image_textView).text = image?.name ?: ""
+            val context = requireContext().applicationContext
+            viewLifecycleOwner.lifecycleScope.launch {
+                image = withContext(Dispatchers.IO) { context.copyToCache(uri) }
+                requireView().findViewById<TextView>(R.id.report_bug_image_textView).text = image?.name ?: ""
+            }
         }
     }
 
@@ -78,7 +82,7 @@ class ReportBugFragment : Fragment() {
             viewModel.parentHeight = recyclerView.height
         }
         view.findViewById<ImageView>(R.id.report_bug_attach_imageView).setOnClickListener {
-            if (requireActivity().hasStoragePermission(permission)) pickImage.launch("image/*")
+            pickImage.launch("image/*")
         }
         view.findViewById<ImageView>(R.id.report_bug_send_imageView).setOnClickListener {
             val message = view.findViewById<EditText>(R.id.report_bug_message_editText)
