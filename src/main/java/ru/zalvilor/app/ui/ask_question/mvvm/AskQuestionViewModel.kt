@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -172,7 +173,7 @@ class AskQuestionViewModel(
 
             // The email line falls back to "No Email" when the stored email has no "@", including
             // when it is empty.
-            val response = avangardBotRepository.sendMessage(
+            val response = try { avangardBotRepository.sendMessage(
                 ErrorMessageBody(
                     -1001573503471,
                     "$token:\n${userPreferencesRepository.getFirebaseToken().first()} " +
@@ -186,7 +187,10 @@ class AskQuestionViewModel(
                             }") +
                             " \n Message: $message"
                 )
-            )
+            ) } catch (exception: IOException) {
+                _uiState.value = DataState.Error("")
+                return@launch
+            }
             if (response.isSuccessful) {
                 _uiState.value = DataState.Success("")
             } else {
