@@ -2,7 +2,7 @@ package ru.zalvilor.app.ui.profile.registration.mvp.verification
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * View state that records and replays commands for VerificationMvpView
@@ -24,7 +24,7 @@ class `VerificationMvpView$$State` : MvpViewState<VerificationMvpView>(), Verifi
         mViewCommands.afterApply(viewCommand)
     }
 
-    inner class OnSuccessCommand : ViewCommand<VerificationMvpView>("onSuccess", AddToEndStrategy::class.java) {
+    inner class OnSuccessCommand : ViewCommand<VerificationMvpView>("onSuccess", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: VerificationMvpView) {
             mvpView.onSuccess()
         }
@@ -46,7 +46,7 @@ class `VerificationMvpView$$State` : MvpViewState<VerificationMvpView>(), Verifi
         mViewCommands.afterApply(viewCommand)
     }
 
-    inner class OnErrorCommand(val error: Throwable) : ViewCommand<VerificationMvpView>("onError", AddToEndStrategy::class.java) {
+    inner class OnErrorCommand(val error: Throwable) : ViewCommand<VerificationMvpView>("onError", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: VerificationMvpView) {
             mvpView.onError(error)
         }
