@@ -26,6 +26,14 @@ class FeedbackJobsTest : OnThePhone() {
         assertTrue("[Сообщение]" in phone.shown())
     }
 
+    /** Job 50 with a file: the picker opens at the first tap (it needs no storage permission) and the picked file is named. */
+    @Test
+    fun fileIsAttachedToTheQuestion() {
+        val phone = signedIn().apply { swipeUp() }
+        phone.acts("click:Связаться с нами", "click:@ask_question_attach_textView")
+        assertTrue(phone.shown().any { it.startsWith("picked-") })
+    }
+
     /** Job 51: a bug report goes to the support bot; its answer comes back by push; the chat shows each once. */
     @Test
     fun bugReportReachesTheSupportBotAndItsAnswerIsShown() {
