@@ -11,7 +11,8 @@ import ru.zalvilor.app.ui.common.Paginator
 import ru.zalvilor.app.ui.common.ReactivePresenter
 
 @InjectViewState
-class FirstArenaPresenter(val context: Context) : ReactivePresenter<FirstArenaView>() {
+class FirstArenaPresenter(context: Context) : ReactivePresenter<FirstArenaView>() {
+    val context: Context = context.applicationContext
 
     /**
      * Page size is 50, but the loader ignores both page arguments and always wraps the single
