@@ -123,6 +123,7 @@ class EventDelegate(
 
                 // The name click is only wired when there is a player to open. Rows without one
                 // get no listener.
+                name.setOnClickListener(null)
                 item.selfPlayer?.let {
                     name.setOnClickListener {
                         clickListener.onPlayerClick(item.selfPlayer)
