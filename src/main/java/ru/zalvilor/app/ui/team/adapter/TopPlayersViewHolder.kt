@@ -18,6 +18,8 @@ class TopPlayersViewHolder(view: View) : BaseViewHolder(view) {
             itemView.player_country.text = item.player.country?.name
             if (item.player.country != null) {
                 GlideLoaderUtils.loadCircleImage(itemView.player_country_flag, item.player.country.flag_png)
+            } else {
+                itemView.player_country_flag.setImageDrawable(null)
             }
             itemView.player_number.text = item.player.number.toString()
             if (item.type != null){
