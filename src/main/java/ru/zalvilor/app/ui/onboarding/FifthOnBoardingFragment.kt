@@ -165,6 +165,8 @@ class FifthOnBoardingFragment : Fragment(), ShowAnimation {
             requireView().findViewById<ImageView>(R.id.imageFifthOnBoardingHoody)
                 .clearAnimation()
             requireView().findViewById<ImageView>(R.id.imageFifthOnBoardingPuck)
+                .animation?.setAnimationListener(null)
+            requireView().findViewById<ImageView>(R.id.imageFifthOnBoardingPuck)
                 .clearAnimation()
             requireView().findViewById<TextView>(R.id.button2).clearAnimation()
             requireView().findViewById<TextView>(R.id.button3).clearAnimation()

@@ -214,7 +214,9 @@ class FirstOnBoardingFragment : Fragment(), ShowAnimation {
             view!!.findViewById<TextView>(R.id.textFirstOnBoardingTwo).clearAnimation()
             view!!.findViewById<TextView>(R.id.textFirstOnBoardingOne).clearAnimation()
             view!!.findViewById<ImageView>(R.id.imageFirstAnimation).clearAnimation()
+            view!!.findViewById<ImageView>(R.id.imageHockeyPuck).animation?.setAnimationListener(null)
             view!!.findViewById<ImageView>(R.id.imageHockeyPuck).clearAnimation()
+            view!!.findViewById<ImageView>(R.id.imageWhistle).animation?.setAnimationListener(null)
             view!!.findViewById<ImageView>(R.id.imageWhistle).clearAnimation()
             view!!.findViewById<TextView>(R.id.textFirstOnBoardingTwo).visibility = View.INVISIBLE
             view!!.findViewById<TextView>(R.id.textFirstOnBoardingOne).visibility = View.INVISIBLE
