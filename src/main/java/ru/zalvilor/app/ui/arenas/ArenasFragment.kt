@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.arenas
 
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -77,8 +78,14 @@ class ArenasFragment : BaseScreen(), MenuProvider {
             getString(R.string.arena_balashikha) to FirstArenaTabFragment(),
             getString(R.string.arena_omsk) to SecondArenaTabFragment()
         )
+        private val attachedTabs = arrayOfNulls<Fragment>(tabs.size)
 
         override fun getItem(position: Int) = tabs[position].second
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            attachedTabs[position] = fragment
+            return fragment
+        }
         override fun getCount() = tabs.size
         override fun getPageTitle(position: Int) = tabs[position].first
 
@@ -87,7 +94,7 @@ class ArenasFragment : BaseScreen(), MenuProvider {
          * safe cast.
          */
         fun showCategoriesDialog(position: Int) {
-            (tabs[position].second as? CategoryDialogDelegate)?.showCategoryDialog()
+            ((attachedTabs[position] ?: tabs[position].second) as? CategoryDialogDelegate)?.showCategoryDialog()
         }
     }
 

@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.transfer
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -154,15 +155,21 @@ class TransferFragment : BaseScreen(), TransferView {
             getString(R.string.screen_transfer_tab_come) to TransferInTabFragment(requireView().findViewById(R.id.transfer_season)),
             getString(R.string.screen_transfer_tab_out) to TransferOutTabFragment(requireView().findViewById(R.id.transfer_season))
         )
+        private val attachedTabs = arrayOfNulls<Fragment>(tabs.size)
 
         override fun getItem(position: Int) = tabs[position].second
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            attachedTabs[position] = fragment
+            return fragment
+        }
         override fun getCount() = tabs.size
         override fun getPageTitle(position: Int) = tabs[position].first
         /**
          * Pages that are not SeasonDialogDelegate are ignored. A position outside 0..1 throws.
          */
         fun showCategoriesDialog(position: Int) {
-            val fragment = tabs[position].second as? SeasonDialogDelegate
+            val fragment = (attachedTabs[position] ?: tabs[position].second) as? SeasonDialogDelegate
             fragment?.showSeasonDialog()
         }
     }
