@@ -77,6 +77,7 @@ class BroadcastActivity : MvpAppCompatActivity() {
                         this@BroadcastActivity.window.navigationBarColor = it.resources.getColor(R.color.color_primary)
                         webViewBroadcast.visibility = View.VISIBLE
                         findViewById<FrameLayout>(R.id.customViewContainer).visibility = View.GONE
+                        findViewById<FrameLayout>(R.id.customViewContainer).removeAllViews()
                         findViewById<View>(R.id.webViewToolbar).findViewById<Toolbar>(R.id.base_toolbar).visibility = View.VISIBLE
                     }
                 }

@@ -89,6 +89,7 @@ class WebViewHtml : MvpAppCompatActivity() {
                     window.navigationBarColor = webView.resources.getColor(R.color.black)
                     findViewById<WebView>(R.id.webViewHtml).visibility = View.VISIBLE
                     findViewById<FrameLayout>(R.id.customViewContainerHtml).visibility = View.GONE
+                    findViewById<FrameLayout>(R.id.customViewContainerHtml).removeAllViews()
                     findViewById<View>(R.id.webViewToolbar).findViewById<Toolbar>(R.id.base_toolbar)
                         .visibility = View.VISIBLE
                 }
