@@ -16,6 +16,7 @@ import com.google.android.material.chip.Chip
 import java.util.Collections
 import java.util.TreeMap
 import kotlin.math.abs
+import kotlin.math.ceil
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.dialog_filter_catalog.*
 import ru.zalvilor.app.R
@@ -494,9 +495,9 @@ class FilterShopDialog : MvpBottomSheetDialogFragment(), FilterShopMvp {
                         if (filters.lowValue != 0 && filters.highValue != 0) {
                             filter_price_rangebar.tickStart = 0f
                             // Each tick is 10 currency units. Example: lowValue 500 and highValue
-                            // 3000 give round(2500 / 10) = 250 ticks, and the pins start at both
+                            // 3000 give ceil(2500 / 10) = 250 ticks, and the pins start at both
                             // ends.
-                            filter_price_rangebar.tickEnd = ((filters.highValue - filters.lowValue) / 10.0).roundToInt().toFloat()
+                            filter_price_rangebar.tickEnd = ceil((filters.highValue - filters.lowValue) / 10.0).roundToInt().toFloat()
                             filter_price_rangebar.setRangePinsByIndices(
                                 filter_price_rangebar.tickStart.toInt(),
                                 filter_price_rangebar.tickEnd.toInt()
