@@ -13,7 +13,7 @@ class AfishaActivity : AppCompatActivity() {
         // A missing "url" extra becomes the literal string "null" through the template below, so
         // the fragment always gets a non-null string.
         val url = intent.getStringExtra("url")
-        addFragment(
+        if (savedInstanceState == null) addFragment(
             R.id.contWeb,
             WebViewFragment.newUrlInstance("$url") { _, _, _ -> }
         )

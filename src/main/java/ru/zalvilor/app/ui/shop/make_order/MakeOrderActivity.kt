@@ -22,7 +22,7 @@ class MakeOrderActivity : AppCompatActivity() {
         setContentView(R.layout.activity_make_order)
 
         initToolbar()
-        initView()
+        if (savedInstanceState == null) initView()
     }
 
     private fun initToolbar() {
