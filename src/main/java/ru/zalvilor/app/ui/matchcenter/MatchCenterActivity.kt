@@ -101,12 +101,9 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private fun setParams(key: String, params: String): Bundle {
-        if (key.length + params.length > 60) {
-            val max = Integer.valueOf(61)
-            (key + params).removeRange(max, Integer.valueOf((key + params).length)).toString()
-        }
+        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
         val bundle = Bundle()
-        bundle.putString(key, params)
+        bundle.putString(key, value)
 
         return bundle
     }
@@ -118,11 +115,8 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
     private fun setMultipleParams(list: List<Pair<String, String>>): Bundle {
         val bundle = Bundle()
         for (pair in list) {
-            if (pair.first.length + pair.second.length > 60) {
-                (pair.first + pair.second)
-                        .removeRange(Integer.valueOf(61), Integer.valueOf((pair.first + pair.second).length)).toString()
-            }
-            bundle.putString(pair.first, pair.second)
+            val value = if (pair.first.length + pair.second.length > 60) pair.second.take((60 - pair.first.length).coerceAtLeast(0)) else pair.second
+            bundle.putString(pair.first, value)
         }
         return bundle
     }

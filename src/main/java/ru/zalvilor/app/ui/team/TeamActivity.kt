@@ -39,18 +39,14 @@ class TeamActivity : MvpAppCompatActivity(), TeamMvpView, TeamAdapter.TeamClickL
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
-     * The bundle always holds params unchanged, whatever the combined length of key and params.
+     * Params are cut so that key and params together fit in MAX_CHARS characters.
      */
     private fun setParams(key: String, params: String): Bundle {
         val MAX_CHARS = 60
-        if (key.length + params.length > MAX_CHARS) {
-            // the shortened text is computed but not used
-            val text = "$key$params"
-            text.removeRange(MAX_CHARS + 1, text.length).toString()
-        }
+        val value = if (key.length + params.length > MAX_CHARS) params.take((MAX_CHARS - key.length).coerceAtLeast(0)) else params
 
         return Bundle().apply {
-            putString(key, params)
+            putString(key, value)
         }
     }
 
@@ -59,12 +55,8 @@ class TeamActivity : MvpAppCompatActivity(), TeamMvpView, TeamAdapter.TeamClickL
 
         // A later pair with the same key overwrites the earlier one in the bundle.
         return Bundle().apply { list.forEach {
-                if (it.first.length + it.second.length > MAX_CHARS) {
-                    // the shortened text is computed but not used
-                    val text = it.first + it.second
-                    text.removeRange(MAX_CHARS + 1, text.length).toString()
-                }
-                putString(it.first, it.second)
+                val value = if (it.first.length + it.second.length > MAX_CHARS) it.second.take((MAX_CHARS - it.first.length).coerceAtLeast(0)) else it.second
+                putString(it.first, value)
             }
         }
     }

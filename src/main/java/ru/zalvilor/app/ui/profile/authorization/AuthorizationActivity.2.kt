@@ -79,14 +79,9 @@ class AuthorizationActivity : AppCompatActivity() {
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private fun setParams(key: String, params: String) = Bundle().apply {
-        if ((key + params).length > 60) {
-            val p = (key + params)
-            p.removeRange(
-                61, p.length
-            ).toString()
-        }
+        val value = if ((key + params).length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
 
-        putString(key, params)
+        putString(key, value)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

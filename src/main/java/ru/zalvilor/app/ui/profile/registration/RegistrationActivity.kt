@@ -44,8 +44,8 @@ class RegistrationActivity : MvpAppCompatActivity(), RegistrationMvpView {
      * Wraps one key and value into a Bundle for FirebaseAnalytics.logEvent.
      */
     private fun setParams(key: String, params: String): Bundle {
-        if (key.length + params.length > 60) (key + params).removeRange(61, (key + params).length)
-        return Bundle().apply { putString(key, params) }
+        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
+        return Bundle().apply { putString(key, value) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

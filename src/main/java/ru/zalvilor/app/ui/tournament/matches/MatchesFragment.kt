@@ -58,11 +58,8 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
      */
     private fun setMultipleParams(pairs: List<Pair<String, String>>) = Bundle().apply {
         for ((key, value) in pairs) {
-            if ((key.length + value.length) > 60) {
-                // The shortened text is computed but not used; the pair is stored unchanged
-                (key + value).removeRange(61, (key + value).length)
-            }
-            putString(key, value)
+            val trimmed = if ((key.length + value.length) > 60) value.take((60 - key.length).coerceAtLeast(0)) else value
+            putString(key, trimmed)
         }
     }
 

@@ -43,11 +43,8 @@ class StandingStatisticsFragment : Fragment() {
     private fun setMultipleParams(list:List<Pair<String, String>>): Bundle {
         val itemBundle = Bundle()
         list.forEach {
-            if (it.first.count() + it.second.count() > 60) {
-                var key = (it.first + it.second)
-                key.removeRange(61, key.length).toString()
-            }
-            itemBundle.putString(it.first, it.second)
+            val value = if (it.first.count() + it.second.count() > 60) it.second.take((60 - it.first.count()).coerceAtLeast(0)) else it.second
+            itemBundle.putString(it.first, value)
         }
         return itemBundle
     }

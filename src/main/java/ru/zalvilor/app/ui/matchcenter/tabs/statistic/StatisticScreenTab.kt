@@ -92,11 +92,9 @@ class StatisticScreenTab : BaseTabFragment(), StatisticView {
 
     private fun setParams(key: String, params: String): Bundle {
         val text = key + params
-        if (text.length > 60) {
-            text.toString().removeRange(61, text.toString().length)
-        }
+        val value = if (text.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
         val bundle = Bundle()
-        bundle.putString(key, params)
+        bundle.putString(key, value)
         return bundle
     }
 
