@@ -84,9 +84,8 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         val params = Bundle()
 
         data.forEach {
-            if ((it.first + it.second).length > 60) (it.first + it.second)
-                    .removeRange(61, (it.first + it.second).length).toString()
-            params.putString(it.first, it.second)
+            val value = if ((it.first + it.second).length > 60) it.second.take((60 - it.first.length).coerceAtLeast(0)) else it.second
+            params.putString(it.first, value)
         }
 
         return params
