@@ -2,12 +2,10 @@ package ru.zalvilor.app.ui.arenas
 
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 
@@ -16,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import ru.zalvilor.app.R
 import ru.zalvilor.app.ui.common.BaseScreen
 import ru.zalvilor.app.ui.common.MenuProvider
+import ru.zalvilor.app.ui.common.ShownFragmentPagerAdapter
 import ru.zalvilor.app.ui.media.CategoryDialogDelegate
 
 class ArenasFragment : BaseScreen(), MenuProvider {
@@ -73,19 +72,13 @@ class ArenasFragment : BaseScreen(), MenuProvider {
      * Tab fragments are created once per adapter; positions 0 and 1 map to the two arenas in list
      * order.
      */
-    private inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    private inner class TabPagerAdapter(fm: FragmentManager) : ShownFragmentPagerAdapter(fm) {
         val tabs: List<Pair<String, Fragment>> = listOf(
             getString(R.string.arena_balashikha) to FirstArenaTabFragment(),
             getString(R.string.arena_omsk) to SecondArenaTabFragment()
         )
-        private val attachedTabs = arrayOfNulls<Fragment>(tabs.size)
 
         override fun getItem(position: Int) = tabs[position].second
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = super.instantiateItem(container, position) as Fragment
-            attachedTabs[position] = fragment
-            return fragment
-        }
         override fun getCount() = tabs.size
         override fun getPageTitle(position: Int) = tabs[position].first
 
@@ -94,7 +87,7 @@ class ArenasFragment : BaseScreen(), MenuProvider {
          * safe cast.
          */
         fun showCategoriesDialog(position: Int) {
-            ((attachedTabs[position] ?: tabs[position].second) as? CategoryDialogDelegate)?.showCategoryDialog()
+            (shown(position) as? CategoryDialogDelegate)?.showCategoryDialog()
         }
     }
 

@@ -3,11 +3,9 @@ package ru.zalvilor.app.ui.media
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -16,6 +14,7 @@ import ru.zalvilor.app.analytics.Analytics
 import ru.zalvilor.app.domain.analytics.EventMediaOpened
 import ru.zalvilor.app.ui.common.BaseScreen
 import ru.zalvilor.app.ui.common.MenuProvider
+import ru.zalvilor.app.ui.common.ShownFragmentPagerAdapter
 import ru.zalvilor.app.ui.main.MainActivity
 import ru.zalvilor.app.ui.media.photo.PhotoTabFragment
 import ru.zalvilor.app.ui.media.video.VideoTabFragment
@@ -140,7 +139,7 @@ class MediaFragment : BaseScreen(), MenuProvider {
 
 
 
-    private inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    private inner class TabPagerAdapter(fm: FragmentManager) : ShownFragmentPagerAdapter(fm) {
 
         /**
          * Both fragments are created once per adapter and getItem hands back those same instances.
@@ -152,15 +151,7 @@ class MediaFragment : BaseScreen(), MenuProvider {
 
         )
 
-        private val attachedTabs = arrayOfNulls<Fragment>(tabs.size)
-
         override fun getItem(position: Int): Fragment = tabs[position].second
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = super.instantiateItem(container, position) as Fragment
-            attachedTabs[position] = fragment
-            return fragment
-        }
 
         override fun getCount(): Int = tabs.size
 
@@ -170,7 +161,7 @@ class MediaFragment : BaseScreen(), MenuProvider {
          * A tab fragment that doesn't implement CategoryDialogDelegate ignores the request.
          */
         fun showCategoriesDialog(position: Int) {
-           ((attachedTabs[position] ?: tabs[position].second) as? CategoryDialogDelegate)?.showCategoryDialog()
+           (shown(position) as? CategoryDialogDelegate)?.showCategoryDialog()
         }
 
     }

@@ -2,14 +2,12 @@ package ru.zalvilor.app.ui.transfer
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 
@@ -24,6 +22,7 @@ import ru.zalvilor.app.domain.analytics.EventTransfersOutClicked
 import ru.zalvilor.app.domain.seasons.ListSeasons
 import ru.zalvilor.app.domain.seasons.Season
 import ru.zalvilor.app.ui.common.BaseScreen
+import ru.zalvilor.app.ui.common.ShownFragmentPagerAdapter
 import ru.zalvilor.app.ui.main.MainActivity
 import ru.zalvilor.app.ui.transfer.mvp.TransferPresenter
 import ru.zalvilor.app.ui.transfer.mvp.TransferView
@@ -146,7 +145,7 @@ class TransferFragment : BaseScreen(), TransferView {
         super.onDestroy()
     }
 
-    private inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    private inner class TabPagerAdapter(fm: FragmentManager) : ShownFragmentPagerAdapter(fm) {
 
         /**
          * Both tabs share the same transfer_season TextView. List order fixes the page positions.
@@ -155,21 +154,15 @@ class TransferFragment : BaseScreen(), TransferView {
             getString(R.string.screen_transfer_tab_come) to TransferInTabFragment(requireView().findViewById(R.id.transfer_season)),
             getString(R.string.screen_transfer_tab_out) to TransferOutTabFragment(requireView().findViewById(R.id.transfer_season))
         )
-        private val attachedTabs = arrayOfNulls<Fragment>(tabs.size)
 
         override fun getItem(position: Int) = tabs[position].second
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = super.instantiateItem(container, position) as Fragment
-            attachedTabs[position] = fragment
-            return fragment
-        }
         override fun getCount() = tabs.size
         override fun getPageTitle(position: Int) = tabs[position].first
         /**
          * Pages that are not SeasonDialogDelegate are ignored. A position outside 0..1 throws.
          */
         fun showCategoriesDialog(position: Int) {
-            val fragment = (attachedTabs[position] ?: tabs[position].second) as? SeasonDialogDelegate
+            val fragment = shown(position) as? SeasonDialogDelegate
             fragment?.showSeasonDialog()
         }
     }

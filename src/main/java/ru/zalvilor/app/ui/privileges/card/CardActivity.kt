@@ -5,11 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +24,7 @@ import ru.zalvilor.app.domain.cardoperation.CardOperation
 import ru.zalvilor.app.domain.privileges.ContainerProductForPoints
 import ru.zalvilor.app.extensions.isInternetAvailable
 import ru.zalvilor.app.extensions.visible
+import ru.zalvilor.app.ui.common.ShownFragmentPagerAdapter
 import ru.zalvilor.app.ui.privileges.adapter.AdapterProductForPoints
 import ru.zalvilor.app.ui.privileges.adapter.CardAdapter
 import ru.zalvilor.app.ui.privileges.adapter.CardDateAdapter
@@ -399,20 +398,12 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
     /**
      * The fragments are created once, in tabs, so getItem always returns the same two instances.
      */
-    private inner class TabPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+    private inner class TabPagerAdapter(fragmentManager: FragmentManager) : ShownFragmentPagerAdapter(fragmentManager) {
 
         val tabs: List<Pair<String, Fragment>> = listOf(
             getString(R.string.title_navigation_charges) to ChargesLoyaltyOperationFragment.newInstance(",", ""),
             getString(R.string.title_navigation_expenses) to ForgivenessLoyaltyOperationFragment.newInstance("Profile", "")
         )
-
-        private val current = tabs.map { it.second }.toMutableList()
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = super.instantiateItem(container, position) as Fragment
-            current[position] = fragment
-            return fragment
-        }
 
         override fun getItem(position: Int): Fragment = tabs[position].second
         override fun getCount(): Int = tabs.size
@@ -423,8 +414,8 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
          * same full grouped list.
          */
         fun setItems(list: ArrayList<Pair<String, ArrayList<CardOperation>>>) {
-            (current[0] as OperationLoaded).onLoaded(list)
-            (current[1] as OperationLoaded).onLoaded(list)
+            (shown(0) as OperationLoaded).onLoaded(list)
+            (shown(1) as OperationLoaded).onLoaded(list)
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
@@ -29,6 +28,7 @@ import ru.zalvilor.app.common.showCustomDialogNotice
 import ru.zalvilor.app.extensions.toast
 import ru.zalvilor.app.extensions.visible
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.common.ShownFragmentPagerAdapter
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.adapter.PickupPoint
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.adapter.PickupPointFloorSectionContainer
 import ru.zalvilor.app.ui.food.delivery_methods.pickup_point.mvp.PickupPointViewModel
@@ -249,20 +249,12 @@ class PickupPointFragment : Fragment() {
 
     private inner class TabPagerAdapter(fm: FragmentManager,
                                         val tabs: List<Pair<String, Fragment>>,
-    ) : FragmentPagerAdapter(fm) {
-        private val shownFragments = mutableMapOf<Int, Fragment>()
-
+    ) : ShownFragmentPagerAdapter(fm) {
         /**
          * This returns the instance built in onLoadPickupPoints rather than creating a new one.
          */
         override fun getItem(position: Int): Fragment {
             return tabs[position].second
-        }
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = super.instantiateItem(container, position) as Fragment
-            shownFragments[position] = fragment
-            return fragment
         }
 
         override fun getCount(): Int {
@@ -274,8 +266,7 @@ class PickupPointFragment : Fragment() {
         }
 
         fun update(position: Int) {
-            val fragment = shownFragments[position] ?: tabs[position].second
-            (fragment as? PickupPointUpdate)?.update()
+            (shown(position) as? PickupPointUpdate)?.update()
         }
     }
 
