@@ -71,14 +71,12 @@ class StatisticDelegate : AdapterDelegate<List<StatisticItem>>() {
                 visitorToa.text = "0"
             }
             // Mirrored bars filled with the other team's values for this team
-            if (anotherCommandName.text == "Авангард") {
-                progressSog.rotation = 180F
-                progressSv.rotation = 180F
-                progressHits.rotation = 180F
-                progressPim.rotation = 180F
-                progressBls.rotation = 180F
-                progressFo.rotation = 180F
-                progressToa.rotation = 180F
+            val mirrored = anotherCommandName.text == "Авангард"
+            // Set on every bind, as a recycled holder keeps the rotation it was given.
+            for (bar in listOf(progressSog, progressSv, progressHits, progressPim, progressBls, progressFo, progressToa)) {
+                bar.rotation = if (mirrored) 180F else 0F
+            }
+            if (mirrored) {
                 progressSog.progress = item.anotherSog
                 progressSv.progress = item.anotherBls
                 progressHits.progress = item.anotherHits
@@ -89,13 +87,6 @@ class StatisticDelegate : AdapterDelegate<List<StatisticItem>>() {
                 // missing.
                 if (progressToa.max != 0) progressToa.progress = anotherToa
             } else {
-                progressSog.rotation = 0F
-                progressSv.rotation = 0F
-                progressHits.rotation = 0F
-                progressPim.rotation = 0F
-                progressBls.rotation = 0F
-                progressFo.rotation = 0F
-                progressToa.rotation = 0F
                 progressSog.progress = item.selfSog
                 progressSv.progress = item.selfBls
                 progressHits.progress = item.selfHits
