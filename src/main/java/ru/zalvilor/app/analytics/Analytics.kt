@@ -24,9 +24,11 @@ object Analytics {
     }
 
     fun setParams(key: String, params: String): Bundle{
-        val value = if (key.length + params.length>60) params.take((60 - key.length).coerceAtLeast(0)) else params
         val bundle = Bundle()
-        bundle.putString(key, value)
+        bundle.putString(key, fit(key, params))
         return bundle
     }
+
+    /** The value cut so that key and value together stay within 60 characters. */
+    fun fit(key: String, value: String): String = value.take((60 - key.length).coerceAtLeast(0))
 }

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -129,10 +128,7 @@ class MainActivity : MvpAppCompatActivity() {
     /**
      * This returns a one-entry Bundle, name mapped to text, used as Firebase event parameters.
      */
-    private fun setParams(name: String, text: String) : Bundle {
-        val value = if (name.length + text.length > 60) text.take((60 - name.length).coerceAtLeast(0)) else text
-        return bundleOf(name to value)
-    }
+    private fun setParams(name: String, text: String): Bundle = Analytics.setParams(name, text)
 
 
     lateinit var viewModel: MainViewModel

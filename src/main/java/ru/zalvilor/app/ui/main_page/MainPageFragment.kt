@@ -399,15 +399,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
 
     )
 
-    private fun setParams(key: String, params: String): Bundle {
-
-        val mBundle = Bundle()
-        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-
-        mBundle.putString(key, value)
-
-        return mBundle
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     /**
      * Builds a Bundle with one string entry per pair. A repeated key keeps the last value.
@@ -416,7 +408,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
         val mBundle = Bundle()
 
         for (i in list) {
-            val value = if (i.first.length + i.second.length > 60) i.second.take((60 - i.first.length).coerceAtLeast(0)) else i.second
+            val value = Analytics.fit(i.first, i.second)
             mBundle.putString(i.first, value)
         }
 

@@ -100,13 +100,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    private fun setParams(key: String, params: String): Bundle {
-        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-        val bundle = Bundle()
-        bundle.putString(key, value)
-
-        return bundle
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     /**
      * Each pair becomes one string entry. A repeated key keeps its last value, and an empty list
@@ -115,7 +109,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
     private fun setMultipleParams(list: List<Pair<String, String>>): Bundle {
         val bundle = Bundle()
         for (pair in list) {
-            val value = if (pair.first.length + pair.second.length > 60) pair.second.take((60 - pair.first.length).coerceAtLeast(0)) else pair.second
+            val value = Analytics.fit(pair.first, pair.second)
             bundle.putString(pair.first, value)
         }
         return bundle

@@ -80,14 +80,7 @@ class NewsDetailActivity : AppCompatActivity() {
 
         pageSnapHelper.attachToRecyclerView(news_recycler_view)
     }
-    private fun setParams(name: String, value: String) : Bundle {
-        val trimmed = if (name.length + value.length > 60) value.take((60 - name.length).coerceAtLeast(0)) else value
-        // The bundle holds one entry, with name as its key and value as its value.
-        val params = Bundle()
-        params.putString(name, trimmed)
-
-        return params
-    }
+    private fun setParams(name: String, value: String): Bundle = Analytics.setParams(name, value)
 
     companion object {
         const val EXTRA_NEWS_LIST = "news_list"

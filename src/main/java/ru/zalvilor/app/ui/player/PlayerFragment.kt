@@ -174,14 +174,7 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
     /**
      * Produces a bundle with a single string extra under key, holding params.
      */
-    internal fun setParams(key: String, params: String): Bundle {
-        val combined = key + params
-        val bundle = Bundle()
-        val value = if (combined.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-        bundle.putString(key, value)
-
-        return bundle
-    }
+    internal fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     /**
      * Each pair becomes one string extra. If a key repeats, the later value replaces the earlier
@@ -190,8 +183,7 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
     internal fun setMultipleParams(params: List<Pair<String, String>>): Bundle {
         val bundle = Bundle()
         for ((key, value) in params) {
-            val combined = key + value
-            val trimmed = if (combined.length > 60) value.take((60 - key.length).coerceAtLeast(0)) else value
+            val trimmed = Analytics.fit(key, value)
             bundle.putString(key, trimmed)
         }
         return bundle

@@ -27,13 +27,7 @@ class PairMatchesActivity : AppCompatActivity() {
     /**
      * Wraps a single key and value in a Bundle to use as Firebase event parameters.
      */
-    private fun setParams(key: String, params: String): Bundle {
-
-        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-        var bundle = Bundle()
-        bundle.putString(key, value)
-        return bundle
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

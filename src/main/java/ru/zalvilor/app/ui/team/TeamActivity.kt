@@ -39,23 +39,14 @@ class TeamActivity : MvpAppCompatActivity(), TeamMvpView, TeamAdapter.TeamClickL
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
-     * Params are cut so that key and params together fit in MAX_CHARS characters.
+     * Params are cut so that key and params together fit in 60 characters.
      */
-    private fun setParams(key: String, params: String): Bundle {
-        val MAX_CHARS = 60
-        val value = if (key.length + params.length > MAX_CHARS) params.take((MAX_CHARS - key.length).coerceAtLeast(0)) else params
-
-        return Bundle().apply {
-            putString(key, value)
-        }
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     private fun setMultipleParams(list: List<Pair<String, String>>): Bundle {
-        val MAX_CHARS = 60
-
         // A later pair with the same key overwrites the earlier one in the bundle.
         return Bundle().apply { list.forEach {
-                val value = if (it.first.length + it.second.length > MAX_CHARS) it.second.take((MAX_CHARS - it.first.length).coerceAtLeast(0)) else it.second
+                val value = Analytics.fit(it.first, it.second)
                 putString(it.first, value)
             }
         }

@@ -78,11 +78,7 @@ class AuthorizationActivity : AppCompatActivity() {
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    private fun setParams(key: String, params: String) = Bundle().apply {
-        val value = if ((key + params).length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-
-        putString(key, value)
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -43,10 +43,7 @@ class RegistrationActivity : MvpAppCompatActivity(), RegistrationMvpView {
     /**
      * Wraps one key and value into a Bundle for FirebaseAnalytics.logEvent.
      */
-    private fun setParams(key: String, params: String): Bundle {
-        val value = if (key.length + params.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-        return Bundle().apply { putString(key, value) }
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

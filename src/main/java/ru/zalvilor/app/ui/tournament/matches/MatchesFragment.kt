@@ -58,7 +58,7 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
      */
     private fun setMultipleParams(pairs: List<Pair<String, String>>) = Bundle().apply {
         for ((key, value) in pairs) {
-            val trimmed = if ((key.length + value.length) > 60) value.take((60 - key.length).coerceAtLeast(0)) else value
+            val trimmed = Analytics.fit(key, value)
             putString(key, trimmed)
         }
     }

@@ -43,7 +43,7 @@ class StandingStatisticsFragment : Fragment() {
     private fun setMultipleParams(list:List<Pair<String, String>>): Bundle {
         val itemBundle = Bundle()
         list.forEach {
-            val value = if (it.first.count() + it.second.count() > 60) it.second.take((60 - it.first.count()).coerceAtLeast(0)) else it.second
+            val value = Analytics.fit(it.first, it.second)
             itemBundle.putString(it.first, value)
         }
         return itemBundle

@@ -90,13 +90,7 @@ class StatisticScreenTab : BaseTabFragment(), StatisticView {
         }
     }
 
-    private fun setParams(key: String, params: String): Bundle {
-        val text = key + params
-        val value = if (text.length > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-        val bundle = Bundle()
-        bundle.putString(key, value)
-        return bundle
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     override fun onInitView(view: View, game: Game) {
         firebaseAnalytics.logEvent("matchstats_opened", Bundle().apply {

@@ -84,7 +84,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         val params = Bundle()
 
         data.forEach {
-            val value = if ((it.first + it.second).length > 60) it.second.take((60 - it.first.length).coerceAtLeast(0)) else it.second
+            val value = Analytics.fit(it.first, it.second)
             params.putString(it.first, value)
         }
 

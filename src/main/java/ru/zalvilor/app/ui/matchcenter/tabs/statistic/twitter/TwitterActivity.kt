@@ -77,13 +77,7 @@ class TwitterActivity : MvpAppCompatActivity(), TwitterMvpView {
         return TwitterPresenter(gameId, applicationContext)
     }
 
-    private fun setParams(key: String, params: String): Bundle {
-        val value = if ((key.length + params.length) > 60) params.take((60 - key.length).coerceAtLeast(0)) else params
-        val param = Bundle()
-        param.putString(key, value)
-
-        return param
-    }
+    private fun setParams(key: String, params: String): Bundle = Analytics.setParams(key, params)
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
