@@ -49,8 +49,6 @@ class SettingsPresenter : ReactivePresenter<SettingsMvpView>() {
         val disposable = asyncQuery(ProfileGateway.logOut("Token $token")
                 .doOnSuccess { json ->
                     Log.v("INFO", "success")
-                    viewState.logOut()
-                    viewState.onLogOut()
                 }
         ).globalReload().doOnNext { json ->
                     viewState.logOut()
