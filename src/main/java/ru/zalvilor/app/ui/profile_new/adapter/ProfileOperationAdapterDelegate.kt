@@ -56,8 +56,7 @@ class ProfileOperationAdapterDelegate : AdapterDelegate<DisplayableItem> {
 
             // The type text decides the direction. "Начисление" gets the green cashback icon and
             // "+" points. "Списание" gets the outcome icon, orange in dark theme and red
-            // otherwise, with "-" points. Any other type sets none of these, so the row keeps what
-            // it showed before.
+            // otherwise, with "-" points. Any other type clears the icon, tint and points.
             if (item.type.contains("Начисление")) {
                 Glide.with(itemView.context)
                     .load(R.drawable.ic_profile_cashback)
@@ -74,6 +73,11 @@ class ProfileOperationAdapterDelegate : AdapterDelegate<DisplayableItem> {
                     if (isDarkMode) R.color.orange_100 else R.color.red_100
                 )
                 points.text = " - ${item.bonuses.toInt()}"
+            } else {
+                Glide.with(itemView.context).clear(imageType)
+                imageType.setImageDrawable(null)
+                imageType.imageTintList = null
+                points.text = ""
             }
 
             // The point marker icon also follows the dark-theme preference, which is read again
