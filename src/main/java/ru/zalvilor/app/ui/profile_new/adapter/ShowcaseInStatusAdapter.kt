@@ -71,6 +71,8 @@ class ShowcaseInStatusAdapter(
             title.text = item.name
             Glide.with(itemView.context).load("http://crm.example" + item.image).into(image)
             price.text = item.price.toInt().toString()
+            image.clearColorFilter()
+            pointImg.clearColorFilter()
             setColorFilter(isAvailableByBalance)
             // Greyscale ends up applied if either flag is false. A true second call only sets the
             // foreground and does not remove a filter set by the first call.
