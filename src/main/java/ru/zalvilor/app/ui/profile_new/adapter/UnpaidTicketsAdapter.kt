@@ -21,6 +21,9 @@ class UnpaidTicketsAdapter(
         view: View
     ): RecyclerView.ViewHolder(view){
 
+        private val paidButtonDefaultText: CharSequence =
+            view.findViewById<TextView>(R.id.button_paid_order_tickets).text
+
         fun onBind(item: UnpaidTicket){
             // The elvis operator makes a null id or date show as empty text instead of "null".
             itemView.findViewById<TextView>(R.id.text_unpaid_tickets_number_order).text = "Заказ №${item.id ?: ""}"
@@ -32,6 +35,8 @@ class UnpaidTicketsAdapter(
             // still calls goToPaid.
             if(item.price?.toInt() == 0){
                 itemView.findViewById<TextView>(R.id.button_paid_order_tickets).text = "Получить"
+            } else {
+                itemView.findViewById<TextView>(R.id.button_paid_order_tickets).text = paidButtonDefaultText
             }
 
 
