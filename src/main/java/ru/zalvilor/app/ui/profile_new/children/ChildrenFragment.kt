@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -74,7 +75,7 @@ class ChildrenFragment : Fragment() {
 
         val dataStore = requireContext().getDataStore()
         val userPreferencesRepository = UserPreferencesRepository(dataStore)
-        viewModel = ChildrenViewModelFactory(userPreferencesRepository).create(ChildrenViewModel::class.java)
+        viewModel = ViewModelProvider(this, ChildrenViewModelFactory(userPreferencesRepository)).get(ChildrenViewModel::class.java)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view stops and starts again when it restarts, so each
