@@ -36,6 +36,8 @@ class ChildrenAdapter(
             view.findViewById(R.id.child_birthday_textInputEditText)
         val childIndex: TextView = view.findViewById(R.id.child_index_textView)
         val saveChild: TextView = view.findViewById(R.id.save_children)
+        private var nameWatcher: TextWatcher? = null
+        private var genderListener: TabLayout.OnTabSelectedListener? = null
 
         fun bind(
             item: Child,
@@ -44,8 +46,9 @@ class ChildrenAdapter(
             // Numbering is one-based, so position 0 shows "РЕБЕНОК 1"; Locale.ROOT keeps the case
             // mapping independent of the device locale.
             childIndex.text = "ребенок ${position + 1}".uppercase(Locale.ROOT)
+            nameWatcher?.let { name.removeTextChangedListener(it) }
             name.setText(item.firstName)
-            name.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(text: CharSequence?, start: Int, c: Int, after: Int) {
 
                 }
@@ -61,7 +64,9 @@ class ChildrenAdapter(
                     saveChild.visibility = View.VISIBLE
                 }
 
-            })
+            }
+            name.addTextChangedListener(watcher)
+            nameWatcher = watcher
             birthday.setText(item.birthday)
 
             try {
@@ -102,12 +107,13 @@ class ChildrenAdapter(
             } catch (ex: Exception) { }
 
             // Only 0 and 1 map to a tab; any other value leaves the tab selection as it is.
+            genderListener?.let { gender.removeOnTabSelectedListener(it) }
             when(item.gender) {
                 0 -> { gender.getTabAt(0)?.select() }
                 1 -> { gender.getTabAt(1)?.select() }
             }
             // Reselecting the current tab also records the gender and shows the save button.
-            gender.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            val tabListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     listChildrenItems[position].gender = gender.selectedTabPosition
                     saveChild.visibility = View.VISIBLE
@@ -122,7 +128,9 @@ class ChildrenAdapter(
                     saveChild.visibility = View.VISIBLE
                 }
 
-            })
+            }
+            gender.addOnTabSelectedListener(tabListener)
+            genderListener = tabListener
             // Sends the edited entry for this position, then hides the button until the next
             // change.
             saveChild.setOnClickListener {
