@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.tabs.TabLayout
@@ -58,9 +59,12 @@ class AddChildrenFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel =
-            AddChildrenViewModelFactory(
-                UserPreferencesRepository(requireContext().dataStore)
-            ).create(
+            ViewModelProvider(
+                this,
+                AddChildrenViewModelFactory(
+                    UserPreferencesRepository(requireContext().dataStore)
+                )
+            ).get(
                 AddChildrenViewModel::class.java
             )
 
