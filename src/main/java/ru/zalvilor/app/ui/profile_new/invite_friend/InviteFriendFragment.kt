@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -57,7 +58,7 @@ class InviteFriendFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The repository reads from the context's dataStore.
-        viewModel = InviteFriendViewModelFactory(UserPreferencesRepository(requireContext().dataStore)).create(InviteFriendViewModel::class.java)
+        viewModel = ViewModelProvider(this, InviteFriendViewModelFactory(UserPreferencesRepository(requireContext().dataStore))).get(InviteFriendViewModel::class.java)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and restarts on return. The
             // latest state may then be delivered again, so codeLoaded can run more than once.
@@ -114,10 +115,10 @@ class InviteFriendFragment : Fragment() {
                 // The clip label is empty; only the code text goes to the clipboard.
                 val clip = ClipData.newPlainText("", code)
                 clipboard.setPrimaryClip(clip)
+                toast("Скопировано")
             }catch (e: Exception){
                 toast("Ошибка")
             }
-            toast("Скопировано")
 
             // Analytics
             Analytics.sendEvent(EventReferralCodeCopied())
