@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.profile_new.invite_friend.mvp
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -34,12 +35,23 @@ class InviteFriendViewModel(private val userPreferencesRepository: UserPreferenc
     fun getData() {
 
         viewModelScope.launch {
-            val customerId = RefreshTokenUseCase(
-                    userPreferencesRepository,
-                    profileRepository
-            ) {
-                profileRepository.getProfile(it)
-            }()!!
+            val customerId = try {
+                RefreshTokenUseCase(
+                        userPreferencesRepository,
+                        profileRepository
+                ) {
+                    profileRepository.getProfile(it)
+                }()!!
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _uiState.update {
+                    it.copy(
+                            inviteCode = DataState.Error("")
+                    )
+                }
+                return@launch
+            }
             // An empty code list leads to registration, and a null customer id is then sent as 0.
             if (customerId.isSuccessful) {
                     // Only the first referral code is shown when the customer has several.
@@ -70,12 +82,23 @@ class InviteFriendViewModel(private val userPreferencesRepository: UserPreferenc
      * inviteCode.
      */
     suspend fun inviteFriendRegistration(customerId: Long) {
-        val code = RefreshTokenUseCase(
-                userPreferencesRepository,
-                profileRepository
-        ) {
-            profileRepository.registrationInviteFriend(it, customerId)
-        }()!!
+        val code = try {
+            RefreshTokenUseCase(
+                    userPreferencesRepository,
+                    profileRepository
+            ) {
+                profileRepository.registrationInviteFriend(it, customerId)
+            }()!!
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            _uiState.update {
+                it.copy(
+                        inviteCode = DataState.Error("")
+                )
+            }
+            return
+        }
 
         if (code.isSuccessful) {
             _uiState.update {
