@@ -100,9 +100,12 @@ class ProfileViewModel(
                     ) { profileRepository.getProfile(it) }.invoke()
 
                 if (response != null) {
-                    // A profile without a loyalty card, or with a null body, throws here, so the
-                    // outer catch marks userInfo as Error and no QR code is requested.
-                    getQRCode(response.body()!!.loyalty?.cards?.get(0)!!.num, response.body()!!.id.toString())
+                    // A profile without a loyalty card, or with a null body, requests no QR code;
+                    // a null body then makes the outer catch mark userInfo as Error.
+                    val cardNum = response.body()?.loyalty?.cards?.firstOrNull()?.num
+                    if (cardNum != null) {
+                        getQRCode(cardNum, response.body()!!.id.toString())
+                    }
                 }
                 val data = response?.body()
                 _state.update {
