@@ -24,6 +24,7 @@ import androidx.datastore.core.DataStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -91,7 +92,7 @@ class AttributesDetailFragment : Fragment() {
 		val userPreferencesRepository = UserPreferencesRepository(dataStore)
 
 		/** Инициализируем вью модель */
-		viewModel = AttributesDetailViewModelModelFactory(userPreferencesRepository).create(AttributesDetailViewModel::class.java)
+		viewModel = ViewModelProvider(this, AttributesDetailViewModelModelFactory(userPreferencesRepository)).get(AttributesDetailViewModel::class.java)
 
 		viewLifecycleOwner.lifecycleScope.launch {
 			// Collection stops below STARTED and restarts on return. Each delivered Success state
