@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 import ru.zalvilor.app.common.getErrorBodyAttributesDerail
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ShopRemoteDataSource
@@ -53,10 +55,16 @@ class AttributesDetailViewModel(
 
             // Reads the current token once instead of following later changes.
             val token = userPreferencesRepository.token.first()
-            val response = shopRepository.getDetailOrderById(
-                hawkToken = token,
-                orderId = id
-            )
+            val response = try {
+                shopRepository.getDetailOrderById(
+                    hawkToken = token,
+                    orderId = id
+                )
+            } catch (e: IOException) {
+                Log.i("tag", "onLoadOrderError ${e.message}")
+                _uiState.update { it.copy(order = DataState.Error("")) }
+                return@launch
+            }
 
             if (response.isSuccessful) {
                 // Assumes every successful response carries a body.
@@ -78,13 +86,22 @@ class AttributesDetailViewModel(
         viewModelScope.launch {
             val token = userPreferencesRepository.token.first()
             val userId = userPreferencesRepository.userInfo.first().userId
-            val response = shopRepository.undoOrder(
-                hawkToken = token,
-                undoOrderBody = UndoOrdersBody(
-                    order_id = orderId,
-                    crm_user_id = userId
+            val response = try {
+                shopRepository.undoOrder(
+                    hawkToken = token,
+                    undoOrderBody = UndoOrdersBody(
+                        order_id = orderId,
+                        crm_user_id = userId
+                    )
                 )
-            )
+            } catch (e: IOException) {
+                effectChannel.send(
+                    AttributesDetailEffect.Notification(
+                        text = "Ошибка при сохранении данных"
+                    )
+                )
+                return@launch
+            }
 
             if (response.isSuccessful) {
                 Log.i("tag", "undoOrder isSuccessful ${response.body()}")
