@@ -51,16 +51,20 @@ class InnerSeasonTicketsAdapter(val items: List<SeasonTicketInfo>, val clickTick
                     .with(itemView.context)
                     .load(item.guestTeamLogoLink)
                     .into(itemView.findViewById(R.id.image_visitor_arena_item_inner_tickets))
-            } ?: itemView.findViewById<ImageView>(R.id.image_visitor_arena_item_inner_tickets)
-                .setImageResource(R.drawable.orel_monohrom)
+            } ?: itemView.findViewById<ImageView>(R.id.image_visitor_arena_item_inner_tickets).let {
+                Glide.with(itemView.context).clear(it)
+                it.setImageResource(R.drawable.orel_monohrom)
+            }
 
             item.ownerTeamLogoLink?.let {
                 Glide
                     .with(itemView.context)
                     .load(item.ownerTeamLogoLink)
                     .into(itemView.findViewById(R.id.image_home_arena_item_inner_tickets))
-            } ?: itemView.findViewById<ImageView>(R.id.image_home_arena_item_inner_tickets)
-                .setImageResource(R.drawable.orel_monohrom)
+            } ?: itemView.findViewById<ImageView>(R.id.image_home_arena_item_inner_tickets).let {
+                Glide.with(itemView.context).clear(it)
+                it.setImageResource(R.drawable.orel_monohrom)
+            }
 
             // The placeholder text is shown whenever the team name is null.
             itemView.findViewById<TextView>(R.id.command_home_arena_item_inner_tickets).text =
