@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.TicketsRemoteDataSource
 import ru.zalvilor.app.repository.TicketsRepository
@@ -48,10 +50,15 @@ class InnerSeasonTicketsViewModel constructor(
             _uiState.update { it.copy(seasonTicketsInfo = DataState.Loading()) }
 
             // Suspends until the token flow emits its first value and only then sends the request.
-            val response = ticketsRepository.getSeasonTicketsInfo(
-                token = userPreferencesRepository.getToken().first(),
-                numberTicket = numberTicket
-            )
+            val response = try {
+                ticketsRepository.getSeasonTicketsInfo(
+                    token = userPreferencesRepository.getToken().first(),
+                    numberTicket = numberTicket
+                )
+            } catch (e: IOException) {
+                _uiState.update { it.copy(seasonTicketsInfo = DataState.Error("")) }
+                return@launch
+            }
 
             if (response.isSuccessful) {
                 val seasonTicketInfo = response.body()!!
