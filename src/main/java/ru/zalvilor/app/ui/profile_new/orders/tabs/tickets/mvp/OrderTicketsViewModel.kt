@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -58,7 +59,7 @@ class OrderTicketsViewModel(
     fun loadData() {
         viewModelScope.launch {
             try {
-
+                coroutineScope {
                 // Создание отложенных задач (Deferred)
                 val deferredEvents = async {
                     // Both requests start before either is awaited, so they run concurrently. Each
@@ -101,6 +102,7 @@ class OrderTicketsViewModel(
                         )
                     )
                 }
+                }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(loadTickets = DataState.Error(""))
@@ -112,6 +114,7 @@ class OrderTicketsViewModel(
     fun getUnpaidTickets() {
         viewModelScope.launch {
             Log.i("tag", "getUnpaidTickets Cook")
+            try {
             // The second argument is a cookie-style string built from the stored session id.
             val response = ticketsWidgetRepositoryProxy.getUnpaidTickets(
                 "Token ${userPreferencesRepository.token.first()}",
@@ -134,6 +137,11 @@ class OrderTicketsViewModel(
                     it.copy(loadUnpaidTickets = DataState.Error(""))
                 }
             }
+            } catch (e: Exception) {
+                _uiState.update {
+                    it.copy(loadUnpaidTickets = DataState.Error(""))
+                }
+            }
         }
     }
 
@@ -141,6 +149,7 @@ class OrderTicketsViewModel(
         orderId: Int
     ) {
         viewModelScope.launch {
+            try {
             val response = ticketsWidgetRepositoryProxy.rejectOrderUnpaid(
                 "Token ${userPreferencesRepository.token.first()}",
                 "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True" ,
@@ -155,6 +164,9 @@ class OrderTicketsViewModel(
             } else {
                 Log.i("tag", "rejectOrderUnpaid Error ${response.code()}")
             }
+            } catch (e: Exception) {
+                Log.i("tag", "rejectOrderUnpaid Error ${e.message}")
+            }
         }
     }
 
@@ -162,6 +174,7 @@ class OrderTicketsViewModel(
         orderId: Int
     ){
         viewModelScope.launch {
+            try {
             // The session id goes both into the cookie string and into the request body.
             val response = ticketsWidgetRepositoryProxy.paymentForTheOrder(
                 "Token ${userPreferencesRepository.token.first()}",
@@ -174,6 +187,9 @@ class OrderTicketsViewModel(
                 effectChannel.send(EffectOrderTickets.PaymentForTheOrder(response.body()!!))
             } else {
                 Log.i("tag", "writeBonusesAvanCard Errror " + "${response.code()}")
+            }
+            } catch (e: Exception) {
+                Log.i("tag", "writeBonusesAvanCard Errror " + "${e.message}")
             }
         }
     }
