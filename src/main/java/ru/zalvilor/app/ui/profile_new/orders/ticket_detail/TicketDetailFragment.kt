@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -70,12 +71,14 @@ class TicketDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The view model is built directly from the factory, so each new view gets a fresh
-        // instance and loadData runs again.
-        viewModel = TicketDetailViewModelFactory(
-            UserPreferencesRepository(requireContext().dataStore)
-        )
-            .create(TicketDetailViewModel::class.java)
+        // The view model is obtained through the fragment's ViewModelProvider, so it survives view
+        // recreation and is cleared when the fragment is destroyed.
+        viewModel = ViewModelProvider(
+            this,
+            TicketDetailViewModelFactory(
+                UserPreferencesRepository(requireContext().dataStore)
+            )
+        )[TicketDetailViewModel::class.java]
 
         //CollectViewState
         viewLifecycleOwner.lifecycleScope.launch {
@@ -290,11 +293,17 @@ class TicketDetailFragment : Fragment() {
                         Intent.ACTION_VIEW,
                         uri
                     )
+                browserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(browserIntent)
 
             }
         } catch (e: Exception) {
             Log.i("tag", "openPdf ERROR " + e)
+            showCustomDialogNotice(
+                "",
+                "В данный момент скачать билет невозможно",
+                requireActivity().supportFragmentManager
+            )
         }
     }
 
