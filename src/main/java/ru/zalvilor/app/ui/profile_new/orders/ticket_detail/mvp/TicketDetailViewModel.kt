@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
@@ -73,10 +74,15 @@ class TicketDetailViewModel(
             Log.i("tag", " Tickets eventId ${eventId}")
             // first() reads the current stored token and stops collecting.
             val token = "Token ${userPreferencesRepository.token.first()}"
-            val response = ticketsRepository.getTicketsOnEvent(
-                token = token,
-                eventId = eventId
-            )
+            val response = try {
+                ticketsRepository.getTicketsOnEvent(
+                    token = token,
+                    eventId = eventId
+                )
+            } catch (e: Exception) {
+                _uiState.update { it.copy(DataState.Error(e.toString())) }
+                return@launch
+            }
             if (response.isSuccessful) {
                 _uiState.update { it.copy(DataState.Success(response.body()!!)) }
             } else {
@@ -101,15 +107,19 @@ class TicketDetailViewModel(
 
             // The request body takes a list of ticket ids; only one is ever sent from here.
             val ticket = BodyUndoTicket(listOf(ticketIds))
-            val response = ticketsWidgetRepository.undoTicket(
-                token = token,
-                sessionId = csessionid,
-                orderId = eventId,
-                bodyUndoTicket = ticket
-            )
+            val response = try {
+                ticketsWidgetRepository.undoTicket(
+                    token = token,
+                    sessionId = csessionid,
+                    orderId = eventId,
+                    bodyUndoTicket = ticket
+                )
+            } catch (e: IOException) {
+                null
+            }
 
 
-            if (response.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 effectChannel.send(EffectTicketDetail.Notification("Билет успешно возвращен"))
 
             } else {
@@ -124,7 +134,13 @@ class TicketDetailViewModel(
         viewModelScope.launch {
             // Ticket download does not use the stored user token: it first gets its own access
             // token from auth() and sends it as a Bearer header.
-            val responseAuth = ticketsWidgetBeforeProxyProd.auth()
+            val responseAuth = try {
+                ticketsWidgetBeforeProxyProd.auth()
+            } catch (e: Exception) {
+                Log.i("tag", "saveTicket Exception ${e}")
+                effectChannel.send(EffectTicketDetail.SavePDFFile(null))
+                return@launch
+            }
 
             if (responseAuth.isSuccessful) {
 
@@ -148,8 +164,10 @@ class TicketDetailViewModel(
                                     input.copyTo(output)
                                 }
                             }
+                            effectChannel.send(EffectTicketDetail.SavePDFFile(file))
+                        } else {
+                            effectChannel.send(EffectTicketDetail.SavePDFFile(null))
                         }
-                        effectChannel.send(EffectTicketDetail.SavePDFFile(file))
 
 
                     } else {
@@ -162,6 +180,8 @@ class TicketDetailViewModel(
                     effectChannel.send(EffectTicketDetail.SavePDFFile(null))
                 }
 
+            } else {
+                effectChannel.send(EffectTicketDetail.SavePDFFile(null))
             }
 
         }
@@ -174,17 +194,20 @@ class TicketDetailViewModel(
             val csessionid =
                 "csessionid=${userPreferencesRepository.appSessionId.first()}; hawk_auth=True; user_autheticated=True"
 
-            val response =
+            val response = try {
                 ticketsRepository.sendTicketByEmail(
                     token = token,
                     sessionId = csessionid,
                     ticketId = ticketId
                 )
+            } catch (e: IOException) {
+                null
+            }
             Log.i(
                 "tag",
                 "sendTicketByEmail csessionid=***; hawk_auth=True; user_autheticated=True//" + ticketId.toString() + "//"
             )
-            if (response.isSuccessful) {
+            if (response != null && response.isSuccessful) {
                 effectChannel.send(EffectTicketDetail.Notification("Билет успешно отправлен на Вашу почту"))
             } else {
                 effectChannel.send(EffectTicketDetail.Notification("Ошибка при отправке билета на почту. Напишите нам на welcome@club.example"))
