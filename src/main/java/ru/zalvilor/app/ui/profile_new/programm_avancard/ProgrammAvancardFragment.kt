@@ -59,6 +59,7 @@ class ProgrammAvancardFragment : Fragment() {
      */
     var userId = -1L
     var balance = 0
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     companion object {
         @JvmStatic
@@ -180,8 +181,11 @@ class ProgrammAvancardFragment : Fragment() {
         val myStatusId = statusId
         requireView().findViewById<ViewPager2>(R.id.programm_avancard_card_viewPager)
             .setCurrentItem(statusId - 1, false)
-        requireView().findViewById<ViewPager2>(R.id.programm_avancard_card_viewPager)
-            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let {
+            requireView().findViewById<ViewPager2>(R.id.programm_avancard_card_viewPager)
+                .unregisterOnPageChangeCallback(it)
+        }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // This turns the page index back into a status id. Swiping to page 0 shows the
                     // texts and privileges for status 1.
@@ -191,7 +195,10 @@ class ProgrammAvancardFragment : Fragment() {
                     )
                     super.onPageSelected(position)
                 }
-            })
+            }
+        pageChangeCallback = callback
+        requireView().findViewById<ViewPager2>(R.id.programm_avancard_card_viewPager)
+            .registerOnPageChangeCallback(callback)
     }
 
     // Настройка viewPager, настраиваем внешний вид
@@ -235,7 +242,7 @@ class ProgrammAvancardFragment : Fragment() {
         userId = userInfo.id!!.toLong()
         showLoading(false)
         val ticket =
-            userInfo.loyalty?.pointsToNextStatus!!.toInt() == 1 || userInfo.loyalty?.pointsToNextStatus!!.toInt() % 10 == 1
+            userInfo.loyalty?.pointsToNextStatus?.toInt() == 1 || userInfo.loyalty?.pointsToNextStatus?.toInt()?.rem(10) == 1
         // Only the exact values 1 to 4 pick the singular or paucal form. Every other value,
         // including 0, null and 21, uses the plural form.
         val ticketPlural = when (userInfo.loyalty?.passesToNextStatusTotal) {
@@ -346,18 +353,13 @@ class ProgrammAvancardFragment : Fragment() {
         // passed, or a higher one, which shows how many visits remain.
         if (myStatusId == statusId) {
             requireView().findViewById<TextView>(R.id.programm_avancard_current_status_info_textView).text =
-                "Статус ${listStatus[statusId - 1]} подтвержден.\nДействует на сезон с 01.03.2022"
+                "Статус ${listStatus.getOrElse(statusId - 1) { "" }} подтвержден.\nДействует на сезон с 01.03.2022"
         } else if (myStatusId > statusId) {
             requireView().findViewById<TextView>(R.id.programm_avancard_current_status_info_textView).text =
                 "Статус ${listStatus[statusId - 1]} уже пройдет.\nСейчас для вас действует статус ${listStatus[myStatusId - 1]}."
         } else {
-            val ticketPlural = when (userInfo.loyalty?.passesToNextStatusTotal) {
-                1 -> "посещение"
-                2, 3, 4 -> "посещения"
-                else -> "посещений"
-            }
-            val s = userInfo.loyalty?.pointsToNextStatus!!.toInt() == 1
-                || userInfo.loyalty?.pointsToNextStatus!!.toInt() % 10 == 1
+            val s = userInfo.loyalty?.pointsToNextStatus?.toInt() == 1
+                || userInfo.loyalty?.pointsToNextStatus?.toInt()?.rem(10) == 1
             var passes = 0
             if (userInfo.loyalty?.seasonPasses != null) {
                 when (statusId) {
@@ -371,9 +373,14 @@ class ProgrammAvancardFragment : Fragment() {
                     4 -> passes = 20 - userInfo.loyalty?.seasonPasses!!
                 }
             }
+            val ticketPlural = when (passes) {
+                1 -> "посещение"
+                2, 3, 4 -> "посещения"
+                else -> "посещений"
+            }
             var points: Any = when {
-                myStatusId + 1 == statusId -> userInfo.loyalty?.pointsToNextStatus!!
-                statusId in 1..4 -> userInfo.loyalty?.balance?.toInt()!!
+                myStatusId + 1 == statusId -> userInfo.loyalty?.pointsToNextStatus ?: 0
+                statusId in 1..4 -> userInfo.loyalty?.balance?.toInt() ?: 0
                 else -> {
                 }
             }
