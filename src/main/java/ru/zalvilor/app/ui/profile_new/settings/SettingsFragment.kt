@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
@@ -87,7 +88,7 @@ class SettingsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val dataStore = requireContext().getDataStore()
         val userPreferencesRepository = UserPreferencesRepository(dataStore)
-        viewModel = SettingsViewModelFactory(userPreferencesRepository).create(SettingsViewModel::class.java)
+        viewModel = ViewModelProvider(this, SettingsViewModelFactory(userPreferencesRepository))[SettingsViewModel::class.java]
         preferences = Preferences(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return. Each Success emission runs
@@ -96,7 +97,7 @@ class SettingsFragment : Fragment() {
                 viewModel.uiState.collect {
                     when(it.userInfo) {
                         is DataState.Default -> {}
-                        is DataState.Error -> {}
+                        is DataState.Error -> onError()
                         is DataState.Loading -> {}
                         is DataState.Success -> {
                             val userProfile = (it.userInfo).data
@@ -167,7 +168,7 @@ class SettingsFragment : Fragment() {
         // null value shows an empty bar.
         requireView().findViewById<ProgressBar>(R.id.settings_fill_progressPar).max=100
         requireView().findViewById<ProgressBar>(R.id.settings_fill_progressPar).progress=profile.profile_percents?:0
-        requireView().findViewById<TextView>(R.id.settings_text_percent_fill_textView).text="Профиль заполнен на ${profile.profile_percents}%"
+        requireView().findViewById<TextView>(R.id.settings_text_percent_fill_textView).text="Профиль заполнен на ${profile.profile_percents ?: 0}%"
         requireView().findViewById<LinearLayout>(R.id.settings_logout_linearlayout).setOnClickListener{
             viewModel.logout()
             // In dark theme the ImonArena variant of each analytics event is sent. Every event on
