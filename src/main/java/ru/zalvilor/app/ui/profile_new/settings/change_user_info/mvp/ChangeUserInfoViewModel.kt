@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.vk.sdk.api.GsonHolder
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,6 +66,7 @@ class ChangeUserInfoViewModel(
         viewModelScope.launch {
             // The lambda receives the token from RefreshTokenUseCase; invoking the use case with
             // () yields the response checked below.
+            try {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.sendProfile(
                     it,
@@ -89,12 +91,18 @@ class ChangeUserInfoViewModel(
                         )
                     )
                 } else {
+                    val message = try {
+                        it.getMessageInErrorBody()
+                    } catch (e: Exception) {
+                        "Ошибка при сохранении данных"
+                    }
                     effectChannel.send(
-                        ChangeUserInfoEffect.Notification(
-                            it.getMessageInErrorBody()
-                        )
+                        ChangeUserInfoEffect.Notification(message)
                     )
                 }
+            }
+            } catch (e: IOException) {
+                effectChannel.send(ChangeUserInfoEffect.Notification("Ошибка при сохранении данных"))
             }
         }
     }
@@ -103,6 +111,7 @@ class ChangeUserInfoViewModel(
         newPhone: String,
     ) {
         viewModelScope.launch {
+            try {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.changePhone(it, newPhone)
             }()!!.let {
@@ -117,16 +126,22 @@ class ChangeUserInfoViewModel(
                 } else {
                     // A phone-change failure body is read as OrderError, not through
                     // getMessageInErrorBody, and its errorMessage is prefixed with "Ошибка: ".
-                    val e = GsonHolder.gson.fromJson(
-                        it.errorBody()!!.string(),
-                        OrderError::class.java
-                    )
-                    effectChannel.send(
-                        ChangeUserInfoEffect.Notification(
-                            "Ошибка: ${e.errorMessage}"
+                    val message = try {
+                        val e = GsonHolder.gson.fromJson(
+                            it.errorBody()!!.string(),
+                            OrderError::class.java
                         )
+                        "Ошибка: ${e.errorMessage}"
+                    } catch (ex: Exception) {
+                        "Ошибка при сохранении данных"
+                    }
+                    effectChannel.send(
+                        ChangeUserInfoEffect.Notification(message)
                     )
                 }
+            }
+            } catch (e: IOException) {
+                effectChannel.send(ChangeUserInfoEffect.Notification("Ошибка при сохранении данных"))
             }
         }
     }
@@ -136,6 +151,7 @@ class ChangeUserInfoViewModel(
         code: String,
     ) {
         viewModelScope.launch {
+            try {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.verifyNewPhone(it, phone, code)
             }()!!.let {
@@ -153,6 +169,9 @@ class ChangeUserInfoViewModel(
                     )
                 }
             }
+            } catch (e: IOException) {
+                effectChannel.send(ChangeUserInfoEffect.Notification("Ошибка при сохранении данных"))
+            }
         }
     }
 
@@ -160,6 +179,7 @@ class ChangeUserInfoViewModel(
         newEmail: String,
     ) {
         viewModelScope.launch {
+            try {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.changeEmail(it, newEmail)
             }()!!.let {
@@ -170,8 +190,8 @@ class ChangeUserInfoViewModel(
                         )
                     )
                 } else {
-                    // getMessageInErrorBody is guarded here alone; if reading the error body
-                    // throws, the generic save-failure text is shown instead.
+                    // getMessageInErrorBody is guarded; if reading the error body throws, the
+                    // generic save-failure text is shown instead.
                     val message = try {
                         it.getMessageInErrorBody()
                     } catch (e: Exception) {
@@ -182,6 +202,9 @@ class ChangeUserInfoViewModel(
                     )
                 }
             }
+            } catch (e: IOException) {
+                effectChannel.send(ChangeUserInfoEffect.Notification("Ошибка при сохранении данных"))
+            }
         }
     }
 
@@ -189,6 +212,7 @@ class ChangeUserInfoViewModel(
         image: File,
     ) {
         viewModelScope.launch {
+            try {
             RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 // Built inside the lambda, so the multipart part is rebuilt from the file each
                 // time the lambda runs. The part is named "avatar".
@@ -205,7 +229,11 @@ class ChangeUserInfoViewModel(
                     )
                 } else {
                     // The server message is only logged; the user always sees the generic text.
-                    val er = it.getMessageInErrorBody()
+                    val er = try {
+                        it.getMessageInErrorBody()
+                    } catch (e: Exception) {
+                        null
+                    }
                     Log.i("tag", "AVATAR ${it.code()}// mess $er /// $image")
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(
@@ -214,13 +242,19 @@ class ChangeUserInfoViewModel(
                     )
                 }
             }
+            } catch (e: IOException) {
+                effectChannel.send(ChangeUserInfoEffect.Notification("Ошибка при сохранении данных"))
+            }
         }
     }
 
     fun getAvatar() {
         viewModelScope.launch {
-            val avatar: AvatarBody? =
+            val avatar: AvatarBody? = try {
                 profileRepository.getAvatar("Token ${userPreferencesRepository.getToken().first()}")
+            } catch (e: IOException) {
+                null
+            }
             if (avatar != null) {
                 _uiState.update {
                     it.copy(avatarBody = DataState.Success(avatar))
