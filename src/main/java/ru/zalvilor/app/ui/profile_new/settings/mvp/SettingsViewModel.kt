@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.io.IOException
 import ru.zalvilor.app.UserInfoUser
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
@@ -48,7 +49,11 @@ class SettingsViewModel(
                 userPreferencesRepository,
                 profileRepository
             ) { profileRepository.getProfile(it) }
-            val response = rtuc.invoke()
+            val response = try {
+                rtuc.invoke()
+            } catch (e: IOException) {
+                null
+            }
             if (response != null && response.isSuccessful) {
                 // update applies copy atomically, so concurrent loadUser and acceptChanges calls
                 // each change only their own field and keep the other's.
@@ -105,7 +110,11 @@ class SettingsViewModel(
                     )
                 )
             }
-            val response = rtuc.invoke()
+            val response = try {
+                rtuc.invoke()
+            } catch (e: IOException) {
+                null
+            }
             if (response != null && response.isSuccessful) {
                 _uiState.update {
                     it.copy(
@@ -151,13 +160,17 @@ class SettingsViewModel(
             val rtuc = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.removeAccount(it, profileId, email)
             }
-            val response = rtuc.invoke()
+            val response = try {
+                rtuc.invoke()
+            } catch (e: IOException) {
+                null
+            }
             if (response != null && response.isSuccessful) {
                 // The deletion result goes out as a one-shot effect, not as state, so the
                 // StateFlow does not replay the notification when the screen collects again.
                 effectChannel.send(SettingsEffect.Notification("Ваш аккаунт удален"))
             } else {
-                effectChannel.send(SettingsEffect.Notification("Произошла ошибка при удалении аккаунта.} "))
+                effectChannel.send(SettingsEffect.Notification("Произошла ошибка при удалении аккаунта."))
             }
         }
     }
