@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager.widget.ViewPager
@@ -89,9 +90,9 @@ class ShowcaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val dataStore = requireContext().dataStore
         val userPreferencesRepository = UserPreferencesRepository(dataStore)
-        viewModel = ShowcaseViewModelFactory(
+        viewModel = ViewModelProvider(this, ShowcaseViewModelFactory(
             userPreferencesRepository
-        ).create(ShowcaseViewModel::class.java)
+        )).get(ShowcaseViewModel::class.java)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so a cached Success state
             // rebuilds the tabs.
@@ -141,15 +142,15 @@ class ShowcaseFragment : Fragment() {
     }
 
     /**
-     * Each container overwrites saveRange, so only the last container's cheapest and dearest
-     * prices survive. Prices are truncated by toInt(). A container with no products makes
-     * minByOrNull return null and the !! throw.
+     * saveRange takes the cheapest and dearest prices across all containers. Prices are
+     * truncated by toInt(). With no products at all, the previous range is kept.
      */
     private fun saveRange(data: List<ContainerProductForPoints>) {
-        data.forEach {
-            val minPrice = it.products.minByOrNull { it.price }
-            val maxPrice = it.products.maxByOrNull { it.price }
-            saveRange = Sort(minPrice?.price?.toInt()!!, maxPrice?.price?.toInt()!!)
+        val products = data.flatMap { it.products }
+        val minPrice = products.minByOrNull { it.price }
+        val maxPrice = products.maxByOrNull { it.price }
+        if (minPrice != null && maxPrice != null) {
+            saveRange = Sort(minPrice.price.toInt(), maxPrice.price.toInt())
         }
         // These static fields make the sorting dialog open with the catalog's own price bounds.
         SortingFunClubDialog.rangeSliderFrom = saveRange.sliderFrom
