@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
@@ -58,9 +59,9 @@ class ShowcaseStatusTabFragment : Fragment() {
         val userPrefRep = UserPreferencesRepository(requireContext().getDataStore())
 
         val viewModelFactory = ShowcaseStatusTabViewModelFactory(userPrefRep)
-        // The factory is called directly, so each view creation gets a new view model; getData
+        // The fragment keeps one view model across view creations; getData
         // below reloads it every time.
-        viewModel = viewModelFactory.create(ShowcaseStatusTabViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ShowcaseStatusTabViewModel::class.java)
 
         (viewLifecycleOwner).lifecycleScope.launch {
             (viewLifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -74,7 +75,7 @@ class ShowcaseStatusTabFragment : Fragment() {
                             showLoading(false)
                             if ((state.userInfo as DataState.Success<UserInfo>).data != null) {
                                 onDataLoaded(
-                                    (state.userInfo as DataState.Success<UserInfo>).data.loyalty!!.balance!!.toInt(),
+                                    (state.userInfo as DataState.Success<UserInfo>).data.loyalty?.balance?.toInt() ?: 0,
                                     state.sotring
                                 )
                             } else {
