@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
@@ -63,7 +64,7 @@ class ShowcaseDetailFragment : Fragment() {
         val dataStore = requireContext().getDataStore()
         val userPreferencesRepository = UserPreferencesRepository(dataStore)
         val factory = ShowcaseDetailViewModelFactory(userPreferencesRepository)
-        viewModel = factory.create(ShowcaseDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this, factory)[ShowcaseDetailViewModel::class.java]
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled when the view drops below STARTED and restarts when it
             // returns, so no view updates happen while stopped.
