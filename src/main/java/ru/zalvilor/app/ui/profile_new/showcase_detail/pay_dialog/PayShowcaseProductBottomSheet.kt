@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
@@ -56,11 +57,13 @@ class PayShowcaseProductBottomSheet : MvpBottomSheetDialogFragment() {
         val userPreferencesRepository =
             UserPreferencesRepository(requireContext().dataStore)
 
-        // Calling create() directly builds a new view model on every onViewCreated. No
-        // ViewModelStore keeps it.
-        viewModel = PayShowcaseProductViewModelFactory(
-            userPreferencesRepository
-        ).create(PayShowcaseProductViewModel::class.java)
+        // The fragment's ViewModelStore keeps the view model across view recreation.
+        viewModel = ViewModelProvider(
+            this,
+            PayShowcaseProductViewModelFactory(
+                userPreferencesRepository
+            )
+        )[PayShowcaseProductViewModel::class.java]
 
         initView()
     }
