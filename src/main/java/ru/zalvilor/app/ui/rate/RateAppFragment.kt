@@ -125,8 +125,9 @@ class RateAppFragment : MvpBottomSheetDialogFragment(), RateMvpView {
             } else {
                 val notifMan = PushControllerImpl()
                 // The rating is sent only once a token arrives. The callback reads the activity,
-                // view and message at that moment, so the fragment must still be attached.
+                // view and message at that moment, so it does nothing once the view is gone.
                 notifMan.getToken(requireContext()) {
+                    if (view == null || activity == null) return@getToken
                     // A missing email falls back to the "" default, which is what keeps the !!
                     // from throwing.
                     presenter.rateApp(
