@@ -98,6 +98,8 @@ class ShopBasketAdapter(
                 // Chevrons come first, then marks. A missing list counts as empty.
                 marks.adapter =
                     ShopBasketMarkAdapter(item.custom.chevrons.orEmpty() + item.custom.marks.orEmpty())
+            } else {
+                marks.adapter = null
             }
             val sizeValue = item.properties.SIZE.display_value
             val isSize = !sizeValue.isNullOrEmpty()
@@ -149,11 +151,13 @@ class ShopBasketAdapter(
 
         private fun updateNamingItem(item: BasketItem, add: Boolean) {
             // The callback receives the id, the new quantity (current plus or minus one),
-            // available parsed as Int, and the item itself.
+            // available parsed as Int, and the item itself. An available that is not an integer
+            // sets no limit here; the server still refuses a count above the stock.
+            val available = item.available.toIntOrNull() ?: Int.MAX_VALUE
             this@ShopBasketAdapter.updateNamingItem(
                 item.id,
                 if (add) item.quantity + 1 else item.quantity - 1,
-                item.available.toInt(),
+                available,
                 item
             )
         }
