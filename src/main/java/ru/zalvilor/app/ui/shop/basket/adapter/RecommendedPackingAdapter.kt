@@ -72,7 +72,7 @@ class RecommendedPackingAdapter(
                     itemView.findViewById<TextView>(R.id.item_price_recommended_packing).text = spanStr
                 } else {
                     itemView.findViewById<TextView>(R.id.item_price_recommended_packing).text =
-                        discount_price + "₽"
+                        price + "₽"
                 }
 
                 Glide.with(itemView.context).load(item.photo)
