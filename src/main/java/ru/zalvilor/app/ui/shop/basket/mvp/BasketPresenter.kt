@@ -54,7 +54,7 @@ class BasketPresenter : ReactivePresenter<BasketMvp>() {
                         if (list.size == 2) map[list[0]] = list[1]
                     }
                     // The session id is saved before the basket reaches the view.
-                    viewState.saveShopSessionId(map["PHPSESSID"].toString())
+                    map["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                     viewState.onLoadBasket(response.body()!!)
                 }
                 else viewState.onError()
@@ -81,7 +81,7 @@ class BasketPresenter : ReactivePresenter<BasketMvp>() {
                     val list = it.split("=")
                     if (list.size == 2) map[list[0]] = list[1]
                 }
-                viewState.saveShopSessionId(map["PHPSESSID"].toString())
+                map["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                 getBasket(sessId)
             }
 
@@ -139,7 +139,7 @@ class BasketPresenter : ReactivePresenter<BasketMvp>() {
                         val list = it.split("=")
                         if (list.size == 2) map[list[0]] = list[1]
                     }
-                    viewState.saveShopSessionId(map["PHPSESSID"].toString())
+                    map["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                     getBasket(sessId)
                 }
                 else viewState.onError()
@@ -166,7 +166,7 @@ class BasketPresenter : ReactivePresenter<BasketMvp>() {
                         val list = it.split("=")
                         if (list.size == 2) map[list[0]] = list[1]
                     }
-                    viewState.saveShopSessionId(map["PHPSESSID"].toString())
+                    map["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                     getBasket(sessId)
                 }
                 else viewState.onError()
@@ -193,7 +193,7 @@ class BasketPresenter : ReactivePresenter<BasketMvp>() {
                         val list = it.split("=")
                         if (list.size == 2) map[list[0]] = list[1]
                     }
-                    viewState.saveShopSessionId(map["PHPSESSID"].toString())
+                    map["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                     getBasket(sessId)
                 }
                 else viewState.onError()
