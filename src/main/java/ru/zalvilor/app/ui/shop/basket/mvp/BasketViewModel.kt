@@ -21,6 +21,7 @@ import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
+import java.io.IOException
 
 class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepository) : ViewModel() {
     /**
@@ -54,7 +55,16 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
 
     fun getBasketMessage() {
         viewModelScope.launch {
-            val response = shopRepository.getBasketMessage()
+            val response = try {
+                shopRepository.getBasketMessage()
+            } catch (e: IOException) {
+                _uiState.update { currentUiState ->
+                    currentUiState.copy(
+                        messages = emptyList()
+                    )
+                }
+                return@launch
+            }
             if (response.isSuccessful) {
                 Log.i("tag", "getBasketMessage " + response.body() + " ")
                 _uiState.update { currentUiState ->
@@ -77,7 +87,12 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
     fun loadPopularProducts() {
         viewModelScope.launch {
             val token = userPreferencesRepository.getToken().first()
-            val response = shopRepository.getRecommendedProducts(token)
+            val response = try {
+                shopRepository.getRecommendedProducts(token)
+            } catch (e: IOException) {
+                _uiState.update { it.copy(popularProducts = null) }
+                return@launch
+            }
             if (response.isSuccessful) {
                 _uiState.update { it.copy(popularProducts = response.body()!!) }
             } else {
@@ -96,7 +111,12 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
             // The stored id is sent as a cookie header, "PHPSESSID=<id>".
             val sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}"
             val token = userPreferencesRepository.getToken()
-            val res = shopRepository.getProductsFromBasket(sessionId, token.first())
+            val res = try {
+                shopRepository.getProductsFromBasket(sessionId, token.first())
+            } catch (e: IOException) {
+                _basket.value = DataState.Error("")
+                return@launch
+            }
 
             if (res.isSuccessful) {
 
@@ -121,11 +141,15 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
             val id = userPreferencesRepository.getShopSessionId().first()
             val sesId = "PHPSESSID=${id}"
             val token = userPreferencesRepository.getToken()
-            val response = shopRepository.editProductCount(
-                p, sesId, token.first()
-            )
+            val response = try {
+                shopRepository.editProductCount(
+                    p, sesId, token.first()
+                )
+            } catch (e: IOException) {
+                return@launch
+            }
             if (response.isSuccessful) {
-                saveShopSessionId(response.headers().get("set-cookie")?.split(";"))
+                storeShopSessionId(response.headers().get("set-cookie")?.split(";"))
                 // Both reloads run in their own coroutines, so their results may arrive in either
                 // order.
                 getBasket_2()
@@ -146,7 +170,12 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
                 "", "", "", 0, 0, null, false, ""
             )
             val token = userPreferencesRepository.getToken()
-            val response = shopRepository.getOrderInfoOrSendOrder(sessionId, getInfo, token.first())
+            val response = try {
+                shopRepository.getOrderInfoOrSendOrder(sessionId, getInfo, token.first())
+            } catch (e: IOException) {
+                _infoOnOrder.value = DataState.Error("")
+                return@launch
+            }
 
             Log.i("tag", "getInfoOnOrder")
 
@@ -167,25 +196,29 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
      */
     private fun saveShopSessionId(sesId: List<String>?) {
         viewModelScope.launch {
-            val sessionId = hashMapOf<String, String>()
-            sesId?.forEach {
-                val tmpStr = it.split("=")
-                if (tmpStr.size == 2) {
-                    sessionId[tmpStr[0]] = tmpStr[1]
-                }
-            }
-            val s = sessionId["PHPSESSID"].toString()
-            logInfo("BASKET NEW SESSION ID")
-
-            // toString() on a missing key yields the string "null", so a response without a
-            // PHPSESSID cookie leaves the stored id untouched and sends no effect.
-            if (s == "null" ) return@launch
-
-            logInfo("BASKET SAVEE SESSION ID")
-
-            userPreferencesRepository.updateShopSessionId(s)
-            effectChannel.send(BasketEffect.SaveShopSessionId(s))
+            storeShopSessionId(sesId)
         }
+    }
+
+    private suspend fun storeShopSessionId(sesId: List<String>?) {
+        val sessionId = hashMapOf<String, String>()
+        sesId?.forEach {
+            val tmpStr = it.split("=")
+            if (tmpStr.size == 2) {
+                sessionId[tmpStr[0]] = tmpStr[1]
+            }
+        }
+        val s = sessionId["PHPSESSID"].toString()
+        logInfo("BASKET NEW SESSION ID")
+
+        // toString() on a missing key yields the string "null", so a response without a
+        // PHPSESSID cookie leaves the stored id untouched and sends no effect.
+        if (s == "null" ) return
+
+        logInfo("BASKET SAVEE SESSION ID")
+
+        userPreferencesRepository.updateShopSessionId(s)
+        effectChannel.send(BasketEffect.SaveShopSessionId(s))
     }
 
 }
