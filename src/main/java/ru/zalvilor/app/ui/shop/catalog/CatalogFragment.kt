@@ -27,6 +27,7 @@ import com.arellomobile.mvp.MvpAppCompatFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
@@ -100,6 +101,8 @@ class CatalogFragment : MvpAppCompatFragment() {
 		replaceFragmentShop(ShopDetailItemFragment.newInstance(it.id, it.name, ""))
 	}
     lateinit var catalogAdapter: CatalogAdapter
+    // Collectors started by the latest initRV call.
+    private val rvJobs = mutableListOf<Job>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -663,25 +666,27 @@ class CatalogFragment : MvpAppCompatFragment() {
 		}
 		// устанавливаем для списка адаптер
 		requireView().findViewById<RecyclerView>(R.id.catalog_recyclerView).adapter = adapterItem
+		rvJobs.forEach { it.cancel() }
+		rvJobs.clear()
 		// наблюдаем за списком из view model
-		viewLifecycleOwner.lifecycleScope.launch {
+		rvJobs += viewLifecycleOwner.lifecycleScope.launch {
 			// collectLatest cancels a pending submitData when newer paging data arrives.
 			viewModel.shopCatalogItems.collectLatest { pagingData ->
 				adapterItem.submitData(pagingData) //cоздает отображаемое пользователю представление списка
 			}
 		}
 		// The grid shows once its first page has loaded (progress while it loads).
-		viewLifecycleOwner.lifecycleScope.launch { LoadStateObserver(adapterItem, this@CatalogFragment).observe() }
+		rvJobs += viewLifecycleOwner.lifecycleScope.launch { LoadStateObserver(adapterItem, this@CatalogFragment).observe() }
 		
 		//наблюдение за списком всех избранных товаров
-		viewLifecycleOwner.lifecycleScope.launch {
+		rvJobs += viewLifecycleOwner.lifecycleScope.launch {
 			// Favourites are passed to the adapter only for an authorised user.
 			UserPreferencesRepository(requireContext().getDataStore()).getSaveFavouritesShopId.filterNotNull()
 				.collect(FavouriteIdsCollector(adapterItem, this@CatalogFragment))
 		}
 		
 		//при изменении сохраняем значение
-		viewLifecycleOwner.lifecycleScope.launch {
+		rvJobs += viewLifecycleOwner.lifecycleScope.launch {
 			adapterItem.loadStateFlow.collect {
 				// Whenever prepend or append is idle, the first fully visible position is recorded
 				// in lastPosition and the grid scrolls to it (none is before the grid's first layout).
