@@ -70,7 +70,7 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
                             }
                         }
 
-                        viewState.saveShopSessionId(cookieArray["PHPSESSID"].toString())
+                        cookieArray["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
 
                         // An empty page reports an empty size string; otherwise the server's
                         // pagination count is passed through unchanged.
@@ -108,9 +108,9 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
                         }
                     }
 
-                    viewState.saveShopSessionId(cookieArray["PHPSESSID"].toString())
+                    cookieArray["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
 
-                    viewState.onLoadCatalogList(response.body()!!)
+                    response.body()?.let { viewState.onLoadCatalogList(it) } ?: viewState.showError()
                 }
 
                 override fun onFailure(call: Call<List<Catalog>>, t: Throwable) {
