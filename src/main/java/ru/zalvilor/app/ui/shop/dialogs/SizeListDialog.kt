@@ -163,7 +163,7 @@ class SizeListDialog : MvpBottomSheetDialogFragment() {
                     forOrder = null,
                     russian = null,
                     chest = "44-50",
-                    waist = "46-68",
+                    waist = "46-48",
                     hips = "52-56"
                 ),
                 SizeList(
@@ -224,7 +224,7 @@ class SizeListDialog : MvpBottomSheetDialogFragment() {
                     russian = null,
                     chest = "70-73",
                     waist = "60-61",
-                    hips = "52-56"
+                    hips = "79-82"
                 ),
                 SizeList(
                     size = "38",
@@ -416,10 +416,10 @@ class SizeListDialog : MvpBottomSheetDialogFragment() {
                     height = null,
                     age = null,
                     forOrder = "XXL",
-                    russian = "54/56",
-                    chest = "110 см",
-                    waist = "102 см",
-                    hips = "114 см"
+                    russian = "50/52",
+                    chest = "102 см",
+                    waist = "84 см",
+                    hips = "110 см"
                 )
             ),
             false
