@@ -105,6 +105,11 @@ class FavouritesShopFragment : Fragment() {
         initView()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recycler_favourites_shop)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initView() {
         // Shows the progress bar and hides the list until the first load completes.
         showData(false)
@@ -148,6 +153,8 @@ class FavouritesShopFragment : Fragment() {
     private fun showData(isShow: Boolean) {
         requireView().findViewById<ProgressBar>(R.id.progress_favourites_shop).visible(!isShow)
         requireView().findViewById<RecyclerView>(R.id.recycler_favourites_shop).visible(isShow)
+        requireView().findViewById<TextView>(R.id.text_no_favorites_fragment_favorites)
+            .visible(false)
     }
 
     private fun showNoData() {
