@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import java.io.IOException
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ShopRemoteDataSource
 import ru.zalvilor.app.domain.shop.ShopCatalogItem
@@ -45,7 +46,11 @@ class FavouritesShopViewModel(
     fun deleteFavourite(productId: Int) {
         viewModelScope.launch {
             // Takes the current token once instead of observing later changes.
-            val response = shopRepository.deleteFavouritesShop(userPreferencesRepository.token.first(), productId)
+            val response = try {
+                shopRepository.deleteFavouritesShop(userPreferencesRepository.token.first(), productId)
+            } catch (e: IOException) {
+                return@launch
+            }
             // Only a successful response emits an effect; other responses send nothing to the
             // screen.
             if (response.isSuccessful) {
