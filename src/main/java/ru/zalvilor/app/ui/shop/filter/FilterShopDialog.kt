@@ -380,7 +380,7 @@ class FilterShopDialog : MvpBottomSheetDialogFragment(), FilterShopMvp {
                 requireArguments().getString("FILTER_URL", ""),
                 filterSectionList,
                 filterCollectionList,
-                filterGenderList,
+                filterColorList,
                 filterGenderList,
                 filterSizeList,
                 filterBrandList,
