@@ -56,6 +56,7 @@ class ColorAdapter(
 
             // White loads its own drawable and gets no tint.
             if (item.value == "white") {
+                color.clearColorFilter()
                 Glide.with(itemView.context).load(R.drawable.ic_circle_white).into(color)
             } else {
                 Glide.with(itemView.context).load(R.drawable.ic_circle).into(color)
