@@ -83,15 +83,16 @@ class FilterShopFragment : Fragment() {
         // assigned below.
         onInitView()
         val factory = FilterShopViewModelFactory(UserPreferencesRepository(requireContext().dataStore))
-        // Creating the view model through the factory directly, rather than a ViewModelProvider,
-        // gives a fresh instance each time the view is created.
-        viewModel = factory.create(FilterShopViewModel::class.java)
+        // Obtaining the view model through a ViewModelProvider keeps the same instance across
+        // configuration changes.
+        viewModel = ViewModelProvider(this, factory).get(FilterShopViewModel::class.java)
         // This is scoped to the activity, so the screen below in the back stack can read
         // filtersShop after this fragment is popped.
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedFilterShopViewModel::class.java)
         val catalogName = requireArguments().getString("catalog_name")
-        // Without a catalog name, no filters are requested and the progress bar stays up.
-        if (catalogName != null){
+        // Without a catalog name, no filters are requested and the progress bar stays up. A view
+        // model kept from an earlier view already holds the filters and the user's selection.
+        if (catalogName != null && viewModel.catalogNameShop.isEmpty()){
             viewModel.catalogNameShop = catalogName
             viewModel.getFilters()
         }
@@ -288,10 +289,7 @@ class FilterShopFragment : Fragment() {
             }
             // "Цена" is used when the server sends no label.
             requireView().findViewById<TextView>(R.id.text_price_shop_filter).text = priceFilter.label ?: "Цена"
-            // The view model gets the values as received, before the clamping below. They change
-            // only when a drag ends.
-            viewModel.priceLowFilter = priceFilter.lowValue ?: 0
-            viewModel.priceHighFilter = priceFilter.highValue ?: 0
+            // The received values are only shown; the view model's price bounds are not set here.
             val priceLowLimit = (priceFilter.lowLimit ?: 0).toFloat()
             val priceHighLimit = (priceFilter.highLimit ?: 0).toFloat()
             val priceLowValue = (priceFilter.lowValue ?: 0).toFloat()
@@ -328,6 +326,8 @@ class FilterShopFragment : Fragment() {
 
             // This listener fires on every value change and only refreshes the two labels. It does
             // not touch the view model.
+            requireView().findViewById<RangeSlider>(R.id.seek_bar_filter_shop_price).clearOnChangeListeners()
+            requireView().findViewById<RangeSlider>(R.id.seek_bar_filter_shop_price).clearOnSliderTouchListeners()
             requireView().findViewById<RangeSlider>(R.id.seek_bar_filter_shop_price).addOnChangeListener { slider, value, fromUser ->
                 val views = slider.values
                 requireView().findViewById<TextView>(R.id.text_slider_from_filter_shop).text = views[0].toInt().toString()
