@@ -63,9 +63,13 @@ class FilterShopCommonAdapter(
             if (isColor) {
                 itemView.findViewById<ImageView>(R.id.image_color_filter_shop).visibility =
                     View.VISIBLE
+                itemView.findViewById<TextView>(R.id.text_counter_section).visibility =
+                    View.GONE
                 if (!item.name.isNullOrEmpty()) {
                     itemView.findViewById<TextView>(R.id.text_item_filter_shop).text =
                         item.name
+                } else {
+                    itemView.findViewById<TextView>(R.id.text_item_filter_shop).text = ""
                 }
                 // label holds the colour as "r,g,b"; missing parts fall back to 255
                 val rgb = item.label?.split(",") ?: listOf("255", "255", "255")
