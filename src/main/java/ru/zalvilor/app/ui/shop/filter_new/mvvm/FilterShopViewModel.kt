@@ -18,6 +18,7 @@ import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
+import java.io.IOException
 
 /**
  * Holds the current filter selections; every request and saved snapshot is built from these
@@ -34,8 +35,8 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
     /**
      * Null means no price bound. Any non-null bound adds one to the applied count.
      */
-    var priceHighFilter: Int? = 0
-    var priceLowFilter: Int? = 0
+    var priceHighFilter: Int? = null
+    var priceLowFilter: Int? = null
 
     private val shopRepository = ShopRepository(ShopRemoteDataSource(ApiFactoryBuilder.serviceShop))
 
@@ -65,7 +66,11 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
                 updateFilters(visibilityFilter)
             }else {
                 // catalogNameShop must be set before this call, or the path is just "catalog/".
-                val getFilters = shopRepository.getFilters("catalog/" + catalogNameShop)
+                val getFilters = try {
+                    shopRepository.getFilters("catalog/" + catalogNameShop)
+                } catch (e: IOException) {
+                    return@launch
+                }
 
                 if (getFilters.isSuccessful) {
                     val listOptionAndPrice = getListOptionAndPrice(getFilters.body()!!)
@@ -102,16 +107,20 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
      */
     fun updateFilters(openApplyFilter: List<Boolean>? = null){
         viewModelScope.launch {
-            val updateFilters = shopRepository.updateFiltersWithParameters(
-                "catalog/" + catalogNameShop,
-                sectionFilter,
-                genderFilter,
-                sizeFilter,
-                priceHighFilter,
-                priceLowFilter,
-                colorFilter,
-                collectionFilter
-            )
+            val updateFilters = try {
+                shopRepository.updateFiltersWithParameters(
+                    "catalog/" + catalogNameShop,
+                    sectionFilter,
+                    genderFilter,
+                    sizeFilter,
+                    priceHighFilter,
+                    priceLowFilter,
+                    colorFilter,
+                    collectionFilter
+                )
+            } catch (e: IOException) {
+                return@launch
+            }
 
             // An unsuccessful response leaves the previous state untouched.
             if(updateFilters.isSuccessful){
