@@ -121,7 +121,15 @@ class FirstStepMakeOrderFragment : MvpAppCompatFragment(), FirstStepMvpView {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-                override fun onTabUnselected(tab: TabLayout.Tab) {}
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    if (tab.position == 1) {
+                        friendSurname = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_surname_text).text.toString()
+                        friendName = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_name_text).text.toString()
+                        friendMiddleName = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_middle_text).text.toString()
+                        friendPhone = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_phone_name_text).text.toString()
+                        friendEmail = requireView().findViewById<TextInputEditText>(R.id.who_is_the_order_email_text).text.toString()
+                    }
+                }
             })
 
         val sp = ShopPreferences(requireContext())
