@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.shop.make_order.order_end.mvp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -24,7 +25,14 @@ class EndOrderViewModel : ViewModel() {
         // Set before launching, so observers see Loading before the request result arrives.
         _orderState.value = DataState.Loading()
         viewModelScope.launch {
-            val orderResponse = shopRepository.getOrderById(id)
+            val orderResponse = try {
+                shopRepository.getOrderById(id)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _orderState.value = DataState.Error(e.message ?: "")
+                return@launch
+            }
 
             if (orderResponse.isSuccessful) {
                 // A successful response with a null body throws here.
