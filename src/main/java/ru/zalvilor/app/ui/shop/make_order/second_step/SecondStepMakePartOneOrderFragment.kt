@@ -43,6 +43,8 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
     var hawkToken: String = ""
     private var city: String? = null
     private var isLocation = false
+    private var suggestionWatcher: TextWatcher? = null
+    private var continueWatcher: TextWatcher? = null
 
 
     override fun onCreateView(
@@ -66,6 +68,14 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
         // view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
             hawkToken = UserPreferencesRepository(requireContext().getDataStore()).getToken().first()
+
+            // With a saved country, the full list is loaded and matched by name in onLoadCountry.
+            // Without one, onLoadCountryRussia picks the default.
+            if (!ShopPreferences(requireContext()).getCountry().isNullOrEmpty()) {
+                presenter.getCountryList(hawkToken)
+            } else {
+                presenter.getCountryListForRussia(hawkToken)
+            }
         }
 
         (this.activity as MakeOrderActivity).setStep(2, "Доставка")
@@ -76,14 +86,6 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
             // and selectedCountry handles the chosen country.
             countryDialog.setTargetFragment(this, 0)
             countryDialog.show(requireFragmentManager(), null)
-        }
-
-        // With a saved country, the full list is loaded and matched by name in onLoadCountry.
-        // Without one, onLoadCountryRussia picks the default.
-        if (!ShopPreferences(requireContext()).getCountry().isNullOrEmpty()) {
-            presenter.getCountryList(hawkToken)
-        } else {
-            presenter.getCountryListForRussia(hawkToken)
         }
 
     }
@@ -127,7 +129,8 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 ShopPreferences(requireContext()).isContainCity = true
                 city_textInputLayout.visibility = View.VISIBLE
                 city_textInput.visibility = View.VISIBLE
-                city_textInput.addTextChangedListener(object : TextWatcher {
+                suggestionWatcher?.let { city_textInput.removeTextChangedListener(it) }
+                suggestionWatcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         // Suggestions are requested only from two characters on: "a" does nothing,
                         // "ab" queries.
@@ -139,7 +142,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                })
+                }.also { city_textInput.addTextChangedListener(it) }
 
                 // setText fires the watcher above, so a restored city also triggers a suggestion
                 // lookup.
@@ -159,7 +162,8 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
         if (l.isNotEmpty()) {
             city_textInputLayout.visibility = View.VISIBLE
             city_textInput.visibility = View.VISIBLE
-            city_textInput.addTextChangedListener(object : TextWatcher {
+            suggestionWatcher?.let { city_textInput.removeTextChangedListener(it) }
+            suggestionWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     if (s.toString().length >= 2) {
                         presenter.getSuggestion(s.toString(), hawkToken)
@@ -175,7 +179,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
+            }.also { city_textInput.addTextChangedListener(it) }
 
             location = l[0].code
             selected_country_textView.text = (l[0].name)
@@ -191,6 +195,8 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
     override fun selectedCountry(item: CountryResponse) {
         selected_country_textView.text = item.name
         location = item.code
+        city = null
+        isLocation = false
         logInfo("selectedCountry item $item  location $location")
         ShopPreferences(requireContext()).setCountry((item.name))
         if (item.childs.toInt() == 0) {
@@ -212,7 +218,8 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
             ShopPreferences(requireContext()).isContainCity = true
             city_textInputLayout.visibility = View.VISIBLE
             city_textInput.visibility = View.VISIBLE
-            city_textInput.addTextChangedListener(object : TextWatcher {
+            continueWatcher?.let { city_textInput.removeTextChangedListener(it) }
+            continueWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // Continue stays visible while no city has been matched, or while the text
                     // equals the matched city. Editing the text away from a match hides it.
@@ -233,11 +240,12 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
+            }.also { city_textInput.addTextChangedListener(it) }
         }
 
         // Added in both branches, so suggestions are queried for every country chosen here.
-        city_textInput.addTextChangedListener(object : TextWatcher {
+        suggestionWatcher?.let { city_textInput.removeTextChangedListener(it) }
+        suggestionWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s.toString().length >= 2) {
                     presenter.getSuggestion(s.toString(), hawkToken)
@@ -247,7 +255,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { city_textInput.addTextChangedListener(it) }
     }
 
     override fun onLoadSuggestion(query: String, listSuggestions: RegionResponse) {
@@ -302,9 +310,9 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 ) {
                     hideKeyboard(activity!!)
 
-                    // position indexes results, which mirror the source list's order. The row is
+                    // position indexes the adapter's filtered rows, so the row is read from it. The row is
                     // mapped back by exact DISPLAY, so with duplicate names the first entry wins.
-                    val o = city.filter { it.DISPLAY == results[position] }
+                    val o = city.filter { it.DISPLAY == parent?.getItemAtPosition(position) }
                     if (o.isNotEmpty()) {
                         this@SecondStepMakePartOneOrderFragment.city = o[0].DISPLAY
                         location = o[0].CODE
