@@ -56,7 +56,7 @@ class SecondStepPartOneMakeOrderPresenter:ReactivePresenter<SecondStepPartOneMak
                 if (response.body() != null) {
                     viewState.onLoadCountryRussia(response.body()!!)
                 } else {
-                    viewState.onError()}
+                    viewState.onErrorRussia()}
             }
 
             override fun onFailure(call: Call<List<CountryResponse>>, t: Throwable) {
