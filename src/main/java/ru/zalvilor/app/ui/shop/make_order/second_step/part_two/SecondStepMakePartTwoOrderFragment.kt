@@ -87,7 +87,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
     )
     /**
      * Codes of the address fields the server asked for in onLoadField. isFillField checks only
-     * these codes. Entries are appended and never cleared here.
+     * these codes. Each onLoadField call replaces the entries.
      */
     private val listField: ArrayList<String> = arrayListOf()
 
@@ -142,12 +142,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The token is read asynchronously. initView runs right away and does not wait for this
-        // coroutine.
+        // The token is read asynchronously. initView runs once this coroutine has read it.
         viewLifecycleOwner.lifecycleScope.launch {
             hawkToken = UserPreferencesRepository(requireContext().dataStore).token.first()
+            initView()
         }
-        initView()
     }
 
     override fun onResume() {
@@ -301,8 +300,10 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
                 it.setBackgroundResource(R.drawable.bg_red_border_12)
                 hideEditText()
                 requireView().findViewById<TextView>(R.id.textView78).visibility = GONE
-                adapter.selectedItem = null
-                adapter.notifyDataSetChanged()
+                if (::adapter.isInitialized) {
+                    adapter.selectedItem = null
+                    adapter.notifyDataSetChanged()
+                }
                 showMap()
             }
         // Tab 0 loads "pvz" points and tab 1 loads "postamat" points. Both go through
@@ -505,7 +506,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
      * is false, so onError shows the "all fields" text.
      */
     fun isFillField(): Boolean {
-        if (adapter.selectedItem == null) {
+        if (!::adapter.isInitialized || adapter.selectedItem == null) {
             showCustomDialogNotice(
                 "",
                 "Для продлжения выберите способ доставки",
@@ -552,6 +553,7 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
      * hint textView78 appears when at least one such field is requested.
      */
     override fun onLoadField(response: OrderResponse) {
+        listField.clear()
         response.properties.forEach {
             when (it.code) {
                 "LOCATION_SEP_HOME" -> {
