@@ -26,10 +26,12 @@ class SecondStepMakePartTwoOrderPresenter : ReactivePresenter<SecondStepMakePart
         try {
             ShopGateway.getPvz(hawkToken, pointOfExportBody).enqueue(object: Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    // A response with no body, such as a non-2xx reply, sends nothing to the view.
-                    // Only onFailure reports an error.
+                    // A response with no body, such as a non-2xx reply, is reported as an error,
+                    // the same way as onFailure.
                     if(response.body() != null) {
                         viewState.onLoadPvzJson(response.body()!!)
+                    } else {
+                        viewState.onLoadPvzJsonError()
                     }
                 }
 
@@ -49,7 +51,7 @@ class SecondStepMakePartTwoOrderPresenter : ReactivePresenter<SecondStepMakePart
                            hawkToken: String?) {
         ShopGateway.getDeliveryMethods(location, sessionId, hawkToken).enqueue(object : Callback<List<DeliveryResponse>> {
             override fun onResponse(call: Call<List<DeliveryResponse>>, response: Response<List<DeliveryResponse>>) {
-                // A null body sends nothing to the view. An empty list is reported as a delivery
+                // A null body or an empty list is reported as a delivery
                 // error, the same way as a network failure.
                 if(response.body() != null) {
                     if(!response.body()!!.isEmpty()) {
@@ -57,6 +59,8 @@ class SecondStepMakePartTwoOrderPresenter : ReactivePresenter<SecondStepMakePart
                     } else {
                         viewState.onErrorDelivery()
                     }
+                } else {
+                    viewState.onErrorDelivery()
                 }
             }
 
