@@ -78,8 +78,8 @@ class AvanCardFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.avancard_apply_textView).isEnabled = false
             }else{
                 requireView().findViewById<TextView>(R.id.avancard_info_about_ues_textView).visibility = View.GONE
-                requireView().findViewById<EditText>(R.id.avancard_points_editText).isEnabled = true
-                requireView().findViewById<TextView>(R.id.avancard_apply_textView).isEnabled = true
+                requireView().findViewById<EditText>(R.id.avancard_points_editText).isEnabled = ThirdStepMakeOrderFinalFragment.loylityLiveData.value?.active == true
+                requireView().findViewById<TextView>(R.id.avancard_apply_textView).isEnabled = ThirdStepMakeOrderFinalFragment.loylityLiveData.value?.active == true
             }
         }
     }
