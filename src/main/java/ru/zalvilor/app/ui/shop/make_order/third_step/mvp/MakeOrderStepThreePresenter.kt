@@ -16,8 +16,8 @@ import ru.zalvilor.app.ui.common.ReactivePresenter
 class MakeOrderStepThreePresenter : ReactivePresenter<MakeOrderStepThreeMvpView>() {
 
     /**
-     * A null body, which Retrofit gives for non-2xx responses, goes to the generic onError. A call
-     * failure goes to onErrorCertificateInfo instead.
+     * A null body, which Retrofit gives for non-2xx responses, goes to onErrorCertificateInfo, as
+     * does a call failure.
      */
     fun certificateValidation(certificate : String, pincode : String, hawkToken : String?){
         ShopGateway.certificateValidation(certificate, pincode, hawkToken).enqueue(object : Callback<CertificateResponse>{
@@ -28,7 +28,7 @@ class MakeOrderStepThreePresenter : ReactivePresenter<MakeOrderStepThreeMvpView>
                 if (response.body() != null){
                     viewState.onLoadCertificateInfo(response.body()!!)
                 }else{
-                    viewState.onError()
+                    viewState.onErrorCertificateInfo()
                 }
             }
 
