@@ -183,7 +183,6 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
         viewLifecycleOwner.lifecycleScope.launch {
             fcmToken = UserPreferencesRepository(requireContext().dataStore).firebaseToken.first()
             hawkToken = UserPreferencesRepository(requireContext().dataStore).token.first()
-        }
 
         // observe delivers the current value at once, so registering immediately reprices with the
         // stored promocode. An empty or null value clears the promocode and its applied flag.
@@ -254,8 +253,9 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
                             // Russian plural form of the word for points. Examples: 1 and 21 give
                             // "балл", 3 gives "балла", 7 gives "баллов".
                             val ball = when {
-                                (maxLoylityPoints == 1 || (maxLoylityPoints % 10 == 1)) -> "балл"
-                                maxLoylityPoints < 5 -> "балла"
+                                (maxLoylityPoints % 100 in 11..14) -> "баллов"
+                                (maxLoylityPoints % 10 == 1) -> "балл"
+                                (maxLoylityPoints % 10 in 2..4) -> "балла"
                                 else -> "баллов"
                             }
 
@@ -320,6 +320,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
 
         fillInfo()
         fillViewPager()
+        }
 
     }
 
@@ -401,9 +402,10 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
 
         showField(orderResponse.properties)
 
-        // The listener is rebound on every pricing response. Each tap sends a save, and
-        // onSaveDelivery acts only on the first reply.
+        // The listener is rebound on every pricing response. A tap unbinds it, so one save is
+        // sent per pricing response, and onSaveDelivery acts only on the first reply.
         requireView().findViewById<TextView>(R.id.make_order_final_btn_textView).setOnClickListener {
+            it.setOnClickListener(null)
             getOrderInfo(true)
         }
     }
@@ -484,13 +486,13 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
             priceList.add(Pair(worldString,price))
         }
         // The certificate row is capped by what is left after the points. Example: certificate
-        // 5000, sum 3000, points 500 gives 5000 - 2500 and shows "-2500.0 ₽", because item.sum is
+        // 5000, sum 3000, points 500 gives 3000 - 500 and shows "-2500.0 ₽", because item.sum is
         // a Double. A certificate of 2000 shows "-2000 ₽".
         if (certificate_price != 0){
             val worldString = SpannableString("Подарочный сертификат")
             worldString.setSpan(ForegroundColorSpan(Color.RED), 0, worldString.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             if (certificate_price > (item.sum - loyality )) {
-                val price = SpannableString("${-(certificate_price - (item.sum - loyality))} ₽")
+                val price = SpannableString("${-(item.sum - loyality)} ₽")
                 price.setSpan(ForegroundColorSpan(Color.RED),0,price.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                 priceList.add(
                     Pair(worldString,price)
