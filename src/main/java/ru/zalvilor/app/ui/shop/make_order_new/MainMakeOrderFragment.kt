@@ -88,6 +88,7 @@ class MainMakeOrderFragment : Fragment() {
     private lateinit var adapterDataEntry: DataEntryMakeOrderAdapter
     private lateinit var basketItemsAdapter: BasketItemsMakeOrderAdapter
     private lateinit var recommendedProductAdapter: ShopItemsAdapter
+    private var lastCheckedOrderInfo: OrderResponseWithBonuses? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -130,6 +131,9 @@ class MainMakeOrderFragment : Fragment() {
 
                 viewModel.selectedDeliveryId = it.deliveryId
                 viewModel.selectedCity = it.city
+
+                requireView().findViewById<TextView>(R.id.text_apply_promocode_make_order_shop).alpha =
+                    if (viewModel.selectedDeliveryId != "") 1f else 0.5f
 
                 viewModel.getInfoOnOrder()
             }
@@ -342,6 +346,10 @@ class MainMakeOrderFragment : Fragment() {
     }
 
     internal fun checkOrderInfo(orderResponseWithBonuses: OrderResponseWithBonuses) {
+        // A reply delivered again when collection restarts is skipped, so it does not open the
+        // payment again.
+        if (orderResponseWithBonuses === lastCheckedOrderInfo) return
+        lastCheckedOrderInfo = orderResponseWithBonuses
         logInfo("checkOrderInfo RESPONSE $orderResponseWithBonuses")
 
         onLoadInfoOrder(orderResponseWithBonuses)
@@ -358,12 +366,16 @@ class MainMakeOrderFragment : Fragment() {
         orderResponseWithBonuses.orderResponse.result?.let {
             showWaitGoToPay(false)
 
+            viewModel.pressedGoToPay = false
+
             resultResponse(it)
         }?: run {
             if (viewModel.pressedGoToPay) {
                 val fragmentManager = requireActivity().supportFragmentManager
 
                 showCustomDialogNotice("", "Произошла ошибка", fragmentManager)
+
+                viewModel.pressedGoToPay = false
 
                 showWaitGoToPay(false)
             }
@@ -409,6 +421,7 @@ class MainMakeOrderFragment : Fragment() {
         val sumPodeli = podeli?.firstOrNull()?.podeli_price
 
         if (podeli != null && sumPodeli != null) {
+            containerPodeli.visible(true)
             containerPodeli.findViewById<TextView>(R.id.text_shop_podeli_go_to_checkout_and_pay).text =
                 getString(
                     R.string.format_for_podeli_shop,
@@ -529,7 +542,7 @@ class MainMakeOrderFragment : Fragment() {
         basketSum.findViewById<TextView>(R.id.text_avan_card_points_basket).text =
             getString(
                 R.string.format_for_add_a_plus_shop,
-                orderPrice.cashback_bonus?.toInt()?.toString()
+                (orderPrice.cashback_bonus?.toInt() ?: 0).toString()
             )
     }
 
@@ -845,6 +858,10 @@ class MainMakeOrderFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.make_order_shop_recomended_items_recyclerView)
                 .visibility = View.GONE
         } else {
+            requireView().findViewById<TextView>(R.id.make_order_shop_recomended_items_text)
+                .visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.make_order_shop_recomended_items_recyclerView)
+                .visibility = View.VISIBLE
             recommendedProductAdapter.setItems(data)
         }
     }
