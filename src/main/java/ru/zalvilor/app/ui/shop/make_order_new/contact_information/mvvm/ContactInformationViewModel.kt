@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
@@ -45,9 +46,14 @@ class ContactInformationViewModel(private val userPreferencesRepository: UserPre
             _profileUiState.value = DataState.Loading()
 
             if (!fromMainMakeOrder){
-                val response = profileRepository.getProfile(
-                    "Token ${userPreferencesRepository.getToken().first()}"
-                )
+                val response = try {
+                    profileRepository.getProfile(
+                        "Token ${userPreferencesRepository.getToken().first()}"
+                    )
+                } catch (e: IOException) {
+                    _profileUiState.value = DataState.Error("Произошла ошибка при загрузке данных пользователя.")
+                    return@launch
+                }
 
                 if (response.isSuccessful){
                     // Null profile fields become empty strings, and comments always start empty on
