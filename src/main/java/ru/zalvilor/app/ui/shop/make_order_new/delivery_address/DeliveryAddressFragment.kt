@@ -59,15 +59,19 @@ class DeliveryAddressFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on each return to STARTED, so any value
-            // delivered again is written back into the fields.
+            // Collection stops below STARTED and restarts on each return to STARTED. A value
+            // delivered again after a restart is skipped, so it does not overwrite the fields.
+            var lastAppliedState: Any? = null
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.addressUiState.collect { state ->
                     when (state) {
                         is DataState.Success -> {
                             // Only Success fills the fields. Loading and error states leave the
                             // current text untouched.
-                            onLoadAddress(state.data)
+                            if (state !== lastAppliedState) {
+                                lastAppliedState = state
+                                onLoadAddress(state.data)
+                            }
                         }
                         else -> {}
                     }
