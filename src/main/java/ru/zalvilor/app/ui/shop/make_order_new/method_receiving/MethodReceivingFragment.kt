@@ -119,6 +119,8 @@ class MethodReceivingFragment : Fragment() {
         cityEdit.addTextChangedListener { text ->
             if (viewModel.isProgrammaticChange) return@addTextChangedListener
             viewModel.cityIsSelected = false
+            viewModel.saveLocation = ""
+            selectedDelivery = null
             if ((text?.length ?: 0) >= 2) viewModel.getRegionSuggestion(text.toString()) else cityList.visible(false)
         }
         include.findViewById<ImageView>(R.id.image_open_city_list_select_city_and_address_shop).setOnClickListener {
