@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.shop.make_order_new.method_receiving.mvvm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.async
@@ -24,6 +25,7 @@ import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
+import java.io.IOException
 
 class MethodReceivingViewModel(
     private val userPreferencesRepository: UserPreferencesRepository
@@ -165,12 +167,14 @@ class MethodReceivingViewModel(
         ).values.toList()
         return Pair(ResultPoint(pvz), DeliveryResponse(
             name,
-            json.get("delivery_id").toString(),
+            json.get("delivery_id").plainString(),
             "",
-            json.get("delivery_price").toString().toIntOrNull() ?: 0,
-            json.get("period").toString()
+            json.get("delivery_price").plainString().toIntOrNull() ?: 0,
+            json.get("period").plainString()
         ))
     }
+
+    private fun JsonElement.plainString(): String = if (isJsonPrimitive) asString else toString()
 
     /**
      * Does nothing while the chosen list is null, that is, before a successful load or when pickup
@@ -190,7 +194,12 @@ class MethodReceivingViewModel(
 
     fun getCities() {
         viewModelScope.launch {
-            val cities = profileRepository.getCities()
+            val cities = try {
+                profileRepository.getCities()
+            } catch (e: IOException) {
+                _uiState.update { it.copy(citiesState = DataState.Error("")) }
+                return@launch
+            }
             if (cities.isSuccessful) {
                 // A successful response is assumed to carry a body. An exception here is not
                 // caught in this method.
@@ -204,7 +213,12 @@ class MethodReceivingViewModel(
     fun getRegionSuggestion(query: String) {
         viewModelScope.launch {
             val token = userPreferencesRepository.token.first()
-            val responseBody = shopRepository.getRegionSuggestionWithCoroutine(token, query)
+            val responseBody = try {
+                shopRepository.getRegionSuggestionWithCoroutine(token, query)
+            } catch (e: IOException) {
+                _uiState.update { it.copy(regionSuggestionState = DataState.Error("")) }
+                return@launch
+            }
             if (responseBody.isSuccessful)
                 // The query travels with its result so the observer can tell which input these
                 // suggestions answer. Earlier calls are not cancelled and may finish after later
