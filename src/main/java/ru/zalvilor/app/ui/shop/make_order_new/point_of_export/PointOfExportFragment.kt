@@ -87,9 +87,11 @@ class PointOfExportFragment : Fragment() {
 
         // Collection runs only while the view is at least STARTED and restarts after it returns.
         viewLifecycleOwner.lifecycleScope.launch {
+            var loadedPoints: List<PointOfExportInfo>? = null
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
-                    if (state.pointOfExport.isNotEmpty()) {
+                    if (state.pointOfExport.isNotEmpty() && state.pointOfExport != loadedPoints) {
+                        loadedPoints = state.pointOfExport
                         onLoadPvzJson(state.pointOfExport)
                     }
                 }
