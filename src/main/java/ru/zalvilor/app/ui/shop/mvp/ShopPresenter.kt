@@ -78,7 +78,8 @@ class ShopPresenter(val context: Context) : ReactivePresenter<ShopMvpView>() {
     fun getCatalogList() {
         ShopGateway.getCatalogList("").enqueue(object : Callback<List<Catalog>> {
             override fun onResponse(call: Call<List<Catalog>>, response: Response<List<Catalog>>) {
-                viewState.onLoadCatalogList(response.body()!!)
+                val body = response.body()
+                if (body != null) viewState.onLoadCatalogList(body) else viewState.showError()
             }
 
             override fun onFailure(call: Call<List<Catalog>>, t: Throwable) {
@@ -103,12 +104,13 @@ class ShopPresenter(val context: Context) : ReactivePresenter<ShopMvpView>() {
                         val str = it.split("=")
                         if (str.size == 2) sessId.put(str[0], str[1])
                     }
-                    viewState.saveShopSessionId(sessId.get("PHPSESSID").toString())
+                    sessId.get("PHPSESSID")?.let { viewState.saveShopSessionId(it) }
                     viewState.onLoadBasket(response.body()!!)
                 }
             }
 
             override fun onFailure(call: Call<List<BasketItem>>, t: Throwable) {
+                viewState.showError()
             }
         })
     }
