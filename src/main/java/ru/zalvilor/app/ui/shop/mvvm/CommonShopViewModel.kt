@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ShopRemoteDataSource
 import ru.zalvilor.app.domain.shop.SaveFavouritesShopId
@@ -14,6 +16,7 @@ import ru.zalvilor.app.extensions.logInfo
 import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
+import java.io.IOException
 
 class CommonShopViewModel(private val userPreferencesRepository: UserPreferencesRepository) : ViewModel() {
 
@@ -22,6 +25,8 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
     val uiState: StateFlow<CommonShopViewState> = _uiState
 
     var isAuthorized = false
+
+    private val favouritesMutex = Mutex()
 
     init {
         viewModelScope.launch {
@@ -33,7 +38,11 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
 
     fun getCatalogForBurgerMenu() {
         viewModelScope.launch {
-            val response = shopRepository.getCatalog()
+            val response = try {
+                shopRepository.getCatalog()
+            } catch (e: IOException) {
+                return@launch
+            }
             if (response.isSuccessful) {
                 // Only top-level catalog entries, with depth_level 1, are kept.
                 _uiState.update { currentState ->
@@ -48,7 +57,16 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
     fun getSuggestionListForSearch(query: String) {
         viewModelScope.launch {
             val token = userPreferencesRepository.getToken().first()
-            val response = shopRepository.searchItemWithCoroutine(query, token)
+            val response = try {
+                shopRepository.searchItemWithCoroutine(query, token)
+            } catch (e: IOException) {
+                _uiState.update { currentState ->
+                    currentState.copy(
+                        suggestionList = null
+                    )
+                }
+                return@launch
+            }
             if (response.isSuccessful) {
                 val search = response.body()!!
                 _uiState.update { currentState ->
@@ -76,17 +94,20 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
             val maxPageList = 5
             val listId = mutableListOf<String>()
             var i = 1
+            try {
             // collect favourite ids page by page, at most maxPageList pages
             var response = shopRepository.getFavouritesShop(userPreferencesRepository.getToken().first(), i)
-            // Paging stops at the first failed response, once past the server's pageMax, or after
-            // maxPageList pages. With pageMax 3, pages 1 to 3 are gathered; with pageMax 8, only
-            // pages 1 to 5.
+            // Paging stops at the first failed response or network failure, once past the server's
+            // pageMax, or after maxPageList pages. With pageMax 3, pages 1 to 3 are gathered; with
+            // pageMax 8, only pages 1 to 5.
             while (response.isSuccessful && i <= response.body()!!.pagination.pageMax && i <= maxPageList) {
                 i++
                 for (item in response.body()!!.items) {
                     listId.add(item.id)
                 }
                 response = shopRepository.getFavouritesShop(userPreferencesRepository.getToken().first(), i)
+            }
+            } catch (e: IOException) {
             }
             // This replaces the stored list as a whole; if page 1 fails, an empty list is stored.
             userPreferencesRepository.updateSaveFavouritesShopId(SaveFavouritesShopId(listId = listId))
@@ -96,11 +117,13 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
 
     private fun updateSaveFavouritesShopId(addFavourite: Boolean, productId: Int) {
         viewModelScope.launch {
-            val listId = userPreferencesRepository.getSaveFavouritesShopId.first()?.listId.orEmpty().toMutableList()
-            // Ids are kept as strings. Adding does not check for an existing entry, and remove
-            // drops only the first match.
-            if (addFavourite) listId.add(productId.toString()) else listId.remove(productId.toString())
-            userPreferencesRepository.updateSaveFavouritesShopId(SaveFavouritesShopId(listId = listId))
+            favouritesMutex.withLock {
+                val listId = userPreferencesRepository.getSaveFavouritesShopId.first()?.listId.orEmpty().toMutableList()
+                // Ids are kept as strings. Adding does not check for an existing entry, and remove
+                // drops only the first match.
+                if (addFavourite) listId.add(productId.toString()) else listId.remove(productId.toString())
+                userPreferencesRepository.updateSaveFavouritesShopId(SaveFavouritesShopId(listId = listId))
+            }
             logInfo("updateSaveFavouritesShopId ${userPreferencesRepository.getSaveFavouritesShopId.first()}")
         }
     }
@@ -108,7 +131,11 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
     fun deleteFavourite(productId: Int) {
         viewModelScope.launch {
             val token = userPreferencesRepository.getToken().first()
-            val response = shopRepository.deleteFavouritesShop(token, productId)
+            val response = try {
+                shopRepository.deleteFavouritesShop(token, productId)
+            } catch (e: IOException) {
+                return@launch
+            }
             // The local list changes only when the body also reports success, not on a successful
             // status alone.
             if (response.isSuccessful && (response.body())?.success == true) {
@@ -122,7 +149,11 @@ class CommonShopViewModel(private val userPreferencesRepository: UserPreferences
     fun addFavourite(productId: Int) {
         viewModelScope.launch {
             val token = userPreferencesRepository.getToken().first()
-            val response = shopRepository.addFavouritesShop(token, productId)
+            val response = try {
+                shopRepository.addFavouritesShop(token, productId)
+            } catch (e: IOException) {
+                return@launch
+            }
             if (response.isSuccessful && (response.body())?.success == true) {
                 //добавляем в список новый id
                 updateSaveFavouritesShopId(true, productId)
