@@ -1,9 +1,11 @@
 package ru.zalvilor.app.ui.shop.mvvm
 
 import android.util.Log
+import java.io.IOException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,6 +68,8 @@ class ShopViewModel(
 
     fun loadData() {
         viewModelScope.launch {
+            try {
+            coroutineScope {
             // All five requests start together. Awaiting them in order below does not serialise
             // them, so the total wait is that of the slowest.
             val recommendedProductsD = async { shopRepository.getRecommendedProducts(userPreferencesRepository.getToken().first()) }
@@ -127,6 +131,20 @@ class ShopViewModel(
                         (requestStatuses["catalogs"] == true) || (requestStatuses["recommendedProducts"] == true) || (requestStatuses["shopBanners"] == true)
                     ),
                 )
+            }
+            }
+            } catch (e: IOException) {
+                Log.i("tag", "ERROR LOAD SHOP $e")
+                _uiState.update { currentState ->
+                    currentState.copy(
+                        recommendedProducts = DataState.Error("Failed to load recommended products"),
+                        catalogs = DataState.Error("Failed to load catalogs"),
+                        shopBanners = DataState.Error("Failed to load shopBanners"),
+                        basket = DataState.Error("Failed to load basket"),
+                        certificateInfo = DataState.Error("Failed to load certificateInfo"),
+                        isShowPage = DataState.Success(false),
+                    )
+                }
             }
         }
     }
