@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,6 +51,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.gallery.entity.Media
 import com.redmadrobot.gallery.entity.MediaType
 import com.redmadrobot.gallery.ui.GalleryFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
@@ -157,6 +159,9 @@ class ShopDetailItemFragment : Fragment() {
     private var shownIsCustom = true
     private var productPriceAddCart = ""
     var basket = emptyList<BasketItem>()
+    private var favouritesJob: Job? = null
+    private var nameWatcher: TextWatcher? = null
+    private var numberWatcher: TextWatcher? = null
     //endregion other fields
 
     companion object {
@@ -188,10 +193,9 @@ class ShopDetailItemFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The viewModel comes straight from the factory, not through a ViewModelProvider, so no
-        // ViewModelStore keeps it. It must be set before initToolbar, which reads isAuthorized.
-        viewModel = ShopDetailItemViewModelFactory(UserPreferencesRepository(this.requireContext().getDataStore()))
-            .create(ShopDetailItemViewModel::class.java)
+        // The viewModel is obtained through a ViewModelProvider scoped to this fragment, so it is
+        // kept while the fragment lives. It must be set before initToolbar, which reads isAuthorized.
+        viewModel = ViewModelProvider(this, ShopDetailItemViewModelFactory(UserPreferencesRepository(this.requireContext().getDataStore())))[ShopDetailItemViewModel::class.java]
         initToolbar()
 
         // Product, basket lines, custom parameters and recommendations are applied from STARTED on
@@ -219,9 +223,10 @@ class ShopDetailItemFragment : Fragment() {
                 .visible(false)
         } else {
             itemsAdapter.setItems(items)
-            // Each call launches another favourites collection that lasts until the view is
-            // destroyed.
-            viewLifecycleOwner.lifecycleScope.launch {
+            // Each call replaces the previous favourites collection; the latest lasts until the
+            // view is destroyed.
+            favouritesJob?.cancel()
+            favouritesJob = viewLifecycleOwner.lifecycleScope.launch {
                 UserPreferencesRepository(requireContext().getDataStore()).getSaveFavouritesShopId
                     .filterNotNull().collect(FavouriteIdsCollector(this@ShopDetailItemFragment))
             }
@@ -406,11 +411,12 @@ class ShopDetailItemFragment : Fragment() {
     }
 
     /**
-     * The fragment's fields outlive its view on the back stack, so they are cleared before a fresh
-     * load. A missing PRODUCT_ID is requested as "".
+     * The fragment's fields and the view model's individual info outlive its view on the back
+     * stack, so they are cleared before a fresh load. A missing PRODUCT_ID is requested as "".
      */
     fun initView() {
         item = null
+        viewModel.setCurrentIndividualInfo(null)
         pageString = null
         selectedOfferId = 0
         selectedOfferIdAndQuantity = null
@@ -902,6 +908,8 @@ class ShopDetailItemFragment : Fragment() {
             requireView().findViewById<ConstraintLayout>(R.id.detail_item_edit_count_linearLayout)
                 .visible(false)
         } else {
+            var lineQuantity = item.quantity
+            var linePrice = item.price
             if (isIndividual) {
                 // Chevron ids are sorted on both sides so the comparison ignores selection order.
                 val arrayIdsChevrons = ArrayList(viewModel.getCurrentIndividualInfo()?.chevrons?.map {
@@ -924,6 +932,8 @@ class ShopDetailItemFragment : Fragment() {
                     } else true
                 }
                 val itemCurrent = listItemWithCartPropertiesId.firstOrNull()
+                lineQuantity = itemCurrent?.quantity ?: 1
+                linePrice = itemCurrent?.price ?: viewModel.getItemCommonPrice()?.second
                 if (itemCurrent != null) {
                     requireView().findViewById<LinearLayout>(R.id.detail_item_add_in_basket_layout)
                         .visible(false)
@@ -948,13 +958,13 @@ class ShopDetailItemFragment : Fragment() {
             // The stored unit prices and cashback are multiplied by the basket quantity. For
             // example, base 2000 with quantity 3 shows 6000, and 50 bonuses become 150.
             viewModel.getItemCommonPrice()?.let {
-                onLoadItemPrice(it.first, it.second, item.quantity)
+                onLoadItemPrice(it.first, it.second, lineQuantity)
             }
             viewModel.getItemCashbackBonus()?.let {
-                onLoadCashBack(it * item.quantity)
+                onLoadCashBack(it * lineQuantity)
             }
             // A line without a price asks getSumPodeli for 0.
-            viewModel.getSumPodeli(item.price?.times(item.quantity) ?: 0)
+            viewModel.getSumPodeli(linePrice?.times(lineQuantity) ?: 0)
         }
     }
 
@@ -969,10 +979,14 @@ class ShopDetailItemFragment : Fragment() {
         val offers = detailItem.offers
         offers.any { it.properties.SIZE.display_value?.toIntOrNull() != null }
         requireView().findViewById<ChipGroup>(R.id.shop_item_size_chipGroup).removeAllViews()
-        listOf("XXS", "XS", "S", "M", "L", "XL", "XXL", "XXXL")
-        // Offers are ordered by plain string comparison of their size label, so "L", "M", "S",
-        // "XL", "XS", "XXL" come out in that order.
-        offers.sortedBy { it.properties.SIZE.display_value }.map { offer ->
+        val sizeOrder = listOf("XXS", "XS", "S", "M", "L", "XL", "XXL", "XXXL")
+        // Offers follow sizeOrder; labels outside it come after, by plain string comparison.
+        offers.sortedWith(
+            compareBy<Offer>(
+                { sizeOrder.indexOf(it.properties.SIZE.display_value ?: "").let { i -> if (i < 0) sizeOrder.size else i } },
+                { it.properties.SIZE.display_value }
+            )
+        ).map { offer ->
             val chip = layoutInflater.inflate(R.layout.item_chip_filter_size, null, false) as Chip
             SpannableString(offer.properties.SIZE.display_value ?: "")
             // Sizes with zero quantity are hidden and disabled, and offers with an empty label are
@@ -1130,6 +1144,8 @@ class ShopDetailItemFragment : Fragment() {
     fun selectIndividualParameters(offerId: Int) {
         requireView().findViewById<FrameLayout>(R.id.name_and_number_frameLayout).visible(true)
 
+        nameWatcher?.let { requireView().findViewById<EditText>(R.id.custom_name_et).removeTextChangedListener(it) }
+        numberWatcher?.let { requireView().findViewById<EditText>(R.id.custom_number_et).removeTextChangedListener(it) }
         requireView().findViewById<EditText>(R.id.custom_name_et)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -1165,7 +1181,7 @@ class ShopDetailItemFragment : Fragment() {
                             .getTabAt(1)
                     )
                 }
-            })
+            }.also { nameWatcher = it })
         requireView().findViewById<EditText>(R.id.custom_number_et)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -1199,18 +1215,19 @@ class ShopDetailItemFragment : Fragment() {
                             .getTabAt(1)
                     )
                 }
-            })
+            }.also { numberWatcher = it })
     }
 
     /**
-     * Writing into the fields fires their watchers. offerId must already be set, or the !! throws.
+     * Writing into the fields fires their watchers. The basket match is refreshed only when
+     * offerId is set.
      */
     fun updateCurrentCustomParams() {
         requireView().findViewById<EditText>(R.id.custom_name_et)
             .setText(viewModel.getCurrentIndividualInfo()?.customPrintName ?: "")
         requireView().findViewById<EditText>(R.id.custom_number_et)
             .setText(viewModel.getCurrentIndividualInfo()?.customPrintNumber ?: "")
-        fillBasketInfo(viewModel.getCurrentIndividualInfo()?.offerId!!, true)
+        viewModel.getCurrentIndividualInfo()?.offerId?.let { fillBasketInfo(it, true) }
     }
 
     /**
