@@ -45,6 +45,7 @@ class ShopDetailItemColorAdapter (val list : List<Offer>, val selectedOffer : (O
             val color1 = Color.argb(255,colors[0].toInt(),colors[1].toInt(),colors[2].toInt())
             // White gets its own drawable instead of a tint, which would make it invisible.
             if (item.properties.COLOR.value == "white") {
+                color.clearColorFilter()
                 Glide.with(itemView.context).load(R.drawable.ic_circle_white).into(color)
 
             } else {
