@@ -14,7 +14,7 @@ import ru.zalvilor.app.ui.common.ReactivePresenter
 
 /**
  * Each call sends one shop request and reports the outcome through viewState. Every success first
- * stores the PHPSESSID from the response, then signals the view.
+ * stores the PHPSESSID from the response, if any, then signals the view.
  */
 @InjectViewState
 class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
@@ -33,10 +33,10 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                     response: Response<SuccessBody>
                 ) {
                     if (response.isSuccessful) {
-                        // Only one set-cookie value is read, and it is split on every ';', so
+                        // Every set-cookie value is read, and each is split on every ';', so
                         // cookie attributes become entries too. Example: "PHPSESSID=ab12; path=/"
                         // gives "PHPSESSID" to "ab12" and " path" to "/".
-                        val cookies = response.headers()["set-cookie"]?.split(";")
+                        val cookies = response.headers().values("set-cookie").flatMap { it.split(";") }
                         val cookie = HashMap<String, String>()
                         cookies?.forEach {
                             // Keys after the first keep the space that followed ';', so a lookup
@@ -48,10 +48,10 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        // With no PHPSESSID pair, toString on null saves the text "null". The
+                        // With no PHPSESSID pair, the stored session is kept. The
                         // session is saved before the success callback, so the view already holds
                         // it when notified.
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         viewState.onSuccessNaming()
 
                     } else {
@@ -87,7 +87,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         viewState.onSuccess()
                         viewState.onSuccessLoaded()
 
@@ -123,7 +123,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         val product = response.body()
                         // body() was checked as non-null above, so !! does not throw here.
                         viewState.onLoadProductInfo(product!!)
@@ -160,7 +160,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         viewState.onLoadBasket(response.body()!!.toMutableList())
                     } else {
                         viewState.onError()
@@ -194,7 +194,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         viewState.onSuccess()
                         viewState.onSuccessLoaded()
                     } else {
@@ -229,7 +229,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         viewState.onSuccess()
                         viewState.onSuccessLoaded()
                     } else {
@@ -264,7 +264,7 @@ class ShopDetailItemPresenter : ReactivePresenter<ShopDetailItemMvp>() {
                                 cookie[temp[0]] = temp[1]
                             }
                         }
-                        viewState.saveShopSessionId(cookie["PHPSESSID"].toString())
+                        cookie["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
                         viewState.onSuccess()
                         viewState.onSuccessLoaded()
                     } else {
