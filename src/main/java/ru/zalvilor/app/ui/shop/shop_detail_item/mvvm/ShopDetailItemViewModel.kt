@@ -25,6 +25,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.shop_detail_item.IndividualInfo
+import java.io.IOException
 
 class ShopDetailItemViewModel(
     private val userPreferencesRepository: UserPreferencesRepository
@@ -112,10 +113,12 @@ class ShopDetailItemViewModel(
                     basketChevrans == selectedChevrons
         }.firstOrNull()
 
-        // If no line matches, or the matching line has quantity 0, a new line with one jersey is
-        // added. Otherwise that line moves by one, e.g. 2 becomes 3 on increment.
+        // If no line matches, or the matching line has quantity 0, an increment adds a new line
+        // with one jersey and a decrement does nothing. Otherwise that line moves by one, e.g. 2
+        // becomes 3 on increment.
         if (isIndividual) {
             if ((activeJersey?.quantity ?: 0) == 0) {
+                if (!isIncrement) return
                 addJersey(
                     productId,
                     1,
@@ -161,8 +164,14 @@ class ShopDetailItemViewModel(
                 )
             }
 
-            val responseCustomParams =
+            val responseCustomParams = try {
                 shopRepository.getCustomParameters(productId, userPreferencesRepository.getToken().first())
+            } catch (e: IOException) {
+                _uiState.update {
+                    it.copy(customParameters = DataState.Error(""))
+                }
+                return@launch
+            }
 
             if (responseCustomParams.isSuccessful) {
                 _uiState.update {
@@ -196,24 +205,28 @@ class ShopDetailItemViewModel(
             Log.d("presetId", presetId.toString())
 
             Log.i("tag", "printType $printTypeCode")
-            val response = shopRepository.addJersey(
-                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                hawkToken = userPreferencesRepository.getToken().first(),
-                productId = productId,
-                jerseyRequestWrapper = JerseyRequestWrapper(
-                    quantity = count,
-                    cart_properties = JerseyRequestParams(
-                        customPrintName = customPrintName,
-                        customPrintNumber = customPrintNumber,
-                        prinType = printType,
-                        printTypeCode = printTypeCode,
-                        chevronId = listChevronId?.getOrNull(0),
-                        chevron2Id = listChevronId?.getOrNull(1),
-                        markId = markId,
-                        presetId = presetId
+            val response = try {
+                shopRepository.addJersey(
+                    sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                    hawkToken = userPreferencesRepository.getToken().first(),
+                    productId = productId,
+                    jerseyRequestWrapper = JerseyRequestWrapper(
+                        quantity = count,
+                        cart_properties = JerseyRequestParams(
+                            customPrintName = customPrintName,
+                            customPrintNumber = customPrintNumber,
+                            prinType = printType,
+                            printTypeCode = printTypeCode,
+                            chevronId = listChevronId?.getOrNull(0),
+                            chevron2Id = listChevronId?.getOrNull(1),
+                            markId = markId,
+                            presetId = presetId
+                        )
                     )
                 )
-            )
+            } catch (e: IOException) {
+                return@launch
+            }
 
             if (response.isSuccessful) {
                 // The basket is refreshed only when both the HTTP call and the body's success flag
@@ -231,16 +244,21 @@ class ShopDetailItemViewModel(
                 "tag",
                 "editProductCountDetal prid" + productId + "// count" + quantity + " // basketId " + basketId
             )
-            val updateItemInBasketResponse = shopRepository.editProductCount(
-                listOf(
-                    UpdateProductBody(
-                        product_id = productId,
-                        quantity = quantity,
-                        basket_id = basketId
-                    )
-                ), "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                userPreferencesRepository.getToken().first()
-            )
+            val updateItemInBasketResponse = try {
+                shopRepository.editProductCount(
+                    listOf(
+                        UpdateProductBody(
+                            product_id = productId,
+                            quantity = quantity,
+                            basket_id = basketId
+                        )
+                    ), "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                    userPreferencesRepository.getToken().first()
+                )
+            } catch (e: IOException) {
+                effectChannel.send(ShopDetailItemEffect.ErrorEditProduct("Произошла ошибка"))
+                return@launch
+            }
 
             if (updateItemInBasketResponse.isSuccessful) {
                 val setCookieHeaders: List<String>? = updateItemInBasketResponse
@@ -249,7 +267,7 @@ class ShopDetailItemViewModel(
 
                 // The session cookie is saved before the basket reload, since getBasket reads the
                 // stored session id when it runs.
-                saveShopSessionId(setCookieHeaders)
+                storeShopSessionId(setCookieHeaders)
                 getBasket()
                 Log.i("tag", "editProductCountDetal isSuccessful ${updateItemInBasketResponse.body()}")
             } else {
@@ -292,10 +310,19 @@ class ShopDetailItemViewModel(
 
     fun getShopItemDetailInfoById(productId: String, sessId: String) {
         viewModelScope.launch {
-            val response = shopRepository.getDetailInfoById(
-                productId,
-                "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}", userPreferencesRepository.getToken().first()
-            )
+            val response = try {
+                shopRepository.getDetailInfoById(
+                    productId,
+                    "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}", userPreferencesRepository.getToken().first()
+                )
+            } catch (e: IOException) {
+                _uiState.update { oldState ->
+                    oldState.copy(
+                        item = DataState.Error("")
+                    )
+                }
+                return@launch
+            }
 
             Log.i(
                 "tag",
@@ -306,7 +333,7 @@ class ShopDetailItemViewModel(
                 val setCookieHeaders: List<String>? =
                     response.headers()["set-cookie"]?.split(";")
 
-                saveShopSessionId(setCookieHeaders)
+                storeShopSessionId(setCookieHeaders)
 
                 _uiState.update { oldState ->
                     oldState.copy(
@@ -342,10 +369,19 @@ class ShopDetailItemViewModel(
                 )
             }
 
-            val response = shopRepository.getProductsFromBasket(
-                "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                userPreferencesRepository.getToken().first()
-            )
+            val response = try {
+                shopRepository.getProductsFromBasket(
+                    "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                    userPreferencesRepository.getToken().first()
+                )
+            } catch (e: IOException) {
+                _uiState.update { oldState ->
+                    oldState.copy(
+                        basket = DataState.Error("")
+                    )
+                }
+                return@launch
+            }
 
             if (response.isSuccessful) {
 
@@ -395,7 +431,11 @@ class ShopDetailItemViewModel(
                 return@launch
             }
 
-            val response = shopRepository.getSumPodeli(PodeliBody(summ = sum))
+            val response = try {
+                shopRepository.getSumPodeli(PodeliBody(summ = sum))
+            } catch (e: IOException) {
+                return@launch
+            }
 
             if (response.isSuccessful) {
 
@@ -415,9 +455,18 @@ class ShopDetailItemViewModel(
 
     fun getRecommendedProducts() {
         viewModelScope.launch {
-            val result = shopRepository.getRecommendedProducts(
-                hawkToken = userPreferencesRepository.getToken().first()
-            )
+            val result = try {
+                shopRepository.getRecommendedProducts(
+                    hawkToken = userPreferencesRepository.getToken().first()
+                )
+            } catch (e: IOException) {
+                _uiState.update { oldState ->
+                    oldState.copy(
+                        recommendedProducts = null
+                    )
+                }
+                return@launch
+            }
             if (result.isSuccessful) {
                 _uiState.update { oldState ->
                     oldState.copy(
@@ -439,6 +488,14 @@ class ShopDetailItemViewModel(
         sesId: List<String>?
     ) {
         viewModelScope.launch {
+            storeShopSessionId(sesId)
+        }
+    }
+
+    private suspend fun storeShopSessionId(
+        sesId: List<String>?
+    ) {
+        run {
 
             // Collects "name=value" cookie parts to pick out PHPSESSID
             val cookiesMap = HashMap<String, String>()
