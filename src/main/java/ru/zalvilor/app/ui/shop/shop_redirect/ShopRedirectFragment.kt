@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
@@ -47,9 +48,10 @@ class ShopRedirectFragment : Fragment()  {
         super.onViewCreated(view, savedInstanceState)
         val repository = UserPreferencesRepository(this@ShopRedirectFragment.requireContext()
             .getDataStore())
-        // The factory is called directly rather than through a ViewModelProvider, so every view
-        // creation gets a new ViewModel and repeats the request.
-        viewModel = ShopRedirectViewModelFactory(repository).create(ShopRedirectViewModel::class.java)
+        // The ViewModel is obtained through a ViewModelProvider scoped to this fragment, so it is
+        // kept across view recreation.
+        viewModel = ViewModelProvider(this, ShopRedirectViewModelFactory(repository))
+            .get(ShopRedirectViewModel::class.java)
 
         // A missing argument becomes an empty URL, and the request is still sent with it.
         val redirectUrl = requireArguments().getString(REDIRECT_SHOP_URL)?: ""
@@ -104,8 +106,8 @@ class ShopRedirectFragment : Fragment()  {
     }
 
     private fun addStoreInTheStack() {
-        if (requireActivity().supportFragmentManager.findFragmentById(me.ibrahimsn.lib.R.id.container)
-            != ShopFragment()) {
+        if (requireActivity().supportFragmentManager.findFragmentById(R.id.main_container)
+            !is ShopFragment) {
             // With allowStateLoss, committing after the state is saved does not throw, but the
             // change may be lost on restore.
             requireActivity().supportFragmentManager.commit(allowStateLoss = true) {
