@@ -24,11 +24,16 @@ class TopPlayersViewHolder(view: View) : BaseViewHolder(view) {
             itemView.player_number.text = item.player.number.toString()
             if (item.type != null){
                 itemView.type.text = item.convertType(item.type)
+            } else {
+                itemView.type.text = null
             }
             // The placeholder stays visible when the image string is empty.
             if (item.player.image.isNotEmpty()) {
                 GlideLoaderUtils.loadCenterCrop(itemView.player_large_image_view, item.player.image)
                 itemView.player_large_image_placeholder.visibility = View.GONE
+            } else {
+                itemView.player_large_image_view.setImageDrawable(null)
+                itemView.player_large_image_placeholder.visibility = View.VISIBLE
             }
             itemView.games_count.text = item.gp.toString()
             itemView.goals_count.text = item.g.toString()
@@ -41,7 +46,11 @@ class TopPlayersViewHolder(view: View) : BaseViewHolder(view) {
                 itemView.month_title.visibility = View.VISIBLE
                 itemView.month.text = item.month
                 itemView.month.visibility = View.VISIBLE
-            } else if (item.type == "bombardier"){
+            } else {
+                itemView.month_title.visibility = View.GONE
+                itemView.month.visibility = View.GONE
+            }
+            if (item.type == "bombardier"){
                 itemView.type_image.setImageResource(R.drawable.ic_bombardier)
             } else if (item.type == "sniper"){
                 itemView.type_image.setImageResource(R.drawable.ic_sniper)
@@ -57,6 +66,8 @@ class TopPlayersViewHolder(view: View) : BaseViewHolder(view) {
             itemView.setOnClickListener {
                 clickListener.onPlayerClicked(item.player)
             }
+        } else {
+            itemView.setOnClickListener(null)
         }
     }
 }
