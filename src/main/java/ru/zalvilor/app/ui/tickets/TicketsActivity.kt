@@ -24,7 +24,7 @@ class TicketsActivity : AppCompatActivity() {
         fun createIntent(context: AppCompatActivity, matchLink: String?): Intent {
             val intent = Intent(context, TicketsActivity::class.java)
             intent.putExtra(MATCH_LINK, matchLink
-                ?: "http://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
+                ?: "https://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
             return intent
         }
     }
@@ -75,12 +75,13 @@ class TicketsActivity : AppCompatActivity() {
             val authenticated = "user_autheticated=True; Path=/; Domain=.club.example;"
             val session = "csessionid=" + Preferences(this).sessionId + ";"
             val domain = "Path=/; Domain=.club.example;"
-            // Gives "user_autheticated=True; Path=/; Domain=.club.example;csessionid=<id>;Path=/;
+            // Gives "csessionid=<id>;Path=/;
             // Domain=.club.example;".
-            val cookieString = "$authenticated$session$domain"
+            val cookieString = "$session$domain"
 
-            // The cookie is set for the match link URL, while its Domain attribute covers
+            // Both cookies are set for the match link URL, while their Domain attribute covers
             // .club.example.
+            cookieManager.setCookie((intent.getStringExtra(MATCH_LINK)), authenticated)
             cookieManager.setCookie((intent.getStringExtra(MATCH_LINK)), cookieString)
             @Suppress("DEPRECATION")
             cookieSyncManager.sync()
