@@ -44,7 +44,7 @@ class MainTicketsAdapter(val items: List<TicketsCalendarGame>, val goToWidget: (
 
                 // Part of the month text before the first dash
                 val tv = if (item.monthText.isNullOrEmpty()) "" else
-                    item.monthText!!.substring(0, item.monthText!!.indexOf("-"))
+                    item.monthText!!.substringBefore("-")
                 // A null month name still leaves a leading space before the dash-prefix part.
                 itemView.text_date_main_tickets_common.text = "${item.monthName ?: ""} $tv"
                 itemView.recycler_main_tickets_inner.layoutManager =
