@@ -53,7 +53,7 @@ class TicketsBasketAdapter(
             itemView.text_tikets_basket_date.text = item.calendarDay
 
             // Seat count, e.g. three seats show "x 3".
-            itemView.text_tikets_basket_seats.text = "x " + item.seats?.size.toString()
+            itemView.text_tikets_basket_seats.text = "x " + (item.seats?.size ?: 0).toString()
 
             // Seats without a price are skipped. With no priced seats the sum is 0. toInt
             // truncates, e.g. 1500.0 + 999.5 = 2499.5 shows "Итого: 2499 ₽".
