@@ -40,7 +40,7 @@ class TicketsBasketInnerAdapter(
             itemView.findViewById<TextView>(R.id.text_tikets_basket_inner_item_place).text =
                 if (fromBasket) (item.seatName ?: "") else (item.name ?: "")
             itemView.findViewById<TextView>(R.id.text_tikets_basket_inner_item_price).text =
-                "${item.price?.toInt()} ₽".toString()
+                item.price?.let { "${it.toInt()} ₽" } ?: ""
             // A null child flag counts as false, so the icon is hidden.
             itemView.findViewById<ImageView>(R.id.image_tikets_basket_inner_item_have_child).visible((item.child ?: false))
 
