@@ -206,6 +206,9 @@ Log.i("tag", "TicketsCreatedOrderFragment ORDER_ID ${requireArguments().getInt(A
                 isApplyTicketsPromoCode.postValue(false)
             } else {
                 viewModel.usingPromoCode(requireArguments().getInt(ARG_PARAM1), it)
+                // Resetting to "" stops LiveData from replaying the same code to a re-attached
+                // observer.
+                promoCodeTicketsLiveData.postValue("")
             }
         }
 
