@@ -5,6 +5,8 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import java.io.IOException
+
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
@@ -77,10 +79,20 @@ class TicketsCreatedOrderViewModel(
     fun getOrderSeats(orderId: Int) {
         viewModelScope.launch {
             // The cookie is rebuilt on every call from the current session id that first() reads.
-            val response = ticketsWidgetRepository.getOrderSeats(
-                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
-                orderId = orderId
-            )
+            val response = try {
+                ticketsWidgetRepository.getOrderSeats(
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    orderId = orderId
+                )
+            } catch (e: IOException) {
+                _uiState.update {
+                    it.copy(
+                        ticketsCreatedOrderInfo = DataState.Error("")
+                    )
+                }
+                checkBonusesAvanCard(orderId)
+                return@launch
+            }
             if (response.isSuccessful) {
                 val data = response.body()!!
                 val userEmail = userPreferencesRepository.userInfo.first().email
@@ -107,11 +119,20 @@ class TicketsCreatedOrderViewModel(
 
     fun usingPromoCode(orderId: Int, promoCode: String) {
         viewModelScope.launch {
-            val response = ticketsWidgetRepository.usingPromoCode(
-                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
-                orderId = orderId,
-                promoCodeBody = PromoCodeBody(promoCode = promoCode)
-            )
+            val response = try {
+                ticketsWidgetRepository.usingPromoCode(
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    orderId = orderId,
+                    promoCodeBody = PromoCodeBody(promoCode = promoCode)
+                )
+            } catch (e: IOException) {
+                effectChannel.send(
+                    EffectTicketsCreatedOrder.Erorr(
+                        error = "Произошла ошибка при использовании промокода."
+                    )
+                )
+                return@launch
+            }
             if (response.isSuccessful) {
                 Log.i("tag", "usingPromoCode  ${response.body()}")
                 // A promo code is reported as applied only if this follow-up check also succeeds.
@@ -147,11 +168,20 @@ class TicketsCreatedOrderViewModel(
 
     fun writeBonusesAvanCard(orderId: Int, bonusesAmount: String) {
         viewModelScope.launch {
-            val response = ticketsWidgetRepository.writeBonusesAvanCard(
-                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
-                orderId = orderId,
-                bonusesBody = BonusesBody(bonusesAmount)
-            )
+            val response = try {
+                ticketsWidgetRepository.writeBonusesAvanCard(
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    orderId = orderId,
+                    bonusesBody = BonusesBody(bonusesAmount)
+                )
+            } catch (e: IOException) {
+                effectChannel.send(
+                    EffectTicketsCreatedOrder.Erorr(
+                        error = "Произошла ошибка при списании бонусов."
+                    )
+                )
+                return@launch
+            }
             if (response.isSuccessful) {
                 Log.i("tag", "writeBonusesAvanCard  ${response.body()}")
                 val responseCheckPlusOrder = ticketsWidgetRepository.checkBonusesAvanCard(
@@ -186,10 +216,15 @@ class TicketsCreatedOrderViewModel(
      */
     private fun checkBonusesAvanCard(orderId: Int) {
         viewModelScope.launch {
-            val response = ticketsWidgetRepository.checkBonusesAvanCard(
-                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
-                orderId = orderId
-            )
+            val response = try {
+                ticketsWidgetRepository.checkBonusesAvanCard(
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    orderId = orderId
+                )
+            } catch (e: IOException) {
+                Log.i("tag", "checkBonusesAvanCard Error ${e.message}")
+                return@launch
+            }
             if (response.isSuccessful) {
                 Log.i("tag", "checkBonusesAvanCard ${(response.body())}")
                 val data = response.body()!!
@@ -209,14 +244,23 @@ class TicketsCreatedOrderViewModel(
         viewModelScope.launch {
             // The session id is read twice, once for the cookie and once as orderKey, and each
             // first() takes the current value.
-            val response = ticketsWidgetRepositoryProxy.paymentForTheOrder(
-                token = "Token ${userPreferencesRepository.token.first()}",
-                sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
-                orderId = orderId,
-                order = PaymentForTheOrder(
-                    clientId = userPreferencesRepository.appSessionId.first()
+            val response = try {
+                ticketsWidgetRepositoryProxy.paymentForTheOrder(
+                    token = "Token ${userPreferencesRepository.token.first()}",
+                    sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()};user_autheticated=True",
+                    orderId = orderId,
+                    order = PaymentForTheOrder(
+                        clientId = userPreferencesRepository.appSessionId.first()
+                    )
                 )
-            )
+            } catch (e: IOException) {
+                effectChannel.send(
+                    EffectTicketsCreatedOrder.Erorr(
+                        error = "Произошла ошибка при оплате заказа."
+                    )
+                )
+                return@launch
+            }
             if (response.isSuccessful) {
                 Log.i("tag", "writeBonusesAvanCard  ${(response.body())}")
                 val data = response.body()!!
@@ -227,8 +271,13 @@ class TicketsCreatedOrderViewModel(
                 )
                 return@launch
             }
-            // A failed payment is only logged, so collectors get no effect.
+            // A failed payment is logged and reported to collectors as an error effect.
             Log.i("tag", "writeBonusesAvanCard Errror ${(response.code())}")
+            effectChannel.send(
+                EffectTicketsCreatedOrder.Erorr(
+                    error = "Произошла ошибка при оплате заказа."
+                )
+            )
             return@launch
         }
     }
