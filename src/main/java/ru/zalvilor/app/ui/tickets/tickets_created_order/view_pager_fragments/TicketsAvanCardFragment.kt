@@ -91,7 +91,7 @@ class TicketsAvanCardFragment : Fragment() {
                     if( requireView().findViewById<EditText>(R.id.avancard_points_editText_tickets_avan_card).text.toString().length > 0){
                         // postValue delivers on the main thread later; if several posts land
                         // before then, observers get only the last.
-                        TicketsCreatedOrderFragment.loyltyTicketsPounts.postValue(requireView().findViewById<EditText>(R.id.avancard_points_editText_tickets_avan_card).text.toString().toInt())
+                        requireView().findViewById<EditText>(R.id.avancard_points_editText_tickets_avan_card).text.toString().toIntOrNull()?.let { TicketsCreatedOrderFragment.loyltyTicketsPounts.postValue(it) }
                     }
                 }
             }
