@@ -111,30 +111,9 @@ class WidgetTicketsFragment : Fragment() {
                 "Mozilla/5.0 (Windows Phone 10.0; Android 4.2.1; Microsoft; Lumia 950) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/46.0.2486.0 Mobile Safari/537.36 Edge/13.10586"
         }
 
-        // Saved page state takes priority over the arguments, so returning to this fragment
-        // restores the page it was on instead of reloading the start URL.
-        if (state != null) {
-            requireView().findViewById<WebView>(R.id.tickets_web_view).restoreState(state!!)
-        } else {
-            val ticketId = requireArguments().getInt("ticket_id")
-            val url = requireArguments().getString("ticket_url")
-
-            // A ticketId of 0 means none was given, because newInstance stores null as 0. The
-            // order is ticket id first, then url, then sector 0.
-            if (ticketId != 0) {
-                requireView().findViewById<WebView>(R.id.tickets_web_view)
-                    .loadUrl("https://widget-mp.club.example/sectors/" + ticketId)
-            } else if (url != null) {
-                requireView().findViewById<WebView>(R.id.tickets_web_view).loadUrl(url)
-            } else {
-                requireView().findViewById<WebView>(R.id.tickets_web_view)
-                    .loadUrl("https://widget-mp.club.example/sectors/0")
-            }
-        }
-
         // Blank session ids leave the cookie store untouched. Otherwise all cookies are removed
         // before the two auth cookies are set for the ".club.example" domain.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val sessionId =
                 UserPreferencesRepository(requireContext().getDataStore()).appSessionId.first()
             Log.i("tag", "sessionId loaded")
@@ -151,6 +130,27 @@ class WidgetTicketsFragment : Fragment() {
                     "https://tickets.club.example/",
                     "csessionid=" + sessionId + ";Path=/;Domain=.club.example;"
                 )
+            }
+
+            // Saved page state takes priority over the arguments, so returning to this fragment
+            // restores the page it was on instead of reloading the start URL.
+            if (state != null) {
+                requireView().findViewById<WebView>(R.id.tickets_web_view).restoreState(state!!)
+            } else {
+                val ticketId = requireArguments().getInt("ticket_id")
+                val url = requireArguments().getString("ticket_url")
+
+                // A ticketId of 0 means none was given, because newInstance stores null as 0. The
+                // order is ticket id first, then url, then sector 0.
+                if (ticketId != 0) {
+                    requireView().findViewById<WebView>(R.id.tickets_web_view)
+                        .loadUrl("https://widget-mp.club.example/sectors/" + ticketId)
+                } else if (url != null) {
+                    requireView().findViewById<WebView>(R.id.tickets_web_view).loadUrl(url)
+                } else {
+                    requireView().findViewById<WebView>(R.id.tickets_web_view)
+                        .loadUrl("https://widget-mp.club.example/sectors/0")
+                }
             }
         }
         requireView().findViewById<WebView>(R.id.tickets_web_view).webViewClient =
@@ -229,9 +229,11 @@ class WidgetTicketsFragment : Fragment() {
                             }
                         }
                     }
-                    // Every request returns true, so the WebView never follows a link itself. Only
-                    // the two URL patterns above lead anywhere.
-                    return true
+                    // Only the two URL patterns above are handled here. Other links load in the
+                    // WebView itself.
+                    return request.url != null && (request.url.toString()
+                        .contains("https://rkeeper-stage.club.example/order_close/") ||
+                            request.url.toString().contains("lounge_full"))
                 }
             }
     }
