@@ -1,6 +1,7 @@
 package ru.zalvilor.app.ui.tickets.widget_tickets.mvvm
 
 import android.util.Log
+import java.io.IOException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,8 +24,9 @@ class WidgetTicketsViewModel(private val userPreferencesRepository: UserPreferen
         TicketsWidgetRepository(TicketsWidgetRemoteDataSource(ApiFactoryBuilder.serviceWidgetTickets))
 
     /**
-     * Stays Loading until a successful response arrives; failures are only logged, so observers
-     * never see an error state.
+     * Stays Loading until a successful response arrives. A network failure sets a new Default, so
+     * the screen drops its progress; other failures are only logged. Observers never see an error
+     * state.
      */
     private val _uiState = MutableStateFlow(TicketsRedirectViewState(DataState.Loading()))
     val uiState: StateFlow<TicketsRedirectViewState> = _uiState
@@ -37,13 +39,21 @@ class WidgetTicketsViewModel(private val userPreferencesRepository: UserPreferen
         viewModelScope.launch {
             // Waits for the first stored session id and sends it as the same cookie pair the web
             // view uses.
-            val response = ticketsWidgetRepository.createLoungeOrder(
+            val response = try {
+                ticketsWidgetRepository.createLoungeOrder(
                 sessionId = "csessionid=${userPreferencesRepository.appSessionId.first()}; user_autheticated=True",
                 createLoungeBody = CreateLoungeBody(
                     calendarId = calendarId,
                     sectorId = sectorId
                 )
             )
+            } catch (e: IOException) {
+                Log.i("tag", " createLoungeOrder Error ${e.message}")
+                _uiState.update { currentState ->
+                    currentState.copy(productResponse = DataState.Default())
+                }
+                return@launch
+            }
             if (response.isSuccessful) {
                 _uiState.update { currentState ->
                     currentState.copy(productResponse = DataState.Success(response.body()!!))
