@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.tickets_web
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
@@ -17,6 +18,8 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.custom_layouts.LollipopFixedWebView
 import ru.zalvilor.app.ui.profile.authorization.dataStore
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class TicketsActivity : AppCompatActivity() {
 
@@ -92,10 +95,14 @@ class TicketsActivity : AppCompatActivity() {
                 val cookieManager: CookieManager = CookieManager.getInstance()
 
                 // Existing cookies are cleared first, so no earlier session id is sent.
-                cookieManager.apply {
-                    this.setAcceptCookie(true)
-                    this.removeSessionCookie() // cleanup old cookie
-                    this.removeAllCookie()
+                cookieManager.setAcceptCookie(true)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    suspendCoroutine<Unit> { cont -> cookieManager.removeAllCookies { cont.resume(Unit) } }
+                } else {
+                    cookieManager.apply {
+                        this.removeSessionCookie() // cleanup old cookie
+                        this.removeAllCookie()
+                    }
                 }
 
                 val myCookie = "csessionid=${appSession}; Path=/; Domain=.club.example; Secure;"
