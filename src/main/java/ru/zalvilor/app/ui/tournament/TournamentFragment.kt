@@ -144,6 +144,8 @@ class TournamentFragment : MvpAppCompatFragment(), MenuProvider {
         requireView().findViewById<ViewPager>(R.id.viewPager).currentItem =
             requireArguments().getInt(ITEM_STATISTICS)
 
+        requireView().findViewById<TabLayout>(R.id.tabLayout).clearOnTabSelectedListeners()
+
         // Tab labels come from the adapter's getPageTitle.
         requireView().findViewById<TabLayout>(R.id.tabLayout)
             .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))
