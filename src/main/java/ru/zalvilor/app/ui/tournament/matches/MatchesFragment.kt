@@ -16,6 +16,7 @@ import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.android.synthetic.main.fragment_matches.*
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
@@ -74,7 +75,6 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
-        presenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -118,6 +118,8 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
             }
         }
 
+        presenter.attachView(this)
+
         // A fragment built by newInstance takes this branch and shows the passed games as given,
         // with no network check and no month load.
         if (arguments?.containsKey(ARG_GAMES_LIST) != null) {
@@ -133,13 +135,13 @@ class MatchesFragment : MvpAppCompatFragment(), MatchesMvpView, MatchesAdapter.C
                 showError()
             }
         }
-        // The flags are read once per view, asynchronously, and are not observed for later
-        // changes.
+        // The method flags are read once per view, asynchronously; the authorization flag is
+        // observed for later changes.
         viewLifecycleOwner.lifecycleScope.launch {
             val methods = UserPreferencesRepository(requireContext().getDataStore()).getActiveMethods.first()
             enableNewMatchCenter = methods.enable_new_match_center
             isShowNativeTicketsMatches = methods.native_tickets_android
-            isAuthorized = UserPreferencesRepository(requireContext().getDataStore()).isAuthorized.first()
+            UserPreferencesRepository(requireContext().getDataStore()).isAuthorized.collectLatest { isAuthorized = it }
         }
         Analytics.sendEvent(EventFooterMatchGameCenterOpened("championship"))
     }
