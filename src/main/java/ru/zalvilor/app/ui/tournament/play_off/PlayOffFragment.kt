@@ -34,7 +34,6 @@ class PlayOffFragment : MvpAppCompatFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -52,7 +51,7 @@ class PlayOffFragment : MvpAppCompatFragment(),
         // empty result.
         showEmptyListView(false)
 
-        // With no connection the pull does nothing here, and the offline view stays up.
+        // With no connection the pull only stops the spinner, and the offline view stays up.
         requireView().findViewById<SwipeRefreshLayout>(R.id.match_center_swipe_refresh)
             .setOnRefreshListener {
                 // Если пользователь потянул вниз на экране, то проверяем, подключен ли он к интернету
@@ -62,6 +61,8 @@ class PlayOffFragment : MvpAppCompatFragment(),
                     presenter.loadMatches()
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
                         View.VISIBLE
+                } else {
+                    showProgress(false)
                 }
             }
 
@@ -77,6 +78,8 @@ class PlayOffFragment : MvpAppCompatFragment(),
 
         // Attached before the first load, so results from showList land in a bound list.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+
+        presenter.attachView(this)
 
         // Проверяем подключение к интернету при загрузке фрагмента
         if (isInternetAvailable(requireContext())) {
