@@ -50,6 +50,7 @@ class StandingStatisticsPresenter : MvpPresenter<StandingStatisticsMvpView>() {
         viewState.showEmptyListView(false)
         // Cleared before fetching, so after a failed load the list stays empty and getDivision
         // reports an error.
+        disposables.clear()
         divisionsList.clear()
         currentShowDivision = 0
 
