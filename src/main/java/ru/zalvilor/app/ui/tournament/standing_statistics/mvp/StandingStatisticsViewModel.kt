@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.tournament.standing_statistics.mvp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,9 +32,12 @@ class StandingStatisticsViewModel(private val userPreferencesRepository: UserPre
 
     private var currentShowDivision = 0
 
+    private var loadJob: Job? = null
+
 
     fun loadTournament() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Takes the configuration once per load. Both period values must be integer strings,
             // or toInt() throws.
             val configurations = userPreferencesRepository.getConfigurationsStrings.first()
@@ -54,7 +58,11 @@ class StandingStatisticsViewModel(private val userPreferencesRepository: UserPre
                     division1?.let { divisionsList.add(it) }
                     division2?.let { divisionsList.add(it) }
                 }
-                _uiState.update { it.copy(division = DataState.Success(divisionsList.get(0))) }
+                if (divisionsList.isEmpty()) {
+                    _uiState.update { it.copy(division = DataState.Error("")) }
+                } else {
+                    _uiState.update { it.copy(division = DataState.Success(divisionsList.get(0))) }
+                }
             } else {
                 _uiState.update { it.copy(division = DataState.Error("")) }
             }
