@@ -118,8 +118,10 @@ class TransferFragment : BaseScreen(), TransferView {
         requireView().findViewById<ProgressBar>(R.id.transfer_progress).visibility = View.INVISIBLE
         // LiveData's value setter must run on the main thread.
         statusAdapter.value = FilterStatus.LASTDATE
-        // Shows the first entry, e.g. 2023 and 2024 give "2023-2024". An empty list throws here.
-        requireView().findViewById<TextView>(R.id.transfer_season).text = list.list_season[0].start_year.toString() + "-" + list.list_season[0].end_year.toString()
+        // Shows the first entry, e.g. 2023 and 2024 give "2023-2024". An empty list leaves the text as is.
+        if (list.list_season.isNotEmpty()) {
+            requireView().findViewById<TextView>(R.id.transfer_season).text = list.list_season[0].start_year.toString() + "-" + list.list_season[0].end_year.toString()
+        }
     }
 
     override fun onError() {
