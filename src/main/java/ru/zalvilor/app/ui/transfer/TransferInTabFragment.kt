@@ -41,10 +41,10 @@ class TransferInTabFragment(var textFilter: TextView) : BaseScreen(),
     lateinit var transferAdapter: TransferAdapterInOut
 
     override fun onInitView(view: View) {
-        // Observed with this fragment as lifecycle owner. Only NEWDATE triggers a reload: the
+        // Observed with the view lifecycle as owner. Only NEWDATE triggers a reload: the
         // shared SEASON is selected before transfers are fetched, and the spinner stays on until
         // transfersLoaded or showNoData turns it off.
-        statusAdapter.observe(this, { status ->
+        statusAdapter.observe(viewLifecycleOwner, { status ->
             if (status == FilterStatus.NEWDATE) {
                 presenter.selectSeason(SEASON)
                 presenter.getTransfers()
