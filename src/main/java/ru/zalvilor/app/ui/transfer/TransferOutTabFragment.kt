@@ -40,8 +40,8 @@ class TransferOutTabFragment(var textFilter: TextView) :
     lateinit var transferAdapter: TransferAdapterInOut
 
     override fun onInitView(view: View) {
-        // Only NEWDATE triggers a reload, with this fragment as lifecycle owner.
-        statusAdapter.observe(this, { status ->
+        // Only NEWDATE triggers a reload, with this fragment's view as lifecycle owner.
+        statusAdapter.observe(viewLifecycleOwner, { status ->
             if (status == FilterStatus.NEWDATE) {
                 presenter.selectSeason(
                     SEASON
