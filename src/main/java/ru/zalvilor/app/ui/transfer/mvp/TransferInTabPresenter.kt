@@ -20,12 +20,12 @@ class TransferInTabPresenter(val context: Context) : ReactivePresenter<TransferI
 
     private var selectedSeason: Season? = Season(2023, 2024, "2023/2024")
 
-    // Only the data callback is used: loaded seasons are passed to the view
+    // Loaded seasons are passed to the view; load errors are reported through onError
     private val paginatorSeasons = Paginator<Season>(
         10,
         { pageNumber, pageSize -> SeasonGateway.getSeasons().map { it.list_season } },
-        { error -> },
-        { _, error -> },
+        { error -> viewState.onError() },
+        { _, error -> viewState.onError() },
         { },
         { _, _ -> },
         { _, data, _ -> viewState.seasonsLoaded(data) },
@@ -52,6 +52,7 @@ class TransferInTabPresenter(val context: Context) : ReactivePresenter<TransferI
         if (isInternetAvailable(context)) {
             getTransfers()
         } else {
+            viewState.inProgress(false)
             viewState.onError()
         }
     }
@@ -100,7 +101,10 @@ class TransferInTabPresenter(val context: Context) : ReactivePresenter<TransferI
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { transfers -> viewState.transfersLoaded(transfers.in_transfer, false) },
-                { error -> }
+                { error ->
+                    viewState.inProgress(false)
+                    viewState.onError()
+                }
             )
         // Ties the subscription to the presenter's lifetime.
         disposable.untilDestroy()
