@@ -22,16 +22,16 @@ class TransferOutTabPresenter(val context: Context) : ReactivePresenter<Transfer
     private var selectedSeason: Season? = Season(2023, 2024, "2023/2024")
 
     /**
-     * Page size is 10, but the fetch ignores page and pageSize and returns list_season whole. Only
-     * the data callback acts, passing seasons to the view.
+     * Page size is 10, but the fetch ignores page and pageSize and returns list_season whole. The
+     * data callback passes seasons to the view; load errors are reported through onError.
      */
     private val paginatorSeasons = Paginator<Season>(
         10,
         { page: Int, pageSize: Int -> SeasonGateway
             .getSeasons()
             .map { result -> result.list_season } },
-        { },
-        { _, _ -> },
+        { viewState.onError() },
+        { _, _ -> viewState.onError() },
         { },
         { _, _ -> },
         { _, data, _ -> viewState.seasonsLoaded(data) },
@@ -58,6 +58,7 @@ class TransferOutTabPresenter(val context: Context) : ReactivePresenter<Transfer
         if (isInternetAvailable(context)) {
             getTransfers()
         } else {
+            viewState.inProgress(false)
             viewState.onError()
         }
     }
@@ -101,6 +102,8 @@ class TransferOutTabPresenter(val context: Context) : ReactivePresenter<Transfer
                     viewState.transfersLoaded(players.out_transfer, false)
                 },
                 { _ ->
+                    viewState.inProgress(false)
+                    viewState.onError()
 
                 }
             ).untilDestroy()
