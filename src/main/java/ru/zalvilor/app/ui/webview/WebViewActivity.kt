@@ -223,12 +223,12 @@ class WebViewActivity : AppCompatActivity() {
                 )
                 cookieManager.getCookie("https://shop.club.example/")
             }
-        }
-        if (!webView.context.isInternetAvailable()) {
-            findViewById<View>(R.id.no_internet).visibility = View.VISIBLE
-            findViewById<LollipopFixedWebView>(R.id.webViewFragment).visibility = View.INVISIBLE
-        } else {
-            webView.loadUrl(pageLink)
+            if (!webView.context.isInternetAvailable()) {
+                findViewById<View>(R.id.no_internet).visibility = View.VISIBLE
+                findViewById<LollipopFixedWebView>(R.id.webViewFragment).visibility = View.INVISIBLE
+            } else {
+                webView.loadUrl(pageLink)
+            }
         }
         findViewById<View>(R.id.no_internet)?.findViewById<MaterialButton>(R.id.refreshButton)
             ?.setOnClickListener {
@@ -236,6 +236,7 @@ class WebViewActivity : AppCompatActivity() {
                     findViewById<View>(R.id.no_internet).visibility = View.INVISIBLE
                     findViewById<LollipopFixedWebView>(R.id.webViewFragment).visibility =
                         View.VISIBLE
+                    webView.loadUrl(pageLink)
                 } else {
                     toast("Отсутствует подключение", Toast.LENGTH_SHORT)
                 }
