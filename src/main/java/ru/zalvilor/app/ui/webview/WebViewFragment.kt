@@ -179,7 +179,7 @@ class WebViewFragment : Fragment() {
                 }
                 else {
                     Timber.tag("WARNING").d(code)
-                    requireView().findViewById<LollipopFixedWebView>(R.id.webViewFragment).loadData(code,"text/html","utf-8")
+                    requireView().findViewById<LollipopFixedWebView>(R.id.webViewFragment).loadDataWithBaseURL(null, code,"text/html","utf-8", null)
                 }
                 Timber.tag("WARNING").d(code)
             }
