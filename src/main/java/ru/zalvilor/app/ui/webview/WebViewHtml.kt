@@ -98,11 +98,11 @@ class WebViewHtml : MvpAppCompatActivity() {
         } catch (e: Exception) {
 
         }
-        if (webView.context.isInternetAvailable()) webView.loadDataWithBaseURL(
+        val iframe = Jsoup.parse(pageHtml).getElementsByTag("iframe").firstOrNull()
+        if (webView.context.isInternetAvailable() && iframe != null) webView.loadDataWithBaseURL(
             null, "<html><body style='background-color:#000000;'>" +
                     "<iframe frameborder='0' width='100%' height='100%' scrolling='no' src='" +
-                    "http:${Jsoup.parse(pageHtml).getElementsByTag("iframe")
-                        .get(0).attributes()["src"]}" +
+                    "http:${iframe.attributes()["src"]}" +
                     "' allowfullscreen " +
                     "allow='encrypted-media'></iframe></body></html>",
 
