@@ -1,7 +1,6 @@
 package ru.zalvilor.app.use_case
 
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import retrofit2.Response
 import ru.zalvilor.app.domain.RefreshToken
 import ru.zalvilor.app.domain.profile.HawkTokenRequest
@@ -19,7 +18,7 @@ class RefreshTokenUseCase<T>(
 ) {
 
     suspend operator fun invoke(): Response<T>? {
-        val allTokens = runBlocking { userPreferencesRepository.getAllTokens().first() }
+        val allTokens = userPreferencesRepository.getAllTokens().first()
 
         val response = request.invoke("Token ${allTokens.token}")
 
