@@ -13,6 +13,7 @@ import ru.zalvilor.app.repository.ProfileRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.use_case.RefreshTokenUseCase
+import java.io.IOException
 
 class ShowcaseViewModel(
     private val userPreferencesRepository: UserPreferencesRepository
@@ -37,13 +38,18 @@ class ShowcaseViewModel(
             // Reads the authorization state once via first(). Guests request the catalog with a
             // null argument. Authorized users go through RefreshTokenUseCase, which supplies the
             // argument to the lambda.
-            val response = if (userPreferencesRepository.isAuthorized().first().not()) {
+            val response = try {
+                if (userPreferencesRepository.isAuthorized().first().not()) {
                 profileRepository.getCatalogProduct(null)
             } else {
                 RefreshTokenUseCase(
                     userPreferencesRepository,
                     profileRepository
                 ) { profileRepository.getCatalogProduct(it) }.invoke()
+            }
+            } catch (e: IOException) {
+                _uiState.update { it.copy(catalog = DataState.Error("")) }
+                return@launch
             }
 
             if (response != null && response.isSuccessful) {
