@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
+import java.io.IOException
+
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ChildrenRemoteDataSource
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
@@ -64,16 +66,20 @@ class ChildrenViewModel(
 
             // The use case passes a token into this block. The user id is read from preferences on
             // each call rather than cached.
-            val response = RefreshTokenUseCase(
-                userPreferencesRepository = userPreferencesRepository,
-                profileRepository = profileRepository
-            ) { token ->
-                val userId = userPreferencesRepository.getUserInfo().first().userId
-                childrenRepository.getChildren(
-                    token = token,
-                    userId = userId
-                )
-            }.invoke()
+            val response = try {
+                RefreshTokenUseCase(
+                    userPreferencesRepository = userPreferencesRepository,
+                    profileRepository = profileRepository
+                ) { token ->
+                    val userId = userPreferencesRepository.getUserInfo().first().userId
+                    childrenRepository.getChildren(
+                        token = token,
+                        userId = userId
+                    )
+                }.invoke()
+            } catch (e: IOException) {
+                null
+            }
 
             if (response != null && response.isSuccessful) {
                 _uiState.update {
@@ -94,17 +100,21 @@ class ChildrenViewModel(
 
     fun deleteChild(childId: Int) {
         viewModelScope.launch {
-            val response = RefreshTokenUseCase(
-                userPreferencesRepository = userPreferencesRepository,
-                profileRepository = profileRepository
-            ) { token ->
-                val userId = userPreferencesRepository.getUserInfo().first().userId
-                childrenRepository.deleteChild(
-                    token = token,
-                    userId = userId,
-                    childId = childId
-                )
-            }.invoke()
+            val response = try {
+                RefreshTokenUseCase(
+                    userPreferencesRepository = userPreferencesRepository,
+                    profileRepository = profileRepository
+                ) { token ->
+                    val userId = userPreferencesRepository.getUserInfo().first().userId
+                    childrenRepository.deleteChild(
+                        token = token,
+                        userId = userId,
+                        childId = childId
+                    )
+                }.invoke()
+            } catch (e: IOException) {
+                null
+            }
 
             // Only a successful delete reloads the list. On failure the current state stays as it
             // was.
@@ -120,22 +130,26 @@ class ChildrenViewModel(
      */
     fun updateChildren(childId: Int, firstName: String, birthday: String, gender: Int) {
         viewModelScope.launch {
-            val response = RefreshTokenUseCase(
-                userPreferencesRepository = userPreferencesRepository,
-                profileRepository = profileRepository
-            ) { token ->
-                val userId = userPreferencesRepository.getUserInfo().first().userId
-                childrenRepository.updateChildren(
-                    token = token,
-                    childBodyUpdate = ChildUpdate(
-                        user_id = userId,
-                        child_id = childId,
-                        firstName = firstName,
-                        birthday = birthday,
-                        gender = gender
+            val response = try {
+                RefreshTokenUseCase(
+                    userPreferencesRepository = userPreferencesRepository,
+                    profileRepository = profileRepository
+                ) { token ->
+                    val userId = userPreferencesRepository.getUserInfo().first().userId
+                    childrenRepository.updateChildren(
+                        token = token,
+                        childBodyUpdate = ChildUpdate(
+                            user_id = userId,
+                            child_id = childId,
+                            firstName = firstName,
+                            birthday = birthday,
+                            gender = gender
+                        )
                     )
-                )
-            }.invoke()
+                }.invoke()
+            } catch (e: IOException) {
+                null
+            }
 
             // A failed update sends no effect and leaves uiState unchanged.
             if (response != null && response.isSuccessful) {
