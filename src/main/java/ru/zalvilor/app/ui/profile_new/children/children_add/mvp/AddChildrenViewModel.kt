@@ -7,6 +7,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import java.io.IOException
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ChildrenRemoteDataSource
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
@@ -49,7 +50,11 @@ class AddChildrenViewModel(
                 )
             }
 
-            val response = useCase()
+            val response = try {
+                useCase()
+            } catch (e: IOException) {
+                null
+            }
 
             if (response != null && response.isSuccessful) {
                 effectChannel.send(AddChildrenEffect.Notification("Ребенок успешно добавлен"))
