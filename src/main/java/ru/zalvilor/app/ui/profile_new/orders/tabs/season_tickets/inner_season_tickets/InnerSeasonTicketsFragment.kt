@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -63,10 +64,10 @@ class InnerSeasonTicketsFragment : Fragment() {
 
         val store = requireContext().getDataStore()
         val repository = UserPreferencesRepository(store)
-        // Built straight from the factory, not through ViewModelProvider, so each new view gets a
-        // fresh view model and state.
-        viewModel = InnerSeasonTicketsViewModelFactory(repository)
-            .create(InnerSeasonTicketsViewModel::class.java)
+        // Obtained through the fragment's ViewModelProvider, so it survives view recreation and is
+        // cleared when the fragment is destroyed.
+        viewModel = ViewModelProvider(this, InnerSeasonTicketsViewModelFactory(repository))
+            .get(InnerSeasonTicketsViewModel::class.java)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED, and stops when the view is
