@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -73,7 +74,7 @@ class OrderAttributesFragment : Fragment() {
         val dataStore = requireContext().getDataStore()
         val repository = UserPreferencesRepository(dataStore)
 
-        viewModel = OrderAttributesViewModelFactory(repository).create(OrderAttributesViewModel::class.java)
+        viewModel = ViewModelProvider(this, OrderAttributesViewModelFactory(repository)).get(OrderAttributesViewModel::class.java)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED: it is cancelled when the
