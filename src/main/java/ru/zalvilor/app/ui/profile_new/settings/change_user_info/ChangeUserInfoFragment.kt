@@ -14,6 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
@@ -117,11 +118,14 @@ class ChangeUserInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel =
-            ChangeUserInfoViewModelFactory(
-                UserPreferencesRepository(
-                    requireContext().getDataStore()
+            ViewModelProvider(
+                this,
+                ChangeUserInfoViewModelFactory(
+                    UserPreferencesRepository(
+                        requireContext().getDataStore()
+                    )
                 )
-            ).create(
+            ).get(
                 ChangeUserInfoViewModel::class.java
             )
 
