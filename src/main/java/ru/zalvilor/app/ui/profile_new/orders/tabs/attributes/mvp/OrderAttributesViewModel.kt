@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.io.IOException
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ShopRemoteDataSource
 import ru.zalvilor.app.repository.ShopRepository
@@ -29,7 +30,12 @@ class OrderAttributesViewModel(
         viewModelScope.launch {
             _uiState.update { it.copy(ordersAttributes = DataState.Loading()) }
             // Token and user info are read once per call; this suspends until both emit.
-            val orders = shopRepository.getOrders(userPreferencesRepository.token.first(), userPreferencesRepository.userInfo.first().email)
+            val orders = try {
+                shopRepository.getOrders(userPreferencesRepository.token.first(), userPreferencesRepository.userInfo.first().email)
+            } catch (e: IOException) {
+                _uiState.update { it.copy(ordersAttributes = DataState.Error("")) }
+                return@launch
+            }
 
             if (orders.isSuccessful) {
                 // A successful response is assumed to have a body; a null one throws here.
