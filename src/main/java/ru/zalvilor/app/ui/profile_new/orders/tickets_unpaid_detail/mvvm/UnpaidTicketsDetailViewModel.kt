@@ -8,6 +8,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.first
 
+import java.io.IOException
+
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.TicketsWidgetRemoteDataSource
 import ru.zalvilor.app.domain.ticket.PaymentForTheOrder
@@ -35,11 +37,15 @@ class UnpaidTicketsDetailViewModel(
                 "Token " + userPreferencesRepository.getToken().first()
             val headerCookieValue =
                 "csessionid=${userPreferencesRepository.getAppSessionId().first()};user_autheticated=True"
-            val response = ticketsWidgetRepositoryProxy.rejectOrderUnpaid(
-                headerTokenValue,
-                headerCookieValue,
-                orderId
-            )
+            val response = try {
+                ticketsWidgetRepositoryProxy.rejectOrderUnpaid(
+                    headerTokenValue,
+                    headerCookieValue,
+                    orderId
+                )
+            } catch (e: IOException) {
+                return@launch
+            }
             // A failed response sends no effect, so the screen gets nothing on error.
             if (response.isSuccessful) {
                 effectChannel.send(EffectUnpaidTicketsDetail.RejectOrderUnpaid(orderId))
@@ -53,14 +59,18 @@ class UnpaidTicketsDetailViewModel(
                 "Token " + userPreferencesRepository.getToken().first()
             val headerCookieValue =
                 "csessionid=${userPreferencesRepository.getAppSessionId().first()};user_autheticated=True"
-            val response = ticketsWidgetRepositoryProxy.paymentForTheOrder(
-                headerTokenValue,
-                headerCookieValue,
-                orderId,
-                PaymentForTheOrder(
-                    userPreferencesRepository.getAppSessionId().first()
+            val response = try {
+                ticketsWidgetRepositoryProxy.paymentForTheOrder(
+                    headerTokenValue,
+                    headerCookieValue,
+                    orderId,
+                    PaymentForTheOrder(
+                        userPreferencesRepository.getAppSessionId().first()
+                    )
                 )
-            )
+            } catch (e: IOException) {
+                return@launch
+            }
             if (response.isSuccessful) {
                 effectChannel.send(EffectUnpaidTicketsDetail.PaymentForTheOrder(response.body()!!))
             }
