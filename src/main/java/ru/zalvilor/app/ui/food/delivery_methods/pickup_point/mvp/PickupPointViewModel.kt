@@ -47,7 +47,11 @@ class PickupPointViewModel(private val userPreferencesRepository: UserPreference
                 _cashStationState.value =
                     DataState.Success(convertCashStationToPickupPoint(response.body()!!))
             } else {
-                var errorMessageResponse = getMessageInResponseBody(response.errorBody())
+                var errorMessageResponse = try {
+                    getMessageInResponseBody(response.errorBody())
+                } catch (e: Exception) {
+                    "Произошла ошибка при загрузке данных"
+                }
                 _cashStationState.value = DataState.Error(errorMessageResponse)
                 Log.i(
                     "tag",
