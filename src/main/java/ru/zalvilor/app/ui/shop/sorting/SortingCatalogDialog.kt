@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,7 +48,7 @@ class SortingCatalogDialog : BottomSheetDialogFragment() {
         val dataStoreUser = applicationContext.dataStore
         val repository = UserPreferencesRepository(dataStoreUser)
         val factory = SortingShopViewModelFactory(repository)
-        viewModel = factory.create(SortingShopViewModel::class.java)
+        viewModel = ViewModelProvider(this, factory)[SortingShopViewModel::class.java]
 
         // The collector runs only while the view is STARTED. Each non-null sortingType it receives
         // re-highlights the matching row.
