@@ -102,6 +102,12 @@ class ShopFragment : Fragment() {
         viewModel.loadData()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.shop_banners_recyclerView)?.adapter = null
+        view?.findViewById<RecyclerView>(R.id.shop_catalog_recyclerView)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun onState(state: ShopViewState) {
         val page = state.isShowPage
         requireView().findViewById<ProgressBar>(R.id.shop_progressBar).visible(page !is DataState.Success && page !is DataState.Error)
