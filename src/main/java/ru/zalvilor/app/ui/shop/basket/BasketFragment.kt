@@ -106,6 +106,11 @@ class BasketFragment : Fragment() {
         viewModel.loadPopularProducts()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.basket_items_recyclerView)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initToolbar() {
         val toolbar = requireView().findViewById<View>(R.id.include_basket_toolbar).findViewById<Toolbar>(R.id.common_shop_toolbar)
         toolbar.findViewById<TextView>(R.id.common_shop_toolbar_title).text = "Корзина"
