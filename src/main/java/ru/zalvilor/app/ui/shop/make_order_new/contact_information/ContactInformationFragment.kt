@@ -65,7 +65,9 @@ class ContactInformationFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled when the view drops below STARTED and restarts when it
-            // returns, so the view is never touched while it is stopped.
+            // returns, so the view is never touched while it is stopped. A Success delivered again
+            // after a restart is not written back, so it does not overwrite the user's edits.
+            var lastAppliedState: Any? = null
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.profileUiState.collect { state ->
                     when (state) {
@@ -82,7 +84,10 @@ class ContactInformationFragment : Fragment() {
                         }
                         is DataState.Loading -> {}
                         is DataState.Success -> {
-                            onLoadUserInfo(state.data)
+                            if (state !== lastAppliedState) {
+                                lastAppliedState = state
+                                onLoadUserInfo(state.data)
+                            }
                             showContainer()
                         }
                         else -> {}
