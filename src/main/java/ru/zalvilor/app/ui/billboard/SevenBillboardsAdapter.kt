@@ -71,7 +71,7 @@ class SevenBillboardsAdapter(val clickButton: (String) -> Unit) : RecyclerView.A
 
             itemView.findViewById<LinearLayout>(R.id.linearLayout15).setOnClickListener {
                 // A null link falls back to the fixed tickets URL.
-                clickButton.invoke(item.link ?: "http://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
+                clickButton.invoke(item.link ?: "https://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
                 Analytics.sendEvent(EventImonArenaBuyTicketAfishaClicked())
             }
 
