@@ -74,7 +74,7 @@ class CommonFragmentBillboardAdapter(val clickBillboard: (link: String) -> Unit)
             ) }
 
             itemView.button_buy_ticket_common.setOnClickListener{
-                clickBillboard(item.link ?: "http://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
+                clickBillboard(item.link ?: "https://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
             }
 
             itemView.button_vip_common.setOnClickListener{
