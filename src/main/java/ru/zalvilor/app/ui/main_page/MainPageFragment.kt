@@ -234,7 +234,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
                             val intent = Intent(requireContext(), WebViewActivity::class.java)
                             intent.putExtra(
                                 "link",
-                                it.ticketsLink ?: "http://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu"
+                                it.ticketsLink ?: "https://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu"
                             )
                             intent.putExtra("toolbarTitle", "Билеты")
                             startActivity(intent)
