@@ -43,7 +43,7 @@ class MainPageBillboardAdapter (val isArena: Boolean? = null, val clickButtonMai
 
             itemView.findViewById<LinearLayout>(R.id.button_buy_ticket_billboard_main_page).setOnClickListener{
                 // A null link opens the fixed ticket address instead.
-                clickButtonMainPAge(item.link?:"http://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
+                clickButtonMainPAge(item.link?:"https://tickets.club.example/?utm_source=club.example&utm_medium=tickets_main_menu")
             }
             itemView.findViewById<LinearLayout>(R.id.button_vip_main_page).setOnClickListener {
                 clickButtonMainPAge(item.vip?:"http://vip.club.example/")
