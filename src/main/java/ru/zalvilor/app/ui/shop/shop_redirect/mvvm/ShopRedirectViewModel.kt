@@ -13,6 +13,7 @@ import ru.zalvilor.app.repository.ShopRepository
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
+import java.io.IOException
 
 /**
  * ViewModel для экрана ShopRedirect
@@ -38,7 +39,7 @@ class ShopRedirectViewModel(
     )
     /**
      * Read-only view of the state. It starts as Loading and changes only when getProductSectionId
-     * gets a response.
+     * gets a response or its request fails.
      */
     val uiState: StateFlow<ShopRedirectViewState> = _uiState
 
@@ -51,7 +52,16 @@ class ShopRedirectViewModel(
         // The request runs in viewModelScope, so it is cancelled if the ViewModel is cleared
         // before it finishes.
         viewModelScope.launch {
-            val response = shopRepository.getProductIdFromUrl(link = GetProductIdFromUrlBody(link = link))
+            val response = try {
+                shopRepository.getProductIdFromUrl(link = GetProductIdFromUrlBody(link = link))
+            } catch (e: IOException) {
+                _uiState.update { viewState ->
+                    viewState.copy(
+                        productResponse = DataState.Error(error = "")
+                    )
+                }
+                return@launch
+            }
 
             // Only a successful HTTP code with a non-null body becomes Success. A failed code or
             // an empty body both become Error.
