@@ -17,6 +17,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.make_order_new.adapter.DataEntryMakeOrder
+import java.io.IOException
 
 class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferencesRepository) : ViewModel() {
 
@@ -114,10 +115,16 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
     private fun getBasket() {
         viewModelScope.launch {
             // The shop session ID is sent as a cookie string in the form PHPSESSID=<id>.
-            shopRepository.getProductsFromBasket(
-                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                hawkToken = userPreferencesRepository.getToken().first()
-            )
+            val response = try {
+                shopRepository.getProductsFromBasket(
+                    sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                    hawkToken = userPreferencesRepository.getToken().first()
+                )
+            } catch (e: IOException) {
+                _uiState.update { state -> state.copy(basketItem = DataState.Error("")) }
+                return@launch
+            }
+            response
                 .let {
                 if (it.isSuccessful) {
                     // A successful response with an empty body throws here because of the !!
@@ -141,7 +148,13 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
 
     private fun loadPopularProducts() {
         viewModelScope.launch {
-            shopRepository.getRecommendedProducts(userPreferencesRepository.getToken().first())
+            val response = try {
+                shopRepository.getRecommendedProducts(userPreferencesRepository.getToken().first())
+            } catch (e: IOException) {
+                _uiState.update { state -> state.copy(popularProducts = null) }
+                return@launch
+            }
+            response
                 .let {
                 if (it.isSuccessful) {
                     _uiState.update { state ->
@@ -172,15 +185,21 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
                 _orderInfoUiState.value = DataState.Loading()
             }
 
-            shopRepository.getOrderInfoOrSendOrder(
-                sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
-                orderRequest = getMakeOrderRequest(
-                    startRequest = startRequest,
-                    save = save,
-                    userPreferencesRepository.getFirebaseToken().first()
-                ),
-                hawkToken = userPreferencesRepository.getToken().first(),
-            ).also {
+            val response = try {
+                shopRepository.getOrderInfoOrSendOrder(
+                    sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}",
+                    orderRequest = getMakeOrderRequest(
+                        startRequest = startRequest,
+                        save = save,
+                        userPreferencesRepository.getFirebaseToken().first()
+                    ),
+                    hawkToken = userPreferencesRepository.getToken().first(),
+                )
+            } catch (e: IOException) {
+                _orderInfoUiState.value = DataState.Error("Произошла ошибка при загрузке информации о заказе.")
+                return@launch
+            }
+            response.also {
                 // This builds a second request just for the log and reads the push token again.
                 // The logged object is not the one that was sent.
                 logInfo("getMakeOrderRequest() ${getMakeOrderRequest(startRequest = startRequest,
