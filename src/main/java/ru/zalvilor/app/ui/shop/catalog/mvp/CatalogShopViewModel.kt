@@ -20,6 +20,7 @@ import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.common.PreferencesViewModelFactory
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.shop.paging.ShopCatalogDataSource
+import java.io.IOException
 
 class CatalogShopViewModel(private val userPreferencesRepository: UserPreferencesRepository) :
     ViewModel() {
@@ -94,7 +95,14 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
     fun getCatalogList() {
         logInfo("sessionId set: ${sessionId.isNotEmpty()}")
         viewModelScope.launch {
-            val response = shopRepository.getCatalog(sessionId)
+            val response = try {
+                shopRepository.getCatalog(sessionId)
+            } catch (e: IOException) {
+                _uiState.update {
+                    it.copy(catalogList = DataState.Error(""))
+                }
+                return@launch
+            }
             if (response.isSuccessful) {
                 // OkHttp header lookup ignores case and returns the last header with this name.
                 val sesId = response.headers()["set-cookie"]?.split(";")
@@ -149,7 +157,14 @@ class CatalogShopViewModel(private val userPreferencesRepository: UserPreference
                 minPrice,
                 maxPrice
             )
-            val response = shopRepository.getCatalogGroupWithCoroutine(page, catalogGroupBody)
+            val response = try {
+                shopRepository.getCatalogGroupWithCoroutine(page, catalogGroupBody)
+            } catch (e: IOException) {
+                _uiState.update {
+                    it.copy(catalogGroup = null)
+                }
+                return@launch
+            }
             if (response.isSuccessful) {
                 val sesId = response.headers()["set-cookie"]?.split(";")
                 saveShopSessionId(sesId)
