@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
@@ -135,7 +136,7 @@ class BillboardFragment : Fragment() {
                 UserPreferencesRepository(
                     dataStore
                 ).getActiveMethods.first().native_tickets_android
-            isAuthorized = UserPreferencesRepository(requireContext().getDataStore()).isAuthorized().first()
+            UserPreferencesRepository(requireContext().getDataStore()).isAuthorized().collectLatest { isAuthorized = it }
         }
 
         //      Инит тулбара
