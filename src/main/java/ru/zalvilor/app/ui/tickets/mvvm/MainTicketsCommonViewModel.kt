@@ -3,6 +3,7 @@ package ru.zalvilor.app.ui.tickets.mvvm
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.io.IOException
 import java.util.TimeZone
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -93,7 +94,8 @@ class MainTicketsCommonViewModel(
 
             // The cookie pairs the stored session id with an authenticated flag. It suspends until
             // the session id flow emits.
-            val request = ticketsWidgetRepository.getCalendarsGame(
+            val request = try {
+                ticketsWidgetRepository.getCalendarsGame(
                 sessionId = "csessionid=${
                     userPreferencesRepository
                         .appSessionId
@@ -105,6 +107,14 @@ class MainTicketsCommonViewModel(
                     -1
                 )
             )
+            } catch (e: IOException) {
+                _uiState.update { state ->
+                    state.copy(
+                        ticketsCalendarGame = DataState.Error("")
+                    )
+                }
+                return@launch
+            }
 
             Log.i(
                 "tag",

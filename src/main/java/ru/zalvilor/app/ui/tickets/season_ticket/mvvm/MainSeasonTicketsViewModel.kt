@@ -3,6 +3,8 @@ package ru.zalvilor.app.ui.tickets.season_ticket.mvvm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import java.io.IOException
+
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -40,7 +42,16 @@ class MainSeasonTicketsViewModel(
 
         // Cancelled with viewModelScope when the ViewModel is cleared.
         viewModelScope.launch {
-            val seasonTicketsResponse = seasonTicketsRepository.getSeasonTickets()
+            val seasonTicketsResponse = try {
+                seasonTicketsRepository.getSeasonTickets()
+            } catch (e: IOException) {
+                _uiState.update { state ->
+                    state.copy(
+                        seasonTickets = DataState.Error(""),
+                    )
+                }
+                return@launch
+            }
 
             // isSuccessful means HTTP 200..299. A successful response with a null body throws at
             // !!.

@@ -5,6 +5,8 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import java.io.IOException
+
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +59,11 @@ class TicketsBasketViewModel(
      */
     fun createOrderTicket () {
         viewModelScope.launch {
-            val responseCreateOrder = ticketsWidgetRepository.createOrderTickets("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True")
+            val responseCreateOrder = try {
+                ticketsWidgetRepository.createOrderTickets("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True")
+            } catch (e: IOException) {
+                return@launch
+            }
             if (responseCreateOrder.isSuccessful) {
                 val responseCheckBonus = ticketsWidgetRepository.checkBonusesAvanCard("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True", responseCreateOrder.body()!!.orderId)
                 if (responseCheckBonus.isSuccessful) {
@@ -71,7 +77,11 @@ class TicketsBasketViewModel(
 
     fun unReserveTicketBasket (cashSeatId: Int) {
         viewModelScope.launch {
-            val responseUnReserve = ticketsWidgetRepository.unReserveTicketBasket("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True", CashSeatIdBody(cashSeatId))
+            val responseUnReserve = try {
+                ticketsWidgetRepository.unReserveTicketBasket("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True", CashSeatIdBody(cashSeatId))
+            } catch (e: IOException) {
+                return@launch
+            }
             // Refetches the basket so the state drops the released seat.
             if (responseUnReserve.isSuccessful) {
                 getTicketsWidgetBasket()
@@ -85,7 +95,12 @@ class TicketsBasketViewModel(
 
     fun getTicketsWidgetBasket(){
         viewModelScope.launch{
-            val response = ticketsWidgetRepository.getTicketsBasket("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True")
+            val response = try {
+                ticketsWidgetRepository.getTicketsBasket("csessionid=" + userPreferencesRepository.appSessionId.first() + ";user_autheticated=True")
+            } catch (e: IOException) {
+                _uiState.update { state -> state.copy(ticketsWidgetBasket = DataState.Error("")) }
+                return@launch
+            }
             // On success the email is refreshed along with the basket.
             if (response.isSuccessful) {
                 Log.i("tag", "getTicketsWidgetBasket " + response.body().toString())
