@@ -12,6 +12,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
@@ -69,9 +70,7 @@ class VerifyPhoneFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val dataStore = getDataStore(requireContext())
         val userPreferencesRepository = UserPreferencesRepository(dataStore)
-        viewModel = ChangeUserInfoViewModelFactory(userPreferencesRepository).create(
-            ChangeUserInfoViewModel::class.java
-        )
+        viewModel = ViewModelProvider(this, ChangeUserInfoViewModelFactory(userPreferencesRepository))[ChangeUserInfoViewModel::class.java]
         onInitView()
     }
 
