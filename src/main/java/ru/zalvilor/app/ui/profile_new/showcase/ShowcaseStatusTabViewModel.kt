@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.io.IOException
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
 import ru.zalvilor.app.repository.ProfileRepository
@@ -54,14 +55,18 @@ class ShowcaseStatusTabViewModel(
                 return@launch
             }
 
-            val userInfoResult = RefreshTokenUseCase(
-                userPreferencesRepository = userPreferencesRepository,
-                profileRepository = profileRepository,
-                request = { token ->
-                    profileRepository.getProfile(token)
-                }
+            val userInfoResult = try {
+                RefreshTokenUseCase(
+                    userPreferencesRepository = userPreferencesRepository,
+                    profileRepository = profileRepository,
+                    request = { token ->
+                        profileRepository.getProfile(token)
+                    }
 
-            ).invoke()
+                ).invoke()
+            } catch (e: IOException) {
+                null
+            }
 
             if (userInfoResult != null && userInfoResult.isSuccessful) {
                 _uiState.update {

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import java.io.IOException
 import ru.zalvilor.app.common.recycler_view.DisplayableItem
 import ru.zalvilor.app.common.utils.equalsTwoDateForOperationCard
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
@@ -46,7 +47,11 @@ class OperationForBonusesViewModel(
                     java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(java.util.Date()))
             }
 
-            val response = refreshTokenUseCase.invoke()
+            val response = try {
+                refreshTokenUseCase.invoke()
+            } catch (e: IOException) {
+                null
+            }
             if (response != null && response.isSuccessful) {
                 val listAccruloOperation = filtredData(response.body()!!, "Начисление")
                 val listWriteOffOperation = filtredData(response.body() ?: listOf(), "Списание")

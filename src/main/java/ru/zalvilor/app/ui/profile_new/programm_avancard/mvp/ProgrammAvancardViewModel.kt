@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
 import ru.zalvilor.app.domain.profile.UserInfo
@@ -39,7 +41,11 @@ class ProgrammAvancardViewModel(
             val rtuc = RefreshTokenUseCase(userPreferencesRepository, profileRepository) { token: String ->
                 profileRepository.getProfile(token)
             }
-            val response = rtuc.invoke()
+            val response = try {
+                rtuc.invoke()
+            } catch (e: IOException) {
+                null
+            }
             // A null response and an unsuccessful one both end in Error.
             if (response != null && response.isSuccessful) {
                 _profileState.value = DataState.Success(response.body()!!)

@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+import java.io.IOException
+
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
 import ru.zalvilor.app.repository.ProfileRepository
@@ -29,14 +31,23 @@ class ShowcaseDetailViewModel(private val userPreferencesRepository: UserPrefere
         viewModelScope.launch {
             // The profile is fetched first to read the card balance and to decide whether the
             // product request is made at all.
-            val callUserData = RefreshTokenUseCase(
-                userPreferencesRepository,
-                profileRepository
-            ) {
-                profileRepository.getProfile(
-                    it
-                )
-            }.invoke()
+            val callUserData = try {
+                RefreshTokenUseCase(
+                    userPreferencesRepository,
+                    profileRepository
+                ) {
+                    profileRepository.getProfile(
+                        it
+                    )
+                }.invoke()
+            } catch (e: IOException) {
+                _uiState.update { currentState ->
+                    currentState.copy(
+                        productDetail = DataState.Error("")
+                    )
+                }
+                return@launch
+            }
 
             try {
                 // Balance comes from num of the first loyalty card; a missing body, an empty card

@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 import ru.zalvilor.app.data.api.ApiFactoryBuilder
 import ru.zalvilor.app.data_source.ProfileRemoteDataSource
 import ru.zalvilor.app.domain.loyalty.OrderError
@@ -45,9 +47,14 @@ class PayShowcaseProductViewModel(
     ) {
         viewModelScope.launch {
             // The lambda receives a token from the use case and makes the order call.
-            val result = RefreshTokenUseCase(userPreferencesRepository, profileRepository) { token ->
-                profileRepository.sendShowcaseOrder(token, orderRequest)
-            }.invoke()
+            val result = try {
+                RefreshTokenUseCase(userPreferencesRepository, profileRepository) { token ->
+                    profileRepository.sendShowcaseOrder(token, orderRequest)
+                }.invoke()
+            } catch (e: IOException) {
+                effectChannel.send(PayShowcaseEffect.Notification("Произошла ошибка"))
+                return@launch
+            }
             if (result!!.isSuccessful) {
                 try {
                     // The same body is read as both types; the receiver decides which one applies.
