@@ -124,10 +124,10 @@ class InviteFriendActivity : MvpAppCompatActivity(), InviteFriendMvpView {
                         // The clip label is left empty; only the code text matters.
                         val clip: ClipData = ClipData.newPlainText("", text)
                         clipboard.setPrimaryClip(clip)
+                        toast("Скопировано")
                     } catch (e: Exception) {
                         toast("Ошибка")
                     }
-                    toast("Скопировано")
 
                 }
                 findViewById<TextView>(R.id.inviteFriendShare).setOnClickListener {
@@ -198,10 +198,10 @@ class InviteFriendActivity : MvpAppCompatActivity(), InviteFriendMvpView {
             try {
                 val clip: ClipData = ClipData.newPlainText("", text)
                 clipboard.setPrimaryClip(clip)
+                toast("Скопировано")
             } catch (e: Exception) {
                 toast("Ошибка")
             }
-            toast("Скопировано")
 
         }
 
