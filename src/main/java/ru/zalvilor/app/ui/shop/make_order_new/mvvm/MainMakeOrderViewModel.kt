@@ -2,6 +2,7 @@ package ru.zalvilor.app.ui.shop.make_order_new.mvvm
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -89,6 +90,8 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
 
     private val _orderInfoUiState = MutableStateFlow<DataState<OrderResponseWithBonuses>>(DataState.Default())
     val orderInfoUiState: StateFlow<DataState<OrderResponseWithBonuses>> = _orderInfoUiState
+
+    private var saveOrderJob: Job? = null
 
     /**
      * isAuthorized stays false until the first value is emitted, and it keeps updating for as long
@@ -180,6 +183,9 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
      * result arrives.
      */
     fun getInfoOnOrder(startRequest: Boolean = false, save: Boolean = false) {
+        // A save asked for while an earlier one awaits its reply is not sent, so a second tap on
+        // «Оплатить» places no second order.
+        if (save && saveOrderJob?.isActive == true) return
         viewModelScope.launch {
             if (startRequest) {
                 _orderInfoUiState.value = DataState.Loading()
@@ -220,7 +226,7 @@ class MainMakeOrderViewModel(private val userPreferencesRepository: UserPreferen
                     _orderInfoUiState.value = DataState.Error("Произошла ошибка при загрузке информации о заказе.")
                 }
             }
-        }
+        }.also { if (save) saveOrderJob = it }
     }
 
     private fun getMakeOrderRequest(startRequest: Boolean, save: Boolean, token: String): MakeOrderRequest {
