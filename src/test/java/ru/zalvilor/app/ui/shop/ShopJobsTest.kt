@@ -121,6 +121,28 @@ class ShopJobsTest : OnThePhone() {
         assertTrue("${phone.shown()}", phone.shown().containsAll(listOf("Принят, ожидается оплата", "Сумма:6990 ₽", "Оплатить")))
     }
 
+    /** Job 30: a city typed over the chosen one, and not picked, is asked for again instead of being ordered to. */
+    @Test
+    fun aCityTypedOverTheChosenOneIsAskedForAgain() {
+        val phone = signedIn()
+        phone.acts(*toTheMethod, "type:@textView_select_city_and_address_shop=Мо", "click:Далее")
+        assertTrue("${phone.shown()}", "Выберите город и способ получения." in phone.shown())
+    }
+
+    /** Job 30: back from the payment, the method chosen again prices the order with no error shown. */
+    @Test
+    fun theMethodChosenAgainAfterThePaymentShowsNoError() {
+        val phone = signedIn()
+        phone.acts(*toTheMethod, "click:Далее", "type:@edittext_phone_contact_information_shop=9991234567", "click:Далее", "click:Оплатить",
+            "back", "click:Способ получения", "click:Самовывоз", "click:Далее")
+        assertTrue("${phone.shown()}", "Оплатить" in phone.shown() && "Произошла ошибка" !in phone.shown())
+    }
+
+    /** A product in the basket, checked out up to the pickup at the shop in Омск. */
+    private val toTheMethod = arrayOf("click:Магазин", "click:Игровая форма", "click:Игровой свитер домашний 2025", "click:M",
+        "click:@detail_item_add_in_basket_layout", "click:@text_button_create_order", "scroll:@basket_make_order_textView",
+        "click:@basket_make_order_textView", "click:Способ получения", "type:@textView_select_city_and_address_shop=Ом", "click:Омск", "click:Самовывоз")
+
     /** Job 32: the order a push tells of opens from its notification and is cancelled there. */
     @Test
     fun anOrderOpenedFromItsPushIsCancelled() {
