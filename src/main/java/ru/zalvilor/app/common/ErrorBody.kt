@@ -8,12 +8,12 @@ import ru.zalvilor.app.domain.order.UndoOrderResponse
 
 /**
  * The servers answer a failed call with {"errorCode": …, "errorMessage": "…"}. These read the
- * message out of such a body; a body that is not of that form throws.
+ * message out of such a body; null when the body is missing or not of that form.
  */
-fun Response<*>.getMessageInErrorBody(): String = getMessageInResponseBody(errorBody())
+fun Response<*>.getMessageInErrorBody(): String? = getMessageInResponseBody(errorBody())
 
-fun getMessageInResponseBody(errorBody: ResponseBody?): String =
-    JSONObject(errorBody!!.string()).getString("errorMessage")
+fun getMessageInResponseBody(errorBody: ResponseBody?): String? =
+    runCatching { JSONObject(errorBody!!.string()).getString("errorMessage") }.getOrNull()
 
 /**
  * The shop's refusal to cancel an order has the shape of its answer; null when the text is not

@@ -47,11 +47,8 @@ class PickupPointViewModel(private val userPreferencesRepository: UserPreference
                 _cashStationState.value =
                     DataState.Success(convertCashStationToPickupPoint(response.body()!!))
             } else {
-                var errorMessageResponse = try {
-                    getMessageInResponseBody(response.errorBody())
-                } catch (e: Exception) {
-                    "Произошла ошибка при загрузке данных"
-                }
+                var errorMessageResponse = getMessageInResponseBody(response.errorBody())
+                    ?: "Произошла ошибка при загрузке данных"
                 _cashStationState.value = DataState.Error(errorMessageResponse)
                 Log.i(
                     "tag",

@@ -91,11 +91,7 @@ class ChangeUserInfoViewModel(
                         )
                     )
                 } else {
-                    val message = try {
-                        it.getMessageInErrorBody()
-                    } catch (e: Exception) {
-                        "Ошибка при сохранении данных"
-                    }
+                    val message = it.getMessageInErrorBody() ?: "Ошибка при сохранении данных"
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(message)
                     )
@@ -190,13 +186,8 @@ class ChangeUserInfoViewModel(
                         )
                     )
                 } else {
-                    // getMessageInErrorBody is guarded; if reading the error body throws, the
-                    // generic save-failure text is shown instead.
-                    val message = try {
-                        it.getMessageInErrorBody()
-                    } catch (e: Exception) {
-                        "Ошибка при сохранении данных"
-                    }
+                    // An error body without a message shows the generic save-failure text.
+                    val message = it.getMessageInErrorBody() ?: "Ошибка при сохранении данных"
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(message)
                     )
@@ -229,11 +220,7 @@ class ChangeUserInfoViewModel(
                     )
                 } else {
                     // The server message is only logged; the user always sees the generic text.
-                    val er = try {
-                        it.getMessageInErrorBody()
-                    } catch (e: Exception) {
-                        null
-                    }
+                    val er = it.getMessageInErrorBody()
                     Log.i("tag", "AVATAR ${it.code()}// mess $er /// $image")
                     effectChannel.send(
                         ChangeUserInfoEffect.Notification(
