@@ -64,7 +64,7 @@ class GetMainPageUseCase(
                 transfers_period_start, transfers_period_end
             )
         }
-        val shopResponseJob = async {
+        val allNewsJob = async {
             newsRepository.fetchAllNews()
         }
         val getCatalogJob = async(ioDispatcher) {
@@ -105,7 +105,7 @@ class GetMainPageUseCase(
         val allMainPage = AllMainPage(
             main_news = mainNewsJob.await() ?: emptyList(),
             transfer_player = playerTransferJob.await().inTransfer ?: emptyList(),
-            allNews = shopResponseJob.await() ?: Response(
+            allNews = allNewsJob.await() ?: Response(
                 count = 0, nextPartUrl = null, previousPartUrl = null, results = emptyList()
             ),
             topPlayersType =  topPlayerJob.await() ?: TopPlayersType(emptyList(),emptyList(),emptyList(),emptyList(),emptyList()),
