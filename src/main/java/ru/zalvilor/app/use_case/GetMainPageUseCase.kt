@@ -102,7 +102,7 @@ class GetMainPageUseCase(
         // Null results fall back to empty values, so a missing section shows as empty: a
         // zero-count response, five empty top-player lists, or an empty catalog when body() is
         // null. Duplicate announcements collapse in toSet.
-        val allMainPage = AllMainPage(
+        AllMainPage(
             main_news = mainNewsJob.await() ?: emptyList(),
             transfer_player = playerTransferJob.await().inTransfer ?: emptyList(),
             allNews = allNewsJob.await() ?: Response(
@@ -121,7 +121,6 @@ class GetMainPageUseCase(
             isShowFonbetBanner = isShowJob.await().is_shown,
             top_main_banner = topBannerJob.await().results ?: emptyList()
         )
-        allMainPage
     }
 
 }
