@@ -9,8 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Registers this Single with ReloadStack; the caller gets the Observable that stack returns.
  */
 fun <T>Single<T>.globalReload():Observable<T>{
-    val source = this
-    return ReloadStack.addToReloadStack(source)
+    return ReloadStack.addToReloadStack(this)
 }
 
 /** The same, in the call form the presenters use: `globalReload(query)`. */
