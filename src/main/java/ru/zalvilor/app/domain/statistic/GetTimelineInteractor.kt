@@ -7,12 +7,12 @@ import ru.zalvilor.app.domain.timeline.TimelineResponse
 object GetTimelineInteractor {
 
     fun execute(timelineResponse: TimelineResponse, game: Game): List<StatisticItem> {
-        val goalItems = mutableListOf<StatisticItem>()
+        val items = mutableListOf<StatisticItem>()
 
         // Twitter
         if (timelineResponse.tweets?.isNotEmpty() == true && game.isNow()) {
-            goalItems += StatisticItem.Title(R.string.title_statistic_twitter)
-            goalItems += timelineResponse.tweets.first()
+            items += StatisticItem.Title(R.string.title_statistic_twitter)
+            items += timelineResponse.tweets.first()
         }
 
         // Timeline
@@ -69,7 +69,7 @@ object GetTimelineInteractor {
                         period = event.period
                 )
                 if (descriptor != null) {
-                    goalItems += descriptor
+                    items += descriptor
                     event.showTopCircle = true
                 }
             } else {
@@ -82,10 +82,10 @@ object GetTimelineInteractor {
                 if (descriptor != null) {
                     // The item just before is the earlier event, because a header only comes after
                     // index 0. Its line is closed before the new period begins.
-                    previewEvent = goalItems.lastOrNull() as? StatisticItem.TimelineEvent
+                    previewEvent = items.lastOrNull() as? StatisticItem.TimelineEvent
                     previewEvent?.showBottomCircle = true
 
-                    goalItems += descriptor
+                    items += descriptor
                     event.showTopCircle = true
                 }
             }
@@ -93,9 +93,9 @@ object GetTimelineInteractor {
             if (index == sortedTimeline.lastIndex) {
                 event.showBottomCircle = true
             }
-            goalItems += event
+            items += event
         }
-        return goalItems
+        return items
     }
 
     // Returns a period header when the current event opens a new period, otherwise null
