@@ -56,16 +56,16 @@ object GetTimelineInteractor {
         // Events are ordered by elapsed seconds, e.g. 12:30 gives 750. sortedBy is stable, so at
         // an equal time goals stay ahead of the penalties added after them.
         val sortedTimeline = timeline.sortedBy { (it.minute * 60) + it.second }
-        var previewEvent: StatisticItem.TimelineEvent?
+        var previousEvent: StatisticItem.TimelineEvent?
         var descriptor: StatisticItem.TimelineHeader?
         for ((index, event) in sortedTimeline.withIndex()) {
             // The first event has no predecessor, so it gets the header for whichever range its
             // minute falls in.
             if (index == 0) {
                 descriptor = getPeriodByDiff(
-                        previewMinutes = null,
+                        previousMinutes = null,
                         currentMinutes = event.minute,
-                        previewPeriod = null,
+                        previousPeriod = null,
                         period = event.period
                 )
                 if (descriptor != null) {
@@ -74,16 +74,16 @@ object GetTimelineInteractor {
                 }
             } else {
                 descriptor = getPeriodByDiff(
-                        previewMinutes = sortedTimeline[index - 1].minute,
+                        previousMinutes = sortedTimeline[index - 1].minute,
                         currentMinutes = event.minute,
-                        previewPeriod = sortedTimeline[index - 1].period,
+                        previousPeriod = sortedTimeline[index - 1].period,
                         period = event.period
                 )
                 if (descriptor != null) {
                     // The item just before is the earlier event, because a header only comes after
                     // index 0. Its line is closed before the new period begins.
-                    previewEvent = items.lastOrNull() as? StatisticItem.TimelineEvent
-                    previewEvent?.showBottomCircle = true
+                    previousEvent = items.lastOrNull() as? StatisticItem.TimelineEvent
+                    previousEvent?.showBottomCircle = true
 
                     items += descriptor
                     event.showTopCircle = true
@@ -99,15 +99,15 @@ object GetTimelineInteractor {
     }
 
     // Returns a period header when the current event opens a new period, otherwise null
-    private fun getPeriodByDiff(previewMinutes: Int?,
+    private fun getPeriodByDiff(previousMinutes: Int?,
                                 currentMinutes: Int,
-                                previewPeriod: String?,
+                                previousPeriod: String?,
                                 period: String
     ): StatisticItem.TimelineHeader? {
         // Branches are tried in order and the first match wins. periodNumber is the minute each
         // range starts after (0, 20, 40, 60).
         return when {
-            previewMinutes == null && currentMinutes in 0..20 -> {
+            previousMinutes == null && currentMinutes in 0..20 -> {
                 StatisticItem.TimelineHeader(
                         showTitle = true,
                         minute = 0,
@@ -115,9 +115,9 @@ object GetTimelineInteractor {
                 )
             }
 
-            (previewMinutes == null || previewMinutes in 0..20) && currentMinutes in 21..40 -> {
+            (previousMinutes == null || previousMinutes in 0..20) && currentMinutes in 21..40 -> {
                 StatisticItem.TimelineHeader(
-                        showTitle = previewMinutes == null,
+                        showTitle = previousMinutes == null,
                         minute = 20,
                         period = "02"
                 )
@@ -125,9 +125,9 @@ object GetTimelineInteractor {
 
             // A previous minute of null or at most 40 opens period 3. For example, 35 then 42
             // gives "03", but 45 then 50 gives null.
-            previewMinutes?.let { it > 40 } != true && currentMinutes in 41..60 -> {
+            previousMinutes?.let { it > 40 } != true && currentMinutes in 41..60 -> {
                 StatisticItem.TimelineHeader(
-                        showTitle = previewMinutes == null,
+                        showTitle = previousMinutes == null,
                         minute = 40,
                         period = "03"
                 )
@@ -136,9 +136,9 @@ object GetTimelineInteractor {
             // Past minute 59, a header appears only when the period string changes. So 62 then 65
             // in the same period gives one header. Minute 60 after a minute of 40 or less is
             // caught above as "03".
-            currentMinutes > 59 && previewPeriod != period -> {
+            currentMinutes > 59 && previousPeriod != period -> {
                 StatisticItem.TimelineHeader(
-                        showTitle = previewMinutes == null,
+                        showTitle = previousMinutes == null,
                         minute = 60,
                         period = period
                 )
