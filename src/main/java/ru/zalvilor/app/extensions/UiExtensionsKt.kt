@@ -452,10 +452,10 @@ fun StoriesList.init(activity: FragmentActivity, context: Context, feed: String)
     try {
         // If getInstance returns null, the NPE from !! is caught here, so each step is skipped on
         // its own and the list setup below still runs.
-        manager!!.setShowStoryCallback { id, s, s1, i, slidesCount ->
+        manager!!.setShowStoryCallback { id, title, tags, i, slidesCount ->
             Analytics.sendEvent(
                     EventStoriesWatched(
-                            content_name = s.toString()
+                            content_name = title.toString()
                     )
             )
         }
