@@ -119,7 +119,7 @@ fun getTokenEndTime(stringTime: String): Date? {
 fun getOrderDate(stringTime: String): Date? {
     val simpleDateFormat = SimpleDateFormat(ORDER_PATTERN)
     return try {
-        simpleDateFormat.parse(stringTime) as Date
+        simpleDateFormat.parse(stringTime)
     } catch (noDateFormat: ParseException) {
         null
     }
@@ -265,7 +265,7 @@ fun getOrderFoodDateTime(stringTime: String): String {
 fun getNumberDate(stringTime: String): Date? {
     val simpleDateFormat = SimpleDateFormat(NUMBER_PATTERN)
     return try {
-        simpleDateFormat.parse(stringTime) as Date
+        simpleDateFormat.parse(stringTime)
     } catch (noDateFormat: ParseException) {
         null
     }
