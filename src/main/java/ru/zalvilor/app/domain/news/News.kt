@@ -77,7 +77,7 @@ data class News(
     /**
      * Display text for date, built by newsDate.
      */
-    val date_2: String
+    val formattedDate: String
         get() = date.newsDate()
 
     companion object CREATOR : Parcelable.Creator<News> {

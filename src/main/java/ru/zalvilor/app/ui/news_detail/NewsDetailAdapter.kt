@@ -82,7 +82,7 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 			)
 			else holder.activity_article_image_view!!.visibility = View.GONE
 			holder.titleTextView!!.text = title
-			holder.dateTextView!!.text = date_2
+			holder.dateTextView!!.text = formattedDate
 			val htmlValue = htmlValue
 			when {
 				htmlValue != null -> {

@@ -129,7 +129,7 @@ abstract class NewsAdapter(private val clickListener: (News, Int) -> Unit, priva
             }
 
             itemView.findViewById<TextView>(R.id.titleTextView).text = item.title
-            itemView.findViewById<TextView>(R.id.dateTextView).text = item.date_2
+            itemView.findViewById<TextView>(R.id.dateTextView).text = item.formattedDate
             itemView.findViewById<LinearLayout>(R.id.newsLinearLayout).setOnClickListener {
                 // the position is captured at bind time.
                 clickListener.invoke(item, position)
