@@ -207,13 +207,13 @@ class SettingsFragment : Fragment() {
         // user toggle.
         requireView().findViewById<SwitchCompat>(R.id.push_switch).isChecked = preferences.enablePush
         requireView().findViewById<SwitchCompat>(R.id.push_switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                // The network update reads switch states, which already hold p1 here. The local
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                // The network update reads switch states, which already hold isChecked here. The local
                 // push preference is saved only after the update is sent.
-                pushEvent = p1
+                pushEvent = isChecked
                 sendNotificationConfiguration(profile)
-                preferences.enablePush = p1
-                if (p1) {
+                preferences.enablePush = isChecked
+                if (isChecked) {
                     if (preferences.isDarkTheme) {
                         Analytics.sendEvent(EventImonArenaProfilePushNotificationSwitchOn())
                     } else {
@@ -236,10 +236,10 @@ class SettingsFragment : Fragment() {
             requireView().findViewById<SwitchCompat>(R.id.sms_switch).isChecked = profile.channels!![1].preferred
             requireView().findViewById<SwitchCompat>(R.id.email_switch).isChecked = profile.channels!![2].preferred
             requireView().findViewById<SwitchCompat>(R.id.sms_switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-                override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                    smsEvent = p1
+                override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                    smsEvent = isChecked
                     sendNotificationConfiguration(profile)
-                    if (p1) {
+                    if (isChecked) {
                         if (preferences.isDarkTheme) {
                             Analytics.sendEvent(EventImonArenaProfileSmsNotificationSwitchOn())
                         } else {
@@ -256,10 +256,10 @@ class SettingsFragment : Fragment() {
             })
 
             requireView().findViewById<SwitchCompat>(R.id.email_switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-                override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                    emailEvent = p1
+                override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                    emailEvent = isChecked
                     sendNotificationConfiguration(profile)
-                    if (p1) {
+                    if (isChecked) {
                         if (preferences.isDarkTheme) {
                             Analytics.sendEvent(EventImonArenaProfileEmailNotificationSwitchOn())
                         } else {
