@@ -57,10 +57,10 @@ class ChildrenAdapter(
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
                     // Any edit also shows the save button, marking the row as holding unsaved
                     // changes.
-                    listChildrenItems[position].firstName = p0.toString()
+                    listChildrenItems[position].firstName = editable.toString()
                     saveChild.visibility = View.VISIBLE
                 }
 
