@@ -558,7 +558,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         })
         middle_name_text.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {}
-            override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 profileToPost.middlename = s.toString()
                 val toolbar = profile_settings_toolbar.findViewById<Toolbar>(R.id.base_toolbar)
@@ -571,7 +571,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         })
         last_name_text.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {}
-            override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 profileToPost.lastname = s.toString()
                 val toolbar = profile_settings_toolbar.findViewById<Toolbar>(R.id.base_toolbar)
@@ -615,7 +615,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
 
         city_text.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {}
-            override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(str: CharSequence, start: Int, before: Int, count: Int) {
                 // dismissDropDown becomes true once a suggestion is picked, so the text change
                 // caused by that pick neither starts a new lookup nor reopens the list. Clearing
