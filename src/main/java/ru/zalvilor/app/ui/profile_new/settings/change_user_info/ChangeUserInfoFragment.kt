@@ -268,13 +268,13 @@ class ChangeUserInfoFragment : Fragment() {
                     requireActivity(),
                     if (Preferences(requireContext()).isDarkTheme()) R.style.AlertDialogThemeNight else R.style.AlertDialogTheme,
                     { _, year, month, dayOfMonth ->
-                        val monthStr = if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth.toString()
-                        val dayOfMonthStr = (month + 1).toString()
-                        val monthStrLastStep = if (month < 9) "0${month + 1}" else dayOfMonthStr
+                        val dayStr = if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth.toString()
+                        val monthNumberStr = (month + 1).toString()
+                        val monthStr = if (month < 9) "0${month + 1}" else monthNumberStr
                         // Builds day.month.year with two-digit day and month. DatePickerDialog
                         // months start at 0, so day 5 and month index 2 give "05.03." followed by
                         // the year.
-                        val date = "$monthStr.$monthStrLastStep.$year"
+                        val date = "$dayStr.$monthStr.$year"
                         requireView().user_info_birthday_textInputEditText.setText(date)
                     },
                     calendar.get(Calendar.YEAR),
