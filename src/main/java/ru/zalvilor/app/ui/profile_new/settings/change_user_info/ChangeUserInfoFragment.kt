@@ -210,7 +210,7 @@ class ChangeUserInfoFragment : Fragment() {
             // Request code 1511 must match the check in onActivityResult.
             val photoPickerIntent = Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             photoPickerIntent.type = "image/*"
-            startActivityForResult(Intent.createChooser(photoPickerIntent, getString(R.string.select_image)), 1511)
+            startActivityForResult(Intent.createChooser(photoPickerIntent, getString(R.string.select_image)), SUCCESS_CODE_FOR_IMAGE)
 
             if (Preferences(requireContext()).isDarkTheme())
                 Analytics.sendEvent(EventImonArenaProfilePhotoChangeClicked())
@@ -512,7 +512,7 @@ class ChangeUserInfoFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Ignores other request codes and results without data, such as a cancelled picker.
-        if (!(requestCode == 1511 && data != null))
+        if (!(requestCode == SUCCESS_CODE_FOR_IMAGE && data != null))
             return
         val selectedImage = data.data ?: return
         Log.i("tag", "IMAGE Uri $selectedImage //")
