@@ -143,7 +143,7 @@ class ChangeUserInfoFragment : Fragment() {
 
                         }
                         is DataState.Success -> {
-                            onSuccessAvatarGet(userInfoState.avatarBody.data as AvatarBody?)
+                            onSuccessAvatarGet(userInfoState.avatarBody.data)
                         }
                         else -> {}
                     }
