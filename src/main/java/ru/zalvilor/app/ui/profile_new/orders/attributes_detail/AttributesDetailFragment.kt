@@ -109,7 +109,7 @@ class AttributesDetailFragment : Fragment() {
 							// button visible again, and onLoadOrder hides it when the order has no
 							// payment link.
 							showLoading(false)
-							onLoadOrder((state.order as DataState.Success<OrderDetails>).data)
+							onLoadOrder(state.order.data)
 						}
 						is DataState.Error -> {
 							showLoading(true)
