@@ -90,9 +90,7 @@ class OrderAttributesFragment : Fragment() {
                         is DataState.Loading -> showProgress(true)
                         is DataState.Success -> {
                             showProgress(false)
-                            // Unchecked cast: anything other than a list of Order in Success fails
-                            // only when items are read.
-                            onLoadOrdersAttributes(state.ordersAttributes.data as List<Order>)
+                            onLoadOrdersAttributes(state.ordersAttributes.data)
                         }
                     }
                 }
