@@ -66,7 +66,7 @@ class TicketDetailAdapter(
         fun bind(item: TicketDetail) {
             Glide.with(itemView.context).load(
                     encodeAsBitmap(
-                            funContent = item.barCode.toString(),
+                            contents = item.barCode.toString(),
                             img_width = 64,
                             img_height = 64
                     )
@@ -101,12 +101,12 @@ class TicketDetailAdapter(
      * Returns null when content is null or ZXing rejects it. Otherwise the bitmap takes the matrix
      * size, which may differ from the requested size.
      */
-    private fun encodeAsBitmap(funContent: String?, img_width: Int, img_height: Int): Bitmap? {
-        funContent?.let {
+    private fun encodeAsBitmap(contents: String?, img_width: Int, img_height: Int): Bitmap? {
+        contents?.let {
             val result: BitMatrix
             try {
                 result = MultiFormatWriter().encode(
-                        funContent,
+                        contents,
                         BarcodeFormat.QR_CODE, img_width, img_height, null
                 )
             } catch (iae: IllegalArgumentException) {
