@@ -19,7 +19,7 @@ interface AuthorizationMvpView : MvpView {
     fun saveRefreshToken(refreshToken: String)
     fun onFieldsError(error: String)
     fun onSuccess(profile: Profile)
-    fun saveToken(it: TokenHawk)
+    fun saveToken(token: TokenHawk)
     fun onError()
     /**
      * A successful social login delivers the user info, the token and the session string together.
