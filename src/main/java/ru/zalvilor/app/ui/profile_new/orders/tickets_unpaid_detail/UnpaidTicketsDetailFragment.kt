@@ -102,8 +102,7 @@ class UnpaidTicketsDetailFragment : Fragment() {
         unpaidTicket?.seats?.let { unpaidSeats ->
             // seats grouped by calendar day, one adapter section per day
             val seatsList = ArrayList<Pair<String, ArrayList<SeatsUnpaidTickets>>>()
-            val data = unpaidTicket.seats
-            val seatsMap = data.groupBy { it.calendarDay }
+            val seatsMap = unpaidTicket.seats.groupBy { it.calendarDay }
             seatsMap
                 .map {
                     // groupBy keeps keys in first-seen order, so day sections follow the order of
