@@ -358,7 +358,7 @@ class ProgrammAvancardFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.programm_avancard_current_status_info_textView).text =
                 "Статус ${listStatus[statusId - 1]} уже пройдет.\nСейчас для вас действует статус ${listStatus[myStatusId - 1]}."
         } else {
-            val s = userInfo.loyalty?.pointsToNextStatus?.toInt() == 1
+            val pointsEndInOne = userInfo.loyalty?.pointsToNextStatus?.toInt() == 1
                 || userInfo.loyalty?.pointsToNextStatus?.toInt()?.rem(10) == 1
             var passes = 0
             if (userInfo.loyalty?.seasonPasses != null) {
