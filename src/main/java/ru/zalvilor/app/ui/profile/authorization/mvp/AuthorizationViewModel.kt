@@ -73,8 +73,7 @@ class AuthorizationViewModel(
 
             // На сервер уходит MD5-хэш пароля в hex
             val passHash = m?.digest()
-            val hash = BigInteger(1, passHash).toString(16)
-            pass = hash
+            pass = BigInteger(1, passHash).toString(16)
             if (pass.length != 32) {
                 pass = "0" + pass
             }
