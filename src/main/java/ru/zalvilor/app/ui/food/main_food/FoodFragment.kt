@@ -192,15 +192,15 @@ class FoodFragment : Fragment() {
             linearLayoutManager
         // The adapter gets its own copy of the catalog list.
         adapter = FoodCategoryAdapter(ArrayList(catalog),
-            { item, foodId ->
+            { count, foodId ->
                 //проверка на ноль
-                if (item != 0) {
+                if (count != 0) {
                     //если пользователь авторизирован
                     if (viewModel.uiState.value.isAuthorized) {
-                        viewModel.updateCartItems(foodId, item)
-                        Log.i("tag", " amount $item")
+                        viewModel.updateCartItems(foodId, count)
+                        Log.i("tag", " amount $count")
                     } else requireActivity().startActivity(AuthorizationActivity.newIntentTwo(requireActivity(), true))
-                } else viewModel.deleteCartItems(foodId, item)
+                } else viewModel.deleteCartItems(foodId, count)
             }, { foodItem ->
                 val detailDialog =
                     FoodDetailDialogFragment.newInstance(foodItem)
@@ -306,7 +306,7 @@ class FoodFragment : Fragment() {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val visibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                     val visibleLastItem = (requireView().findViewById<RecyclerView>(R.id.food_recyclerView).layoutManager as  LinearLayoutManager).findLastVisibleItemPosition()
-                    val ddd = recyclerView.adapter?.let {
+                    val lastItemPosition = recyclerView.adapter?.let {
                         it.itemCount - 1
                     }
 
@@ -318,7 +318,7 @@ class FoodFragment : Fragment() {
                         // selected. A short final category may never reach the first visible
                         // position. Tab index equals adapter position, because both come from the
                         // same catalog, one tab per category.
-                        if (ddd == visibleLastItem && ddd != visibleItemPosition) {
+                        if (lastItemPosition == visibleLastItem && lastItemPosition != visibleItemPosition) {
                             if (requireView().findViewById<TabLayout>(R.id.food_tabLayout).selectedTabPosition != visibleLastItem) {
                                 // Listeners are removed while the tab is selected from code, so
                                 // onTabSelected does not fire and start a smooth scroll back to
@@ -454,15 +454,15 @@ class FoodFragment : Fragment() {
                 )
                     filteredListOrders.add(it)
                 if (it.status_name == "Собран") {
-                    val ceil = it.rkeeper_order_queue
-                    if (ceil != null) {
-                        arraySobrans.add(ceil)
+                    val queueNumber = it.rkeeper_order_queue
+                    if (queueNumber != null) {
+                        arraySobrans.add(queueNumber)
                     }
                 }
                 if (it.status_name == "Оплачен") {
-                    val ceil = it.rkeeper_order_queue
-                    if (ceil != null) {
-                        arrayPays.add(ceil)
+                    val queueNumber = it.rkeeper_order_queue
+                    if (queueNumber != null) {
+                        arrayPays.add(queueNumber)
                     }
                 }
             }
