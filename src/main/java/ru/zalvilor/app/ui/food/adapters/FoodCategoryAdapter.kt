@@ -69,7 +69,7 @@ class FoodCategoryAdapter(
         fun bind(item: FoodMenuStId) {
             name.text = item.name
             // A bound category must have non-null menu_items.
-            adapter.setItems1(item.menu_items!!)
+            adapter.setItems(item.menu_items!!)
         }
     }
 }

@@ -42,7 +42,7 @@ class FoodItemAdapter(
     /**
      * Replaces the whole list and redraws every row, with no per-item diff.
      */
-    fun setItems1(list: List<FoodMenuItemStId>) {
+    fun setItems(list: List<FoodMenuItemStId>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
