@@ -36,7 +36,7 @@ class PickupPointFloorFragment : Fragment(R.layout.fragment_pickup_point_floor),
             requireArguments().apply {
                 val containerFloor =
                     (getSerializable(ARG_PARAM1) as PickupPointFloorSectionContainer).data
-                val containerFloor2 =
+                val sectionContainer =
                     getSerializable(ARG_PARAM1) as PickupPointFloorSectionContainer
                 // Sections are listed ordered by name, while the adapter also receives the whole
                 // container as it came.
@@ -44,7 +44,7 @@ class PickupPointFloorFragment : Fragment(R.layout.fragment_pickup_point_floor),
                     it.name
                 }
 
-                adapterPickup = PickupPointSectionInFloorAdapter(containerFloor2, floorSorted) {
+                adapterPickup = PickupPointSectionInFloorAdapter(sectionContainer, floorSorted) {
                     showDialogGeoPoint(it)
                 }
                 // Runs from onViewCreated, so view is already set here.
@@ -62,7 +62,7 @@ class PickupPointFloorFragment : Fragment(R.layout.fragment_pickup_point_floor),
      * as description) and route image carry over; other fields stay null.
      */
     private fun showDialogGeoPoint(selectedPoint: PickupPoint) {
-        val selectedPoint2 = CashStation(
+        val cashStation = CashStation(
             id = selectedPoint.cash_station_id,
             service_areas = null,
             ident = null,
@@ -75,7 +75,7 @@ class PickupPointFloorFragment : Fragment(R.layout.fragment_pickup_point_floor),
         )
 
         SelectPlaceIssueDialog.newInstance(
-            CashStationContainer(listOf(selectedPoint2))
+            CashStationContainer(listOf(cashStation))
         ).show(
             requireFragmentManager(),
             null
