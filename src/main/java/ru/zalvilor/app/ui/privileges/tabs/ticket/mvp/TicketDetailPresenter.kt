@@ -17,10 +17,10 @@ class TicketDetailPresenter: ReactivePresenter<TicketDetailMvpView>() {
 
     fun getTicketDetailInfo(token: String, person_id: Long, ticket_id: Long) {
         // The token is sent with a "Token " prefix; token abc goes as "Token abc".
-        val static = TicketsGateway.getTicketDetailInfo("Token $token", person_id, ticket_id).asyncQuery().globalReload()
+        val ticketDetailObservable = TicketsGateway.getTicketDetailInfo("Token $token", person_id, ticket_id).asyncQuery().globalReload()
         // Each emitted list goes through viewState, not a view, so a view attaching later still
         // gets it.
-        val subscription = static.doOnNext{ viewState.loadTicketDetail(it) }
+        val subscription = ticketDetailObservable.doOnNext{ viewState.loadTicketDetail(it) }
             .doOnError { e ->
                 val httpError = e as? HttpException
 

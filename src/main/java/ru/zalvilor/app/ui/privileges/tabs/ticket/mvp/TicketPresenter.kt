@@ -12,8 +12,8 @@ class TicketPresenter: ReactivePresenter<TicketMvpView>() {
     fun getTicketsEvent(token: String, person_id: Long) {
         // Sent as "Token <token>"; unlike the detail load, a failure ends this stream with no
         // retry.
-        val static = TicketsGateway.getTicketsEvent("Token $token", person_id).asyncQuery().globalReload()
-        val subscription = static.doOnNext{ viewState.loadTickets(it) }
+        val ticketsObservable = TicketsGateway.getTicketsEvent("Token $token", person_id).asyncQuery().globalReload()
+        val subscription = ticketsObservable.doOnNext{ viewState.loadTickets(it) }
             .doOnError { e ->
                 Log.i("tagil", "Tickets Error $e")
                 // Through viewState, so an error hit while no view is attached shows on reattach.
