@@ -129,10 +129,10 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
 
 
         requireView().findViewById<TextView>(R.id.buttonAskQuestions).setOnClickListener {
-            val dialogA = AskQuestionDialog.newInstance("")
+            val askQuestionDialog = AskQuestionDialog.newInstance("")
             // fragmentManager is null once the fragment is detached, and then the dialog is not
             // shown.
-            fragmentManager?.let { it1 -> dialogA.show(it1, null) }
+            fragmentManager?.let { manager -> askQuestionDialog.show(manager, null) }
         }
 
         // This flag is set true after loyalty info loads, so later openings skip the registration
