@@ -84,9 +84,7 @@ class PrivilegesFragment : MvpAppCompatFragment(), MvpViewPrivileges {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.fragment_privileges, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_privileges, container, false)
     }
 
     lateinit var token: String
