@@ -67,19 +67,19 @@ class QRCodeFragment : DialogFragment() {
         @Throws(WriterException::class)
         fun encodeAsBitmap(contents: String, img_width: Int, img_height: Int): Bitmap? {
 
-            val mhwriter = MultiFormatWriter()
-            val bmp: BitMatrix
+            val writer = MultiFormatWriter()
+            val matrix: BitMatrix
             try {
                 // Empty contents throw IllegalArgumentException, which gives null. A
                 // WriterException, such as for contents too long for a QR code, propagates to the
                 // caller. The matrix can be larger than requested when the code needs more room.
-                bmp = mhwriter.encode(contents, BarcodeFormat.QR_CODE, img_width, img_height, null)
+                matrix = writer.encode(contents, BarcodeFormat.QR_CODE, img_width, img_height, null)
             } catch (e: IllegalArgumentException) {
                 return null
             }
 
-            val w: Int = bmp.getWidth()
-            val h: Int = bmp.getHeight()
+            val w: Int = matrix.getWidth()
+            val h: Int = matrix.getHeight()
             // The array is row-major with index x + line * w. For example, with w = 400, pixel (5,
             // 2) is index 805.
             val pixels = IntArray(w * h)
@@ -87,7 +87,7 @@ class QRCodeFragment : DialogFragment() {
                 val offset = line * w
 
                 for (x in 0 until w) {
-                    pixels[x + offset] = if (bmp.get(x, line)) Color.BLACK else Color.WHITE
+                    pixels[x + offset] = if (matrix.get(x, line)) Color.BLACK else Color.WHITE
                 }
             }
             // RGB_565 has no alpha, which is enough for black and white and uses 2 bytes per
