@@ -81,7 +81,7 @@ class OnSiteDeliveryFragment : Fragment() {
                             // setText fires the phone TextWatcher, so the loaded number is also
                             // sent back through updateNumber.
                             view.findViewById<EditText>(R.id.edit_text_phone_on_sit_deliveru)
-                                .setText(effect.userName)
+                                .setText(effect.phoneNumber)
                         }
                         is OnSiteDeliveryEffect.GoToFoodMenu -> {
                          Log.i("tag"," GoToFoodMenu ${effect.tier}")

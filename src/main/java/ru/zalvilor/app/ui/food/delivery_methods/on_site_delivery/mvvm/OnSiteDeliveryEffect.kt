@@ -6,5 +6,5 @@ sealed class OnSiteDeliveryEffect {
      * tier is nullable, so handlers must accept a missing tier.
      */
     data class GoToFoodMenu(val tier: String?) : OnSiteDeliveryEffect()
-    data class UploadUserNumber(val userName: String) : OnSiteDeliveryEffect()
+    data class UploadUserNumber(val phoneNumber: String) : OnSiteDeliveryEffect()
 }
