@@ -291,21 +291,21 @@ class OnSiteDeliveryFragment : Fragment() {
         view?.findViewById<EditText>(R.id.edit_text_phone_on_sit_deliveru)
             ?.addTextChangedListener(object: TextWatcher{
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
                 // Every edit sends the whole current text, not just the change.
-                override fun afterTextChanged(p0: Editable?) {
-                    viewModel.updateNumber(p0.toString())
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.updateNumber(s.toString())
                 }
 
             })

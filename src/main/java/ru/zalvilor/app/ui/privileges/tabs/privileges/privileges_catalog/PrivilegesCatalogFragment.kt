@@ -233,14 +233,14 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
             .setupWithViewPager(requireView().findViewById(R.id.privilegesCatalogViewPager))
         requireView().findViewById<TabLayout>(R.id.privilegesCatalogTabLayout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
