@@ -358,14 +358,14 @@ class CardActivity : MvpAppCompatActivity(), CardMvpView {
         presenter.getOperationAllDate(access, Preferences(this@CardActivity).id!!, "01.07.2017", SimpleDateFormat("dd.MM.yyyy", Locale.US).format(Date()))
     }
 
-    fun showCatalog(view : Int) {
+    fun showCatalog(visibility : Int) {
 
-        loyalty_card_operation_catalog_container.visibility = view
+        loyalty_card_operation_catalog_container.visibility = visibility
     }
 
-    fun showTransactions(view : Int){
+    fun showTransactions(visibility : Int){
 
-        transactions_container.visibility = view
+        transactions_container.visibility = visibility
     }
 
     /**
