@@ -135,19 +135,19 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                                 containerProductForPoints.statusName,
                                 catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
                             )
-                            val fragmentOneCard =
+                            val fragmentTwoCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
                                     tempContainerProductForPoints,
                                     2
                                 )
-                            pagerTabs.add(Pair("Игрок", fragmentOneCard))
+                            pagerTabs.add(Pair("Игрок", fragmentTwoCard))
                         } catch (e: Exception) {
-                            val fragmentOneCard =
+                            val fragmentTwoCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
                                     containerProductForPoints,
                                     2
                                 )
-                            pagerTabs.add(Pair("Игрок",  fragmentOneCard))
+                            pagerTabs.add(Pair("Игрок",  fragmentTwoCard))
                         }
                     }
                 }
@@ -168,19 +168,19 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                                 containerProductForPoints.statusName,
                                 catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
                             )
-                            val fragmentOneCard =
+                            val fragmentThreeCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
                                     tempContainerProductForPoints,
                                     3
                                 )
-                            pagerTabs.add(Pair("Ассистент", fragmentOneCard))
+                            pagerTabs.add(Pair("Ассистент", fragmentThreeCard))
                         } catch (e: Exception) {
-                            val fragmentOneCard =
+                            val fragmentThreeCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
                                     containerProductForPoints,
                                     3
                                 )
-                            pagerTabs.add(Pair("Ассистент",  fragmentOneCard))
+                            pagerTabs.add(Pair("Ассистент",  fragmentThreeCard))
                         }
                     }
                 }
@@ -201,19 +201,19 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                                 containerProductForPoints.statusName,
                                 catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
                             )
-                            val fragmentOneCard =
+                            val fragmentFourCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
                                     tempContainerProductForPoints,
                                     4
                                 )
-                            pagerTabs.add(Pair("Капитан", fragmentOneCard))
+                            pagerTabs.add(Pair("Капитан", fragmentFourCard))
                         } catch (e: Exception) {
-                            val fragmentOneCard =
+                            val fragmentFourCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
                                     containerProductForPoints,
                                     4
                                 )
-                            pagerTabs.add(Pair("Капитан",  fragmentOneCard))
+                            pagerTabs.add(Pair("Капитан",  fragmentFourCard))
                         }
                     }
                 }
