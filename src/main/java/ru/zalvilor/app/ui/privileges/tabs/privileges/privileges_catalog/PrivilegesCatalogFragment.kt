@@ -20,7 +20,6 @@ import kotlin.jvm.JvmStatic
 
 import ru.zalvilor.app.R
 import ru.zalvilor.app.domain.privileges.ContainerProductForPoints
-import ru.zalvilor.app.domain.privileges.ProductForPoints
 import ru.zalvilor.app.ui.privileges.tabs.privileges.privileges_catalog.mvp.PrivilegesCatalogMvp
 
 /**
@@ -100,7 +99,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                             val tempContainerProductForPoints = ContainerProductForPoints(
                                 containerProductForPoints.statusId,
                                 containerProductForPoints.statusName,
-                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
+                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)}
                             )
                             val fragmentOneCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
@@ -133,7 +132,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                             val tempContainerProductForPoints = ContainerProductForPoints(
                                 containerProductForPoints.statusId,
                                 containerProductForPoints.statusName,
-                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
+                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)}
                             )
                             val fragmentTwoCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
@@ -166,7 +165,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                             val tempContainerProductForPoints = ContainerProductForPoints(
                                 containerProductForPoints.statusId,
                                 containerProductForPoints.statusName,
-                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
+                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)}
                             )
                             val fragmentThreeCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
@@ -199,7 +198,7 @@ class PrivilegesCatalogFragment : MvpAppCompatFragment(), PrivilegesCatalogMvp {
                             val tempContainerProductForPoints = ContainerProductForPoints(
                                 containerProductForPoints.statusId,
                                 containerProductForPoints.statusName,
-                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)} as MutableList<ProductForPoints>
+                                catalog[catalog.indexOf(containerProductForPoints)].products.filter {!catalog[catalog.indexOf(containerProductForPoints) - 1].products.contains(it)}
                             )
                             val fragmentFourCard =
                                 PrivilegesStatusCatalogFragment.newInstance(
