@@ -166,15 +166,15 @@ class CreateFoodOrderFragment() : Fragment() {
     }
 
     fun onLoadPrice(sum: Int, discount: Int) {
-        val parameter = requireArguments().getInt("COUNT")
+        val count = requireArguments().getInt("COUNT")
         // Russian plural form of "item" for the count
         val productTextRes = when {
-            parameter % 100 in 11..14 -> "товаров"
-            parameter % 10 == 1 -> "товар"
-            parameter % 10 in 2..4 -> "товара"
+            count % 100 in 11..14 -> "товаров"
+            count % 10 == 1 -> "товар"
+            count % 10 in 2..4 -> "товара"
             else -> "товаров"
         }
-        requireView().findViewById<TextView>(R.id.count_products_create_order).text = "$parameter $productTextRes"
+        requireView().findViewById<TextView>(R.id.count_products_create_order).text = "$count $productTextRes"
         totalPrice = sum
         val ls= ArrayList<Pair<SpannableString, SpannableString>>()
         ls.add(Pair(SpannableString("Сумма заказа"), SpannableString("$sum ₽")))

@@ -223,15 +223,14 @@ class FoodBasketFragment : Fragment() {
     fun onLoadPrice(sum: Int, count: Int) {
         requireView().findViewById<TextView>(R.id.text_sum).text = "$sum ₽"
 
-        // This local shadows the `commonCount` property, which is left unchanged here.
-        val commonCount = when {
+        val countWord = when {
             count % 100 in 11..14 -> "товаров"
             count % 10 == 1 -> "товар"
             count % 10 in 2..4 -> "товара"
             else -> "товаров"
         }
 
-        requireView().findViewById<TextView>(R.id.count_products).text = "$count " + commonCount
+        requireView().findViewById<TextView>(R.id.count_products).text = "$count " + countWord
     }
 
     fun onLoadCart(items: List<FoodCartItem>) {
