@@ -54,9 +54,9 @@ class OrderCreatedViewModel(
             val response = RefreshTokenUseCase(
                 userPreferencesRepository,
                 profileRepository,
-                { getOrderInfoById ->
+                { accessToken ->
                     foodRepository.getOrderInfoById(
-                        getOrderInfoById,
+                        accessToken,
                         orderId
                     )
                 }
