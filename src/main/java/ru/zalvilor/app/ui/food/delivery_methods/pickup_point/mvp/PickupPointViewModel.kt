@@ -76,28 +76,28 @@ class PickupPointViewModel(private val userPreferencesRepository: UserPreference
     // Groups the service areas of all cash stations by floor; floors without sections are dropped.
      fun convertCashStationToPickupPoint(list: List<CashStation>): ArrayList<PickupPointFloorSectionContainer> {
         var newList = ArrayList<PickupPointFloorSectionContainer>()
-        val sectorsList = ArrayList<Int>()
-        val floorList = ArrayList<ServiceAreas>()
+        val floorsList = ArrayList<Int>()
+        val serviceAreasList = ArrayList<ServiceAreas>()
         // Flattens every station's service areas; a station whose service_areas is null is skipped.
         list.map {
-            it.service_areas?.sortedBy { it.floor }?.forEach { floorList.add(it) }
+            it.service_areas?.sortedBy { it.floor }?.forEach { serviceAreasList.add(it) }
         }
         // Distinct floors in ascending order, e.g. areas on floors 2, 1, 1 give [1, 2]; a null
         // floor throws.
-        floorList.sortedBy { it.floor }.forEach {
-            if (!sectorsList.contains(it.floor)) {
-                sectorsList.add(it.floor!!)
+        serviceAreasList.sortedBy { it.floor }.forEach {
+            if (!floorsList.contains(it.floor)) {
+                floorsList.add(it.floor!!)
             }
         }
         // One container per floor. Each matching area becomes a section holding one PickupPoint
         // for its station, in station then area order. A missing name or image becomes "" and a
         // missing station id becomes 0; a null area id throws.
-        sectorsList.map { sectorItem ->
-            newList.add(PickupPointFloorSectionContainer(sectorItem,
+        floorsList.map { floorItem ->
+            newList.add(PickupPointFloorSectionContainer(floorItem,
                 arrayListOf<PickupPointFloorSection>().apply {
                     list.map {
                         it.service_areas?.map { serviceAreaItem ->
-                            if (serviceAreaItem.floor == sectorItem) {
+                            if (serviceAreaItem.floor == floorItem) {
                                 this.add(
                                     PickupPointFloorSection(
                                         serviceAreaItem.service_area,
