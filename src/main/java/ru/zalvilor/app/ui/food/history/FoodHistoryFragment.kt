@@ -159,7 +159,7 @@ class FoodHistoryFragment : Fragment() {
                     View.GONE
             }
             if(ordersPassive.isNotEmpty()){
-                val adapters =
+                val passiveOrdersAdapter =
                     FoodHistoryAdapter(
                         ordersPassive, activeOrders = false,
                         returnId = { orderId ->
@@ -185,7 +185,7 @@ class FoodHistoryFragment : Fragment() {
                             (LinearLayoutManager(
                                 this@FoodHistoryFragment.context
                             ))
-                        this.adapter = adapters
+                        this.adapter = passiveOrdersAdapter
                     }
                 requireView().findViewById<TextView>(R.id.passive_orders_food).visibility =
                     View.VISIBLE
