@@ -222,9 +222,9 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
         // A value of 0 removes the points and reprices. A positive value is accepted only with an
         // active balance and at most maxLoylityPoints. Otherwise a notice is shown and loyality
         // keeps its previous value.
-        loyltyPounts.observe(viewLifecycleOwner) {obj ->
-            if (obj == 0){
-                loyality = obj
+        loyltyPounts.observe(viewLifecycleOwner) {points ->
+            if (points == 0){
+                loyality = points
                 val preferences = Preferences(requireContext())
                 presenter.getInfoOnOrder(
                     "PHPSESSID=${preferences.getShopSessionId()}", hawkToken, MakeOrderRequest(
@@ -234,8 +234,8 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
                 )
                 isApplyAvanCard.postValue(false)
             }else{
-                if (isActiveBalance && obj <= maxLoylityPoints){
-                    loyality = obj
+                if (isActiveBalance && points <= maxLoylityPoints){
+                    loyality = points
                     val preferences = Preferences(requireContext())
                     presenter.getInfoOnOrder(
                         "PHPSESSID=${preferences.getShopSessionId()}", hawkToken, MakeOrderRequest(
@@ -248,7 +248,7 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
                 }else{
 
                     if (isActiveBalance) {
-                        if (obj >= maxLoylityPoints) {
+                        if (points >= maxLoylityPoints) {
 
                             // Russian plural form of the word for points. Examples: 1 and 21 give
                             // "балл", 3 gives "балла", 7 gives "баллов".
