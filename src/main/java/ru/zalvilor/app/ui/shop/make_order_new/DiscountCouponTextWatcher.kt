@@ -11,9 +11,9 @@ class DiscountCouponTextWatcher(val enterPromCode: Ref.BooleanRef, val fragment:
         // The flag is shared by reference, so the caller sees whether a code was typed; whitespace
         // alone also counts.
         enterPromCode.element = s.toString().isNotEmpty()
-        val thisAlpha = if (enterPromCode.element) 1f else 0.5f
+        val alpha = if (enterPromCode.element) 1f else 0.5f
         // Needs the fragment's view to exist; view!! throws otherwise.
-        fragment.view!!.findViewById<TextView>(R.id.text_apply_promocode_make_order_shop).alpha = thisAlpha
+        fragment.view!!.findViewById<TextView>(R.id.text_apply_promocode_make_order_shop).alpha = alpha
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
