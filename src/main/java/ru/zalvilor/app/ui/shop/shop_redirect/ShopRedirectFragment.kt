@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
 import ru.zalvilor.app.R
-import ru.zalvilor.app.domain.shop.GetProductIdFromUrlResponse
 import ru.zalvilor.app.extensions.replaceFragmentShop
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.main_page.mvp.DataState
@@ -66,15 +65,15 @@ class ShopRedirectFragment : Fragment()  {
                     // Only Success states act; other states and any type not listed below do
                     // nothing.
                     if (it.productResponse is DataState.Success) {
-                        Log.i("tag", "ShopRedirectFragment ${(it.productResponse.data as GetProductIdFromUrlResponse).type}")
-                        when ((it.productResponse.data as GetProductIdFromUrlResponse).type) {
+                        Log.i("tag", "ShopRedirectFragment ${it.productResponse.data.type}")
+                        when (it.productResponse.data.type) {
                             "product" -> {
                                 // ShopFragment goes into main_container first, so the shop screen
                                 // sits beneath the opened target.
                                 addStoreInTheStack()
 
                                 replaceFragmentShop(
-                                    ShopDetailItemFragment.newInstance((it.productResponse.data as GetProductIdFromUrlResponse).id?:"",
+                                    ShopDetailItemFragment.newInstance(it.productResponse.data.id?:"",
                                     "",
                                     ""))
                             }
