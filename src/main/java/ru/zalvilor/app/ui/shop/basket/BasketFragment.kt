@@ -100,8 +100,8 @@ class BasketFragment : Fragment() {
                 .collect(FavouriteIdsCollector(this@BasketFragment))
         }
 
-        viewModel.getBasket_2()
-        viewModel.getInfoOnOrder_2()
+        viewModel.getBasket()
+        viewModel.getInfoOnOrder()
         viewModel.getBasketMessage()
         viewModel.loadPopularProducts()
     }

@@ -104,7 +104,7 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
     }
 
 
-    fun getBasket_2() {
+    fun getBasket() {
         viewModelScope.launch {
             // Observers see Loading before the request starts, then exactly one Success or Error.
             _basket.value = DataState.Loading()
@@ -152,8 +152,8 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
                 storeShopSessionId(response.headers().get("set-cookie")?.split(";"))
                 // Both reloads run in their own coroutines, so their results may arrive in either
                 // order.
-                getBasket_2()
-                getInfoOnOrder_2()
+                getBasket()
+                getInfoOnOrder()
             } else {
                 Log.i("tag", "response editProductCount Error " + response.code() + " // " + response.message())
             }
@@ -162,7 +162,7 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
 
     }
 
-    fun getInfoOnOrder_2() {
+    fun getInfoOnOrder() {
         viewModelScope.launch {
             val sessionId = "PHPSESSID=${userPreferencesRepository.getShopSessionId().first()}"
             // Empty request: the server only returns the current order info
