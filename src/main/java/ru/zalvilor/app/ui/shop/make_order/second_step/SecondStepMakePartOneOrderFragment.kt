@@ -156,10 +156,10 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
     override fun onLoadCountryRussia(list: List<CountryResponse>?) {
         // The default country is found by its name, ignoring case. Saving it as the country sends
         // the next resume down the onLoadCountry path.
-        val l = list.orEmpty().filter { listCountry -> listCountry.name.equals("россия", true) }
+        val russiaMatches = list.orEmpty().filter { listCountry -> listCountry.name.equals("россия", true) }
 
-        logInfo("onLoadCountryRussia  l $l location = $location")
-        if (l.isNotEmpty()) {
+        logInfo("onLoadCountryRussia  l $russiaMatches location = $location")
+        if (russiaMatches.isNotEmpty()) {
             city_textInputLayout.visibility = View.VISIBLE
             city_textInput.visibility = View.VISIBLE
             suggestionWatcher?.let { city_textInput.removeTextChangedListener(it) }
@@ -181,10 +181,10 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             }.also { city_textInput.addTextChangedListener(it) }
 
-            location = l[0].code
-            selected_country_textView.text = (l[0].name)
+            location = russiaMatches[0].code
+            selected_country_textView.text = (russiaMatches[0].name)
             ShopPreferences(requireContext()).isContainCity = false
-            ShopPreferences(requireContext()).setCountry((l[0].name))
+            ShopPreferences(requireContext()).setCountry((russiaMatches[0].name))
         }
     }
 
@@ -268,10 +268,10 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
         if (results.isNotEmpty()) {
             // Only an exact, case-insensitive match of the whole query sets the location to that
             // entry's CODE and shows continue. Partial text hides continue.
-            val o = city.filter { it.DISPLAY.equals(query, true) }
-            if (o.isNotEmpty()) {
-                this.city = o[0].DISPLAY
-                location = o[0].CODE
+            val matches = city.filter { it.DISPLAY.equals(query, true) }
+            if (matches.isNotEmpty()) {
+                this.city = matches[0].DISPLAY
+                location = matches[0].CODE
                 isLocation = true
                 logInfo("onLoadSuggestion location $location")
                 make_order_second_step_part_one_continue_textView.visibility = View.VISIBLE
@@ -312,10 +312,10 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
 
                     // position indexes the adapter's filtered rows, so the row is read from it. The row is
                     // mapped back by exact DISPLAY, so with duplicate names the first entry wins.
-                    val o = city.filter { it.DISPLAY == parent?.getItemAtPosition(position) }
-                    if (o.isNotEmpty()) {
-                        this@SecondStepMakePartOneOrderFragment.city = o[0].DISPLAY
-                        location = o[0].CODE
+                    val matches = city.filter { it.DISPLAY == parent?.getItemAtPosition(position) }
+                    if (matches.isNotEmpty()) {
+                        this@SecondStepMakePartOneOrderFragment.city = matches[0].DISPLAY
+                        location = matches[0].CODE
                         isLocation = true
 
                         make_order_second_step_part_one_continue_textView.visibility = View.VISIBLE
