@@ -259,16 +259,16 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
     }
 
     override fun onLoadSuggestion(query: String, listSuggestions: RegionResponse) {
-        val city = listSuggestions.ITEMS
+        val cities = listSuggestions.ITEMS
         val results = ArrayList<String>()
         // Every DISPLAY value becomes one dropdown row, in the same order as the source list.
-        city.map { i ->
+        cities.map { i ->
             results.add(i.DISPLAY)
         }
         if (results.isNotEmpty()) {
             // Only an exact, case-insensitive match of the whole query sets the location to that
             // entry's CODE and shows continue. Partial text hides continue.
-            val matches = city.filter { it.DISPLAY.equals(query, true) }
+            val matches = cities.filter { it.DISPLAY.equals(query, true) }
             if (matches.isNotEmpty()) {
                 this.city = matches[0].DISPLAY
                 location = matches[0].CODE
@@ -312,7 +312,7 @@ class SecondStepMakePartOneOrderFragment : MvpAppCompatFragment(), SecondStepPar
 
                     // position indexes the adapter's filtered rows, so the row is read from it. The row is
                     // mapped back by exact DISPLAY, so with duplicate names the first entry wins.
-                    val matches = city.filter { it.DISPLAY == parent?.getItemAtPosition(position) }
+                    val matches = cities.filter { it.DISPLAY == parent?.getItemAtPosition(position) }
                     if (matches.isNotEmpty()) {
                         this@SecondStepMakePartOneOrderFragment.city = matches[0].DISPLAY
                         location = matches[0].CODE
