@@ -59,13 +59,13 @@ class SearchAdapter(
             // Both prices must be non-null here. The two-price layout is used only when the
             // discount is strictly lower than the base price.
             if(item.discount_price!! < item.base_price!!) {
-                // These lengths are the span offsets. For 900 and 1200: "900 ₽" gives size2 = 5
-                // and "1200 ₽" gives size1 = 6. The text "900 ₽ 1200 ₽" is 12 long, so the base
+                // These lengths are the span offsets. For 900 and 1200: "900 ₽" gives discountPriceLength = 5
+                // and "1200 ₽" gives basePriceLength = 6. The text "900 ₽ 1200 ₽" is 12 long, so the base
                 // price spans 6 to 12.
-                val size1 = "${item.base_price} ₽".length
-                val size2 = "${item.discount_price} ₽".length
+                val basePriceLength = "${item.base_price} ₽".length
+                val discountPriceLength = "${item.discount_price} ₽".length
                 // Discounted price first, then the struck-through base price
-                val ss2 = SpannableString("${item.discount_price} ₽ ${item.base_price} ₽")
+                val priceText = SpannableString("${item.discount_price} ₽ ${item.base_price} ₽")
                 // In this branch the discounted price keeps the default colour. Only the plain
                 // discount branch turns it red.
                 if(item.discount_avancard == true) {
@@ -93,26 +93,26 @@ class SearchAdapter(
                     } catch (e: Exception) {
                         discountPercent.visibility = GONE
                     }
-                    ss2.setSpan(ForegroundColorSpan(Color.RED), 0, size2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    priceText.setSpan(ForegroundColorSpan(Color.RED), 0, discountPriceLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
                 // Enlarges only the discounted price, including its " ₽".
-                ss2.setSpan(RelativeSizeSpan(1.1f), 0, size2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ss2.setSpan(
+                priceText.setSpan(RelativeSizeSpan(1.1f), 0, discountPriceLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                priceText.setSpan(
                     StrikethroughSpan(),
-                    size2 + 1,
-                    size1 + size2 + 1,
+                    discountPriceLength + 1,
+                    basePriceLength + discountPriceLength + 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                ss2.setSpan(
+                priceText.setSpan(
                     ForegroundColorSpan(Color.parseColor("#666666")),
-                    size2 + 1,
-                    size1 + size2 + 1,
+                    discountPriceLength + 1,
+                    basePriceLength + discountPriceLength + 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                price.text = ss2
+                price.text = priceText
             } else {
                 // Equal or higher discount prices show only the base price, with no badges.
                 discountPercent.visibility = GONE
