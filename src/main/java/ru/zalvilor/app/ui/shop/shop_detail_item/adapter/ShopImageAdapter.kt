@@ -254,14 +254,14 @@ class ShopImageAdapter(
         if (font != null) {
             paint.typeface = font
         }
-        val paint2 = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint2.style = Paint.Style.STROKE
-        paint2.strokeWidth = 8f
-        paint2.textSize = textSize
-        paint2.color = Color.parseColor(borderColor)
-        paint2.textAlign = Paint.Align.LEFT
+        val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        borderPaint.style = Paint.Style.STROKE
+        borderPaint.strokeWidth = 8f
+        borderPaint.textSize = textSize
+        borderPaint.color = Color.parseColor(borderColor)
+        borderPaint.textAlign = Paint.Align.LEFT
         if (font != null) {
-            paint2.typeface = font
+            borderPaint.typeface = font
         }
 
         // The baseline sits at -ascent so the tops of the glyphs start at y = 0. Adding 0.5 before
@@ -273,7 +273,7 @@ class ShopImageAdapter(
         val canvas = Canvas(image)
         // The stroke is drawn first and the fill on top, so the border shows only around the glyph
         // edges.
-        canvas.drawText(text!!, 0f, baseline, paint2)
+        canvas.drawText(text!!, 0f, baseline, borderPaint)
         canvas.drawText(text, 0f, baseline, paint)
 
         return image
@@ -311,18 +311,18 @@ class ShopImageAdapter(
         textPaint.color = Color.parseColor(textColor)
         textPaint.textSize = nameTextSize
         textPaint.typeface = font
-        val textPaint2 = Paint(Paint.ANTI_ALIAS_FLAG)
-        textPaint2.style = Paint.Style.STROKE
-        textPaint2.strokeWidth = 4f
-        textPaint2.textSize = nameTextSize
-        textPaint2.color = Color.parseColor(borderColor)
-        textPaint2.textAlign = Paint.Align.LEFT
-        textPaint2.typeface = font
+        val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        borderPaint.style = Paint.Style.STROKE
+        borderPaint.strokeWidth = 4f
+        borderPaint.textSize = nameTextSize
+        borderPaint.color = Color.parseColor(borderColor)
+        borderPaint.textAlign = Paint.Align.LEFT
+        borderPaint.typeface = font
         // The border pass (stroke width 4) goes before the fill pass, using the same offsets so
         // the two align.
         canvas.drawTextOnPath(
             text.uppercase(),
-            path, canvas.height * 2.05f - textPaint.measureText(text) / 2, 45f, textPaint2
+            path, canvas.height * 2.05f - textPaint.measureText(text) / 2, 45f, borderPaint
         )
         canvas.drawTextOnPath(
             text.uppercase(),
