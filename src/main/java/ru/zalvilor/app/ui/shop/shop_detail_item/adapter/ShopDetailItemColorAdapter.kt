@@ -42,7 +42,7 @@ class ShopDetailItemColorAdapter (val list : List<Offer>, val selectedOffer : (O
             val colors = item.properties.COLOR.description.split(",")
             // Needs at least three comma-separated integers, or it throws. For example, "255,0,0"
             // gives opaque red.
-            val color1 = Color.argb(255,colors[0].toInt(),colors[1].toInt(),colors[2].toInt())
+            val argbColor = Color.argb(255,colors[0].toInt(),colors[1].toInt(),colors[2].toInt())
             // White gets its own drawable instead of a tint, which would make it invisible.
             if (item.properties.COLOR.value == "white") {
                 color.clearColorFilter()
@@ -50,7 +50,7 @@ class ShopDetailItemColorAdapter (val list : List<Offer>, val selectedOffer : (O
 
             } else {
                 Glide.with(itemView.context).load(R.drawable.ic_circle).into(color)
-                color.setColorFilter(color1)
+                color.setColorFilter(argbColor)
             }
             itemView.setOnClickListener {
                 selectedColor = item
