@@ -291,17 +291,17 @@ class ThirdStepMakeOrderFinalFragment : MvpAppCompatFragment(),
         )
         requireView().findViewById<TextView>(R.id.offer_textView).text = spanText
 
-        val spanText1 = SpannableString("Нажимая кнопку \"Сформировать и оплатить\" вы даете согласие на обработку персональных данных")
+        val personalDataSpanText = SpannableString("Нажимая кнопку \"Сформировать и оплатить\" вы даете согласие на обработку персональных данных")
         // Offset 61 falls right after "согласие на", so the red part starts with the space before
         // "обработку". Changing the wording needs the offset recounted.
-        spanText1.setSpan(ForegroundColorSpan(Color.GRAY), 0, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spanText1.setSpan(
+        personalDataSpanText.setSpan(ForegroundColorSpan(Color.GRAY), 0, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        personalDataSpanText.setSpan(
             ForegroundColorSpan(Color.RED),
             61,
-            spanText1.length,
+            personalDataSpanText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        requireView().findViewById<TextView>(R.id.personal_data_textView).text = spanText1
+        requireView().findViewById<TextView>(R.id.personal_data_textView).text = personalDataSpanText
         requireView().findViewById<TextView>(R.id.personal_data_textView).setOnClickListener {
             PrivacyPolicyDialog.newInstance().show(requireActivity().supportFragmentManager, "TAG")
         }
