@@ -25,7 +25,7 @@ import ru.zalvilor.app.extensions.visible
 class ShopItemCatalogAdapter(
     val fromFavourites: Boolean,
     val openProduct: (ShopCatalogItem) -> Unit,
-    val addOrDeleteFavourites: (fromFavourites:Boolean, id: Int?) -> Unit
+    val addOrDeleteFavourites: (isFavourite:Boolean, id: Int?) -> Unit
 ) : PagingDataAdapter<ShopCatalogItem, ShopItemCatalogAdapter.ShopItemViewHolder>(DIFF_CALLBACK) {
 
     /**
@@ -108,9 +108,9 @@ class ShopItemCatalogAdapter(
                     // The first callback argument is whether the id was a favourite at tap time
                     // (true means remove); the icon flips at once without waiting for favoriteIds
                     // to change.
-                    val in_array = favoriteIds.contains(item.id)
-                    addFavourites.setImageResource(if (!in_array) R.drawable.ic_shop_favourites_active else R.drawable.ic_shop_favourites)
-                    addOrDeleteFavourites(in_array, item.id.toIntOrNull())
+                    val isFavourite = favoriteIds.contains(item.id)
+                    addFavourites.setImageResource(if (!isFavourite) R.drawable.ic_shop_favourites_active else R.drawable.ic_shop_favourites)
+                    addOrDeleteFavourites(isFavourite, item.id.toIntOrNull())
                 }
             }
 
