@@ -21,8 +21,7 @@ class NewShopFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val localView = inflater.inflate(R.layout.fragment_new_shop, container, false)
-        return localView
+        return inflater.inflate(R.layout.fragment_new_shop, container, false)
     }
 
     /**
