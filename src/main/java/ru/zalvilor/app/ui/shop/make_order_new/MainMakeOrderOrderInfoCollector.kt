@@ -20,11 +20,10 @@ class MainMakeOrderOrderInfoCollector<T>(val fragment: MainMakeOrderFragment) : 
                 fragment.showLoading(true)
             }
             is DataState.Error -> {
-                val error = value.error
                 val supportFragmentManager = fragment.requireActivity().supportFragmentManager
                 // The error text becomes the dialog body, with an empty title; requireActivity
                 // throws if detached.
-                showCustomDialogNotice("", error, supportFragmentManager)
+                showCustomDialogNotice("", value.error, supportFragmentManager)
                 fragment.showLoading(false)
             }
             else -> {}

@@ -13,9 +13,8 @@ class MainMakeOrderUiStateCollector<T>(val fragment: MainMakeOrderFragment) : Fl
                 fragment.onLoadBasket(basketItem.data)
             }
             is DataState.Error -> {
-                val error = basketItem.error
                 // An unauthorized user is shown an empty basket
-                if (error == "401") {
+                if (basketItem.error == "401") {
                     fragment.onLoadBasket(listOf())
                 }
             }

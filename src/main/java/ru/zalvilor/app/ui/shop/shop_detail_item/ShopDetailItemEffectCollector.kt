@@ -72,10 +72,9 @@ class ShopDetailItemEffectCollector(
             }
 
             is ShopDetailItemEffect.ErrorEditProduct -> {
-                val error = value.error
                 showCustomDialogNotice(
                     "",
-                    error,
+                    value.error,
                     fragment.requireActivity().supportFragmentManager
                 )
             }
