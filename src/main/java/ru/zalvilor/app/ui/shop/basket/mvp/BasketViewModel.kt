@@ -201,24 +201,24 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
     }
 
     private suspend fun storeShopSessionId(sesId: List<String>?) {
-        val sessionId = hashMapOf<String, String>()
+        val cookiesMap = hashMapOf<String, String>()
         sesId?.forEach {
-            val tmpStr = it.split("=")
-            if (tmpStr.size == 2) {
-                sessionId[tmpStr[0]] = tmpStr[1]
+            val splitCookie = it.split("=")
+            if (splitCookie.size == 2) {
+                cookiesMap[splitCookie[0]] = splitCookie[1]
             }
         }
-        val s = sessionId["PHPSESSID"].toString()
+        val newSessionId = cookiesMap["PHPSESSID"].toString()
         logInfo("BASKET NEW SESSION ID")
 
         // toString() on a missing key yields the string "null", so a response without a
         // PHPSESSID cookie leaves the stored id untouched and sends no effect.
-        if (s == "null" ) return
+        if (newSessionId == "null" ) return
 
         logInfo("BASKET SAVEE SESSION ID")
 
-        userPreferencesRepository.updateShopSessionId(s)
-        effectChannel.send(BasketEffect.SaveShopSessionId(s))
+        userPreferencesRepository.updateShopSessionId(newSessionId)
+        effectChannel.send(BasketEffect.SaveShopSessionId(newSessionId))
     }
 
 }
