@@ -133,7 +133,7 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
     fun editProductCount(productId: Int, count: Int,  basketId: Int?) {
         Log.i("tag", "editProductCountBasket prid" + productId + "// count" + count + " // basketId " + basketId)
         viewModelScope.launch {
-            val p = listOf(
+            val updateProductBodies = listOf(
                 UpdateProductBody(
                     productId, count, basketId
                 )
@@ -143,7 +143,7 @@ class BasketViewModel(private val userPreferencesRepository: UserPreferencesRepo
             val token = userPreferencesRepository.getToken()
             val response = try {
                 shopRepository.editProductCount(
-                    p, sesId, token.first()
+                    updateProductBodies, sesId, token.first()
                 )
             } catch (e: IOException) {
                 return@launch
