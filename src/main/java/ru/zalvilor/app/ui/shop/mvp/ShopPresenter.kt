@@ -99,12 +99,12 @@ class ShopPresenter(val context: Context) : ReactivePresenter<ShopMvpView>() {
                     // '=' are kept. For "PHPSESSID=abc; path=/" this gives PHPSESSID to "abc" and
                     // " path" to "/", with keys keeping their leading space.
                     val lines = headers?.split(";")
-                    val sessId = HashMap<String, String>()
+                    val cookiesMap = HashMap<String, String>()
                     lines?.forEach {
-                        val str = it.split("=")
-                        if (str.size == 2) sessId.put(str[0], str[1])
+                        val splitCookie = it.split("=")
+                        if (splitCookie.size == 2) cookiesMap.put(splitCookie[0], splitCookie[1])
                     }
-                    sessId.get("PHPSESSID")?.let { viewState.saveShopSessionId(it) }
+                    cookiesMap.get("PHPSESSID")?.let { viewState.saveShopSessionId(it) }
                     viewState.onLoadBasket(response.body()!!)
                 }
             }
