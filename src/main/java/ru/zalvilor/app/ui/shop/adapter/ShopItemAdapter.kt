@@ -65,12 +65,12 @@ class ShopItemAdapter(val openProduct : (id : String) -> Unit) : PagedListAdapte
                 // The layout is new price, one space, old price, and the span offsets depend on
                 // it. Example: "750 ₽ 1000 ₽" colours 0..5 and strikes 6..12.
                 val str = (newPrice+" "+oldPrice)
-                val spannableStringBuilder = SpannableString(str)
+                val spannableString = SpannableString(str)
 
-                spannableStringBuilder.setSpan(ForegroundColorSpan(Color.RED), 0,newPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannableStringBuilder.setSpan(RelativeSizeSpan(1.1f), 0,newPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannableStringBuilder.setSpan(StrikethroughSpan(), newPrice.length+1, newPrice.length+oldPrice.length+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                price.text = spannableStringBuilder
+                spannableString.setSpan(ForegroundColorSpan(Color.RED), 0,newPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableString.setSpan(RelativeSizeSpan(1.1f), 0,newPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableString.setSpan(StrikethroughSpan(), newPrice.length+1, newPrice.length+oldPrice.length+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                price.text = spannableString
             }
             else{
                 // Reset the badge, since a recycled holder may still show it.
