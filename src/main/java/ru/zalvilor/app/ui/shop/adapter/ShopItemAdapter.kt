@@ -64,8 +64,7 @@ class ShopItemAdapter(val openProduct : (id : String) -> Unit) : PagedListAdapte
 
                 // The layout is new price, one space, old price, and the span offsets depend on
                 // it. Example: "750 ₽ 1000 ₽" colours 0..5 and strikes 6..12.
-                val str = (newPrice+" "+oldPrice)
-                val spannableString = SpannableString(str)
+                val spannableString = SpannableString(newPrice+" "+oldPrice)
 
                 spannableString.setSpan(ForegroundColorSpan(Color.RED), 0,newPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString.setSpan(RelativeSizeSpan(1.1f), 0,newPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
