@@ -59,18 +59,18 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
                     // A missing body ends in showError, the same as a transport failure.
                     if (response.body() != null) {
                         // Collect name=value pairs from the set-cookie header to obtain PHPSESSID
-                        val cookieArray : MutableMap<String, String> = mutableMapOf()
+                        val cookiesMap : MutableMap<String, String> = mutableMapOf()
 
                         // Splitting on ";" then "=" keeps only pieces with exactly one "=":
                         // "PHPSESSID=ab1; path=/" gives "PHPSESSID"→"ab1" and " path"→"/", the
                         // second key keeping its leading space.
                         response.headers().get("set-cookie")?.split(";")?.forEach { cookie ->
                             cookie.split("=").apply {
-                                if (this.size == 2) cookieArray[this[0]] = this[1]
+                                if (this.size == 2) cookiesMap[this[0]] = this[1]
                             }
                         }
 
-                        cookieArray["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
+                        cookiesMap["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
 
                         // An empty page reports an empty size string; otherwise the server's
                         // pagination count is passed through unchanged.
@@ -100,15 +100,15 @@ class CatalogPresenter : ReactivePresenter<CatalogMvpView>() {
                     response: Response<List<Catalog>>
                 ) {
                     // Collect name=value pairs from the set-cookie header to obtain PHPSESSID
-                    val cookieArray : MutableMap<String, String> = mutableMapOf()
+                    val cookiesMap : MutableMap<String, String> = mutableMapOf()
 
                     response.headers().get("set-cookie")?.split(";")?.forEach { cookie ->
                         cookie.split("=").apply {
-                            if (this.size == 2) cookieArray[this[0]] = this[1]
+                            if (this.size == 2) cookiesMap[this[0]] = this[1]
                         }
                     }
 
-                    cookieArray["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
+                    cookiesMap["PHPSESSID"]?.let { viewState.saveShopSessionId(it) }
 
                     response.body()?.let { viewState.onLoadCatalogList(it) } ?: viewState.showError()
                 }
