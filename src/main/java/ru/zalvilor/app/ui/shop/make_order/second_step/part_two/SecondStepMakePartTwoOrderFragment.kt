@@ -407,11 +407,11 @@ class SecondStepMakePartTwoOrderFragment : MvpAppCompatFragment(),
             if (enablePickupPoints) {
                 if (arrayPostamat.isNotEmpty())
                     arrayPostamat.clear()
-                var listPOE = Gson().fromJson<Map<String, PointOfExportInfo>>(
+                var pointsOfExportMap = Gson().fromJson<Map<String, PointOfExportInfo>>(
                     json.get("result"),
                     object : TypeToken<Map<String, PointOfExportInfo>>() {}.type
                 )
-                for (i in listPOE) {
+                for (i in pointsOfExportMap) {
                     arrayPostamat.add(i.value)
                 }
 
