@@ -1,3 +1,5 @@
+@file:JvmName("BroadcastActivityKt")
+
 package ru.zalvilor.app.ui.broadcast
 
 import android.content.Context
@@ -17,6 +19,15 @@ import com.google.android.material.button.MaterialButton
 import ru.zalvilor.app.R
 import ru.zalvilor.app.extensions.isInternetAvailable
 import ru.zalvilor.app.extensions.toast
+
+/**
+ * Intent extra keys read by BroadcastActivity.onCreate.
+ */
+const val LINK_EXTRA = "link"
+
+const val TOOLBAR_TITLE = "toolbarTitle"
+
+const val IS_OMSK = "is_omsk"
 
 /**
  * Screen that plays a stream from LINK_EXTRA in a WebView. When the device is offline, a

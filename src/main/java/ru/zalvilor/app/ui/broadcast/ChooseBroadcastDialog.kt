@@ -1,3 +1,5 @@
+@file:JvmName("ChooseBroadcastDialogKt")
+
 package ru.zalvilor.app.ui.broadcast
 
 import android.os.Bundle
@@ -12,6 +14,17 @@ import ru.zalvilor.app.analytics.Analytics
 import ru.zalvilor.app.domain.analytics.EventKHLBroadcastClicked
 import ru.zalvilor.app.domain.analytics.EventOmskBroadcastClicked
 import ru.zalvilor.app.ui.player.mvp.MvpBottomSheetDialogFragment
+
+/**
+ * Argument keys shared by ChooseBroadcastDialog.newInstance and onViewCreated.
+ */
+const val NAME = "NAME"
+
+const val URL = "URL"
+
+const val URL_KHL = "URL_KHL"
+
+const val URL_MATCH_TV = "URL_MATCH_TV"
 
 /**
  * Bottom sheet offering up to three stream sources for one item. Each button opens

@@ -39,6 +39,10 @@ import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.custom_layouts.LollipopFixedWebView
 import ru.zalvilor.app.ui.profile.authorization.dataStore
 
+const val LINK_EXTRA = "link"
+const val TYPE_EXTRA = "type"
+const val TOOLBAR_TITLE_EXTRA = "toolbarTitle"
+
 class WebViewActivity : AppCompatActivity() {
     private lateinit var pageLink: String
     private var toolbarTitle: String? = null

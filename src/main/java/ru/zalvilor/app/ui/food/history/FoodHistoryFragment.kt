@@ -1,3 +1,5 @@
+@file:JvmName("FoodHistoryFragmentKt")
+
 package ru.zalvilor.app.ui.food.history
 
 import android.os.Bundle
@@ -35,6 +37,12 @@ import ru.zalvilor.app.ui.food.history.mvp.FoodHistoryViewModelFactory
 import ru.zalvilor.app.ui.main.MainActivity
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.profile.authorization.getDataStore
+
+/**
+ * This is the argument key for the toolbar flag, shared by newInstance and initToolbar. Changing
+ * it breaks fragments restored from a saved state.
+ */
+const val IS_SHOO_TOOLBAR = "is_show_toolbar"
 
 class FoodHistoryFragment : Fragment() {
     lateinit var viewModel: FoodHistoryViewModel

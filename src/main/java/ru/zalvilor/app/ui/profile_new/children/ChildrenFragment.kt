@@ -1,3 +1,5 @@
+@file:JvmName("ChildrenFragmentKt")
+
 package ru.zalvilor.app.ui.profile_new.children
 
 import android.os.Bundle
@@ -39,6 +41,11 @@ import ru.zalvilor.app.ui.profile_new.children.children_add.AddChildrenFragment
 import ru.zalvilor.app.ui.profile_new.children.mvp.ChildrenInfoEffect
 import ru.zalvilor.app.ui.profile_new.children.mvp.ChildrenViewModel
 import ru.zalvilor.app.ui.profile_new.children.mvp.ChildrenViewModelFactory
+
+/**
+ * Bundle key for the user id, written in newInstance and read when opening AddChildrenFragment.
+ */
+const val USER_ID = "USER_ID"
 
 class ChildrenFragment : Fragment() {
 

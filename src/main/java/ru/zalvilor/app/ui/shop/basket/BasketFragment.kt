@@ -1,3 +1,5 @@
+@file:JvmName("BasketFragmentKt")
+
 package ru.zalvilor.app.ui.shop.basket
 
 import android.os.Bundle
@@ -36,6 +38,11 @@ import ru.zalvilor.app.ui.shop.make_order_new.MainMakeOrderFragment
 import ru.zalvilor.app.ui.shop.mvvm.CommonShopViewModel
 import ru.zalvilor.app.ui.shop.mvvm.CommonShopViewModelFactory
 import ru.zalvilor.app.ui.shop.shopItemsAdapter
+
+/**
+ * The key contains a space, so use this constant rather than retyping the string.
+ */
+const val WHERE_FROM = "where from"
 
 /**
  * The shop basket: its lines with quantity controls, the shop's messages, the order total and the

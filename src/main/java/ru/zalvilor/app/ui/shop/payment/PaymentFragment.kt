@@ -1,3 +1,5 @@
+@file:JvmName("PaymentFragmentKt")
+
 package ru.zalvilor.app.ui.shop.payment
 
 import android.content.ActivityNotFoundException
@@ -30,6 +32,16 @@ import ru.zalvilor.app.data.preferences.Preferences
 import ru.zalvilor.app.extensions.replaceFragmentWithBackStack
 import ru.zalvilor.app.ui.food.history.FoodHistoryOrderInfoFragment
 import ru.zalvilor.app.ui.shop.ShopFragment
+
+/**
+ * These Bundle keys are shared by newInstance and the argument reads in PaymentFragment, so
+ * renaming one must keep both sides in step.
+ */
+const val PAYMENT_URL = "PAYMENT_URL"
+
+const val ORDER_ID = "ORDER_ID"
+
+const val FROM_SHOP = "FROM_SHOP"
 
 class PaymentFragment : Fragment() {
 

@@ -1,3 +1,5 @@
+@file:JvmName("SearchShopFragmentKt")
+
 package ru.zalvilor.app.ui.shop.search
 
 import android.os.Bundle
@@ -31,6 +33,11 @@ import ru.zalvilor.app.ui.shop.adapter.TextAdapter
 import ru.zalvilor.app.ui.shop.search.mvp.SearchShopMvpView
 import ru.zalvilor.app.ui.shop.search.mvp.SearchShopPresenter
 import ru.zalvilor.app.ui.shop.shop_detail_item.ShopDetailItemFragment
+
+/**
+ * Bundle key shared by newInstance and initView for the initial search text.
+ */
+const val QUERY = "QUERY"
 
 /**
  * The view callbacks below all dereference view!!, so they must arrive while the fragment's view

@@ -1,3 +1,5 @@
+@file:JvmName("QRCodeFragmentKt")
+
 package ru.zalvilor.app.ui.privileges.tabs.privileges
 
 import android.graphics.Bitmap
@@ -20,6 +22,11 @@ import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 
 import ru.zalvilor.app.R
+
+/**
+ * newInstance and onCreate both use this argument key, so they must stay in step.
+ */
+internal const val QR_CODE = "QR_CODE"
 
 class QRCodeFragment : DialogFragment() {
     private var qrCode: String? = null

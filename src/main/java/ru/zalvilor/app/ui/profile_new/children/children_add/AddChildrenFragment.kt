@@ -1,3 +1,5 @@
+@file:JvmName("AddChildrenFragmentKt")
+
 package ru.zalvilor.app.ui.profile_new.children.children_add
 
 import android.app.DatePickerDialog
@@ -28,6 +30,11 @@ import ru.zalvilor.app.ui.profile.authorization.dataStore
 import ru.zalvilor.app.ui.profile_new.children.children_add.mvp.AddChildrenEffect
 import ru.zalvilor.app.ui.profile_new.children.children_add.mvp.AddChildrenViewModel
 import ru.zalvilor.app.ui.profile_new.children.children_add.mvp.AddChildrenViewModelFactory
+
+/**
+ * Bundle key under which newInstance stores the user id.
+ */
+const val USER_ID = "USER_ID"
 
 class AddChildrenFragment : Fragment() {
 

@@ -53,6 +53,12 @@ import ru.zalvilor.app.ui.profile_new.orders.tabs.attributes.adapter.OrderBasket
 import ru.zalvilor.app.ui.profile_new.orders.tabs.attributes.adapter.OrderInfoAdapter
 import ru.zalvilor.app.ui.shop.payment.PaymentFragment
 
+/**
+ * Key strings, each equal to its own constant name.
+ */
+const val ORDER_ID = "ORDER_ID"
+const val FROM_END_ORDER = "FROM_END_ORDER"
+
 class AttributesDetailFragment : Fragment() {
 
 	lateinit var viewModel: AttributesDetailViewModel

@@ -1,3 +1,5 @@
+@file:JvmName("SendTicketToEmailActivityKt")
+
 package ru.zalvilor.app.ui.privileges.tabs.ticket.sendtickettoemail
 
 import android.content.Context
@@ -20,6 +22,13 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.domain.ticket.TicketEvent
 import ru.zalvilor.app.extensions.toast
 import ru.zalvilor.app.ui.privileges.adapter.TicketAdapter
+
+/**
+ * Keys written by newInstance and read in onCreate; both sides must use these same constants.
+ */
+const val TICKET_ID_EXTRA = "ticket"
+
+const val EVENT_ID_EXTRA = "event"
 
 class SendTicketToEmailActivity : MvpAppCompatActivity(), SendTicketToEmailMvpView {
 

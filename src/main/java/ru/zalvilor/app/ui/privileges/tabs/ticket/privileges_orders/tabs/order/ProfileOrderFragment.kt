@@ -1,3 +1,5 @@
+@file:JvmName("ProfileOrderFragmentKt")
+
 package ru.zalvilor.app.ui.privileges.tabs.ticket.privileges_orders.tabs.order
 
 import android.os.Bundle
@@ -18,6 +20,11 @@ import ru.zalvilor.app.analytics.Analytics
 import ru.zalvilor.app.domain.analytics.EventShopOrdersOpened
 import ru.zalvilor.app.domain.analytics.EventTicketsOrdersOpened
 import ru.zalvilor.app.ui.privileges.tabs.ticket.TicketFragment
+
+/**
+ * Argument key shared by newInstance and onViewCreated.
+ */
+internal const val PAGE_IN_ORDER = "PAGE_IN_ORDER"
 
 /**
  * Two-tab pager: tickets at position 0 and shop orders at position 1.
