@@ -435,30 +435,30 @@ class ReviewViewModel(
         // again.
         val resAll =
             (listGoals + listPenal + listGoalieSubs + listDisallowedGoals + listShootouts).sortedBy { it.time }
-        val res1 = resAll.filter { it.period == "1" }.sortedBy { it.time }
-        val res2 = resAll.filter { it.period == "2" }.sortedBy { it.time }
-        val res3 = resAll.filter { it.period == "3" }.sortedBy { it.time }
-        val res4 =
+        val firstPeriodEvents = resAll.filter { it.period == "1" }.sortedBy { it.time }
+        val secondPeriodEvents = resAll.filter { it.period == "2" }.sortedBy { it.time }
+        val thirdPeriodEvents = resAll.filter { it.period == "3" }.sortedBy { it.time }
+        val overtimeEvents =
             resAll.filter { it.period == "ot" || it.period == "ot2" }
                 .sortedBy { it.time }
         // Shootouts are not re-sorted, so they keep the order received from the review.
-        val res5 = resAll.filter { it.period == "shootouts" }
+        val shootoutEvents = resAll.filter { it.period == "shootouts" }
 
         // Example: events only in periods 1 and 3 give [Period 1, its events, Period 3, its
         // events].
         return if (resAll.isNotEmpty()) {
-            val tempList1 =
-                if (res1.isNotEmpty()) listOf(Period(number = 1)) + res1 else emptyList()
-            val tempList2 =
-                if (res2.isNotEmpty()) listOf(Period(number = 2)) + res2 else emptyList()
-            val tempList3 =
-                if (res3.isNotEmpty()) listOf(Period(number = 3)) + res3 else emptyList()
-            val tempList4 =
-                if (res4.isNotEmpty()) listOf(Period(number = 4)) + res4 else emptyList()
-            val tempList5 =
-                if (res5.isNotEmpty()) listOf(Period(number = 5)) + res5 else emptyList()
+            val firstPeriodSection =
+                if (firstPeriodEvents.isNotEmpty()) listOf(Period(number = 1)) + firstPeriodEvents else emptyList()
+            val secondPeriodSection =
+                if (secondPeriodEvents.isNotEmpty()) listOf(Period(number = 2)) + secondPeriodEvents else emptyList()
+            val thirdPeriodSection =
+                if (thirdPeriodEvents.isNotEmpty()) listOf(Period(number = 3)) + thirdPeriodEvents else emptyList()
+            val overtimeSection =
+                if (overtimeEvents.isNotEmpty()) listOf(Period(number = 4)) + overtimeEvents else emptyList()
+            val shootoutSection =
+                if (shootoutEvents.isNotEmpty()) listOf(Period(number = 5)) + shootoutEvents else emptyList()
 
-            tempList1 + tempList2 + tempList3 + tempList4 + tempList5
+            firstPeriodSection + secondPeriodSection + thirdPeriodSection + overtimeSection + shootoutSection
 
         } else {
             emptyList()
