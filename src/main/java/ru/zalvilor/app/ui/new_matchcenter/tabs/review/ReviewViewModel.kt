@@ -477,13 +477,13 @@ class ReviewViewModel(
         val sortedEvents = allEventsSorted.firstOrNull { it.first == period }
         val dataRaw = sortedEvents?.second
         val goalRaw = dataRaw?.firstOrNull { it.second.time == time && it.second.teamId == team && it.second.eventNum == event }
-        // Despite the name, this keeps the entries of the same team as the event.
-        val otherTeamRaw = dataRaw?.filter { it.first == goalRaw?.first }
+        // Keeps the entries of the same team as the event.
+        val sameTeamRaw = dataRaw?.filter { it.first == goalRaw?.first }
         // True for entries of the event's own team, and false for every entry when the event was
         // not found.
         val filterGoal = {it: Pair<Int, TypeAndTime> -> goalRaw != null && it.first == goalRaw.first}
         val indexAtFiltered = dataRaw?.indexOfFirst { it == goalRaw }?:0 //null - default
-        val indexAtFilteredOtherTeam = otherTeamRaw?.indexOfFirst { it == goalRaw }?:0
+        val indexAtFilteredSameTeam = sameTeamRaw?.indexOfFirst { it == goalRaw }?:0
 
         var bCheckLeftTeam = false
         var bCheckRightTeam = false
@@ -508,11 +508,11 @@ class ReviewViewModel(
                     }
                 }
             }
-            // Every entry in otherTeamRaw matches filterGoal, so this becomes true exactly when
+            // Every entry in sameTeamRaw matches filterGoal, so this becomes true exactly when
             // the event is not the last one of its team in the period.
-            if(!otherTeamRaw.isNullOrEmpty()){
-                for (i in (indexAtFilteredOtherTeam ..< (otherTeamRaw.size - 1))) {
-                    if(filterGoal(otherTeamRaw[i])){
+            if(!sameTeamRaw.isNullOrEmpty()){
+                for (i in (indexAtFilteredSameTeam ..< (sameTeamRaw.size - 1))) {
+                    if(filterGoal(sameTeamRaw[i])){
                         bShowCenterLine = true
                         break
                     }
