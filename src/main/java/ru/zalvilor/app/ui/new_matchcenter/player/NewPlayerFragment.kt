@@ -136,7 +136,7 @@ class NewPlayerFragment : BottomSheetDialogFragment() {
             adapter = PlayerStatisticRightPartAdapter(seasons.map {
                 PlayerStatisticSeasonRightPart(
                     teamName = it.team_name, gp = it.gp, ga = it.ga, g = it.g, a = it.a, w = it.w, l = it.l,
-                    so = it.so, sog = it.sog, pim = it.pim, unknownVariable = it.gwg, pm = it.pm,
+                    so = it.so, sog = it.sog, pim = it.pim, gwg = it.gwg, pm = it.pm,
                     sogPct = it.sog_pct, svPct = it.sv_pct, gaa = it.gaa, toiAvg = it.toi_avg, toi = it.toi,
                 )
             }, role)

@@ -45,7 +45,7 @@ class PlayerStatisticRightPartAdapter(
                 // The team name appears only in the non-goalie layout. The goalie branch never
                 // sets it.
                 itemView.findViewById<TextView>(R.id.text_team_name).text = (item.teamName ?: "")
-                itemView.findViewById<TextView>(R.id.text_player_victories).text = (item.unknownVariable ?: "").toString()
+                itemView.findViewById<TextView>(R.id.text_player_victories).text = (item.gwg ?: "").toString()
                 itemView.findViewById<TextView>(R.id.text_player_goals).text = (item.g ?: "").toString()
                 itemView.findViewById<TextView>(R.id.text_player_assists).text = (item.a ?: "").toString()
                 itemView.findViewById<TextView>(R.id.text_player_games).text = (item.gp ?: "").toString()

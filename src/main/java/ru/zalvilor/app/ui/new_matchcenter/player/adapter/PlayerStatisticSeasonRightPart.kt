@@ -14,7 +14,7 @@ data class PlayerStatisticSeasonRightPart(
     val so: Int?,
     val sog: Int?,
     val pim: Int?,
-    val unknownVariable: Int?,
+    val gwg: Int?,
     val pm: Int?,
     val sogPct: Double?,
     val svPct: Double?,
