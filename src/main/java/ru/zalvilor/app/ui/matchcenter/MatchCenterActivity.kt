@@ -389,11 +389,11 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
                     BroadcastActivity.newInstance(this, link, "Трансляция")
                 } else {
                     if (game.onlineLink.isNullOrEmpty()) {
-                        val fullLinkOmskOnline = "${game.matchTvUrl}"
+                        val matchTvOnline = "${game.matchTvUrl}"
                         ChooseBroadcastDialog
                                 .newInstance("",
                                         link,
-                                        fullLinkOmskOnline, "${game.homeTeam} - ${game.visitorTeam}")
+                                        matchTvOnline, "${game.homeTeam} - ${game.visitorTeam}")
                                 .show(supportFragmentManager, null)
 
                     } else if (game.matchTvUrl.isNullOrEmpty()) {
@@ -431,11 +431,11 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
                     Analytics.sendEvent(EventBroadcastClicked("${game.homeTeam} - ${game.visitorTeam}"))
                     firebaseAnalytics.logEvent("broadcast_clicked", bundle)
                     val fullLink = "${game.onlineLink}"
-                    val fullLink2 = "${game.matchTvUrl}"
+                    val matchTvOnline = "${game.matchTvUrl}"
                     ChooseBroadcastDialog
                             .newInstance(fullLink,
                                     "",
-                                    fullLink2, "${game.homeTeam} - ${game.visitorTeam}")
+                                    matchTvOnline, "${game.homeTeam} - ${game.visitorTeam}")
                             .show(supportFragmentManager, null)
                 }
             }
@@ -448,8 +448,8 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
                     Analytics.sendEvent(EventBroadcastClicked("${game.homeTeam} - ${game.visitorTeam}"))
                     firebaseAnalytics.logEvent("broadcast_clicked", bundle)
 
-                    val fullLinkOmskOnline = "${game.homeTeam} - ${game.visitorTeam}"
-                    Analytics.sendEvent(EventOmskBroadcastClicked(fullLinkOmskOnline))
+                    val matchName = "${game.homeTeam} - ${game.visitorTeam}"
+                    Analytics.sendEvent(EventOmskBroadcastClicked(matchName))
                     firebaseAnalytics.logEvent("Omsk_broadcast_opened", bundle)
                     BroadcastActivity.newInstance(this, url = "${game.onlineLink}", toolbarTitle = "Трансляция")
                 }
