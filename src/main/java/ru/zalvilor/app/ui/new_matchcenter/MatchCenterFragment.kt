@@ -187,10 +187,8 @@ class MatchCenterFragment : Fragment(R.layout.fragment_match_center) {
      * Runs on every Success, so the header always shows the latest game state.
      */
     internal fun initGameCommon(game: Game){
-        val tmpHomeTeam = game.homeTeam
-        val tmpVisitorTeam = game.visitorTeam
-        GlideLoaderUtils.loadCenterInside(requireView().findViewById<ImageView>(R.id.match_center_home_team_logo_iv), tmpHomeTeam.image)
-        GlideLoaderUtils.loadCenterInside(requireView().findViewById<ImageView>(R.id.match_center_visitors_team_logo_iv), tmpVisitorTeam.image)
+        GlideLoaderUtils.loadCenterInside(requireView().findViewById<ImageView>(R.id.match_center_home_team_logo_iv), game.homeTeam.image)
+        GlideLoaderUtils.loadCenterInside(requireView().findViewById<ImageView>(R.id.match_center_visitors_team_logo_iv), game.visitorTeam.image)
         // Before the game, the score slot shows the location instead of the score.
         if (game.isFuture)
             requireView().findViewById<TextView>(R.id.match_center_score_tv).text = game.location
