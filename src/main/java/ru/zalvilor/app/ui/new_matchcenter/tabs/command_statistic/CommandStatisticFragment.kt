@@ -79,7 +79,7 @@ class CommandStatisticFragment : Fragment(R.layout.fragment_command_statistic) {
             return try {
                 // A failed cast, for example on an item row, is caught, and then only position 0
                 // counts as a section header.
-                position == 0 || ((list[position] as TeamPlayerStatisticInfoHeader).i != (list[position as Int] as TeamPlayerStatisticInfoHeader).i)
+                position == 0 || ((list[position] as TeamPlayerStatisticInfoHeader).i != (list[position] as TeamPlayerStatisticInfoHeader).i)
             } catch (e: Exception) {
                 position == 0
             }
@@ -101,7 +101,7 @@ class CommandStatisticFragment : Fragment(R.layout.fragment_command_statistic) {
         RecyclerViewStickyHeaderItemDecoration.SectionCallback {
         override fun isSectionHeader(position: Int): Boolean {
             return try {
-                position == 0 || ((list[position] as TeamPlayerStatisticHeader).i != (list[position as Int] as TeamPlayerStatisticHeader).i)
+                position == 0 || ((list[position] as TeamPlayerStatisticHeader).i != (list[position] as TeamPlayerStatisticHeader).i)
             } catch (e: Exception) {
                 position == 0
             }
