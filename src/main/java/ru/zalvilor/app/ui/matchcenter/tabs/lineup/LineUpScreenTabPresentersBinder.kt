@@ -10,7 +10,7 @@ class `LineUpScreenTab$$PresentersBinder` : PresenterBinder<LineUpScreenTab>() {
      * LOCAL scope gives each tab instance its own presenter. Moxy creates it through
      * providePresenter and then assigns it to the field.
      */
-    inner class presenterBinder : PresenterField<LineUpScreenTab>("presenter", PresenterType.LOCAL, null as String?, LineUpPresenter::class.java) {
+    inner class presenterBinder : PresenterField<LineUpScreenTab>("presenter", PresenterType.LOCAL, null, LineUpPresenter::class.java) {
         override fun bind(delegated: LineUpScreenTab, presenter: MvpPresenter<*>) {
             delegated.presenter = presenter as LineUpPresenter
         }
