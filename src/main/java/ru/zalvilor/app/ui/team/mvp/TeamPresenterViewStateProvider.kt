@@ -10,5 +10,5 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 class `TeamPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView?> =
-            `TeamMvpView$$State`() as MvpViewState<out MvpView?>
+            `TeamMvpView$$State`()
 }
