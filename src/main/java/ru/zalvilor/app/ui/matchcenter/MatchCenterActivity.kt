@@ -226,11 +226,11 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
                         }
                     }
 
-                    override fun onTabUnselected(p0: TabLayout.Tab?) {
+                    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                     }
 
-                    override fun onTabReselected(p0: TabLayout.Tab?) {
+                    override fun onTabReselected(tab: TabLayout.Tab?) {
 
                     }
                 })
