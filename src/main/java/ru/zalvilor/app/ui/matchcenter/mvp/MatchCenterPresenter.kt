@@ -164,8 +164,7 @@ class MatchCenterPresenter(private val game: Game) : ReactivePresenter<MatchCent
                 while ((reader.readLine().also { line = it }) != null) {
                     xmlResult.append(line)
                 }
-                val result = xmlResult.toString()
-                return result
+                return xmlResult.toString()
             } catch (ignored: MalformedURLException) {
             } catch (ignored: IOException) {
             } catch (ignored: SecurityException) {
