@@ -113,7 +113,7 @@ class LineUpPresenter(
             anotherPlayers: List<AnotherPlayer>?,
             roleType: Role
     ): List<LineUpItem.Players> {
-        val set: MutableList<LineUpItem.Players> = mutableListOf()
+        val rows: MutableList<LineUpItem.Players> = mutableListOf()
 
 
         val selfPlayersPos = selfPlayers
@@ -131,12 +131,12 @@ class LineUpPresenter(
 
 
             // Only the first row of each role group shows the role label.
-            set += LineUpItem.Players(selfPlayer = selfPlayerItem, anotherPlayer = anotherPlayerItem,
+            rows += LineUpItem.Players(selfPlayer = selfPlayerItem, anotherPlayer = anotherPlayerItem,
                     role = role,
                     showRole = it == 0, homeTeamId = game.homeTeam.id)
         }
 
-        return set
+        return rows
     }
 
     /**
@@ -147,7 +147,7 @@ class LineUpPresenter(
             anotherCoach: List<String>?,
             roleType: Role
     ): List<LineUpItem.Coach> {
-        val set: MutableList<LineUpItem.Coach> = mutableListOf()
+        val rows: MutableList<LineUpItem.Coach> = mutableListOf()
 
         val selfCoachPos = selfCoach.orEmpty()
         val anotherCoachPos = anotherCoach.orEmpty()
@@ -160,12 +160,12 @@ class LineUpPresenter(
             val anotherCoachItem = anotherCoachPos.getOrNull(it)
 
 
-            set += LineUpItem.Coach(selfCoach = selfCoachItem, anotherCoach = anotherCoachItem,
+            rows += LineUpItem.Coach(selfCoach = selfCoachItem, anotherCoach = anotherCoachItem,
                     role = Role.COACHES,
                     showRole = false, homeTeamId = game.homeTeam.id)
         }
 
-        return set
+        return rows
 
     }
 
