@@ -74,7 +74,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                     .load(goalkeeper.image, "", circular = true)
                 // The number appears both on the marker and in the list row. For example, number
                 // 31 shows as "31" in both places.
-                itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     goalkeeper.number.toString()
                 itemView.findViewById<View>(R.id.goalkeepersLayout).findViewById<TextView>(R.id.selfPlayerName).text =
                     goalkeeper.fullName
@@ -87,7 +87,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.selfPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(defender1.image, "", circular = true)
-                itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     defender1.number.toString()
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.selfPlayerName).text =
                     defender1.fullName
@@ -98,7 +98,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.selfPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(defender2.image, "", circular = true)
-                itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     defender2.number.toString()
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.selfPlayerName).text =
                     defender2.fullName
@@ -110,7 +110,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.selfPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(forward1.image, "", circular = true)
-                itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     forward1.number.toString()
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.selfPlayerName).text =
                     forward1.fullName
@@ -121,7 +121,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.selfPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(forward2.image, "", circular = true)
-                itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     forward2.number.toString()
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.selfPlayerName).text =
                     forward2.fullName
@@ -132,7 +132,7 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.selfPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(forward3.image, "", circular = true)
-                itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     forward3.number.toString()
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.selfPlayerName).text =
                     forward3.fullName
@@ -144,12 +144,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 clearSide(listOf(R.id.anotherPlayer1, R.id.anotherPlayer2, R.id.anotherPlayer3,
                     R.id.anotherPlayer4, R.id.anotherPlayer5, R.id.anotherPlayer6), R.id.anotherPlayerName)
                 val anotherGoalkeeper = item.anotherFive.firstOrNull { it.role == Role.GOALKEEPER }!!
-                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherGoalkeeper.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer2)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 // roleName[0] takes only the first character, so a roleName starting with "G"
                 // shows "G". It throws if roleName is empty.
                 itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(R.id.symbol).text =
@@ -162,12 +162,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 // Opposing defenders and forwards are taken in anotherFive's list order, the same
                 // way as for selfFive.
                 val anotherDefender1 = item.anotherFive.filter { it.role == Role.DEFENDER }[0]
-                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherDefender1.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(R.id.symbol).text =
                     anotherDefender1.role.roleName[0].toString()
 
@@ -176,12 +176,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.anotherPlayerNumber).text =
                     anotherDefender1.number.toString()
                 val anotherDefender2 = item.anotherFive.filter { it.role == Role.DEFENDER }[1]
-                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherDefender2.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(R.id.symbol).text =
                     anotherDefender2.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.anotherPlayerName).text =
@@ -189,12 +189,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.anotherPlayerNumber).text =
                     anotherDefender2.number.toString()
                 val anotherForward1 = item.anotherFive.filter { it.role == Role.FORWARD }[0]
-                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherForward1.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(R.id.symbol).text =
                     anotherForward1.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.anotherPlayerName).text =
@@ -202,12 +202,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.anotherPlayerNumber).text =
                     anotherForward1.number.toString()
                 val anotherForward2 = item.anotherFive.filter { it.role == Role.FORWARD }[1]
-                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherForward2.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(R.id.symbol).text =
                     anotherForward2.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.anotherPlayerName).text =
@@ -215,12 +215,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.anotherPlayerNumber).text =
                     anotherForward2.number.toString()
                 val anotherForward3 = item.anotherFive.filter { it.role == Role.FORWARD }[2]
-                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherForward3.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(R.id.symbol).text =
                     anotherForward3.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.anotherPlayerName).text =
@@ -283,9 +283,9 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.anotherPlayer2)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_self_number)
-                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     goalkeeper.number.toString()
-                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_self_number)
+                itemView.findViewById<View>(R.id.anotherPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_self_number)
                 itemView.findViewById<View>(R.id.goalkeepersLayout).findViewById<TextView>(R.id.anotherPlayerName).text =
                     goalkeeper.fullName
                 itemView.findViewById<View>(R.id.goalkeepersLayout).findViewById<TextView>(R.id.anotherPlayerNumber).text =
@@ -297,12 +297,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.anotherPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(defender1.image, "", circular = true)
-                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     defender1.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_self_number)
-                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_self_number)
+                itemView.findViewById<View>(R.id.anotherPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_self_number)
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.anotherPlayerName).text =
                     defender1.fullName
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.anotherPlayerNumber).text =
@@ -312,12 +312,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.anotherPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(defender2.image, "", circular = true)
-                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     defender2.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_self_number)
-                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_self_number)
+                itemView.findViewById<View>(R.id.anotherPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_self_number)
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.anotherPlayerName).text =
                     defender2.fullName
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.anotherPlayerNumber).text =
@@ -327,12 +327,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.anotherPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(forward1.image, "", circular = true)
-                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     forward1.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_self_number)
-                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_self_number)
+                itemView.findViewById<View>(R.id.anotherPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_self_number)
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.anotherPlayerName).text =
                     forward1.fullName
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.anotherPlayerNumber).text =
@@ -342,12 +342,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.anotherPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(forward2.image, "", circular = true)
-                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     forward2.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_self_number)
-                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_self_number)
+                itemView.findViewById<View>(R.id.anotherPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_self_number)
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.anotherPlayerName).text =
                     forward2.fullName
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.anotherPlayerNumber).text =
@@ -357,12 +357,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.anotherPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .load(forward3.image, "", circular = true)
-                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     forward3.number.toString()
                 itemView.findViewById<View>(R.id.anotherPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_self_number)
-                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_self_number)
+                itemView.findViewById<View>(R.id.anotherPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_self_number)
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.anotherPlayerName).text =
                     forward3.fullName
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.anotherPlayerNumber).text =
@@ -374,12 +374,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 clearSide(listOf(R.id.selfPlayer1, R.id.selfPlayer2, R.id.selfPlayer3,
                     R.id.selfPlayer4, R.id.selfPlayer5, R.id.selfPlayer6), R.id.selfPlayerName)
                 val anotherGoalkeeper = item.anotherFive.firstOrNull { it.role == Role.GOALKEEPER }!!
-                itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherGoalkeeper.number.toString()
                 itemView.findViewById<View>(R.id.selfPlayer2)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.selfPlayer2).findViewById<TextView>(R.id.symbol).text =
                     anotherGoalkeeper.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.goalkeepersLayout).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -389,12 +389,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 // The opposing defenders and forwards are again picked in anotherFive's list
                 // order, once per slot.
                 val anotherDefender1 = item.anotherFive.filter { it.role == Role.DEFENDER }[0]
-                itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherDefender1.number.toString()
                 itemView.findViewById<View>(R.id.selfPlayer1)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.selfPlayer1).findViewById<TextView>(R.id.symbol).text =
                     anotherDefender1.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -402,12 +402,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.defendersLayout1).findViewById<TextView>(R.id.selfPlayerNumber).text =
                     anotherDefender1.number.toString()
                 val anotherDefender2 = item.anotherFive.filter { it.role == Role.DEFENDER }[1]
-                itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherDefender2.number.toString()
                 itemView.findViewById<View>(R.id.selfPlayer3)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.selfPlayer3).findViewById<TextView>(R.id.symbol).text =
                     anotherDefender2.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -415,12 +415,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.defendersLayout2).findViewById<TextView>(R.id.selfPlayerNumber).text =
                     anotherDefender2.number.toString()
                 val anotherForward1 = item.anotherFive.filter { it.role == Role.FORWARD }[0]
-                itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherForward1.number.toString()
                 itemView.findViewById<View>(R.id.selfPlayer4)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.selfPlayer4).findViewById<TextView>(R.id.symbol).text =
                     anotherForward1.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -428,12 +428,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.forwardsLayout1).findViewById<TextView>(R.id.selfPlayerNumber).text =
                     anotherForward1.number.toString()
                 val anotherForward2 = item.anotherFive.filter { it.role == Role.FORWARD }[1]
-                itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherForward2.number.toString()
                 itemView.findViewById<View>(R.id.selfPlayer5)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.selfPlayer5).findViewById<TextView>(R.id.symbol).text =
                     anotherForward2.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.selfPlayerName).text =
@@ -441,12 +441,12 @@ class StartFivesDelegate(private val clickListener: PlayersDelegate.OnPlayerClic
                 itemView.findViewById<View>(R.id.forwardsLayout2).findViewById<TextView>(R.id.selfPlayerNumber).text =
                     anotherForward2.number.toString()
                 val anotherForward3 = item.anotherFive.filter { it.role == Role.FORWARD }[2]
-                itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(2131364230).text =
+                itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).text =
                     anotherForward3.number.toString()
                 itemView.findViewById<View>(R.id.selfPlayer6)
                     .findViewById<ImageView>(me.ibrahimsn.lib.R.id.image)
                     .setBackgroundResource(R.drawable.bg_another_number)
-                itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(2131364230).setBackgroundResource(R.drawable.bg_another_number)
+                itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(R.id.start_fives_marker_number).setBackgroundResource(R.drawable.bg_another_number)
                 itemView.findViewById<View>(R.id.selfPlayer6).findViewById<TextView>(R.id.symbol).text =
                     anotherForward3.role.roleName[0].toString()
                 itemView.findViewById<View>(R.id.forwardsLayout3).findViewById<TextView>(R.id.selfPlayerName).text =
