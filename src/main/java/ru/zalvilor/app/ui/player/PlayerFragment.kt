@@ -400,8 +400,7 @@ class PlayerFragment : MvpBottomSheetDialogFragment(),
             }
         }
 
-        val k = sorted.size
-        for (i in 0 until k)
+        for (i in 0 until sorted.size)
             // Meeting the main player clears everything gathered so far, so only the entries after
             // its last occurrence remain.
             if (sorted[i].player.id != mainPlayer.id) finalList.add(sorted[i]) else finalList.clear()
