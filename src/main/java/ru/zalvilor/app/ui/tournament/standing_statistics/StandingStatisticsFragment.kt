@@ -154,7 +154,7 @@ class StandingStatisticsFragment : Fragment() {
 
         // the last team with the club's name is the one scrolled to
         var team: TeamStatistics? = null
-        var avangardId = division.teams.map {
+        division.teams.map {
             if (it.team.name == "Авангард") {
                 team = it
             }
@@ -165,7 +165,6 @@ class StandingStatisticsFragment : Fragment() {
         if (team != null) {
             // indexOf returns the first equal entry, which is the matched team unless an earlier
             // entry compares equal.
-            var index = division.teams.indexOf(team)
             requireView().findViewById<RecyclerView>(R.id.recyclerView)
                 .smoothScrollToPosition(division.teams.indexOf(team))
         } else{
