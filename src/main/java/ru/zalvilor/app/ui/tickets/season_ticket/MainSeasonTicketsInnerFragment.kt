@@ -17,7 +17,6 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.domain.season_tickets.SeasonTicketsPurchase
 import ru.zalvilor.app.ui.tickets.season_ticket.adapters.MainSeasonTicketsInnerAdapter
 import ru.zalvilor.app.ui.tickets.widget_tickets.WidgetTicketsFragment
-import java.io.Serializable
 
 private const val SEASON_TICKET = "seasonTicket"
 
@@ -103,9 +102,9 @@ class MainSeasonTicketsInnerFragment : Fragment() {
         fun newInstance(seasonTicket: SeasonTicketsPurchase): MainSeasonTicketsInnerFragment {
             return MainSeasonTicketsInnerFragment().apply {
                 arguments = Bundle().apply {
-                    // The cast throws ClassCastException unless the ticket is Serializable, which
-                    // getSerializable in onViewCreated relies on.
-                    putSerializable(SEASON_TICKET, seasonTicket as Serializable)
+                    // SeasonTicketsPurchase is Serializable, which getSerializable in onViewCreated
+                    // relies on.
+                    putSerializable(SEASON_TICKET, seasonTicket)
                 }
             }
         }
