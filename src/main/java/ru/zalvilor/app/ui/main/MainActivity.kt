@@ -86,7 +86,6 @@ import ru.zalvilor.app.ui.food.delivery_methods.DeliveryMethodsFoodFragment
 import ru.zalvilor.app.ui.food.order_created.OrderCreatedFragment
 import ru.zalvilor.app.ui.main.mvp.MainViewModel
 import ru.zalvilor.app.ui.main.mvp.MainViewModelFactory
-import ru.zalvilor.app.ui.main.mvp.MainViewState
 import ru.zalvilor.app.ui.main_page.MainPageFragment
 import ru.zalvilor.app.ui.main_page_arena.MainPageArenaFragment
 import ru.zalvilor.app.ui.matchcenter.MatchCenterActivity
@@ -336,8 +335,7 @@ class MainActivity : MvpAppCompatActivity() {
             }
 
         findViewById<ImageView>(R.id.avatar_profile_arena).setOnClickListener {
-            // uiState must hold a MainViewState here, or the cast throws.
-            if ((viewModel.uiState.value as MainViewState).isAuthorized) {
+            if (viewModel.uiState.value.isAuthorized) {
                 // When this is false, an authorised user gets an error notice instead of the
                 // profile.
                 if (userCabinetIsEnabled) {
