@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.first
 import ru.zalvilor.app.R
 import ru.zalvilor.app.analytics.Analytics
 import ru.zalvilor.app.domain.analytics.EventNativeBasketIconClicked
-import ru.zalvilor.app.domain.ticket.CreateLoungeResponse
 import ru.zalvilor.app.extensions.visible
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.main_page.mvp.DataState
@@ -78,7 +77,7 @@ class WidgetTicketsFragment : Fragment() {
                                 .replace(
                                     R.id.main_container,
                                     TicketsCreatedOrderFragment.newInstance(
-                                        (it.productResponse.data as CreateLoungeResponse).orderId,
+                                        it.productResponse.data.orderId,
                                         requireArguments().getBoolean("fromMinTickets")
                                     )
                                 )
