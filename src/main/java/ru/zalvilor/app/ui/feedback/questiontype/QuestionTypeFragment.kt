@@ -104,7 +104,7 @@ class QuestionTypeFragment: MvpAppCompatFragment(),QuestionTypeView {
         // runs on a row click, after the assignment below.
         adapter = QuestionTypeAdapter(items){
             adapter.selectedItem = it
-            (adapter as RecyclerView.Adapter<*>).notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             questionName = it.name
             enable = true
             (view
