@@ -1,7 +1,6 @@
 package ru.zalvilor.app.ui.main
 
 import ru.zalvilor.app.data.preferences.Preferences
-import ru.zalvilor.app.domain.ActiveMethods
 import ru.zalvilor.app.ui.main.mvp.MainEffect
 import ru.zalvilor.app.ui.main_page.dialog.DialogBasketIsNotEmpty
 import ru.zalvilor.app.ui.main_page.mvp.DataState
@@ -11,7 +10,7 @@ suspend fun MainActivity.observeUiState(){
     this.viewModel.uiState.collect { uiState ->
         when(uiState.appInfo){
             is DataState.Success -> {
-                (uiState.appInfo as DataState.Success<ActiveMethods>).data.let {
+                uiState.appInfo.data.let {
                     onActivityMethodsLoaded(it)
                     userCabinetIsEnabled = it.user_cabinet_is_enabled
                     isShowNewMatchCenterMain = it.enable_new_match_center

@@ -4,8 +4,6 @@ import android.util.Log
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import ru.zalvilor.app.domain.profile.AvatarBody
-import ru.zalvilor.app.domain.profile.UserInfo
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.main_page.mvp.MainViewState
 
@@ -21,7 +19,7 @@ internal class MainPageStateCollector(
             is DataState.Loading -> fragment.showContent(false)
             is DataState.Error -> {
                 // An error is only logged, so content stays hidden if Loading came before.
-                Log.e("ERROR mainData", (viewState.mainData as DataState.Error).error)
+                Log.e("ERROR mainData", viewState.mainData.error)
             }
             is DataState.Default -> {}
             is DataState.Success -> {
@@ -66,7 +64,7 @@ internal class MainPageStateCollector(
             }
             is DataState.Success -> {
                 val loyalty =
-                    (viewState.profileData as DataState.Success<UserInfo>).data
+                    viewState.profileData.data
                 fragment.onLoadLoyaltyInfo(loyalty)
                 fragment.showQrAndMyOrders(true)
             }
@@ -77,7 +75,7 @@ internal class MainPageStateCollector(
             is DataState.Loading -> {}
             is DataState.Error -> fragment.showAvatarError()
             is DataState.Default -> fragment.showAvatarError()
-            is DataState.Success -> fragment.showAvatar((viewState.avatar as DataState.Success<AvatarBody>).data)
+            is DataState.Success -> fragment.showAvatar(viewState.avatar.data)
         }
     }
 }

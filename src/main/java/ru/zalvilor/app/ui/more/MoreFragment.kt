@@ -134,7 +134,7 @@ class MoreFragment : Fragment() {
                             inProgress(false)
                             // A successful load always switches the header to the profile view,
                             // because userLoaded calls authorizedHeader(true).
-                            userLoaded((moreState.userInfo as DataState.Success).data)
+                            userLoaded(moreState.userInfo.data)
                         }
                     }
 
@@ -145,7 +145,7 @@ class MoreFragment : Fragment() {
                         is DataState.Error -> {}
                         is DataState.Loading -> {}
                         is DataState.Success -> {
-                            onSuccessAvatarGet((moreState.avatarBody as DataState.Success).data)
+                            onSuccessAvatarGet(moreState.avatarBody.data)
                         }
                     }
                     onShowBanner(moreState.isShowBanner)

@@ -75,9 +75,7 @@ class MainTicketCommonInnerFragment : Fragment() {
                         }
                         is DataState.Success -> {
                             showContent(true)
-                            // The when subject is a property, so the Success branch cannot
-                            // smart-cast it and needs an explicit cast.
-                            onLoadTicketsCalendarGame((it.ticketsCalendarGame as DataState.Success<List<TicketsCalendarGame>>).data)
+                            onLoadTicketsCalendarGame(it.ticketsCalendarGame.data)
                         }
                     }
                 }
