@@ -103,27 +103,27 @@ class CommonPushHandler(val context: Context) {
         Log.i("tag", "uploadNotificationInDatabase remoteMessage " + data)
         // A missing "yamp" key throws here. Each field is read as the text after "key":" up to the
         // next ",.
-        val gId = data["yamp"]!!
+        val yampPayload = data["yamp"]!!
         val pattern = "\"g\":\""
-        val int = gId.indexOf(pattern)
+        val gIndex = yampPayload.indexOf(pattern)
         // For a payload holding "g":"42","e":"Hi", this gives "42", and notificationText gives
         // "Hi".
-        val idNotification = gId.substring(int + pattern.length).let {
+        val idNotification = yampPayload.substring(gIndex + pattern.length).let {
             it.substring(0, it.indexOf("\","))
         }
-        var notificationText = gId.substring(
-            gId.indexOf("\"e\":\"") + "\"e\":\"".length
+        var notificationText = yampPayload.substring(
+            yampPayload.indexOf("\"e\":\"") + "\"e\":\"".length
         ).let {
-            it.substring(0, gId.substring(
-                    gId.indexOf("\"e\":\"") + "\"e\":\"".length).indexOf("\","))
+            it.substring(0, yampPayload.substring(
+                    yampPayload.indexOf("\"e\":\"") + "\"e\":\"".length).indexOf("\","))
         }
         var whellNavigation = ""
-        if (gId.indexOf("\"w\":\"") != -1) {
-            whellNavigation = gId.substring(
-                gId.indexOf("\"w\":\"") + "\"w\":\"".length
+        if (yampPayload.indexOf("\"w\":\"") != -1) {
+            whellNavigation = yampPayload.substring(
+                yampPayload.indexOf("\"w\":\"") + "\"w\":\"".length
             ).let {
-                it.substring(0, gId.substring(
-                    gId.indexOf("\"w\":\"") + "\"w\":\"".length).indexOf("\","))
+                it.substring(0, yampPayload.substring(
+                    yampPayload.indexOf("\"w\":\"") + "\"w\":\"".length).indexOf("\","))
             }.replace("\\", "")
         }
         if (whellNavigation.contains("hawk://")) {
@@ -155,7 +155,7 @@ class CommonPushHandler(val context: Context) {
         // The id is 0..99, so a new notification replaces an older one whenever their random ids
         // collide.
         val random = Random(System.currentTimeMillis())
-        val m = random.nextInt(100)
+        val notificationId = random.nextInt(100)
         val intent = Intent(context, MainActivity::class.java)
         intent.data = Uri.parse(url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -177,7 +177,7 @@ class CommonPushHandler(val context: Context) {
             .setContentIntent(pendingIntent)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.notify(m, notificationBuilder.build())
+        notificationManager.notify(notificationId, notificationBuilder.build())
     }
 
     private fun sendNotificationVideo(messageBody: String, url: String) {
