@@ -39,8 +39,8 @@ internal class MainPageMediaListener(
                 // For src="X"> the value is X.
                 val srcIndex = media.iframe_code.indexOf("src")
                 if (srcIndex < 0) return
-                val abc = media.iframe_code.substring(srcIndex)
-                val link = abc.substring(abc.indexOf("\"") + 1)
+                val fromSrc = media.iframe_code.substring(srcIndex)
+                val link = fromSrc.substring(fromSrc.indexOf("\"") + 1)
                 if (!link.contains("\"")) return
                 if (link.contains("youtube")) {
                     val videoid = link.substring(0, link.indexOf("\""))
