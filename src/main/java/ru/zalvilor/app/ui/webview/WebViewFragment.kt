@@ -171,8 +171,8 @@ class WebViewFragment : Fragment() {
             val code = bundle.getString(ARG_CODE)
             if (code != null) {
                 if (code.contains("video.khl.ru")) {
-                    val york = "[a-zA-Z0-9\\-\\.]+\\.[a-zA-Z]{2,3}(\\S*)".toRegex()
-                    val urlLink = york.find(code)?.value
+                    val urlRegex = "[a-zA-Z0-9\\-\\.]+\\.[a-zA-Z]{2,3}(\\S*)".toRegex()
+                    val urlLink = urlRegex.find(code)?.value
                     requireView().findViewById<LollipopFixedWebView>(R.id.webViewFragment).loadUrl("http://$urlLink")
                 } else if (code.contains(".ics")){
                     requireView().findViewById<LollipopFixedWebView>(R.id.webViewFragment).loadData(code,"text/calendar","utf-8")
