@@ -380,7 +380,7 @@ class MainPageArenaFragment : Fragment() {
                 // More than three items shows only indices 0..2 plus a toggle. With 5 items, 3
                 // show at first, and the toggle switches between all 5 and the first 3.
                 if (dailyScheduleTypeList.size > 3) {
-                    val dailyScheduleTypeList4 = dailyScheduleTypeList.slice(0..2)
+                    val firstThreeSchedules = dailyScheduleTypeList.slice(0..2)
 
                     requireView().findViewById<TextView>(R.id.text_timetable_show_more)
                         .setOnClickListener {
@@ -391,14 +391,14 @@ class MainPageArenaFragment : Fragment() {
                                     "Скрыть все"
                                 timetableShowMore = false
                             } else {
-                                dailyScheduleAdapter.setItems(dailyScheduleTypeList4)
+                                dailyScheduleAdapter.setItems(firstThreeSchedules)
 
                                 requireView().findViewById<TextView>(R.id.text_timetable_show_more).text =
                                     "Показать полностью"
                                 timetableShowMore = true
                             }
                         }
-                    dailyScheduleAdapter.setItems(dailyScheduleTypeList4)
+                    dailyScheduleAdapter.setItems(firstThreeSchedules)
                     requireView().findViewById<TextView>(R.id.text_timetable_show_more)
                         .visible(true)
                     requireView().findViewById<TextView>(R.id.text_timetable_show_more).text =
@@ -420,14 +420,14 @@ class MainPageArenaFragment : Fragment() {
      */
     fun onLoadEventsArena(events: List<Billboard>) {
         if (events.isNotEmpty()) {
-            val eventsArenaAdapter1 = EventsArenaAdapter {
+            val eventsArenaAdapter = EventsArenaAdapter {
                 goToTickets(it)
             }
-            eventsArenaAdapter1.setEventsArena(events)
+            eventsArenaAdapter.setEventsArena(events)
             requireView().findViewById<RecyclerView>(R.id.recycler_view_events_arena).layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             requireView().findViewById<RecyclerView>(R.id.recycler_view_events_arena).adapter =
-                eventsArenaAdapter1
+                eventsArenaAdapter
             requireView().findViewById<LinearLayout>(R.id.title_events_arena)
                 .setOnClickListener {
                     requireActivity().supportFragmentManager.beginTransaction()
