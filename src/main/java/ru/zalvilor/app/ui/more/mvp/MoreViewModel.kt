@@ -138,7 +138,7 @@ class MoreViewModel(
         pushId: String
     ) {
         // A null or empty birthday is replaced with a fixed default before sending.
-        val b = if (!birthday.isNullOrEmpty()) {
+        val birthdayOrDefault = if (!birthday.isNullOrEmpty()) {
             birthday
         }
         else {
@@ -149,7 +149,7 @@ class MoreViewModel(
             profileRepository.sendProfile(
                 token = "Token ${userPreferencesRepository.getToken().first()}",
                 userInfoUser = UserInfoUser(
-                    birthday = b,
+                    birthday = birthdayOrDefault,
                     city = city,
                     country = country,
                     firstname = firstName,
