@@ -54,7 +54,7 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	override fun onBindViewHolder(holder: NewsDetailViewHolder, position: Int) {
-		val iv = WebView(holder.itemView.context)
+		val articleWebView = WebView(holder.itemView.context)
 		// Links clicked inside the article are opened by an external app
 		val myWebViewClient = object : WebViewClient() {
 			override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -72,8 +72,8 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 				return true
 			}
 		}
-		iv.webViewClient = myWebViewClient
-		iv.webChromeClient = WebChromeClientFullscreen(iv, fullscreenLayout, mWindow, toolbar)
+		articleWebView.webViewClient = myWebViewClient
+		articleWebView.webChromeClient = WebChromeClientFullscreen(articleWebView, fullscreenLayout, mWindow, toolbar)
 		// toSet keeps insertion order, so elementAt(position) follows the order of the given list.
 		with(newsList.elementAt(position)) {
 			if (isImageExists()) GlideLoaderUtils.loadCenterCrop(
@@ -89,13 +89,13 @@ class NewsDetailAdapter(window: Window, fullscreenLayout: FrameLayout, toolbar: 
 					holder.description!!.visible(false)
 					Log.i("tag", "html $htmlValue")
 					try {
-						iv.apply {
+						articleWebView.apply {
 							settings.javaScriptEnabled = true
 							settings.domStorageEnabled = true
 							loadDataWithBaseURL("", htmlValue, "text/html", "UTF-8", "")
 						}
 						// Each bind appends one more WebView to the container.
-						holder.container.addView(iv)
+						holder.container.addView(articleWebView)
 					} catch (e: Exception) {
 					}
 				}
