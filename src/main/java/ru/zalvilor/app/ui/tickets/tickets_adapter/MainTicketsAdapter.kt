@@ -43,10 +43,10 @@ class MainTicketsAdapter(val items: List<TicketsCalendarGame>, val goToWidget: (
                 itemView.recycler_main_tickets_inner.isVisible = true
 
                 // Part of the month text before the first dash
-                val tv = if (item.monthText.isNullOrEmpty()) "" else
+                val monthPrefix = if (item.monthText.isNullOrEmpty()) "" else
                     item.monthText!!.substringBefore("-")
                 // A null month name still leaves a leading space before the dash-prefix part.
-                itemView.text_date_main_tickets_common.text = "${item.monthName ?: ""} $tv"
+                itemView.text_date_main_tickets_common.text = "${item.monthName ?: ""} $monthPrefix"
                 itemView.recycler_main_tickets_inner.layoutManager =
                     LinearLayoutManager(itemView.context)
                 // Collect the calendars of all web types into one list
