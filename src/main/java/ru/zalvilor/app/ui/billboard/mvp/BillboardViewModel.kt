@@ -83,7 +83,7 @@ class BillboardViewModel : ViewModel() {
                     }
                 // Awaiting in list order keeps the results aligned with their types; types without
                 // billboards are dropped.
-                val dataPair = deferreds
+                val billboardsByType = deferreds
                     ?.map { it.await() }
                     ?.filter { it.second.isNotEmpty() }
                     ?.toMutableList()
@@ -92,16 +92,16 @@ class BillboardViewModel : ViewModel() {
                 val all = BillboardTypes(-1, "Все") to mutableListOf<Billboard>()
                 // The combined entry concatenates the kept lists, so 2 plus 3 billboards gives 5,
                 // and a billboard listed under two types appears twice.
-                dataPair?.forEach {
+                billboardsByType?.forEach {
                     all.second.addAll(it.second)
                 }
                 // Index 0 puts the combined entry first; the list is now null only if the body was
                 // null, and never empty.
-                dataPair?.add(0, all)
+                billboardsByType?.add(0, all)
               try {
-                  if (!dataPair.isNullOrEmpty()) {
+                  if (!billboardsByType.isNullOrEmpty()) {
                       _uiState.update { state ->
-                          state.copy(billboardsWithType = DataState.Success(dataPair))
+                          state.copy(billboardsWithType = DataState.Success(billboardsByType))
                       }
                   } else {
                       _uiState.update { state ->
