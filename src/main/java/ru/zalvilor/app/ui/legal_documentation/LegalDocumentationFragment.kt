@@ -64,8 +64,8 @@ class LegalDocumentationFragment : Fragment() {
             // than once and rebuilds the adapter each time.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { viewState ->
-                    val rendition = viewState.legalDocumentation
-                    when (rendition) {
+                    val documentationState = viewState.legalDocumentation
+                    when (documentationState) {
                         is DataState.Error -> {
                             setupToolbar()
                             showCustomDialogNotice(
@@ -75,7 +75,7 @@ class LegalDocumentationFragment : Fragment() {
                             )
                         }
                         is DataState.Loading -> {}
-                        is DataState.Success -> initView(rendition.data)
+                        is DataState.Success -> initView(documentationState.data)
                         else -> {}
                     }
                 }
