@@ -48,8 +48,7 @@ class ServiceTypeDialog : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Changes the host activity's status bar colour, not only the dialog's.
         requireActivity().window.statusBarColor = Color.WHITE
-        val contentView = inflater.inflate(R.layout.arena_service_filter, container)
-        return contentView
+        return inflater.inflate(R.layout.arena_service_filter, container)
     }
 
 

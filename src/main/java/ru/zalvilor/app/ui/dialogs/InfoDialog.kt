@@ -34,9 +34,7 @@ class InfoDialog() : DialogFragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.dialog_info,container,false)
-
-        return view
+        return inflater.inflate(R.layout.dialog_info,container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -117,9 +117,8 @@ class MainPageArenaFragment : Fragment() {
     ): View? {
         // The host activity must be MainActivity, whose inflater is used; any other host fails on
         // this cast.
-        val layoutMyProfile = (activity as MainActivity).getLocalInflater(inflater)
+        return (activity as MainActivity).getLocalInflater(inflater)
             .inflate(R.layout.fragment_main_page_arena, container, false)
-        return layoutMyProfile
     }
 
     @SuppressLint("RepeatOnLifecycleWrongUsage")
