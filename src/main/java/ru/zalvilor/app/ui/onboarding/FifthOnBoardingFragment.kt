@@ -105,11 +105,11 @@ class FifthOnBoardingFragment : Fragment(), ShowAnimation {
                 duration = 250
                 fillAfter = true
                 setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) {}
+                    override fun onAnimationStart(animation: Animation?) {}
 
-                    override fun onAnimationRepeat(p0: Animation?) {}
+                    override fun onAnimationRepeat(animation: Animation?) {}
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         requireView().findViewById<ImageView>(R.id.imageFifthOnBoardingHoody)
                             .startAnimation(animateHoodyImage)
                     }
@@ -117,22 +117,22 @@ class FifthOnBoardingFragment : Fragment(), ShowAnimation {
             }
 
             animateMainImage.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {}
+                override fun onAnimationStart(animation: Animation?) {}
 
-                override fun onAnimationRepeat(p0: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     requireView().findViewById<ImageView>(R.id.imageFifthOnBoardingPuck)
                         .startAnimation(animatePuckImage)
                 }
             })
 
             animateHoodyImage.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {}
+                override fun onAnimationStart(animation: Animation?) {}
 
-                override fun onAnimationRepeat(p0: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     requireView().findViewById<TextView>(R.id.button2)
                         .startAnimation(animateButtons)
                     requireView().findViewById<TextView>(R.id.button3)
