@@ -51,7 +51,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListen
         googleMap!!.uiSettings.isCompassEnabled = false
         googleMap!!.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
             // Null keeps the default window frame; only its contents come from getInfoContents.
-            override fun getInfoWindow(arg0: Marker): View? {
+            override fun getInfoWindow(marker: Marker): View? {
                 return null
             }
 
