@@ -76,7 +76,7 @@ class GDriveBestPlayerAdapter(
 
             itemView.setOnClickListener {
                 // Tapping a row whose player is null does nothing, since there is no id to report.
-                item.player?.let { it1 -> clickPlayer(it1.id) }
+                item.player?.let { player -> clickPlayer(player.id) }
             }
 
         }

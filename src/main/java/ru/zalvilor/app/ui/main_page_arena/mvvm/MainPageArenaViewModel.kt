@@ -268,8 +268,8 @@ class MainPageArenaViewModel(
             // The saved token is sent with a "Token " prefix. A null result sets avatar to Error
             // with an empty message.
             profileRepository.getAvatar("Token " + userPreferencesRepository.getToken().first())
-                ?.let { it1 ->
-                    _uiState.update { it.copy(profileAvatar = DataState.Success(data = it1)) }
+                ?.let { avatar ->
+                    _uiState.update { it.copy(profileAvatar = DataState.Success(data = avatar)) }
                 } ?: _uiState.update {
                 it.copy(
                     profileAvatar = DataState.Error(

@@ -292,8 +292,8 @@ Log.i("tag", "TicketsCreatedOrderFragment ORDER_ID ${requireArguments().getInt(A
         val originList = mutableListOf<Double>()
         // Seats with a null price or original price are left out of the matching sum.
         data.orderSeats?.map {
-            it.price?.let { it1 -> list.add(it1) }
-            it.priceOrigin?.let { it1 -> originList.add(it1) }
+            it.price?.let { price -> list.add(price) }
+            it.priceOrigin?.let { priceOrigin -> originList.add(priceOrigin) }
         }
 
         // The sum is truncated, not rounded. For example, 1499.5 + 1000.0 gives 2499.
