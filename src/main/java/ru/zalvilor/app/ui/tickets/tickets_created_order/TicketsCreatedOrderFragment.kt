@@ -322,14 +322,14 @@ Log.i("tag", "TicketsCreatedOrderFragment ORDER_ID ${requireArguments().getInt(A
         )
         // The total row is the last row, drawn bold, black and 1.3 times larger than the other
         // rows.
-        var priceSpan1 = SpannableString("ИТОГО")
-        priceSpan1.setSpan(StyleSpan(BOLD), 0, priceSpan1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        priceSpan1.setSpan(ForegroundColorSpan(Color.BLACK), 0, priceSpan1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        priceSpan1.setSpan(RelativeSizeSpan(1.3f), 0, priceSpan1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        var priceSpan2 = SpannableString("${intPrice}₽")
-        priceSpan2.setSpan(RelativeSizeSpan(1f), 0, priceSpan2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        priceSpan2.setSpan(StyleSpan(BOLD), 0, priceSpan2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        list.add(Pair(priceSpan1, priceSpan2))
+        var totalLabelSpan = SpannableString("ИТОГО")
+        totalLabelSpan.setSpan(StyleSpan(BOLD), 0, totalLabelSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        totalLabelSpan.setSpan(ForegroundColorSpan(Color.BLACK), 0, totalLabelSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        totalLabelSpan.setSpan(RelativeSizeSpan(1.3f), 0, totalLabelSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        var totalPriceSpan = SpannableString("${intPrice}₽")
+        totalPriceSpan.setSpan(RelativeSizeSpan(1f), 0, totalPriceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        totalPriceSpan.setSpan(StyleSpan(BOLD), 0, totalPriceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        list.add(Pair(totalLabelSpan, totalPriceSpan))
         requireView().findViewById<RecyclerView>(R.id.recycler_amount_tickets_create_order).adapter =
             PriceAdapter(list)
         requireView().findViewById<RecyclerView>(R.id.recycler_amount_tickets_create_order).layoutManager =
