@@ -66,7 +66,7 @@ class NotificationActivity : MvpAppCompatActivity(), NotificationMvpView {
     }
 
     fun loadData() {
-        presenter.allAllNotification()
+        presenter.loadAllNotifications()
     }
 
     override fun notificationLoaded(list: List<Push>) {

@@ -14,7 +14,7 @@ import ru.zalvilor.app.ui.common.ReactivePresenter
 
 @InjectViewState
 class NotificationPresenter : ReactivePresenter<NotificationMvpView>() {
-    fun allAllNotification() {
+    fun loadAllNotifications() {
         // The query runs on the IO scheduler; the list or the error reaches the view state on the
         // main thread.
         val single: Single<List<Push>> =
