@@ -753,7 +753,7 @@ class MainActivity : MvpAppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         when (requestCode) {
-            7246 -> {
+            REQUEST_QR_CODE_SCREEN -> {
                 // If the user is still not authorised after the screen with code 7246 closes, the
                 // arena start page is shown.
                 if (!Preferences(this).isAuthorised()) {

@@ -24,6 +24,7 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.extensions.visible
 import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.ui.main.MainActivity
+import ru.zalvilor.app.ui.main.REQUEST_QR_CODE_SCREEN
 import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.privileges.tabs.privileges.QRCodeFragment
 import ru.zalvilor.app.ui.profile.authorization.AuthorizationActivity
@@ -110,7 +111,7 @@ class QrCodeFragmentArena(private val whereFrom: String) : Fragment() {
                                 // activity, not this fragment.
                                 requireActivity().startActivityForResult(
                                     Intent(requireContext(), AuthorizationActivity::class.java),
-                                    7246
+                                    REQUEST_QR_CODE_SCREEN
                                 )
                             }
                         }
