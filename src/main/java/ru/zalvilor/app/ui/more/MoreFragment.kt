@@ -224,14 +224,14 @@ class MoreFragment : Fragment() {
             if (!authorization) {
                 menuList.addAll(
                     listOf(
-                        menuFourteen, menuOne, menuSixteen, menuFive, menuFifteen, menuTen, menuEleven, menuEight, menuThree
+                        menuClubManagement, menuCoachingStaff, menuTeam, menuAcademy, menuClubTv, menuTickets, menuFaq, menuNews, menuContacts
                     )
                 )
             } else {
-                // The dark authorized list has eight items and no menuNine or menuTen.
+                // The dark authorized list has eight items and no menuSeasonTickets or menuTickets.
                 menuList.addAll(
                     listOf(
-                        menuSeven, menuTwelve, menuThirteen, menuEleven, menuFour, menuTwo, menuSix, menuThree,
+                        menuNotifications, menuMyOrders, menuVisitRules, menuFaq, menuLegalDocumentation, menuContactUs, menuReportBug, menuContacts,
                     )
                 )
 
@@ -242,15 +242,15 @@ class MoreFragment : Fragment() {
             if (!authorization) {
                 menuList.addAll(
                     listOf(
-                        menuFourteen, menuOne, menuSixteen, menuFive, menuFifteen, menuTen, menuEleven, menuEight, menuThree
+                        menuClubManagement, menuCoachingStaff, menuTeam, menuAcademy, menuClubTv, menuTickets, menuFaq, menuNews, menuContacts
                     )
                 )
             } else {
-                // The light authorized list has fourteen items, including menuNine.
+                // The light authorized list has fourteen items, including menuSeasonTickets.
                 menuList.addAll(
                     listOf(
-                        menuSeven, menuNine, menuTen, menuFourteen, menuOne, menuSixteen, menuFive, menuFifteen,
-                        menuEight, menuEleven, menuFour, menuTwo, menuSix, menuThree,
+                        menuNotifications, menuSeasonTickets, menuTickets, menuClubManagement, menuCoachingStaff, menuTeam, menuAcademy, menuClubTv,
+                        menuNews, menuFaq, menuLegalDocumentation, menuContactUs, menuReportBug, menuContacts,
                     )
                 )
 
@@ -259,16 +259,16 @@ class MoreFragment : Fragment() {
 
         if (authorization) {
             if (!enableFeedbackSection) {
-                // removeAt(-1) throws if the label is absent. menuTwo is in both authorized lists,
+                // removeAt(-1) throws if the label is absent. menuContactUs is in both authorized lists,
                 // so indexOfFirst finds it here.
-                menuList.removeAt(menuList.indexOfFirst { it == menuTwo })
+                menuList.removeAt(menuList.indexOfFirst { it == menuContactUs })
             }
 
             // The !theme guard is required because only the light authorized list contains
-            // menuNine. Without it, the dark case would call removeAt(-1) and throw
+            // menuSeasonTickets. Without it, the dark case would call removeAt(-1) and throw
             // IndexOutOfBoundsException.
             if (!enableSeasonTickets&&!theme) {
-                menuList.removeAt(menuList.indexOfFirst { it == menuNine })
+                menuList.removeAt(menuList.indexOfFirst { it == menuSeasonTickets })
             }
 
         }
@@ -279,10 +279,10 @@ class MoreFragment : Fragment() {
             // Clicks are dispatched by label text. Each label must stay unique, and renaming one
             // changes both what is shown and what it opens.
             when (it) {
-                menuOne -> {
+                menuCoachingStaff -> {
                     showFragment(ManagementFragment.newInstance(true))
                 }
-                menuTwo -> {
+                menuContactUs -> {
                     requireActivity().supportFragmentManager
                         .beginTransaction()
                         .replace(R.id.main_container, AskQuestionFragment.newInstance(false))
@@ -295,7 +295,7 @@ class MoreFragment : Fragment() {
                         Analytics.sendEvent(EventExtraContactusOpened())
                     }
                 }
-                menuThree -> {
+                menuContacts -> {
                     requireActivity().supportFragmentManager
                         .beginTransaction()
                         .replace(R.id.main_container, ContactsFragment.newInstance())
@@ -307,18 +307,18 @@ class MoreFragment : Fragment() {
                         Analytics.sendEvent(EventExtraContactsOpened())
                     }
                 }
-                menuFour -> {
+                menuLegalDocumentation -> {
                     requireActivity().supportFragmentManager.beginTransaction().replace(
                             R.id.main_container,
                             LegalDocumentationFragment.newInstance(),
                         ).addToBackStack(null).commit()
                 }
-                menuFive -> {
+                menuAcademy -> {
                     firebaseAnalytics.logEvent("academy_opened", Analytics.setParams("source", "extra"))
                     showFragment(WebViewFragment.newUrlInstance(ACADEMY_URL) { _, _, _ -> })
                     Analytics.sendEvent(EventExtraAcademyOpened())
                 }
-                menuSix -> {
+                menuReportBug -> {
                     requireActivity().supportFragmentManager
                         .beginTransaction()
                         .replace(R.id.main_container, ReportBugFragment())
@@ -330,7 +330,7 @@ class MoreFragment : Fragment() {
                         Analytics.sendEvent(EventExtraBugreportOpened())
                     }
                 }
-                menuSeven -> {
+                menuNotifications -> {
                     val intent = Intent(context, NotificationActivity::class.java)
                     startActivity(intent)
                     if (theme) {
@@ -339,11 +339,11 @@ class MoreFragment : Fragment() {
                         Analytics.sendEvent(EventExtraNotificationsOpened())
                     }
                 }
-                menuEight -> {
+                menuNews -> {
                     showFragment(NewsFragment.newInstance("fromMainPage"))
                     Analytics.sendEvent(EventExtraAllNewsOpened())
                 }
-                menuNine -> {
+                menuSeasonTickets -> {
                     requireActivity().supportFragmentManager
                         .beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .replace(R.id.main_container, MainSeasonTicketsFragment())
@@ -351,7 +351,7 @@ class MoreFragment : Fragment() {
                         .commit()
                 }
 
-                menuTen -> {
+                menuTickets -> {
                     firebaseAnalytics.logEvent("tickets_opened", Analytics.setParams("source", "extra"))
                     // isAuthorized holds the screen type from the last state emission.
                     // Unauthorized users are sent to AuthorizationActivity instead of tickets.
@@ -383,7 +383,7 @@ class MoreFragment : Fragment() {
                     // login redirect.
                     Analytics.sendEvent(EventExtraTicketsOpened())
                 }
-                menuEleven -> {
+                menuFaq -> {
                     requireActivity().supportFragmentManager
                         .beginTransaction()
                         .replace(R.id.main_container, CommonWebViewFragment.newInstance(FAQ_URL))
@@ -397,7 +397,7 @@ class MoreFragment : Fragment() {
 
                 }
 
-                menuTwelve -> {
+                menuMyOrders -> {
                     requireActivity().supportFragmentManager
                         .beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .replace(R.id.main_container, OrdersFragment.newInstance(0, false))
@@ -408,7 +408,7 @@ class MoreFragment : Fragment() {
                     }
                 }
 
-                menuThirteen -> {
+                menuVisitRules -> {
                     requireActivity().supportFragmentManager.beginTransaction().replace(
                             R.id.main_container,
                             CommonWebViewFragment.newInstance(VISITS_URL),
@@ -420,20 +420,20 @@ class MoreFragment : Fragment() {
                     }
 
                 }
-                menuFourteen -> {
+                menuClubManagement -> {
                     FirebaseAnalytics.getInstance(requireContext())
                         .logEvent("boardsofdirectors_opened", arguments)
                     showFragment(ManagementFragment.newInstance(false))
                     Analytics.sendEvent(EventBoardsOfDirectorsOpened())
                 }
-                menuFifteen -> {
+                menuClubTv -> {
                     firebaseAnalytics.logEvent("avangardTV_opened", Analytics.setParams("source", "extra"))
                     requireActivity().showLink(
                         "https://www.youtube.com/user/clubtv/videos?app=desktop"
                     )
                     Analytics.sendEvent(EventExtraAvangardTVOpened())
                 }
-                menuSixteen -> {
+                menuTeam -> {
 
                     firebaseAnalytics.logEvent("roster_opened", Analytics.setParams("source", "extra"))
                     startActivity(Intent(context, TeamActivity::class.java))
@@ -549,22 +549,22 @@ class MoreFragment : Fragment() {
          * These labels are both displayed text and click dispatch keys, and the removals in
          * moreMenu look them up by value.
          */
-        private const val menuOne = "Тренерский штаб"
-        private const val menuTwo = "Связаться с нами"
-        private const val menuThree = "Контакты"
-        private const val menuFour = "Юридическая документация"
-        private const val menuFive = "Академия"
-        private const val menuSix = "Сообщить об ошибке"
-        private const val menuSeven = "Уведомления"
-        private const val menuEight = "Новости"
-        private const val menuNine = "Абонементы"
-        private const val menuTen = "Билеты"
-        private const val menuEleven = "Частые вопросы"
-        private const val menuTwelve = "Мои заказы"
-        private const val menuThirteen = "Правила посещения"
-        private const val menuFourteen = "Руководство клуба"
-        private const val menuFifteen = "Авангард TV"
-        private const val menuSixteen = "Команда"
+        private const val menuCoachingStaff = "Тренерский штаб"
+        private const val menuContactUs = "Связаться с нами"
+        private const val menuContacts = "Контакты"
+        private const val menuLegalDocumentation = "Юридическая документация"
+        private const val menuAcademy = "Академия"
+        private const val menuReportBug = "Сообщить об ошибке"
+        private const val menuNotifications = "Уведомления"
+        private const val menuNews = "Новости"
+        private const val menuSeasonTickets = "Абонементы"
+        private const val menuTickets = "Билеты"
+        private const val menuFaq = "Частые вопросы"
+        private const val menuMyOrders = "Мои заказы"
+        private const val menuVisitRules = "Правила посещения"
+        private const val menuClubManagement = "Руководство клуба"
+        private const val menuClubTv = "Авангард TV"
+        private const val menuTeam = "Команда"
 
         private const val ACADEMY_URL = "https://academy.club.example"
         private const val TICKETS_URL = "https://tickets.club.example/"
