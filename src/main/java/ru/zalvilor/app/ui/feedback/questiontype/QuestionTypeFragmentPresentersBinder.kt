@@ -25,7 +25,7 @@ open class `QuestionTypeFragment$$PresentersBinder` : PresenterBinder<QuestionTy
      * "presenter" must match the field name in QuestionTypeFragment. A null tag leaves the default
      * tag to Moxy.
      */
-    inner class presenterBinder : PresenterField<QuestionTypeFragment>("presenter", PresenterType.LOCAL, null, QuestionTypePresenter::class.java as Class<out com.arellomobile.mvp.MvpPresenter<in QuestionTypeFragment>>) {
+    inner class presenterBinder : PresenterField<QuestionTypeFragment>("presenter", PresenterType.LOCAL, null, QuestionTypePresenter::class.java) {
         override fun bind(target: QuestionTypeFragment, presenter: MvpPresenter<*>) {
             target.presenter = presenter as QuestionTypePresenter
         }
