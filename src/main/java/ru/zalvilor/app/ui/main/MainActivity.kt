@@ -133,9 +133,8 @@ class MainActivity : MvpAppCompatActivity() {
     lateinit var viewModel: MainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // 1 is AppCompatDelegate.MODE_NIGHT_NO. It is set before super.onCreate so this activity
-        // starts in the light configuration.
-        AppCompatDelegate.setDefaultNightMode(1)
+        // Set before super.onCreate so this activity starts in the light configuration.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         super.onCreate(savedInstanceState)
         val activity = this
         // The view model must be assigned before the collectors, click listeners and token
