@@ -503,8 +503,7 @@ class MainActivity : MvpAppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         for (i in grantResults) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (i != 0) {
+            if (i != PackageManager.PERMISSION_GRANTED) {
                 Analytics.sendEvent(EventPermissionsWindowResult(false))
                 firebaseAnalytics.logEvent("push_popup_pressed", setParams("answer", "not_granted"))
             } else {
@@ -527,9 +526,9 @@ class MainActivity : MvpAppCompatActivity() {
                 // Each entry overwrites the fragments' flag, so the last entry wins. For example,
                 // write granted and read denied leaves false.
                 for (i in grantResults) {
-                    ReportBugFragment.setPermission(i == 0) // Разрешить или запретить доступ к файлу
-                    AskQuestionFragment.setPermission(i == 0) // Разрешить или запретить доступ к файлу
-                    TicketDetailFragment.permission = i == 0 // Разрешить или запретить доступ к файлу
+                    ReportBugFragment.setPermission(i == PackageManager.PERMISSION_GRANTED) // Разрешить или запретить доступ к файлу
+                    AskQuestionFragment.setPermission(i == PackageManager.PERMISSION_GRANTED) // Разрешить или запретить доступ к файлу
+                    TicketDetailFragment.permission = i == PackageManager.PERMISSION_GRANTED // Разрешить или запретить доступ к файлу
                 }
             }
         }
