@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -933,7 +934,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
                     requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
                     viewModel.loadData(requireContext())
                     showError(false)
-                } else toast("Отсутствует подключение", 0)
+                } else toast("Отсутствует подключение", Toast.LENGTH_SHORT)
             }
 
         // The swipe spinner is dismissed at once and the full-screen progress takes over. The
@@ -950,7 +951,7 @@ class MainPageFragment : Fragment(), TeamAdapter.TeamClickListener {
                 viewModel.loadData(requireContext())
                 stopAutoScrollBanners()
                 showError(false)
-            } else toast("Отсутствует подключение", 0)
+            } else toast("Отсутствует подключение", Toast.LENGTH_SHORT)
         }
 
     }
