@@ -65,8 +65,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListen
                 val snippet = TextView(requireContext())
                 snippet.maxEms = 20
                 snippet.textSize = 10f
-                // -0x777778 as a signed Int is 0xFF888888, an opaque grey.
-                snippet.setTextColor(-0x777778)
+                snippet.setTextColor(Color.GRAY)
                 snippet.text = marker.snippet
                 info.addView(title)
                 info.addView(snippet)
