@@ -127,7 +127,7 @@ class AskQuestionViewModel(
 
             // The body is built once before the call and captured by the lambda. The use case
             // supplies the token that is passed with it.
-            val rtuc = RefreshTokenUseCase(
+            val refreshTokenUseCase = RefreshTokenUseCase(
                 userPreferencesRepository,
                 profileRepository,
                 { token ->
@@ -140,7 +140,7 @@ class AskQuestionViewModel(
 
             // The use case must return a non-null response. A null result throws here, so the
             // coroutine ends and uiState stays Loading.
-            val response = rtuc()!!
+            val response = refreshTokenUseCase()!!
             if (response.isSuccessful) {
                 _uiState.value = DataState.Success("")
                 Log.i(
