@@ -123,10 +123,10 @@ class RateAppFragment : MvpBottomSheetDialogFragment(), RateMvpView {
             ) {
                 toast("Опишите пожалуйста Вашу проблему.")
             } else {
-                val notifMan = PushControllerImpl()
+                val pushController = PushControllerImpl()
                 // The rating is sent only once a token arrives. The callback reads the activity,
                 // view and message at that moment, so it does nothing once the view is gone.
-                notifMan.getToken(requireContext()) {
+                pushController.getToken(requireContext()) {
                     if (view == null || activity == null) return@getToken
                     // A missing email falls back to the "" default, which is what keeps the !!
                     // from throwing.
