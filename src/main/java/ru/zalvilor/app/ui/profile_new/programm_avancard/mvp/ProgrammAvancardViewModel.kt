@@ -38,11 +38,11 @@ class ProgrammAvancardViewModel(
             // Reset on every call, so a retry after Error shows Loading again.
             _profileState.value = DataState.Loading()
             // The lambda gets the token from the use case, not from the repository directly.
-            val rtuc = RefreshTokenUseCase(userPreferencesRepository, profileRepository) { token: String ->
+            val refreshTokenUseCase = RefreshTokenUseCase(userPreferencesRepository, profileRepository) { token: String ->
                 profileRepository.getProfile(token)
             }
             val response = try {
-                rtuc.invoke()
+                refreshTokenUseCase.invoke()
             } catch (e: IOException) {
                 null
             }

@@ -45,12 +45,12 @@ class SettingsViewModel(
     fun loadUser() {
         viewModelScope.launch {
             // The use case supplies the token as it. The lambda's response is what invoke returns.
-            val rtuc = RefreshTokenUseCase(
+            val refreshTokenUseCase = RefreshTokenUseCase(
                 userPreferencesRepository,
                 profileRepository
             ) { profileRepository.getProfile(it) }
             val response = try {
-                rtuc.invoke()
+                refreshTokenUseCase.invoke()
             } catch (e: IOException) {
                 null
             }
@@ -93,7 +93,7 @@ class SettingsViewModel(
                     saveState = DataState.Loading()
                 )
             }
-            val rtuc = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
+            val refreshTokenUseCase = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.sendProfile(
                     token = it,
                     userInfoUser = UserInfoUser(
@@ -111,7 +111,7 @@ class SettingsViewModel(
                 )
             }
             val response = try {
-                rtuc.invoke()
+                refreshTokenUseCase.invoke()
             } catch (e: IOException) {
                 null
             }
@@ -157,11 +157,11 @@ class SettingsViewModel(
     }
     fun removeAccount(profileId: Int, email: String) {
         viewModelScope.launch {
-            val rtuc = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
+            val refreshTokenUseCase = RefreshTokenUseCase(userPreferencesRepository, profileRepository) {
                 profileRepository.removeAccount(it, profileId, email)
             }
             val response = try {
-                rtuc.invoke()
+                refreshTokenUseCase.invoke()
             } catch (e: IOException) {
                 null
             }
