@@ -36,9 +36,7 @@ class FouthOnBoardingFragment : Fragment(), ShowAnimation{
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view: View = inflater.inflate(R.layout.fragment_fouth_on_boarding, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_fouth_on_boarding, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
