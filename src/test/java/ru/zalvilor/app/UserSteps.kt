@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import ru.zalvilor.app.data.gateway.ProfileGateway
 import ru.zalvilor.app.repository.UserPreferencesRepository
+import ru.zalvilor.app.ui.main_page.mvp.DataState
 import ru.zalvilor.app.ui.profile.authorization.getDataStore
 import ru.zalvilor.app.ui.profile.authorization.mvp.AuthorizationViewModel
 
@@ -19,9 +20,11 @@ fun Phone.signIn(email: String, phoneNumber: String) {
         phoneNumber, "push", "hawk", 2).blockingGet()
     ProfileGateway.verifyAuthCode(approve.smsCode, approve.urlCode).blockingGet()
     val preferences = UserPreferencesRepository(app.getDataStore())
-    AuthorizationViewModel(preferences).logIn(email, "password")
+    val logIn = AuthorizationViewModel(preferences).apply { logIn(email, "password") }
     val deadline = System.currentTimeMillis() + 20_000
-    while (!runBlocking { preferences.isAuthorized().first() } && System.currentTimeMillis() < deadline) {
+    // Until its end, as the log-in screen waits: the flag is stored first and the tokens last, so the flag alone
+    // would let the app ask with the tokens of whoever signed in before.
+    while (logIn.authUiState.value.state !is DataState.Success && System.currentTimeMillis() < deadline) {
         shadowOf(getMainLooper()).idle()
         Thread.sleep(10)
     }
