@@ -183,19 +183,14 @@ class Phone(private val maxSettleMs: Long = 20_000) {
      */
     fun settle(minMs: Long = 0) {
         val start = System.currentTimeMillis()
-        var quietSince = start
+        // counted in looks, each a step's sleep apart, not by the clock: a pause of the whole JVM (a collection, a busy machine) is no quiet
         var quietLooks = 0
         while (System.currentTimeMillis() - start < maxOf(minMs, maxSettleMs)) {
             val looper = shadowOf(getMainLooper())
             looper.idleFor(Duration.ofMillis(STEP_MS))
             if (windows().any { it.isDirty }) drawWindows(frame)
-            val now = System.currentTimeMillis()
-            if (hostStep() || !looper.isIdle || workersBusy() || animating() || Backend.answering() > 0 || callsRunning()) {
-                quietSince = now
-                quietLooks = 0
-            }
-            // quiet in every look over that time: a pause of the whole JVM (a collection, a busy machine) is no quiet
-            else if (++quietLooks >= QUIET_MS / STEP_MS && now - quietSince >= QUIET_MS && now - start >= minMs) break
+            if (hostStep() || !looper.isIdle || workersBusy() || animating() || Backend.answering() > 0 || callsRunning()) quietLooks = 0
+            else if (++quietLooks >= QUIET_MS / STEP_MS && System.currentTimeMillis() - start >= minMs) break
             if (stack.isEmpty()) break
             Thread.sleep(STEP_MS)
         }
