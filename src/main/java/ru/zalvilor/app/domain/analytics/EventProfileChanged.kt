@@ -3,8 +3,8 @@ package ru.zalvilor.app.domain.analytics
 import ru.zalvilor.app.analytics.ParameterizedEvent
 
 /**
- * Six pairs in fixed order: name, gender, birthday, city, email, phone; each key is "yes" or "no"
- * and each value is that flag.
+ * Six pairs in fixed order: name, gender, birthday, city, email, phone; each key is the field and
+ * each value is "yes" or "no", whether it changed.
  */
 class EventProfileChanged(
                 nameChanged: Boolean,
@@ -15,10 +15,10 @@ class EventProfileChanged(
                 phoneChanged: Boolean
         ) : ParameterizedEvent(
         "profile_changed",
-        (if (nameChanged) "yes" else "no") to nameChanged,
-        (if (genderChanged) "yes" else "no") to genderChanged,
-        (if (birthdayChanged) "yes" else "no") to birthdayChanged,
-        (if (cityChanged) "yes" else "no") to cityChanged,
-        (if (emailChanged) "yes" else "no") to emailChanged,
-        (if (phoneChanged) "yes" else "no") to phoneChanged
+        "name" to (if (nameChanged) "yes" else "no"),
+        "gender" to (if (genderChanged) "yes" else "no"),
+        "birthday" to (if (birthdayChanged) "yes" else "no"),
+        "city" to (if (cityChanged) "yes" else "no"),
+        "email" to (if (emailChanged) "yes" else "no"),
+        "phone" to (if (phoneChanged) "yes" else "no")
 )
