@@ -19,8 +19,8 @@ class EventXmlParser {
         var status = true
         var event: Event? = null
         var inEntry = false
-        // Holds the most recent text, including whitespace between tags. An empty element such as
-        // <name/> therefore gets that leftover text instead of an empty string.
+        // Holds the text of the latest element. Each start tag clears it, so an empty element such
+        // as <name/> gets an empty string.
         var textValue = ""
 
         try {
@@ -37,9 +37,12 @@ class EventXmlParser {
                 when (eventType) {
                     // A second <event> start before the closing tag replaces the current object,
                     // and the unfinished one is never added.
-                    XmlPullParser.START_TAG -> if ("event".equals(tagName, ignoreCase = true)) {
-                        event = Event()
-                        inEntry = true
+                    XmlPullParser.START_TAG -> {
+                        textValue = ""
+                        if ("event".equals(tagName, ignoreCase = true)) {
+                            event = Event()
+                            inEntry = true
+                        }
                     }
 
                     XmlPullParser.TEXT -> textValue = xpp.text
@@ -50,11 +53,11 @@ class EventXmlParser {
                             event?.let { events.add(it) }
                             inEntry = false
                         } else if ("id".equals(tagName, ignoreCase = true)) {
-                            // parseLong throws on empty or non-numeric text, which stops the whole
-                            // parse and makes it return false.
-                            event?.id = java.lang.Long.parseLong(textValue)
+                            // An empty id stays null. parseLong throws on non-numeric text, which
+                            // stops the whole parse and makes it return false.
+                            if (textValue.isNotEmpty()) event?.id = java.lang.Long.parseLong(textValue)
                         } else if ("outer_id".equals(tagName, ignoreCase = true)) {
-                            event?.outer_id = java.lang.Long.parseLong(textValue)
+                            if (textValue.isNotEmpty()) event?.outer_id = java.lang.Long.parseLong(textValue)
                         } else if ("producer".equals(tagName, ignoreCase = true)) {
                             event?.producer = textValue
                         } else if ("name".equals(tagName, ignoreCase = true)) {

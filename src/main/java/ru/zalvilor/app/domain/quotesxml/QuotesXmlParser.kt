@@ -20,8 +20,8 @@ class QuotesXmlParser {
         var status = true
         var inQuote = false
         var inEvent = false
-        // Holds only the latest text event, so an empty element takes whatever text came before
-        // it.
+        // Holds the text of the latest element. Each start tag clears it, so an empty element
+        // gets an empty string.
         var textValue = ""
         var teamName: String? = null
 
@@ -39,6 +39,7 @@ class QuotesXmlParser {
                 when (eventType) {
 
                     XmlPullParser.START_TAG -> {
+                        textValue = ""
                         if ("quote".equals(tagName, ignoreCase = true)) {
                             inQuote = true
                             quote = Quotes()
@@ -61,13 +62,13 @@ class QuotesXmlParser {
                                 quote?.event = ev
                                 inEvent = false
                             } else if ("id".equals(tagName, ignoreCase = true)) {
-                                // A blank or non-numeric value throws here, which ends the whole
-                                // parse with false.
-                                ev?.id = textValue.toLong()
+                                // An empty value stays null. A non-numeric one throws here, which
+                                // ends the whole parse with false.
+                                if (textValue.isNotEmpty()) ev?.id = textValue.toLong()
                             } else if ("date".equals(tagName, ignoreCase = true)) {
                                 ev?.date = textValue
                             } else if ("outer_id".equals(tagName, ignoreCase = true)) {
-                                ev?.outer_id = textValue.toLong()
+                                if (textValue.isNotEmpty()) ev?.outer_id = textValue.toLong()
                             } else if ("season".equals(tagName, ignoreCase = true)) {
                                 ev?.season = textValue
                             } else if ("team_a".equals(tagName, ignoreCase = true)) {
@@ -82,7 +83,7 @@ class QuotesXmlParser {
                                 quotes.add(quote!!)
                                 inQuote = false
                             } else if ("id".equals(tagName, ignoreCase = true)) {
-                                quote?.id = textValue.toLong()
+                                if (textValue.isNotEmpty()) quote?.id = textValue.toLong()
                             } else if ("name".equals(tagName, ignoreCase = true)) {
                                 quote?.name = textValue
                             } else if ("start".equals(tagName, ignoreCase = true)) {
@@ -90,7 +91,7 @@ class QuotesXmlParser {
                             } else if ("duration".equals(tagName, ignoreCase = true)) {
                                 // A value like "12.5" parses to 12.5; a non-numeric value aborts
                                 // the parse.
-                                quote?.duration = textValue.toDouble()
+                                if (textValue.isNotEmpty()) quote?.duration = textValue.toDouble()
                             } else if ("iframe".equals(tagName, ignoreCase = true)) {
                                 quote?.iframe = textValue
                             } else if ("embed".equals(tagName, ignoreCase = true)) {
