@@ -92,6 +92,12 @@ class Phone(private val maxSettleMs: Long = 20_000) {
         settle()
     }
 
+    /** The top activity is made again, as on a rotation: its fragments come back from their saved state. */
+    fun recreate() {
+        stack.last().controller.recreate()
+        settle()
+    }
+
     /** Starts [started] as Android would: resolved in the manifest, or handed to an instance that takes it. */
     private fun launch(started: Intent, caller: Activity?, requestCode: Int) {
         val name = started.component?.className

@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -34,7 +35,9 @@ import ru.zalvilor.app.ui.profile.authorization.getDataStore
  * whereFrom matters only when it equals "mainPage"; any other value skips the local toolbar and
  * its restore on stop.
  */
-class QrCodeFragmentArena(private val whereFrom: String) : Fragment() {
+class QrCodeFragmentArena() : Fragment() {
+    constructor(whereFrom: String) : this() { arguments = bundleOf("whereFrom" to whereFrom) }
+    private val whereFrom get() = requireArguments().getString("whereFrom")
 
     /**
      * Set in onViewCreated, which runs before onResume reads it.

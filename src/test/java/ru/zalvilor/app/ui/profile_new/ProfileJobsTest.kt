@@ -105,12 +105,14 @@ class ProfileJobsTest : OnThePhone() {
         assertTrue(shown.containsAll(listOf("РЕБЕНОК 1", "Миша", "14.03.2016")))
     }
 
-    /** Job 49: the arena's QR tab shows the card's QR code. */
+    /** Job 49: the arena's QR tab shows the card's QR code; the screen made again there (a rotation) goes on. */
     @Test
     fun arenaQrTabShowsTheCardsQrCode() {
         val phone = signedIn()
         phone.acts("click:@switch_main_page_theme", "click:@nav_qr_arena")
         assertNotNull(phone.top.findViewById<ImageView>(R.id.image_qr_code_fragment).drawable)
+        phone.recreate()
+        assertTrue("QR-код" in phone.shown())
     }
 
     /** The profile opened from More, its menu swiped into view. */

@@ -54,6 +54,15 @@ class MatchJobsTest : OnThePhone() {
         assertEquals(VideoHighlightActivity::class.java, phone.top.javaClass)
     }
 
+    /** Job 8: the review's broadcasts sheet lists the game's broadcasts; the screen made again there (a rotation) goes on. */
+    @Test
+    fun theBroadcastsSheetListsTheGamesBroadcastsAndARotationGoesOn() {
+        val texts = start("click:Чемпионат", "click:@text_name_teams_list_match", "click:@go_to_broadcasts_button")
+        assertTrue(texts.contains("Клуб ТВ" to "text_broadcast_title"))
+        phone.recreate()
+        assertTrue(phone.texts().any { it.first == "Чемпионат" })
+    }
+
     @Test
     fun theTeamShowsTheRoster() {
         assertTrue(start("click:Ещё", "click:Команда").contains("Волков Дмитрий" to "player_name_text_view"))

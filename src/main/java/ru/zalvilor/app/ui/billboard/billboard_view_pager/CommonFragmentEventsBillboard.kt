@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
+
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.arellomobile.mvp.MvpAppCompatFragment
@@ -21,10 +23,12 @@ import ru.zalvilor.app.ui.billboard.billboard_view_pager.mvp.CommonFragmentPrese
 import ru.zalvilor.app.ui.main.MainActivity
 
 /**
- * idType picks the billboards this page loads. It is passed as a constructor argument, not through
- * arguments.
+ * idType picks the billboards this page loads. The constructor keeps it in the arguments, which a
+ * page re-created by the fragment manager still has.
  */
-class CommonFragmentEventsBillboard(private val idType: Int) : MvpAppCompatFragment(), CommonFragmentMvpView {
+class CommonFragmentEventsBillboard() : MvpAppCompatFragment(), CommonFragmentMvpView {
+    constructor(idType: Int) : this() { arguments = bundleOf("idType" to idType) }
+    private val idType get() = requireArguments().getInt("idType")
     @InjectPresenter
     lateinit var presenter: CommonFragmentPresenter
     var adapter: CommonFragmentBillboardAdapter? = null

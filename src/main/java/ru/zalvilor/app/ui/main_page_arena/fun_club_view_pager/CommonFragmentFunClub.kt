@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import ru.zalvilor.app.R
@@ -16,9 +17,12 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 /**
- * One fun club page: its content items as a list of text rows.
+ * One fun club page: its content items as a list of text rows, kept in the arguments.
  */
-class CommonFragmentFunClub(private val contentItems: List<ContentItems>) : Fragment() {
+class CommonFragmentFunClub() : Fragment() {
+    constructor(contentItems: List<ContentItems>) : this() { arguments = bundleOf(ARG_PARAM1 to ArrayList(contentItems)) }
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val contentItems get() = requireArguments().getSerializable(ARG_PARAM1) as List<ContentItems>
 
     override fun onCreateView(
         inflater: LayoutInflater,

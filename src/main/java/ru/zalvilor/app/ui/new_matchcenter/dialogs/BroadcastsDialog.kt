@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -12,7 +13,10 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.domain.match_center.BroadcastsGame
 import ru.zalvilor.app.ui.arena_video.CommonWebViewFragment
 
-class BroadcastsDialog(val broadcasts: List<BroadcastsGame>) : BottomSheetDialogFragment(){
+class BroadcastsDialog() : BottomSheetDialogFragment(){
+    constructor(broadcasts: List<BroadcastsGame>) : this() { arguments = bundleOf("broadcasts" to ArrayList(broadcasts)) }
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    val broadcasts get() = requireArguments().getSerializable("broadcasts") as List<BroadcastsGame>
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 
@@ -20,7 +21,9 @@ import ru.zalvilor.app.ui.main.MainActivity
 import ru.zalvilor.app.ui.player.mvp.MvpBottomSheetDialogFragment
 
 /** Диалоговое окно с описанием */
-class DialogDescriptionBillboard(private val eventId: Int): MvpBottomSheetDialogFragment(), DialogDescriptionMvpView {
+class DialogDescriptionBillboard(): MvpBottomSheetDialogFragment(), DialogDescriptionMvpView {
+    constructor(eventId: Int) : this() { arguments = bundleOf("eventId" to eventId) }
+    private val eventId get() = requireArguments().getInt("eventId")
 
     @InjectPresenter lateinit var dialogPresenter: DialogDescriptionPresenter
 
