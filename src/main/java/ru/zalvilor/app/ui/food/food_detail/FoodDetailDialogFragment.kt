@@ -107,15 +107,17 @@ class FoodDetailDialogFragment : BottomSheetDialogFragment() {
 
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Effects are collected only while RESUMED, so the authorization screen is never
-            // launched while the sheet is merely started or paused.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        val activity = requireActivity()
+        activity.lifecycleScope.launch {
+            // Effects are collected on the activity, as the sheet is dismissed before its add to
+            // the basket answers, and only while it is RESUMED, so the authorization screen is
+            // never launched while the activity is merely started or paused.
+            activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.effectFlow.collect { effect ->
                     when (effect) {
                         FoodDetailEffect.Navigation.ToAuthorization -> {
-                            val intent = Intent(context, AuthorizationActivity::class.java)
-                            requireContext().startActivity(intent)
+                            val intent = Intent(activity, AuthorizationActivity::class.java)
+                            activity.startActivity(intent)
                         }
                     }
 
