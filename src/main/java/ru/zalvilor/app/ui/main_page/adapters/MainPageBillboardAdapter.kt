@@ -61,7 +61,8 @@ class MainPageBillboardAdapter (val isArena: Boolean? = null, val clickButtonMai
 
             // Arena always hides VIP and sets the guideline to 1f. Otherwise false hides VIP the
             // same way, and true shows it with the guideline at 0.55f. A null vip_is_enable
-            // outside arena leaves both as they are.
+            // outside arena hides it too, as the other billboard lists do, so a recycled row keeps
+            // no earlier state.
             if (item.vip_is_enable != null || isArena == true) {
                 if (item.vip_is_enable == false || isArena == true) {
                     itemView.findViewById<Guideline>(R.id.guideline95_main_page).setGuidelinePercent(1f)
@@ -70,6 +71,9 @@ class MainPageBillboardAdapter (val isArena: Boolean? = null, val clickButtonMai
                     itemView.findViewById<Guideline>(R.id.guideline95_main_page).setGuidelinePercent(0.55f)
                     itemView.findViewById<LinearLayout>(R.id.button_vip_main_page).setVisibility(View.VISIBLE)
                 }
+            } else {
+                itemView.findViewById<Guideline>(R.id.guideline95_main_page).setGuidelinePercent(1f)
+                itemView.findViewById<LinearLayout>(R.id.button_vip_main_page).setVisibility(View.GONE)
             }
         }
 
