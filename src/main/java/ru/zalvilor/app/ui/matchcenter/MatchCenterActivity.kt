@@ -118,14 +118,7 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_match_center)
-
-        // Flags are cleared so the screen starts in the expanded state handled by the offset
-        // listener.
-        window.decorView.systemUiVisibility = 0
-
-        firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
-
+        // The theme must be set before setContentView so the layout inflates with it.
         val color: Int
         if (Preferences(this).isDarkTheme) {
             setTheme(R.style.AppThemeMyDark)
@@ -134,6 +127,13 @@ class MatchCenterActivity : MvpAppCompatActivity(), MatchCenterView {
             setTheme(R.style.AppThemeMy)
             color = ContextCompat.getColor(this, R.color.black)
         }
+        setContentView(R.layout.activity_match_center)
+
+        // Flags are cleared so the screen starts in the expanded state handled by the offset
+        // listener.
+        window.decorView.systemUiVisibility = 0
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
 
         // Without the game nothing below can run, because the lateinit game would throw. An error
         // toast is shown and the screen closes before any view setup.
