@@ -138,32 +138,32 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
 
             resultIntent.putExtra("token", token)
 
+            // profileToPost is assigned here, during onCreate, so everything that reads it
+            // (watchers, isProfilesEquals, confirmUpdate) has it before the instance ID task
+            // completes; the task then sets its push id.
+            profileToPost = UserInfoToPost(
+                profile.birthday,
+                profile.city,
+                profile.country,
+                profile.firstname!!,
+                profile.gender,
+                null,
+                null,
+                profile.lastname!!,
+                profile.middlename!!,
+                profile.region,
+                if (profile.channels != null && profile.channels!!.isNotEmpty()) profile.channels!!
+                else listOf(
+                    Channel(1, "звонок", false),
+                    Channel(2, "sms", false),
+                    Channel(3, "email", true),
+                    Channel(4, "push", true)
+                ),
+                ""
+            )
             FirebaseInstanceId.getInstance().instanceId
                         .addOnCompleteListener {
-                            // profileToPost is assigned only here, when the instance ID task
-                            // completes, not during onCreate itself. Everything that reads it
-                            // (watchers, isProfilesEquals, confirmUpdate) depends on this callback
-                            // having run.
-                            profileToPost = UserInfoToPost(
-                                profile.birthday,
-                                profile.city,
-                                profile.country,
-                                profile.firstname!!,
-                                profile.gender,
-                                null,
-                                null,
-                                profile.lastname!!,
-                                profile.middlename!!,
-                                profile.region,
-                                if (profile.channels != null && profile.channels!!.isNotEmpty()) profile.channels!!
-                                else listOf(
-                                    Channel(1, "звонок", false),
-                                    Channel(2, "sms", false),
-                                    Channel(3, "email", true),
-                                    Channel(4, "push", true)
-                                ),
-                                if (it.isSuccessful) it.result?.token!! else ""
-                            )
+                            if (it.isSuccessful) profileToPost.pushId = it.result?.token!!
                         }
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
