@@ -65,8 +65,8 @@ class SearchShopFragment : MvpAppCompatFragment(), SearchShopMvpView {
     lateinit var suggestionAdapter: TextAdapter
 
     /**
-     * Empty until the coroutine in onViewCreated reads the stored token; each request sends
-     * whatever value this holds when it is made.
+     * Empty until the coroutine in onViewCreated reads the stored token, which then starts
+     * initView, so every request sends the stored token.
      */
     var hawkToken = ""
 
@@ -85,9 +85,8 @@ class SearchShopFragment : MvpAppCompatFragment(), SearchShopMvpView {
             // first() reads a single value, so later changes to the stored token are not seen by
             // this fragment.
             hawkToken = UserPreferencesRepository(requireContext().dataStore).getToken().first()
+            initView()
         }
-
-        initView()
     }
 
     fun initView(){
