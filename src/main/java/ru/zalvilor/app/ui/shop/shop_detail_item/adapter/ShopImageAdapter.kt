@@ -115,12 +115,13 @@ class ShopImageAdapter(
                         .submit()
                         .get()
                     // A mutable copy is stored as the clean source, and the overlays are drawn
-                    // onto `mBitmap` itself. The stored `bitmap` therefore never carries marks.
+                    // onto a second copy, never onto the loader's cached `mBitmap`. The stored
+                    // `bitmap` therefore never carries marks.
                     listUrl[position].bitmap =
                         mBitmap.config?.let {
                             mBitmap.copy(it, true)
                         }
-                    mBitmap
+                    mBitmap.config?.let { mBitmap.copy(it, true) }!!
                 } else {
                     // Drawing happens on a fresh copy, so marks from an earlier call do not pile
                     // up on the stored source.
