@@ -47,8 +47,7 @@ class TransferFragment : BaseScreen(), TransferView {
         presenter.loadCurrentSeason()
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         firebaseAnalytics.logEvent("transfers_opened", Bundle())
-        // Created here because TabPagerAdapter reads transfer_season from requireView(). Listeners
-        // below use it.
+        // Created with each view. Listeners below use it.
         adapter = TabPagerAdapter(childFragmentManager)
 
         val mainActivity = requireActivity() as MainActivity
@@ -150,11 +149,12 @@ class TransferFragment : BaseScreen(), TransferView {
     private inner class TabPagerAdapter(fm: FragmentManager) : ShownFragmentPagerAdapter(fm) {
 
         /**
-         * Both tabs share the same transfer_season TextView. List order fixes the page positions.
+         * Both tabs write this fragment's transfer_season TextView. List order fixes the page
+         * positions.
          */
         val tabs: List<Pair<String, Fragment>> = listOf(
-            getString(R.string.screen_transfer_tab_come) to TransferInTabFragment(requireView().findViewById(R.id.transfer_season)),
-            getString(R.string.screen_transfer_tab_out) to TransferOutTabFragment(requireView().findViewById(R.id.transfer_season))
+            getString(R.string.screen_transfer_tab_come) to TransferInTabFragment(),
+            getString(R.string.screen_transfer_tab_out) to TransferOutTabFragment()
         )
 
         override fun getItem(position: Int) = tabs[position].second

@@ -24,7 +24,7 @@ import ru.zalvilor.app.ui.transfer.mvp.TransferInView
 /**
  * textFilter is written only by setTextView.
  */
-class TransferInTabFragment(var textFilter: TextView) : BaseScreen(),
+class TransferInTabFragment : BaseScreen(),
     TransferInView, SeasonsDialog.SeasonListener,
     SeasonDialogDelegate {
 
@@ -39,6 +39,10 @@ class TransferInTabFragment(var textFilter: TextView) : BaseScreen(),
     override val layout get() = R.layout.screen_tab_transfer_come
 
     lateinit var transferAdapter: TransferAdapterInOut
+
+    /** The season text of the parent TransferFragment's current view, found when it is written. */
+    val textFilter: TextView
+        get() = requireParentFragment().requireView().findViewById(R.id.transfer_season)
 
     override fun onInitView(view: View) {
         // Observed with the view lifecycle as owner. Only NEWDATE triggers a reload: the

@@ -24,7 +24,7 @@ import ru.zalvilor.app.ui.transfer.mvp.TransferOutView
 /**
  * textFilter is written by setTextView and when NEWDATE is handled.
  */
-class TransferOutTabFragment(var textFilter: TextView) :
+class TransferOutTabFragment :
     BaseScreen(), TransferOutView, SeasonsDialog.SeasonListener, SeasonDialogDelegate {
 
     @InjectPresenter
@@ -38,6 +38,10 @@ class TransferOutTabFragment(var textFilter: TextView) :
     override val layout get() = R.layout.screen_tab_transfer_out
 
     lateinit var transferAdapter: TransferAdapterInOut
+
+    /** The season text of the parent TransferFragment's current view, found when it is written. */
+    val textFilter: TextView
+        get() = requireParentFragment().requireView().findViewById(R.id.transfer_season)
 
     override fun onInitView(view: View) {
         // Only NEWDATE triggers a reload, with this fragment's view as lifecycle owner.

@@ -83,12 +83,15 @@ class MatchJobsTest : OnThePhone() {
         assertEquals("Фоторепортаж: победа над лидером", home(R.id.media_container, "click:@media_container").first { it.second == "name" }.first)
     }
 
+    /** The transfers' tabs; the screen made again there (a rotation) goes on. */
     @Test
     fun theTransfersBlockShowsTheSeasonsArrivals() {
         val texts = home(R.id.transfer_container, "click:@transfer_container")
         assertTrue(texts.contains("Алексей\nГромов" to "transfer_name"))
         assertTrue(texts.contains("Нападающий" to "transfer_position"))
         assertTrue(texts.contains("Северные волки" to "transfer_comand"))
+        phone.recreate()
+        assertTrue(phone.texts().any { it.first == "Чемпионат" })
     }
 
     @Test
