@@ -2,6 +2,8 @@ package ru.zalvilor.app.ui.tournament
 
 import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,6 +12,8 @@ import ru.zalvilor.app.R
 import ru.zalvilor.app.ui.new_matchcenter.video_highlight.VideoHighlightActivity
 import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.app.ui.profile_new.frame
+import ru.zalvilor.app.ui.team.adapter.TopPlayersAdapter
+import ru.zalvilor.app.ui.team.adapter.TopPlayersViewHolder
 
 /**
  * The match centre's area as the user reaches it: the championship (Чемпионат), the team and the
@@ -66,6 +70,18 @@ class MatchJobsTest : OnThePhone() {
     @Test
     fun theTeamShowsTheRoster() {
         assertTrue(start("click:Ещё", "click:Команда").contains("Волков Дмитрий" to "player_name_text_view"))
+    }
+
+    /** The team's leaders: the goalkeeper's card, bound again to the next leader (as a list recycles it), drops "K". */
+    @Test
+    fun aTopPlayersCardRecycledFromTheGoalkeeperLosesItsScoreTitle() {
+        start("click:Ещё", "click:Команда")
+        val list = phone.top.findViewById<RecyclerView>(R.id.topPlayersList)
+        val card = list.findViewHolderForAdapterPosition(0) as TopPlayersViewHolder
+        assertEquals("K", card.itemView.findViewById<TextView>(R.id.score_title).text.toString())
+        (list.adapter as TopPlayersAdapter).onBindViewHolder(card, 1)
+        assertEquals("бомбардир", card.itemView.findViewById<TextView>(R.id.type).text.toString())
+        assertEquals("", card.itemView.findViewById<TextView>(R.id.score_title).text.toString())
     }
 
     @Test

@@ -39,6 +39,9 @@ class TopPlayersViewHolder(view: View) : BaseViewHolder(view) {
             itemView.goals_count.text = item.g.toString()
             itemView.passes_count.text = item.a.toString()
             itemView.score_count.text = item.pts.toString()
+            // The layout's empty title; only a goalkeeper's row below sets one, so a recycled row
+            // never keeps "K".
+            itemView.score_title.text = ""
             // No type means this is the player of the month
             if (item.type == null){
                 itemView.type_image.setImageResource(R.drawable.ic_gdrive_logo)
@@ -59,7 +62,7 @@ class TopPlayersViewHolder(view: View) : BaseViewHolder(view) {
             } else if(item.type == "goalkeeper"){
                 itemView.type_image.setImageResource(R.drawable.ic_goalkeeper)
                 // Goalkeepers show gaa in the score slot under the "K" title. This overwrites the
-                // pts value set above.
+                // pts value and the title set above.
                 itemView.score_title.text = "K"
                 itemView.score_count.text = item.gaa.toString()
             }
