@@ -80,6 +80,7 @@ class FoodBasketFragment : Fragment() {
                 viewModel.uiState.collect {
                     when (it.cartState) {
                         is DataState.Error -> {
+                            showProgressBar(false)
                             onCreateOrderError()
                         }
                         is DataState.Success -> {
