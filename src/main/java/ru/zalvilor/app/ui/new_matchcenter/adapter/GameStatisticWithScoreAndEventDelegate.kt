@@ -83,12 +83,20 @@ class GameStatisticWithScoreAndEventDelegate :
                 // Tab 4 is the overtime tab, matching period 4 in getStatisticsByPeriod. The
                 // getTabAt check stops removeTabAt from running when the tab is already gone, for
                 // example on a rebind of the same view. If only one team has overtime stats, the
-                // tab stays and shows zeros.
+                // tab stays, or comes back, and shows zeros.
                 if (itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
                         .getTabAt(4) != null
                 ) {
                     itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
                         .removeTabAt(4)
+                }
+            } else if (itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
+                    .getTabAt(4) == null
+            ) {
+                // A view that an earlier game without overtime bound (a recycled view, or a live
+                // game's reload once it goes to overtime) gets its overtime tab back.
+                with(itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)) {
+                    addTab(newTab().setText(R.string.game_statistic_tab_ot))
                 }
             }
 
