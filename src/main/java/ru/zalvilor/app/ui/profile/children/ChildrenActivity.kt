@@ -38,6 +38,8 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
      * unchanged ones.
      */
     var childList: ArrayList<Child> = ArrayList()
+    /** Saves that verificationChild started and the server has not yet confirmed. */
+    private var saveToServer = 0
     lateinit var adapter: ChildrenAdapter
     lateinit var adapterBanner: ChildrenAfishaStocksAdapter
 
@@ -175,7 +177,10 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
     }
 
     override fun onSuccess() {
+        // Each confirmed save reports here; the last one shows success and closes the screen.
+        if (--saveToServer != 0) return
         toast("Успешно")
+        finish()
     }
 
     //region Functions
@@ -188,7 +193,7 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
         }.isEmpty()
 
         if (isVerification) {
-            var saveToServer = 0
+            saveToServer = 0
 
             adapter.list.forEach {
                 if (it.id == 0) {
@@ -224,12 +229,8 @@ class ChildrenActivity : MvpAppCompatActivity(), ChildrenMvpView {
                     }
                 }
             }
-            // If nothing is new or changed, the screen stays open with no message. Otherwise it
-            // closes right after the requests are started, before they complete.
-            if (saveToServer != 0) {
-                onSuccess()
-                finish()
-            }
+            // If nothing is new or changed, the screen stays open with no message. Otherwise
+            // onSuccess closes it once the server has confirmed every save.
         } else {
             showError("Произошла ошибка при сохранении, заполните, пожалуйста, все поля")
         }

@@ -40,7 +40,7 @@ class ChildrenPresenter : ReactivePresenter<ChildrenMvpView>() {
         birthday: String,
         gender: Int
     ) {
-        // Success has no view callback here; only a failure reaches the view, as onError.
+        // Success reaches the view as onSuccess, a failure as onError.
         val disposable = ChildGateway.updateChild(
             "Token $token",
             userId,
@@ -50,7 +50,7 @@ class ChildrenPresenter : ReactivePresenter<ChildrenMvpView>() {
             gender
         ).asyncQuery()
             .globalReload()
-            .doOnNext {}
+            .doOnNext { viewState.onSuccess() }
             .doOnError { e ->
                 viewState.onError()
             }
@@ -68,6 +68,7 @@ class ChildrenPresenter : ReactivePresenter<ChildrenMvpView>() {
         ).asyncQuery()
             .globalReload()
             .subscribe({
+                viewState.onSuccess()
             }, { e ->
                 viewState.onError()
             })
