@@ -242,12 +242,11 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
 
     override fun onBackPressed() {
         if (!isProfilesEquals()) {
-            // Saving from this dialog runs the same validation as the done button. If validation
-            // fails, the activity stays open.
+            // Saving from this dialog runs the same validation and save as the done button. If
+            // validation fails, the activity stays open.
             val dialog = AlertDialog.Builder(this).setMessage("Все несохранённые изменения будут утеряны, хотите их сохранить?")
                 .setPositiveButton("Сохранить") { _, _ ->
-                    if (confirmUpdate())
-                        updateProfile()
+                    confirmUpdate()
                 }
                 .setNegativeButton("Выйти") { _, _ ->
                     setResult(1, resultIntent)
@@ -349,9 +348,13 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 is ChangePhoneActivity and -1 equals Activity.RESULT_OK. A confirmed
-        // phone change is what triggers the deferred profile save.
+        // phone change is what triggers the deferred profile save, after a changed email's
+        // request when there is one (onEmailChanged then saves).
         if (requestCode == 1 && resultCode == -1) {
-            updateProfile()
+            if (profileToPost.newEmail != null && profile.email != profileToPost.newEmail)
+                presenter.newEmail(token, profileToPost.newEmail!!)
+            else
+                updateProfile()
         }
 
         // Request code 10 is the image chooser started from change_photo_title.
@@ -440,9 +443,9 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
             }
 
         if (profileToPost.newPhone != null)
-            // A changed phone takes priority: this returns before the email check, and the profile
-            // itself is saved later. That happens only after ChangePhoneActivity reports RESULT_OK
-            // in onActivityResult.
+            // A changed phone takes priority: this returns before the email check, and a changed
+            // email and the profile itself are sent later. That happens only after
+            // ChangePhoneActivity reports RESULT_OK in onActivityResult.
             if ((profile.phone != profileToPost.newPhone) && profileToPost.newPhone!!.length == 11) {
                 presenter.newPhone(token, profileToPost.newPhone!!)
                 return true
