@@ -3,6 +3,7 @@ package ru.zalvilor.app.common.utils
 import android.util.Log
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.joda.time.DateTime
@@ -231,11 +232,15 @@ fun getBillboardDate(stringTime: String): String {
     }
 }
 
+/**
+ * The string has no year: it is read as a date of the current year, so its day of the week is
+ * that year's, not 1970's.
+ */
 fun getBillboardDateUnix(stringTime: String): String {
     return try {
         val simpleDateFormatGetDate =
-            SimpleDateFormat(BILLBOARD_DATE_UNIX_PATTERN, Locale.ENGLISH)
-        val date = simpleDateFormatGetDate.parse(stringTime)
+            SimpleDateFormat("$BILLBOARD_DATE_UNIX_PATTERN yyyy", Locale.ENGLISH)
+        val date = simpleDateFormatGetDate.parse("$stringTime ${Calendar.getInstance().get(Calendar.YEAR)}")
         val simpleDateFormatSetDate =
             SimpleDateFormat("dd EE MMMM HH:mm", Locale("ru"))
         simpleDateFormatSetDate.format(date)
