@@ -83,7 +83,9 @@ class LegalDocumentationFragment : Fragment() {
         }
 
         //получаем скачанный pdf файл из ViewModel
-        openPdfFromUrlViewModel.file.observe(viewLifecycleOwner) {
+        // Observed once per fragment, with the fragment as owner: a view made again on the way
+        // back from another screen is not handed the file that was already opened.
+        if (!openPdfFromUrlViewModel.file.hasObservers()) openPdfFromUrlViewModel.file.observe(this) {
             // A null file means the download gave no file, so an error dialog is shown instead of
             // a viewer.
             if (it!= null) {

@@ -193,7 +193,9 @@ class MainMakeOrderFragment : Fragment() {
             logInfo("responseDeliveryAddressData $it")
         }
 
-        openPdfFromUrlViewModel.file.observe(viewLifecycleOwner) { file ->
+        // Observed once per fragment, with the fragment as owner: a view made again on the way
+        // back from another screen is not handed the file that was already opened.
+        if (!openPdfFromUrlViewModel.file.hasObservers()) openPdfFromUrlViewModel.file.observe(this) { file ->
             if (file != null) {
                 // getUriForFile throws IllegalArgumentException unless a provider is registered
                 // under this authority with paths that cover the cache directory the PDF is saved
