@@ -76,7 +76,7 @@ abstract class NewsAdapter(private val clickListener: (News, Int) -> Unit, priva
 
     // добавим новые новсоти в модель
     fun addNews(news: List<News>) {
-        // rows equal to ones already shown are not appended, so the count can grow by less than
+        // a row repeated within the page is appended once, so the count can grow by less than
         // news.size.
         newsList.addAll(news.toMutableSet())
         notifyDataSetChanged()

@@ -243,7 +243,8 @@ class NewsFragment : MvpAppCompatFragment(), NewsMvpView, MenuProvider,
             showNoData(newsList.isEmpty())
         } else {
             this.newsAdapter.addNews(news)
-            this.newsList.addAll(news)
+            // The same rows as the adapter's, so a position maps to the item shown there.
+            this.newsList.addAll(news.toMutableSet())
         }
 
         // After the last page the helper is detached, so scrolling asks for no more pages.
