@@ -32,6 +32,9 @@ class BroadcastManager : BroadcastReceiver(){
     internal var count: Int = 0
     @Volatile
     internal var status: String? = null
+    /** Set when the order has no queue number ("0" or none), as the history marks a cancelled one. */
+    @Volatile
+    internal var cancelled = false
     private val globalDisposable = CompositeDisposable()
 
 
@@ -82,6 +85,7 @@ class BroadcastManager : BroadcastReceiver(){
                         .retry()
                         .subscribe{
                             this@BroadcastManager.status = it.status_name
+                            cancelled = it.rkeeper_order_queue == null || it.rkeeper_order_queue == "0"
                         }
                         .untilDestroy()
                 Log.i("tag", "Timer")
@@ -91,6 +95,11 @@ class BroadcastManager : BroadcastReceiver(){
                     Log.i("tag", "Сработалооо")
                     notification(context, numberOrder, orderId)
                     timer.cancel()
+                    globalDisposable.clear()
+                } else if (status == "Выдан" || cancelled) {
+                    // An order already handed out, or cancelled, is never assembled: polling stops.
+                    timer.cancel()
+                    globalDisposable.clear()
                 }
 
             }
