@@ -90,14 +90,10 @@ class GameStatisticWithScoreAndEventDelegate :
                     itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
                         .removeTabAt(4)
                 }
-            } else if (itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)
-                    .getTabAt(4) == null
-            ) {
+            } else with(itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)) {
                 // A view that an earlier game without overtime bound (a recycled view, or a live
                 // game's reload once it goes to overtime) gets its overtime tab back.
-                with(itemView.findViewById<TabLayout>(R.id.game_statistic_main_tabLayout)) {
-                    addTab(newTab().setText(R.string.game_statistic_tab_ot))
-                }
+                if (getTabAt(4) == null) addTab(newTab().setText(R.string.game_statistic_tab_ot))
             }
 
             // Tab position maps directly to the period passed to getStatisticsByPeriod, so tabs
