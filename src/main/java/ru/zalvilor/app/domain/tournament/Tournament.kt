@@ -29,7 +29,7 @@ data class Tournament(
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
             Season.CREATOR.createFromParcel(parcel),
-            parcel.createStringArrayList(),
+            parcel.createStringArrayList()!!,
             if (parcel.readInt() == 0) null else parcel.readInt(),
             if (parcel.readInt() == 0) null else parcel.readInt(),
             parcel.readInt() != 0,
