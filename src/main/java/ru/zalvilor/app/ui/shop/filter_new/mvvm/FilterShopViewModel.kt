@@ -83,8 +83,9 @@ class FilterShopViewModel(private val userPreferencesRepository: UserPreferences
                         )
                     }
                 } else {
-                    // On failure only a log line is written, so listOption stays Loading.
+                    // On failure a log line is written and listOption becomes an Error.
                     Log.i("tag", "getFilters error ${getFilters.code()} // ${getFilters.message()}")
+                    _uiState.update { it.copy(listOption = DataState.Error(getFilters.message())) }
                 }
             }
         }
