@@ -2,11 +2,18 @@ package ru.zalvilor.app.ui.food
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.zalvilor.app.Phone
 import ru.zalvilor.app.signIn
+import ru.zalvilor.app.domain.food.FoodMenuStId
+import ru.zalvilor.app.repository.UserPreferencesRepository
 import ru.zalvilor.app.startFromLauncher
+import ru.zalvilor.app.ui.food.main_food.mvp.FoodViewModel
+import ru.zalvilor.app.ui.main_page.mvp.DataState
+import ru.zalvilor.app.ui.profile.authorization.getDataStore
 import ru.zalvilor.app.ui.profile_new.OnThePhone
 import ru.zalvilor.backend.Backend
 
@@ -51,6 +58,20 @@ class FoodJobsTest : OnThePhone() {
         val today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy, "))
         assertTrue(phone.texts().count { it.first.startsWith(today) } == 2) // job 38: the order's date and its pickup time
 
+    }
+
+    @Test
+    fun aDishAddedToAMenuThatCameByTheGuestPathKeepsTheMenu() {
+        phone.signIn("food-guest-menu@mail.example", "+7 999 321-45-22")
+        openMenu()
+        // getData's snapshot may still read "signed out" and take the guest path
+        val model = FoodViewModel(UserPreferencesRepository(phone.app.getDataStore()))
+        runBlocking { model.getFoodStationIdMenu() }
+        val dish = (model.uiState.value.dataState as DataState.Success<List<FoodMenuStId>>).data.first().menu_items!!.first()
+        model.updateCartItems(dish.id, 1)
+        phone.settle(500)
+        val menu = (model.uiState.value.dataState as DataState.Success<List<FoodMenuStId>>).data
+        assertEquals(1, menu.first().menu_items!!.first().amount)
     }
 
     @Test

@@ -33,8 +33,8 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
     private val foodRepository = FoodRepository(FoodRemoteDataSource(ApiFactoryBuilder.serviceFood))
     private val profileRepository = ProfileRepository(ProfileRemoteDataSource(ApiFactoryBuilder.serviceMy))
     /**
-     * Catalog from the last full load with cart; cart updates and deletions merge their responses
-     * into these same item objects.
+     * Catalog from the last menu load, with the cart or by the guest path; cart updates and
+     * deletions merge their responses into these same item objects.
      */
     var oldListMenu: List<FoodMenuStId> = emptyList()
 
@@ -96,6 +96,7 @@ class FoodViewModel(private val userPreferencesRepository: UserPreferencesReposi
             null
         }
         if (menuStId != null) {
+            oldListMenu = menuStId.menu
             _uiState.update { it.copy(dataState = DataState.Success(menuStId.menu)) }
         } else {
             // A missing menu becomes an error with an empty message.
