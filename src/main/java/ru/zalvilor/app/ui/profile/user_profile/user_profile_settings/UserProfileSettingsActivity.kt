@@ -122,11 +122,11 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
             if (profile.channels != null) {
                 if (profile.channels!!.isNotEmpty()) {
                     try {
-                        // Reads indexes 2, 3, then 1. If the list has exactly three entries, the
-                        // email flag is set and the push and sms flags stay false.
-                        emailNotificationChannel = profile.channels!![2].preferred
-                        pushNotificationChannel = profile.channels!![3].preferred
-                        smsNotificationChannel = profile.channels!![1].preferred
+                        // Reads indexes 2, 3, then 1. A channel missing from a shorter list
+                        // leaves its flag false.
+                        emailNotificationChannel = profile.channels!!.getOrNull(2)?.preferred ?: false
+                        pushNotificationChannel = profile.channels!!.getOrNull(3)?.preferred ?: false
+                        smsNotificationChannel = profile.channels!!.getOrNull(1)?.preferred ?: false
                     } catch (exc: Exception) {
                         // Channel list shorter than expected
                     }
@@ -508,11 +508,10 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
 
         if (profile.channels != null) {
             if (profile.channels!!.isNotEmpty()) {
-                // Unlike onCreate, there is no guard here: a non-empty channel list with fewer
-                // than four entries throws.
-                push_swither.isChecked = profile.channels!![3].preferred
-                sms_swither.isChecked = profile.channels!![1].preferred
-                notifications_swither.isChecked = profile.channels!![2].preferred
+                // As in onCreate, a channel missing from a shorter list shows as off.
+                push_swither.isChecked = profile.channels!!.getOrNull(3)?.preferred ?: false
+                sms_swither.isChecked = profile.channels!!.getOrNull(1)?.preferred ?: false
+                notifications_swither.isChecked = profile.channels!!.getOrNull(2)?.preferred ?: false
             }
         }
 
@@ -535,9 +534,9 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         // With no channels on the loaded profile, channel toggles are never compared, so switching
         // them alone does not count as a change.
         if (profile.channels == null) return true
-        if (profileToPost.channels!![2].preferred != emailNotificationChannel) return false
-        if (profileToPost.channels!![3].preferred != pushNotificationChannel) return false
-        if (profileToPost.channels!![1].preferred != smsNotificationChannel) return false
+        if ((profileToPost.channels!!.getOrNull(2)?.preferred ?: false) != emailNotificationChannel) return false
+        if ((profileToPost.channels!!.getOrNull(3)?.preferred ?: false) != pushNotificationChannel) return false
+        if ((profileToPost.channels!!.getOrNull(1)?.preferred ?: false) != smsNotificationChannel) return false
 
         return true
     }
@@ -689,7 +688,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         })
 
         sms_swither.setOnCheckedChangeListener { _, b ->
-            profileToPost.channels!![1].preferred =
+            profileToPost.channels!!.getOrNull(1)?.preferred =
                     b
             val toolbar = profile_settings_toolbar.findViewById<Toolbar>(R.id.base_toolbar)
             if (!isProfilesEquals() && !toolbar.menu.hasVisibleItems()) {
@@ -700,7 +699,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         }
 
         push_swither.setOnCheckedChangeListener { _, b ->
-            profileToPost.channels!![3].preferred =
+            profileToPost.channels!!.getOrNull(3)?.preferred =
                     b
             val toolbar = profile_settings_toolbar.findViewById<Toolbar>(R.id.base_toolbar)
             if (!isProfilesEquals() && !toolbar.menu.hasVisibleItems()) {
@@ -711,7 +710,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
         }
 
         notifications_swither.setOnCheckedChangeListener { _, b ->
-            profileToPost.channels!![2].preferred =
+            profileToPost.channels!!.getOrNull(2)?.preferred =
                     b
             val toolbar = profile_settings_toolbar.findViewById<Toolbar>(R.id.base_toolbar)
             if (!isProfilesEquals() && !toolbar.menu.hasVisibleItems()) {
