@@ -40,13 +40,13 @@ class FoodPresenter : ReactivePresenter<FoodView>() {
 
     fun getFoodCatalog() {
         val subscribe = globalReload(asyncQuery(FoodGateway.getMenuGroup()))
-                .doOnError { viewState?.onLoadCatalogError() }
+                .doOnError { viewState?.onLoadCatalogError(it.message.toString()) }
                 .retry()
                 .subscribe { result ->
                     result?.let {
                         viewState.onLoadCatalogWithCart(it)
                     } ?: kotlin.run {
-                        viewState.onLoadCatalogError()
+                        viewState.onLoadCatalogError("")
                     }
                 }
 
