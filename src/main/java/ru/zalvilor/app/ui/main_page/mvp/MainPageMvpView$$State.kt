@@ -8,6 +8,7 @@ import ru.zalvilor.app.domain.news.News
 import ru.zalvilor.app.domain.partners.Partners
 import ru.zalvilor.app.domain.profile.ActualTokenWrapper
 import ru.zalvilor.app.domain.profile.AvatarBody
+import ru.zalvilor.app.domain.profile.Token
 import ru.zalvilor.app.domain.profile.UserInfo
 import ru.zalvilor.app.domain.shop.Banner
 import ru.zalvilor.app.domain.shop.Catalog
@@ -53,6 +54,8 @@ class `MainPageMvpView$$State` : CommandViewState<MainPageMvpView>(), MainPageMv
     override fun shopItemsLoaded(list: List<ShopItem>) = command("shopItemsLoaded") { it.shopItemsLoaded(list) }
     override fun shopItemsLoadError(hide: Boolean) = command("shopItemsLoadError") { it.shopItemsLoadError(hide) }
     override fun saveNewToken(actualTokenWrapper: ActualTokenWrapper) = command("saveNewToken") { it.saveNewToken(actualTokenWrapper) }
+    override fun onRefreshToken(token: Token) = command("onRefreshToken") { it.onRefreshToken(token) }
+    override fun onErrorRefreshToken() = command("onErrorRefreshToken") { it.onErrorRefreshToken() }
     override fun showShop(isShown: Boolean) = command("showShop") { it.showShop(isShown) }
     override fun onLoadAllNews(news: List<News>) = command("onLoadAllNews") { it.onLoadAllNews(news) }
     override fun onLoadTopPlayersType(topPlayersType: TopPlayersType) = command("onLoadTopPlayersType") { it.onLoadTopPlayersType(topPlayersType) }

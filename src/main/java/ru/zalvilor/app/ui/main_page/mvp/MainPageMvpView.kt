@@ -9,6 +9,7 @@ import ru.zalvilor.app.domain.news.News
 import ru.zalvilor.app.domain.partners.Partners
 import ru.zalvilor.app.domain.profile.ActualTokenWrapper
 import ru.zalvilor.app.domain.profile.AvatarBody
+import ru.zalvilor.app.domain.profile.Token
 import ru.zalvilor.app.domain.profile.UserInfo
 import ru.zalvilor.app.domain.shop.Banner
 import ru.zalvilor.app.domain.shop.Catalog
@@ -66,6 +67,8 @@ interface MainPageMvpView : MvpView {
     fun shopItemsLoaded(list: List<ShopItem>)
     fun shopItemsLoadError(hide: Boolean)
     fun saveNewToken(actualTokenWrapper: ActualTokenWrapper)
+    fun onRefreshToken(token: Token)
+    fun onErrorRefreshToken()
     fun showShop(isShown: Boolean)
     fun onLoadAllNews(news: List<News>)
     fun onLoadTopPlayersType(topPlayersType: TopPlayersType)
