@@ -128,7 +128,7 @@ class UserProfileSettingsActivity : MvpAppCompatActivity(), MenuProvider, Settin
                         pushNotificationChannel = profile.channels!!.getOrNull(3)?.preferred ?: false
                         smsNotificationChannel = profile.channels!!.getOrNull(1)?.preferred ?: false
                     } catch (exc: Exception) {
-                        // Channel list shorter than expected
+                        // A channel list shorter than expected is read above without throwing
                     }
                 }
             }
